@@ -1,0 +1,27 @@
+package com.fentafen.app.ui;
+
+import com.pelteno.view.toast.CommonToast;
+import com.fentafen.player.R;
+
+import rxannotations.NonNull;
+
+import rxfunctions.Consumer;
+
+/**
+ * Any thrown failure of the delete call only shows the failure toast, and only while the host
+ * activity exists.
+ */
+class DeleteVideoErrorConsumer implements Consumer<Throwable> {
+    final DeleteVideoClickListener clickListener;
+
+    @Override
+    public void accept(@NonNull Throwable throwable) throws Exception {
+        if (clickListener.fragment.getHostActivity() != null) {
+            CommonToast.makeText(clickListener.fragment.getHostActivity(), R.string.player_delete_mine_video_fail).show();
+        }
+    }
+
+    DeleteVideoErrorConsumer(DeleteVideoClickListener fragment) {
+        clickListener = fragment;
+    }
+}

@@ -1,0 +1,27 @@
+package com.fentafen.app.ui;
+
+import com.pelteno.view.toast.CommonToast;
+import com.fentafen.player.R;
+
+import rxannotations.NonNull;
+
+import rxfunctions.Consumer;
+
+/**
+ * Any thrown failure of the remove call only shows the generic failure toast, and only while the
+ * host activity exists.
+ */
+class RemoveFavoriteErrorConsumer implements Consumer<Throwable> {
+    final RemoveFavoriteClickListener clickListener;
+
+    @Override
+    public void accept(@NonNull Throwable throwable) throws Exception {
+        if (clickListener.fragment.getHostActivity() != null) {
+            CommonToast.makeText(clickListener.fragment.getHostActivity(), R.string.player_module_opt_fail).show();
+        }
+    }
+
+    RemoveFavoriteErrorConsumer(RemoveFavoriteClickListener fragment) {
+        clickListener = fragment;
+    }
+}

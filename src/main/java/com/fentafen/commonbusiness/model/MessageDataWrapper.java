@@ -1,0 +1,133 @@
+package com.fentafen.commonbusiness.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import v1.FieldAnnotation;
+import v1.SerializedKey;
+
+public class MessageDataWrapper implements Parcelable {
+
+    @SerializedKey("favoriteNum")
+    @FieldAnnotation
+    private  int  favoriteNum;
+
+    @SerializedKey("followNum")
+    @FieldAnnotation
+    private  int followNum;
+
+    @SerializedKey("comment")
+    @FieldAnnotation
+    private  int  commentNum;
+
+    @SerializedKey("sys")
+    @FieldAnnotation
+    private   int  sysNum;
+
+    @SerializedKey("baguaNum")
+    @FieldAnnotation
+    private int baguaNum;
+
+    @SerializedKey("num")
+    @FieldAnnotation
+    private int num;
+
+    @SerializedKey("followfavorite")
+    @FieldAnnotation
+    private int followfavoriteNum;
+
+    /**
+     * Parcel reads must follow the write order in writeToParcel exactly, since values are read
+     * back by position. Only five counters travel through a parcel, so num and followfavoriteNum
+     * come back as 0 on the receiving side.
+     */
+    protected MessageDataWrapper(Parcel in) {
+        favoriteNum = in.readInt();
+        followNum = in.readInt();
+        commentNum = in.readInt();
+        sysNum = in.readInt();
+        baguaNum = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(favoriteNum);
+        dest.writeInt(followNum);
+        dest.writeInt(commentNum);
+        dest.writeInt(sysNum);
+        dest.writeInt(baguaNum);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MessageDataWrapper> CREATOR = new Creator<MessageDataWrapper>() {
+        @Override
+        public MessageDataWrapper createFromParcel(Parcel in) {
+            return new MessageDataWrapper(in);
+        }
+
+        @Override
+        public MessageDataWrapper[] newArray(int size) {
+            return new MessageDataWrapper[size];
+        }
+    };
+
+    public int getBaguaNum() {
+        return baguaNum;
+    }
+
+    public int getCommentNum() {
+        return commentNum;
+    }
+
+    public int getFavoriteNum() {
+        return favoriteNum;
+    }
+
+    public int getFollowNum() {
+        return followNum;
+    }
+
+    public int getFollowfavoriteNum() {
+        return followfavoriteNum;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public int getSysNum() {
+        return sysNum;
+    }
+
+    public void setBaguaNum(int baguaNum) {
+        this.baguaNum = baguaNum;
+    }
+
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
+    }
+
+    public void setFavoriteNum(int favoriteNum) {
+        this.favoriteNum = favoriteNum;
+    }
+
+    public void setFollowNum(int followNum) {
+        this.followNum = followNum;
+    }
+
+    public void setFollowfavoriteNum(int followfavoriteNum) {
+        this.followfavoriteNum = followfavoriteNum;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public void setSysNum(int sysNum) {
+        this.sysNum = sysNum;
+    }
+}

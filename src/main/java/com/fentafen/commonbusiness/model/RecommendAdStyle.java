@@ -1,0 +1,73 @@
+package com.fentafen.commonbusiness.model;
+
+import annotation.NonNull;
+
+import v1.FieldAnnotation;
+import v1.SerializedKey;
+
+public class RecommendAdStyle implements Comparable<RecommendAdStyle> {
+
+    public static class AdStyle {
+        @SerializedKey("adPos")
+        @FieldAnnotation
+        private int adPos;
+        @SerializedKey("adStyle")
+        @FieldAnnotation
+        private int adStyle;
+        @SerializedKey("adType")
+        @FieldAnnotation
+        private String adType;
+
+        public int getAdPos() {
+            return adPos;
+        }
+
+        public int getAdStyle() {
+            return adStyle;
+        }
+
+        public String getAdType() {
+            return adType;
+        }
+
+        public void setAdPos(int adPos) {
+            this.adPos = adPos;
+        }
+
+        public void setAdStyle(int adStyle) {
+            this.adStyle = adStyle;
+        }
+
+        public void setAdType(String adType) {
+            this.adType = adType;
+        }
+    }
+
+    @SerializedKey("adStyle")
+    @FieldAnnotation
+    private AdStyle adStyle;
+
+    /**
+     * Orders by ascending adPos. It never returns 0: equal positions compare as 1. Both adStyle
+     * fields must be non-null.
+     */
+    @Override
+    public int compareTo(@NonNull RecommendAdStyle recommendAdStyle) {
+        // A null adStyle on either side throws NullPointerException here.
+        int aPos = this.adStyle.getAdPos();
+        int bPos = recommendAdStyle.adStyle.getAdPos();
+        if (aPos >= bPos) {
+            return 1;
+        } else {
+            return -1;
+        }
+    }
+
+    public AdStyle getAdStyle() {
+        return adStyle;
+    }
+
+    public void setAdStyle(AdStyle adStyle) {
+        this.adStyle = adStyle;
+    }
+}

@@ -1,0 +1,46 @@
+package com.fentafen.commonbusiness.model;
+
+import android.text.TextUtils;
+
+import v1.a_2;
+import v1.c_2;
+
+public class ResultDataWrapper {
+
+    @a_2
+    @c_2("ret")
+    private String ret;
+
+    //关注更新个数
+    @a_2
+    @c_2("newVideoNum")
+    private int newVideoNum;
+
+    //被关注个数
+    @a_2
+    @c_2("followUserNum")
+    private int followUserNum;
+
+    public int getFollowUserNum() {
+        return followUserNum;
+    }
+
+    public int getNewVideoNum() {
+        return newVideoNum;
+    }
+
+    public String getRet() {
+        return ret;
+    }
+
+    /**
+     * Success only when ret is exactly "1"; a null ret, "0" or " 1" all count as failure.
+     */
+    public boolean isSucc() {
+        return TextUtils.equals("1", ret);
+    }
+
+    public void setRet(String ret) {
+        this.ret = ret;
+    }
+}

@@ -1,0 +1,35 @@
+package com.fentafen.commonbusiness.model;
+
+import java.util.List;
+
+import json.FieldAnnotation;
+import json.SerializedKey;
+
+/**
+ * One page of users. next_cursor is kept as the raw string from the payload. Both fields stay null
+ * when their keys are absent.
+ */
+public class SinaFriendListWrap {
+    @FieldAnnotation
+    @SerializedKey("next_cursor")
+    private String next_cursor;
+    @FieldAnnotation
+    @SerializedKey("users")
+    private List<SinaFriendBean> sinaFriendBeanList;
+
+    public String getNext_cursor() {
+        return next_cursor;
+    }
+
+    public List<SinaFriendBean> getSinaFriendBeanList() {
+        return sinaFriendBeanList;
+    }
+
+    public void setNext_cursor(String next_cursor) {
+        this.next_cursor = next_cursor;
+    }
+
+    public void setSinaFriendBeanList(List<SinaFriendBean> sinaFriendBeanList) {
+        this.sinaFriendBeanList = sinaFriendBeanList;
+    }
+}

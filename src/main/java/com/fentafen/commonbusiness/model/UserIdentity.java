@@ -1,0 +1,56 @@
+package com.fentafen.commonbusiness.model;
+
+import v1.FieldAnnotation;
+import v1.SerializedKey;
+
+/**
+ * Holds four identity values, all kept as raw strings, level included. Callers parse them if they
+ * need numbers, and any of them may be null when unset.
+ */
+public class UserIdentity {
+
+    @FieldAnnotation
+    @SerializedKey("idName")
+    private String idName;
+    @FieldAnnotation
+    @SerializedKey("identity")
+    private String identity;
+    @FieldAnnotation
+    @SerializedKey("level")
+    private String level;
+    @FieldAnnotation
+    @SerializedKey("uType")
+    private String uType;
+
+    public String getIdName() {
+        return idName;
+    }
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public String getuType() {
+        return uType;
+    }
+
+    public void setIdName(String idName) {
+        this.idName = idName;
+    }
+
+    public void setIdentity(String identity) {
+        this.identity = identity;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setuType(String uType) {
+        this.uType = uType;
+    }
+}

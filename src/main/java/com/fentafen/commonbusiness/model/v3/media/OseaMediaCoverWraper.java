@@ -1,0 +1,106 @@
+package com.fentafen.commonbusiness.model.v3.media;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+import v1.a_2;
+import v1.c_2;
+
+/**
+ * Covers 2, 3, 4, 7 and 8 fall back to cover 1 when unset. Cover 1 may itself be null, so every
+ * getter can return null.
+ */
+public class OseaMediaCoverWraper implements Serializable {
+
+    @c_2("1")
+    @a_2
+    private OseaMediaCover oseaMediaCover1;
+
+    @c_2("2")
+    @a_2
+    private OseaMediaCover oseaMediaCover2;
+
+    @c_2("3")
+    @a_2
+    private OseaMediaCover oseaMediaCover3;
+
+    @c_2("4")
+    @a_2
+    private OseaMediaCover oseaMediaCover4;
+
+    @c_2("7")
+    @a_2
+    private OseaMediaCover oseaMediaCover7;
+
+    @c_2("8")
+    @a_2
+    private OseaMediaCover oseaMediaCover8;
+
+    public boolean isGifMediaCover3() {
+        OseaMediaCover cm = getOseaMediaCover3();
+        String url = cm == null ? null : cm.getUrl();
+        // Decided by URL extension only, case-insensitive. When cover 3 is unset, cover 1's URL is
+        // the one checked.
+        return !TextUtils.isEmpty(url) && url.toLowerCase().endsWith(".gif");
+    }
+    public boolean isLockMediaCover3() {
+        OseaMediaCover cm = getOseaMediaCover3();
+        // Having neither cover 3 nor cover 1 set counts as locked.
+        if(cm == null) {
+            return true;
+        }
+        return cm.isLock();
+    }
+
+    public OseaMediaCover getOseaMediaCover1() {
+        return oseaMediaCover1;
+    }
+
+    /**
+     * Same fallback rule as the other numbered getters.
+     */
+    public OseaMediaCover getOseaMediaCover2() {
+        return oseaMediaCover2 == null ? oseaMediaCover1 : oseaMediaCover2;
+    }
+
+    public OseaMediaCover getOseaMediaCover3() {
+        return oseaMediaCover3 == null ? oseaMediaCover1 : oseaMediaCover3;
+    }
+
+    public OseaMediaCover getOseaMediaCover4() {
+        return oseaMediaCover4 == null ? oseaMediaCover1 : oseaMediaCover4;
+    }
+
+    public OseaMediaCover getOseaMediaCover7() {
+        return oseaMediaCover7 == null ? oseaMediaCover1 : oseaMediaCover7;
+    }
+
+    public OseaMediaCover getOseaMediaCover8() {
+        return oseaMediaCover8 == null ? oseaMediaCover1 : oseaMediaCover8;
+    }
+
+    public void setOseaMediaCover1(OseaMediaCover oseaMediaCover1) {
+        this.oseaMediaCover1 = oseaMediaCover1;
+    }
+
+    public void setOseaMediaCover2(OseaMediaCover oseaMediaCover2) {
+        this.oseaMediaCover2 = oseaMediaCover2;
+    }
+
+    public void setOseaMediaCover3(OseaMediaCover oseaMediaCover3) {
+        this.oseaMediaCover3 = oseaMediaCover3;
+    }
+
+    public void setOseaMediaCover4(OseaMediaCover oseaMediaCover4) {
+        this.oseaMediaCover4 = oseaMediaCover4;
+    }
+
+    public void setOseaMediaCover7(OseaMediaCover oseaMediaCover7) {
+        this.oseaMediaCover7 = oseaMediaCover7;
+    }
+
+    public void setOseaMediaCover8(OseaMediaCover oseaMediaCover8) {
+        this.oseaMediaCover8 = oseaMediaCover8;
+    }
+}

@@ -1,0 +1,13 @@
+package com.fentafen.commonbusiness.user;
+
+import com.fentafen.commonbusiness.model.v3.user.OseaUserInfo;
+
+/**
+ * Result of updateUserInfo. A failure gives only a message, no code.
+ */
+public interface OnUserInfoUpdateListener {
+
+    void onUserInfoUpdateSucceed(OseaUserInfo pacEntity);
+
+    void onUserInfoUpdateEror(String message);
+}

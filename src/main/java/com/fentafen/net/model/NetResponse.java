@@ -1,0 +1,50 @@
+package com.fentafen.net.model;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class NetResponse<T> implements Closeable {
+    private final T body;
+
+    private final RawResponse rawResponse;
+
+    private NetResponse(Builder<T> builder) {
+        body = builder.body;
+        rawResponse = builder.rawResponse;
+    }
+
+    @Override
+    public void close() throws IOException {
+        if (rawResponse != null) {
+            rawResponse.close();
+        }
+    }
+
+    public int code() {
+        return rawResponse == null ? -1 : rawResponse.code();
+    }
+
+    public T getBody() {
+        return body;
+    }
+
+    public static class Builder <T> {
+        private T body;
+
+        private RawResponse rawResponse;
+
+        public NetResponse<T> build() {
+            return new NetResponse<>(this);
+        }
+
+        public Builder<T> setBody(T body) {
+            this.body = body;
+            return this;
+        }
+
+        public Builder<T> setRawResponse(RawResponse rawResponse) {
+            this.rawResponse = rawResponse;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.fentafen.player.multicontent;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.StyleSpan;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import annotation.Nullable;
+
+import com.fentafen.commonbusiness.api.ApiResponse;
+import com.fentafen.commonbusiness.api.RxSchedulers;
+import com.fentafen.commonbusiness.api.osea.ApiClient;
+import com.fentafen.commonbusiness.eventbus.SchemaEvent;
+import com.fentafen.commonbusiness.image.ImageOptions;
+import com.fentafen.commonbusiness.model.v1.ModuleDetail;
+import com.fentafen.commonbusiness.model.v1.ModuleListItem;
+import com.fentafen.img.ImageLoader;
+import com.fentafen.player.R;
+import com.fentafen.player.multicontent.adapter.PlayBillAdapter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import functions.Consumer;
+
+/**
+ * Head view listing a module's media in a horizontal row, with an optional header made of an icon,
+ * a title and a "more" link that posts the module's schema as a SchemaEvent.
+ */
+public class HeadPlayBill extends LinearLayout implements View.OnClickListener {
+    private static final String LOG_TAG = "HeadPlayBill";
+    private RecyclerView billList;
+    private PlayBillAdapter billAdapter;
+    private ImageView icon;
+    private ModuleListItem moduleItem;
+    private boolean showHead;
+    private RelativeLayout headLayout;
+    private TextView titleView;
+
+    public HeadPlayBill(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public HeadPlayBill(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    public HeadPlayBill(Context context, boolean showHead, ModuleListItem moduleItem) {
+        super(context);
+        this.moduleItem = moduleItem;
+        // Both fields must be set before initView, which reads them. The XML constructors leave
+        // showHead false, so the header is hidden.
+        this.showHead = showHead;
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        View root = LayoutInflater.from(context).inflate(R.layout.player_head_bill, this);
+        this.billList = (RecyclerView) root.findViewById(R.id.rv_play_bill);
+        this.icon = (ImageView) root.findViewById(R.id.iv_icon);
+        this.titleView = (TextView) root.findViewById(R.id.tv_module_title);
+        root.findViewById(R.id.tv_module_more2).setOnClickListener(this);
+        // headLayout is looked up only when hiding it, so it stays null while the header is shown.
+        if (!this.showHead) {
+            this.headLayout = (RelativeLayout) root.findViewById(R.id.player_head_bill_head_layout);
+            this.headLayout.setVisibility(8);
+        }
+        // Orientation 0 is horizontal, and scrolling is always allowed.
+        this.billList.setLayoutManager(new LinearLayoutManager(context, 0, false) {
+            @Override
+            public boolean canScrollHorizontally() {
+                return true;
+            }
+        });
+        this.billAdapter = new PlayBillAdapter(context, R.layout.player_head_bill_item);
+        this.billList.setAdapter(this.billAdapter);
+        // The icon and title are filled in even when the header is hidden.
+        if (!TextUtils.isEmpty(this.moduleItem.getIcon())) {
+            this.icon.setVisibility(0);
+            ImageLoader.getInstance().loadImage(context, this.icon, this.moduleItem.getIcon(), ImageOptions.getDefaultOptions());
+        } else {
+            this.icon.setVisibility(8);
+        }
+        if (this.moduleItem.getName().contains("-")) {
+            // text before the dash is larger and bold, the rest smaller
+            int idxBase = this.moduleItem.getName().indexOf("-");
+            int length = this.moduleItem.getName().length();
+            SpannableString spannableString = new SpannableString(this.moduleItem.getName());
+            // Sizes are in dp, style 1 is bold and flag 18 is SPAN_INCLUSIVE_INCLUSIVE. For
+            // "Top-Picks" the dash is at 3, so "Top" is 16dp bold and "-Picks" is 14dp.
+            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, idxBase, 18);
+            spannableString.setSpan(new StyleSpan(1), 0, idxBase, 18);
+            spannableString.setSpan(new AbsoluteSizeSpan(14, true), idxBase, length, 18);
+            this.titleView.setText(spannableString);
+        } else {
+            this.titleView.setTypeface(Typeface.defaultFromStyle(1));
+            this.titleView.setText(this.moduleItem.getName());
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("module_id", this.moduleItem.getId());
+        ApiClient.getInstance().getApi().getModuleMediaList(params).u0(RxSchedulers.applySchedulers()).L5(new Consumer<ApiResponse<List<ModuleDetail>>>() {
+            @Override
+            public void accept(ApiResponse<List<ModuleDetail>> apiResponse) throws Exception {
+                // An empty response leaves the row as it was, and errors are only logged.
+                if (apiResponse != null && apiResponse.getData().size() != 0) {
+                    // The row is capped at the module's count, so a count of 5 over 12 items keeps
+                    // the first 5.
+                    int count = Math.min(HeadPlayBill.this.moduleItem.getCount(), apiResponse.getData().size());
+                    HeadPlayBill.this.billAdapter.setData(apiResponse.getData().subList(0, count));
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Log.d(HeadPlayBill.LOG_TAG, "getModuleMediaList-api-exception:" + throwable.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_module_more2) {
+            org.greenrobot.eventbus.c_2.f().q(new SchemaEvent(this.moduleItem.getSchema()));
+        }
+    }
+}
