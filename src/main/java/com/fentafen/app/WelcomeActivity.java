@@ -9,16 +9,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import card.CardStyleUtil;
+import com.fentafen.app.utils.CardStyleUtil;
 
 import com.fentafen.app.utils.BackgroundTaskHelper;
 import com.fentafen.app.utils.StartupHelper;
-import com.fentafen.commonbusiness.GlobalConfigHolder;
+import com.fentafen.commonbusiness.ApplicationModule;
 import com.fentafen.commonbusiness.api.RxSchedulers;
 import com.fentafen.commonbusiness.base.BaseRxActivity;
 import com.fentafen.commonbusiness.deliver.EventTracker;
@@ -44,9 +44,9 @@ import com.fentafen.utils.utils.ShortcutUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.Logger;
+import com.fentafen.core.util.Logger;
 
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Launch screen. It loads the global config, opens the home screen that the config names, and then
@@ -110,7 +110,7 @@ public class WelcomeActivity extends BaseRxActivity {
      */
     private void applyGlobalConfig(GlobalBean config) {
         // 把配置信息保存下来
-        GlobalConfigHolder.getInstance().setConfig(config);
+        ApplicationModule.getInstance().setGlobalBean(config);
         // OPEN_VIP is saved as true only when getOpenVip() is exactly 1. Any other value saves
         // false.
         PrefsUtils.putBoolean("OPEN_VIP", config.getOpenVip() == 1);
@@ -142,7 +142,7 @@ public class WelcomeActivity extends BaseRxActivity {
                 reportLaunchSource(getIntent());
                 break;
             case "douyin":
-                DYPlayerActivity.launch(this, null, -1, true);
+                DYPlayerActivity.startActivity(this, null, -1, true);
                 break;
         }
         finish();

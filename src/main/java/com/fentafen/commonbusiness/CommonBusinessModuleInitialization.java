@@ -60,7 +60,7 @@ public class CommonBusinessModuleInitialization {
         ThreadPools.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                File defaultSaveLocation = StorageCheckors.getDefaultDownDirectory(context);
+                String defaultSaveLocation = StorageCheckors.getDefaultDownDirectory(context);
                 StorageCheckors.scanSDCards(context, defaultSaveLocation);
             }
         });

@@ -677,7 +677,7 @@ public abstract class BaseDownloader<B extends XTaskBean> implements IDownloader
                         Log.d(TAG, ">>>onLoad");
                     }
                     for (IDownloaderListener<B> listener : mListeners) {
-                        listener.onLoad((List<TaskBean<B>>) msg.obj);
+                        listener.onLoad((List<B>) msg.obj);
                     }
                     break;
 

@@ -727,10 +727,10 @@ public class VSPublishActivity extends BaseActivity implements VideoPublishContr
                 if (paramEntity != null) {
                     int width = paramEntity.getWidth();
                     int height = paramEntity.getHeight();
-                    int ratio = RatioUtils.getRatio(width, height);
+                    float ratio = RatioUtils.getRatio(width, height);
                     paramEntity.setRatio(ratio);
                 }
-                VideoCoverActivity.startActivityForResult(this, paramEntity, mDraftId,
+                VideoCoverActivity.launch(this, paramEntity, mDraftId,
                         coverPosition, REQUEST_CODE_THUMBNAIL);
             } else {
                 showMessage(true, LangHelper.getInstance().getResId(this.getContext(), R.string.tip_processing));

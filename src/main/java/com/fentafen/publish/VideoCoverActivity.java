@@ -11,7 +11,7 @@ import com.fentafen.videoedit.business.media.edit.MediaEditor;
 public class VideoCoverActivity extends BaseActivity {
     public static Long timeStamp;
     public static String draftId;
-    public static PublishParams coverEntity;
+    public static VSActionParamEntity coverEntity;
 
     @Override
     public void onBackPressed() {
@@ -19,7 +19,7 @@ public class VideoCoverActivity extends BaseActivity {
         MediaEditor.returnToPreview();
     }
 
-    public static void launch(Activity activity, PublishParams coverEntity, String draftId, long timeStamp, int requestCode) {
+    public static void launch(Activity activity, VSActionParamEntity coverEntity, String draftId, long timeStamp, int requestCode) {
         VideoCoverActivity.draftId = draftId;
         VideoCoverActivity.coverEntity = coverEntity;
         VideoCoverActivity.timeStamp = timeStamp;
@@ -38,7 +38,7 @@ public class VideoCoverActivity extends BaseActivity {
         setupStatusBar();
         enterImmersiveMode();
         setContentView(R.layout.activity_video_cover);
-        PublishParams coverEntity = (PublishParams) getIntent().getSerializableExtra("com.fentafen.publish.extra.video.path");
+        VSActionParamEntity coverEntity = (VSActionParamEntity) getIntent().getSerializableExtra("com.fentafen.publish.extra.video.path");
         String draftId = getIntent().getStringExtra("draftId");
         Long timeStamp = getIntent().getLongExtra("timeStamp", 0);
         Logger.debug("cover_data:mEntity:" + coverEntity + " draftId:" + draftId);

@@ -45,9 +45,9 @@ public class VideoCoverFragment extends BaseFragment implements VideoCoverSpecLa
 
         if (entity == null) {
 
-            mDraftId = VideoCoverActivity.mDraftId;
-            entity = VideoCoverActivity.mEntity;
-            timestamp = VideoCoverActivity.mTimestamp;
+            mDraftId = VideoCoverActivity.draftId;
+            entity = VideoCoverActivity.coverEntity;
+            timestamp = VideoCoverActivity.timeStamp;
 
         }
 

@@ -86,7 +86,7 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
         Logger.d("VSUploadManager.initService context is exist");
         // ADDALL is sent before the STARTALL that autoStartAllTask may send, so the two service
         // starts go out in that order.
-        VSUploadService.start(context, this.userId, this.token, VSUploadService.UploadAction.ADDALL, new String[0]);
+        VSUploadService.start(context, this.userId, this.token, VSUploadService.UploadAction.ADDALL);
         autoStartAllTask();
         return true;
     }
@@ -152,7 +152,7 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     @Override
     public void delAllTask() {
         Logger.d("VSUploadManager.delAllTask");
-        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.DELETEALL, new String[0]);
+        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.DELETEALL);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
                 // getAllTaskCount is never reset, so after three registrations with no known
                 // tasks, registering no longer asks the service.
                 this.getAllTaskCount = i + 1;
-                VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.GETALL, new String[0]);
+                VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.GETALL);
             }
         }
         // The listener is added after the immediate onAllTask call, so it gets that list only once
@@ -471,7 +471,7 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     @Override
     public void restartTask() {
         Logger.d("VSUploadManager.restartTask");
-        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.RESTART, new String[0]);
+        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.RESTART);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     public void startAllTask() {
         Logger.d("VSUploadManager.startAllTask");
         this.hasStartAll = true;
-        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.STARTALL, new String[0]);
+        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.STARTALL);
     }
 
     @Override
@@ -498,7 +498,7 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     @Override
     public void stopAllTask() {
         Logger.d("VSUploadManager.stopAllTask");
-        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.STOPALL, new String[0]);
+        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.STOPALL);
     }
 
     @Override

@@ -200,6 +200,11 @@ public class SimpleCommNavUi extends RelativeLayout implements View.OnClickListe
     }
 
 
+    public void hideRightView() {
+        mRightTxt.setVisibility(GONE);
+        mTitleMoreLayout.setVisibility(GONE);
+    }
+
     public void setSimpleMode(){
         mTitleMoreLayout.setBackgroundResource(R.color.pv_transparent);
     }

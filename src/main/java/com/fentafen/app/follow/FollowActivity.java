@@ -56,9 +56,9 @@ public class FollowActivity extends SwipeActivity {
             // was built with.
             fragment = UserFollowListFragment.newInstance(userId);
         }
-        FragmentTransaction transaction = manager.r();
-        transaction.D(R.id.follow_fragment_root, fragment, UserFollowListFragment.class.getSimpleName());
-        transaction.r();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.follow_fragment_root, fragment, UserFollowListFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     /**
@@ -77,9 +77,9 @@ public class FollowActivity extends SwipeActivity {
         if (fragment == null || !(fragment instanceof UserContactFriendListFragment)) {
             fragment = new UserContactFriendListFragment();
         }
-        FragmentTransaction transaction = manager.r();
-        transaction.D(R.id.follow_fragment_root, fragment, UserContactFriendListFragment.class.getSimpleName());
-        transaction.r();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.follow_fragment_root, fragment, UserContactFriendListFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     /**
@@ -99,9 +99,9 @@ public class FollowActivity extends SwipeActivity {
         if (fragment == null || !(fragment instanceof UserAddFriendFragment)) {
             fragment = new UserAddFriendFragment();
         }
-        FragmentTransaction transaction = manager.r();
-        transaction.D(R.id.follow_fragment_root, fragment, UserAddFriendFragment.class.getSimpleName());
-        transaction.r();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.follow_fragment_root, fragment, UserAddFriendFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     /**
@@ -121,9 +121,9 @@ public class FollowActivity extends SwipeActivity {
         if (fragment == null || !(fragment instanceof UserSinaFriendListFragment)) {
             fragment = new UserSinaFriendListFragment();
         }
-        FragmentTransaction transaction = manager.r();
-        transaction.D(R.id.follow_fragment_root, fragment, UserSinaFriendListFragment.class.getSimpleName());
-        transaction.r();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.follow_fragment_root, fragment, UserSinaFriendListFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     /**
@@ -143,9 +143,9 @@ public class FollowActivity extends SwipeActivity {
         if (fragment == null || !(fragment instanceof FollowRecommendFragment)) {
             fragment = new FollowRecommendFragment();
         }
-        FragmentTransaction transaction = manager.r();
-        transaction.D(R.id.follow_fragment_root, fragment, FollowRecommendFragment.class.getSimpleName());
-        transaction.r();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.follow_fragment_root, fragment, FollowRecommendFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     private void showFanList(String userId) {
@@ -155,9 +155,9 @@ public class FollowActivity extends SwipeActivity {
         if (fragment == null || !(fragment instanceof UserFanListFragment)) {
             fragment = UserFanListFragment.newInstance(userId);
         }
-        FragmentTransaction transaction = manager.r();
-        transaction.D(R.id.follow_fragment_root, fragment, UserFanListFragment.class.getSimpleName());
-        transaction.r();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.follow_fragment_root, fragment, UserFanListFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     /**

@@ -3,8 +3,8 @@ package com.fentafen.app.follow;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import annotation.CallSuper;
-import annotation.Keep2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -15,13 +15,13 @@ import com.fentafen.app.R;
 public class FollowActivity_ViewBinding implements Unbinder {
   private FollowActivity target;
 
-  @Keep2
+  @UiThread
   public FollowActivity_ViewBinding(FollowActivity target) {
     // Uses the window decor view as the root, so setContentView must run before binding.
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep2
+  @UiThread
   public FollowActivity_ViewBinding(FollowActivity target, View source) {
     this.target = target;
 

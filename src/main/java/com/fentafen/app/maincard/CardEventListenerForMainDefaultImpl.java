@@ -293,7 +293,7 @@ public class CardEventListenerForMainDefaultImpl implements CardEventListener<Ca
                 if (adminBean != null) {
                     String url = adminBean.getJumpUrl();
                     if (!TextUtils.isEmpty(url)) {
-                        PvWebViewActivity.openForResult(mActivity, url, 40);
+                        PvWebViewActivity.startForResult(mActivity, url, 40);
                     }
                 }
             }

@@ -495,7 +495,7 @@ public class GossipFragment extends AbsCardItemSimpleListFragment<GossipDetailDa
             return;
         }
         // The result comes back to this fragment with request code 41.
-        PvWebViewActivity.openForResult(getActivity(), this, requestUri, 41);
+        PvWebViewActivity.startFromFragment(getActivity(), this, requestUri, 41);
         Statistics.onEventDeliverForAll("message_invite_hongbao");
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import annotation.Keep2;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
@@ -18,7 +18,7 @@ public class MessageForAllFragment_ViewBinding extends AbsCardItemSimpleListFrag
     private MessageForAllFragment target3;
 
 
-    @Keep2
+    @UiThread
     public MessageForAllFragment_ViewBinding(MessageForAllFragment target2, View source) {
         super(target2, source);
 

@@ -31,7 +31,7 @@ import java.util.Random;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import logging.Logger;
+import com.fentafen.core.util.Logger;
 
 /**
  * Shows upload progress for a publish request. A simulated counter moves the bar until real

@@ -11,7 +11,7 @@ import com.fentafen.commonbusiness.ConfigManager;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.utils.system.ScreenUtils;
 
-import log.Logger;
+import com.fentafen.core.util.Logger;
 
 /**
  * Forwards a clicked push notification to the screen matching the configured home type.

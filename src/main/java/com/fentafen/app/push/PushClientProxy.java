@@ -15,7 +15,7 @@ import android.util.Log;
 import androidx.collection.SparseArrayCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.fentafen.app.R;
 import com.fentafen.app.ui.PGCHomeActivityV1;
@@ -53,18 +53,18 @@ import com.fentafen.utils.system.SystemUtils;
 import com.fentafen.utils.thread.ThreadPool;
 import com.fentafen.utils.utils.StringUtils;
 
-import log.Logger;
+import com.fentafen.core.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
-import process.ProcessUtils;
+import com.fentafen.commonbusiness.global.AssistantTools;
 
-import rxannotation.Nullable;
+import io.reactivex.annotations.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import rxfunction.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * 注入 pushsdk api
@@ -159,7 +159,7 @@ public final class PushClientProxy extends DefaultPushView {
                     handleType = 1;
                 } else if (showType == 2) {
 
-                    PGCHomeActivityV1.start(activity, ((PushMsg)parcelable).videoId, null, null, 3);
+                    PGCHomeActivityV1.openPGCHomeUi(activity, ((PushMsg)parcelable).videoId, null, null, 3);
 
 
                     PushClient.shared().onClickMsg(((PushMsg)parcelable).pushType, ((PushMsg)parcelable).msgId);
@@ -194,7 +194,7 @@ public final class PushClientProxy extends DefaultPushView {
                             ShowMsgEvents.show_msg.setMsgType(1);
                         }
 
-                        EventBus.getDefault().q(ShowMsgEvents.show_msg);
+                        EventBus.getDefault().post(ShowMsgEvents.show_msg);
                         handleType = 5;
                     } else if(TextUtils.equals(((PushMsg)parcelable).informType, PushMsg.INFORM_TYPE_4010)) {
                         final String url = ((PushMsg)parcelable).videoId;
@@ -338,8 +338,8 @@ public final class PushClientProxy extends DefaultPushView {
         attachDevInfo(map);
 
         ApiClient.getInstance().getService().bindPushToken(map)
-                .u0(RxSchedulers.applySchedulers())
-                .L5(new Consumer<ApiResponse<ResultDataWrapper>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ApiResponse<ResultDataWrapper>>() {
                     @Override
                     public void accept(@Nullable ApiResponse<ResultDataWrapper> m_) throws Exception {
                         if (m_ == null || m_.getData() == null || !m_.getData().isSucc()) {
@@ -599,7 +599,7 @@ public final class PushClientProxy extends DefaultPushView {
         PushClient.shared().init(AppContext.get(), -1, new PushClientProxy(),  AppPreferences.getInstance().getBoolean("pushToggle", true), Logger.isDebug());
         // Bind checks, start config and account sync run only in the main process. The push SDK
         // init above runs in every process that calls init.
-        if (ProcessUtils.isMainProcess(context)) {
+        if (AssistantTools.isMainProcess(context)) {
             chechPushBind();
             savePushStartConfig();
             if (!FlavorConfig.getInstance().isLiteFlavor()) {
@@ -619,7 +619,7 @@ public final class PushClientProxy extends DefaultPushView {
     }
 
     public static boolean isPushProcess(Context context) {
-        String processName = ProcessUtils.getProcessName(context);
+        String processName = AssistantTools.getCurrentProcessName(context);
         return TextUtils.equals(processName, context.getPackageName() +
                 "\uff1aPushDaemon") || TextUtils.equals(processName, context.getPackageName() +
                 ":PushAssistantDaemon") || TextUtils.equals(context.getPackageName() + ":channel", processName);
@@ -730,7 +730,7 @@ public final class PushClientProxy extends DefaultPushView {
             return;
         }
         if (message.getShowType() == 5 && "2".equals(message.getInformType())) {
-            EventBus.getDefault().q(new ReloadEvent());
+            EventBus.getDefault().post(new ReloadEvent());
             return;
         }
         if (message.getShowType() == 4 && PushMsg.INFORM_TYPE_4010.equals(message.getInformType())

@@ -35,7 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import log.Logger;
+import com.fentafen.core.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,14 +123,14 @@ public class PushNotification {
             builder = new NotificationCompat.Builder(context);
         }
         builder.setLargeIcon(bitmap)
-                .k0(Notification.PRIORITY_MAX)
-                .P(msg.getTitle())
-                .B0(msg.getConetnt())
-                .O(msg.getConetnt())
-                .G0(Notification.VISIBILITY_PUBLIC)
-                .D(true)
-                .setSound(soundUri).Z(msg.getId()).b0(false).N(contentIntent).U(deletePendingIntent);
-        builder.t0(R.mipmap.ic_notification_24);
+                .setPriority(Notification.PRIORITY_MAX)
+                .setContentTitle(msg.getTitle())
+                .setTicker(msg.getConetnt())
+                .setContentText(msg.getConetnt())
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setAutoCancel(true)
+                .setSound(soundUri).setGroup(msg.getId()).setGroupSummary(false).setContentIntent(contentIntent).setDeleteIntent(deletePendingIntent);
+        builder.setSmallIcon(R.mipmap.ic_notification_24);
         // The custom layouts are used only for content types 1 to 5, a non-empty image URL and a
         // successful load. Every other case returns the plain builder result.
         if (msg.getContentType() == 1 || msg.getContentType() == 2 ||
@@ -152,7 +152,7 @@ public class PushNotification {
                     }
                     RemoteViews remoteViews = new RemoteViews(AppContext.getContext().getPackageName(), small_layoutId);
                     initRemoteViews(remoteViews, msg, bitLogo, imageBitmap, bitmap);
-                    com.fentafen.app.R(remoteViews);
+                    builder.setCustomContentView(remoteViews);
                     int small_layoutId_small;
                     if (msg.getContentType() == 3 || msg.getContentType() == 4) {
                         small_layoutId_small = R.layout.push_small_content_v1_fixh;
@@ -163,7 +163,7 @@ public class PushNotification {
                     }
                     RemoteViews remoteViews_small = new RemoteViews(AppContext.getContext().getPackageName(), small_layoutId_small);
                     initRemoteViews(remoteViews_small, msg, bitLogo, imageBitmap, bitmap);
-                    builder.S(remoteViews_small);
+                    builder.setCustomHeadsUpContentView(remoteViews_small);
                     // This is sent for every loaded image, before the branch on type. A failed
                     // load sends "push_load_img_err" instead.
                     PushClientProxy.sendPushStat(PushClientProxy.PushMsg.fromMessage(msg), "push_load_img_succ");
@@ -172,9 +172,9 @@ public class PushNotification {
                     if (msg.getContentType() == 1 || msg.getContentType() == 3 || msg.getContentType() == 5) {
                         NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
                         builder.setStyle(pictureStyle);
-                        pictureStyle.C(imageBitmap);
-                        pictureStyle.B(imageBitmap);
-                        pictureStyle.E(msg.getConetnt());
+                        pictureStyle.bigPicture(imageBitmap);
+                        pictureStyle.bigLargeIcon(imageBitmap);
+                        pictureStyle.setSummaryText(msg.getConetnt());
                         builder.setStyle(pictureStyle);
 
                         RemoteViews remoteViews2 = new RemoteViews(AppContext.getContext().getPackageName(), R.layout.push_big_content2);
@@ -186,20 +186,20 @@ public class PushNotification {
                             remoteViews2.setImageViewBitmap(R.id.push_notification_icon_play, bitLogo);
                         }
                         remoteViews2.setTextViewText(R.id.push_content_txt, msg.getConetnt());
-                        builder.Q(remoteViews2);
-                        Notification notification = builder.h();
+                        builder.setCustomBigContentView(remoteViews2);
+                        Notification notification = builder.build();
                         // The expanded view is also set directly on the built Notification.
                         notification.bigContentView = remoteViews2;
                         return notification;
                     }
                 } else {
                     PushClientProxy.sendPushStat(PushClientProxy.PushMsg.fromMessage(msg), "push_load_img_err");
-                    return builder.h();
+                    return builder.build();
                 }
             }
         }
 
-        return builder.h();
+        return builder.build();
     }
 
     /**

@@ -155,9 +155,9 @@ public class SchemeDisptachImpl extends UiNavDispatchImpl {
 				final String url = uri.getQueryParameter("url");
 				final String type = uri.getQueryParameter("type");
 				if (TextUtils.isEmpty(type)) {
-					PvWebViewActivity.open(activity, url);
+					PvWebViewActivity.startSimple(activity, url);
 				} else if (type.toLowerCase().equals("in")) {
-					PvWebViewActivity.open(activity, url);
+					PvWebViewActivity.startSimple(activity, url);
 				} else if (type.toLowerCase().equals("out2")) {
 					if (!PvUserInfo.getInstance().isLogin()) {
 						UserImpl.getInstance().login(activity, "", LoginStrategy.MINE_TAB);
@@ -180,7 +180,7 @@ public class SchemeDisptachImpl extends UiNavDispatchImpl {
 						UserImpl.getInstance().login(activity, "", LoginStrategy.MINE_TAB);
 					} else {
 						if (Patterns.WEB_URL.matcher(url).matches()) {
-							PvWebViewActivity.open(activity, url + "&from=android&userid=" + PvUserInfo.getInstance().getUserId()
+							PvWebViewActivity.startSimple(activity, url + "&from=android&userid=" + PvUserInfo.getInstance().getUserId()
 									+ "&token=" + PvUserInfo.getInstance().getToken());
 						} else {
 							Toaster.toast("URL INVALID");

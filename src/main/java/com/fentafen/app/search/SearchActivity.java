@@ -24,7 +24,7 @@ import com.pelteno.view.recyclerview.recyclerview.LRecyclerViewAdapter;
 import com.fentafen.app.R;
 import com.fentafen.app.R2;
 import com.fentafen.app.maincard.CardDataItemForMain;
-import com.fentafen.app.maincard.CardEventListener;
+import com.fentafen.commonbusiness.card.CardEventListener;
 import com.fentafen.app.maincard.MainCardFactory;
 import com.fentafen.app.maincard.view.MainCardAdapter;
 import com.fentafen.app.ui.LinearLayoutManagerEx;
@@ -58,11 +58,11 @@ import io.reactivex.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import listener.OnLoadMoreListener;
-import listener.OnNetWorkErrorListener;
-import listener.OnRefreshListener;
+import com.pelteno.view.recyclerview.interfaces.OnLoadMoreListener;
+import com.pelteno.view.recyclerview.interfaces.OnNetWorkErrorListener;
+import com.pelteno.view.recyclerview.interfaces.OnRefreshListener;
 
-import network.NetworkUtils;
+import com.fentafen.utils.net.NetworkUtils;
 
 public class SearchActivity extends SwipeActivity implements OnRefreshListener, OnLoadMoreListener,
     Tips.TipCallback, OnNetWorkErrorListener, TextView.OnEditorActionListener {

@@ -18,7 +18,7 @@ class DeleteVideoClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Disposable disposable = ApiClient.getInstance().getService().deleteVideo(videoId)
-                .u0(RxSchedulers.io()).u0(RxSchedulers.mainThread())
+                .compose(RxSchedulers.io()).compose(RxSchedulers.mainThread())
                 .subscribe(new DeleteVideoSuccessConsumer(this), new DeleteVideoErrorConsumer(this));
         // The disposable is handed to the fragment through addRxDestroy instead of being kept
         // here.

@@ -3,9 +3,9 @@ package com.fentafen.app.ui;
 import com.pelteno.view.toast.CommonToast;
 import com.fentafen.player.R;
 
-import rxannotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Any thrown failure of the delete call only shows the failure toast, and only while the host

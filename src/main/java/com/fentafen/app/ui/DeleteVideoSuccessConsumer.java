@@ -9,9 +9,9 @@ import com.fentafen.player.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rxannotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only ret == 1 with a live host activity counts as success; anything else shows the failure toast

@@ -21,7 +21,7 @@ class RemoveFavoriteClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Disposable disposable = ApiClient.getInstance().getService().removeFavorite(params)
-                .u0(RxSchedulers.io()).u0(RxSchedulers.mainThread())
+                .compose(RxSchedulers.io()).compose(RxSchedulers.mainThread())
                 .subscribe(new RemoveFavoriteSuccessConsumer(this), new RemoveFavoriteErrorConsumer(this));
         // The disposable goes to the fragment's addRxDestroy instead of being kept here.
         fragment.addRxDestroy(disposable);

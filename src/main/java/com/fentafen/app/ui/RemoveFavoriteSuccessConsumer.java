@@ -9,9 +9,9 @@ import com.fentafen.player.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rxannotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success needs ret == 1 and a live host activity; otherwise the generic failure toast shows if

@@ -50,7 +50,7 @@ import com.fentafen.commonbusiness.user.UserManager;
 import com.fentafen.img.ImageLoader;
 import com.fentafen.utils.system.DensityUtils;
 import com.fentafen.utils.utils.StringUtils;
-import network.NetworkUtils;
+import com.fentafen.utils.net.NetworkUtils;
 import presenter.UserPresenter;
 
 import java.text.SimpleDateFormat;

@@ -31,8 +31,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -102,7 +102,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import net.NetworkUtils;
 
@@ -110,9 +110,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
-import style.CardStyleUtil;
+import com.fentafen.app.utils.CardStyleUtil;
 
-import viewmodel.UserViewModel;
+import com.fentafen.app.viewmodel.UserViewModel;
 
 /**
  * User home page. The header shows profile, VIP and statistics. Below it a pager holds
@@ -446,10 +446,10 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
         // The player fragment is added only on fresh creation; after a restore the child manager
         // brings it back by tag. squarePlayFragment is assigned only on this path.
         if (savedInstanceState == null) {
-            final FragmentTransaction transaction = getChildFragmentManager().r();
+            final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             squarePlayFragment = new OuterSquarePlayFragmentEmbed();
-            transaction.D(com.fentafen.player.R.id.player_module_square_play_framelayout, squarePlayFragment, SQUARE_PLAY_FRAGMENT_TAG);
-            transaction.r();
+            transaction.replace(com.fentafen.player.R.id.player_module_square_play_framelayout, squarePlayFragment, SQUARE_PLAY_FRAGMENT_TAG);
+            transaction.commit();
         }
         return view;
     }
@@ -1366,7 +1366,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
                 factory.init(getContext(), new VideoEditorComponent.InitCallback() {
                     @Override
                     public void onResult(int errorCode) {
-                        EventBus.getDefault().q(new DraftChangedEvent());
+                        EventBus.getDefault().post(new DraftChangedEvent());
                     }
                 });
             }

@@ -114,7 +114,7 @@ public class UserSinaFriendListFragment extends AbsCardItemSimpleListFragment<Us
                 return;
             }
             // Request code 41 identifies this page's result in the host's result handling.
-            PvWebViewActivity.openForResult(getActivity(), this, inviteUrl, 41);
+            PvWebViewActivity.startFromFragment(getActivity(), this, inviteUrl, 41);
         }
     }
 

@@ -25,6 +25,8 @@ public class NameClickableSpan extends ClickableSpan {
 
     private boolean supportPlay = false;
 
+    private boolean bold = false;
+
     public NameClickableSpan(int index, AbsCardItemView cardItemView) {
         mIndex = index;
         enableClick = true;
@@ -74,6 +76,14 @@ public class NameClickableSpan extends ClickableSpan {
         return this;
     }
 
+    /**
+     * Returns this so it can be chained after the constructor.
+     */
+    public NameClickableSpan setBold(boolean bold) {
+        this.bold = bold;
+        return this;
+    }
+
     @Override
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
@@ -83,5 +93,6 @@ public class NameClickableSpan extends ClickableSpan {
         ds.setColor(ResUtil.getColor(R.color.pv_main_tab_text_selector));
         ds.setUnderlineText(false);
         ds.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+        ds.setFakeBoldText(bold);
     }
 }

@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one binding per platform, each under its own serialized key. Only qq, wechat and weibo
@@ -9,42 +9,42 @@ import v1.SerializedKey;
  */
 public class AccountBindingWrap {
 
-    @SerializedKey("qq")
-    @FieldAnnotation
+    @SerializedName("qq")
+    @Expose
     private AccountBindingBean qqBindBean;
 
 
-    @SerializedKey("wechat")
-    @FieldAnnotation
+    @SerializedName("wechat")
+    @Expose
     private AccountBindingBean wxBindBean;
 
 
-    @SerializedKey("weibo")
-    @FieldAnnotation
+    @SerializedName("weibo")
+    @Expose
     private AccountBindingBean sinaBindBean;
 
-    @SerializedKey("facebook")
-    @FieldAnnotation
+    @SerializedName("facebook")
+    @Expose
     private AccountBindingBean facebookBindBean;
 
-    @SerializedKey("google")
-    @FieldAnnotation
+    @SerializedName("google")
+    @Expose
     private AccountBindingBean googleBindBean;
 
-    @SerializedKey("twitter")
-    @FieldAnnotation
+    @SerializedName("twitter")
+    @Expose
     private AccountBindingBean twitterBindBean;
 
-    @SerializedKey("line")
-    @FieldAnnotation
+    @SerializedName("line")
+    @Expose
     private AccountBindingBean lineBindBean;
 
-    @SerializedKey("talk")
-    @FieldAnnotation
+    @SerializedName("talk")
+    @Expose
     private AccountBindingBean talkBindBean;
 
-    @SerializedKey("instagram")
-    @FieldAnnotation
+    @SerializedName("instagram")
+    @Expose
     private AccountBindingBean instagramBindBean;
 
     /**

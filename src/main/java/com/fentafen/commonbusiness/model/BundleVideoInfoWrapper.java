@@ -4,12 +4,12 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BundleVideoInfoWrapper {
-    @SerializedKey("medias")
-    @FieldAnnotation
+    @SerializedName("medias")
+    @Expose
     private List<OseaVideoItem> videos;
 
     /**

@@ -1,19 +1,19 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The comment under "info" plus an int under "ret"; ret reads 0 if never set.
  */
 public class CommentAddDataWrapper {
 
-    @SerializedKey("info")
-    @FieldAnnotation
+    @SerializedName("info")
+    @Expose
     private CommentBean comment;
 
-    @SerializedKey("ret")
-    @FieldAnnotation
+    @SerializedName("ret")
+    @Expose
     private int ret;
 
     public CommentBean getComment() {

@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mixes serialized server fields with local-only state. commentLevel, isMineVideo, msg,
@@ -14,42 +14,42 @@ import v1.SerializedKey;
  */
 public class CommentBean implements Serializable {
 
-    @SerializedKey("addTime")
-    @FieldAnnotation
+    @SerializedName("addTime")
+    @Expose
     private String addTime;
 
-    @SerializedKey("cmtId")
-    @FieldAnnotation
+    @SerializedName("cmtId")
+    @Expose
     private String cmtId;
 
-    @SerializedKey("comment")
-    @FieldAnnotation
+    @SerializedName("comment")
+    @Expose
     private String comment;
 
     /**
      * Starts as "0", so getIsVip returns null only after setIsVip(null).
      */
-    @SerializedKey("isVip")
-    @FieldAnnotation
+    @SerializedName("isVip")
+    @Expose
     private String isVip = "0";
 
     /**
      * The key "goodTime" differs from the field name; keep the key string when renaming.
      */
-    @SerializedKey("goodTime")
-    @FieldAnnotation
+    @SerializedName("goodTime")
+    @Expose
     private int godCommentTag;
 
     /**
      * isDel and isUp are stored as ints, but their getters treat only 1 as true. Any other value,
      * such as 2 or -1, reads as false.
      */
-    @SerializedKey("isDel")
-    @FieldAnnotation
+    @SerializedName("isDel")
+    @Expose
     private int isDel;
 
-    @SerializedKey("isUp")
-    @FieldAnnotation
+    @SerializedName("isUp")
+    @Expose
     private int isUp;
     private int commentLevel;
 
@@ -57,62 +57,62 @@ public class CommentBean implements Serializable {
     private String msg;
 
 
-    @SerializedKey("userName")
-    @FieldAnnotation
+    @SerializedName("userName")
+    @Expose
     private String nickName;
 
     private Map<String, String> publicParams;
 
-    @SerializedKey("replyList")
-    @FieldAnnotation
+    @SerializedName("replyList")
+    @Expose
     private List<ReplyBean> replyBeanList;
 
-    @SerializedKey("replyCmtIdReal")
-    @FieldAnnotation
+    @SerializedName("replyCmtIdReal")
+    @Expose
     private String replyCmtIdReal;
 
-    @SerializedKey("replyNum")
-    @FieldAnnotation
+    @SerializedName("replyNum")
+    @Expose
     private int replyNum;
 
-    @SerializedKey("replyUserIdReal")
-    @FieldAnnotation
+    @SerializedName("replyUserIdReal")
+    @Expose
     private String replyUserIdReal;
 
-    @SerializedKey("replyUserInfo")
-    @FieldAnnotation
+    @SerializedName("replyUserInfo")
+    @Expose
     private ReplyUserInfo replyUserInfo;
 
-    @SerializedKey("replyUserName")
-    @FieldAnnotation
+    @SerializedName("replyUserName")
+    @Expose
     private String replyUserName;
 
-    @SerializedKey("status")
-    @FieldAnnotation
+    @SerializedName("status")
+    @Expose
     private String status;
 
-    @SerializedKey("udid")
-    @FieldAnnotation
+    @SerializedName("udid")
+    @Expose
     private String udid;
 
-    @SerializedKey("upNum")
-    @FieldAnnotation
+    @SerializedName("upNum")
+    @Expose
     private int upNum;
 
-    @SerializedKey("userIcon")
-    @FieldAnnotation
+    @SerializedName("userIcon")
+    @Expose
     private String userIcon;
 
-    @SerializedKey("userId")
-    @FieldAnnotation
+    @SerializedName("userId")
+    @Expose
     private String userId;
 
-    @SerializedKey("userInfo")
-    @FieldAnnotation
+    @SerializedName("userInfo")
+    @Expose
     private UserinfoBean1 userInfo;
 
-    @SerializedKey("videoId")
-    @FieldAnnotation
+    @SerializedName("videoId")
+    @Expose
     private String videoId;
 
     private boolean isMySelfSend;

@@ -2,8 +2,8 @@ package com.fentafen.commonbusiness.model;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of comments, plus a separate head comment read from "head". Any field not set stays
@@ -11,16 +11,16 @@ import v1.SerializedKey;
  */
 public class CommentDataWrapper {
 
-    @SerializedKey("pageToken")
-    @FieldAnnotation
+    @SerializedName("pageToken")
+    @Expose
     private String pageToken;
 
-    @SerializedKey("comments")
-    @FieldAnnotation
+    @SerializedName("comments")
+    @Expose
     private List<CommentBean> comments;
 
-    @SerializedKey("head")
-    @FieldAnnotation
+    @SerializedName("head")
+    @Expose
     private CommentBean commentHead;
 
     public CommentBean getCommentHead() {

@@ -1,41 +1,41 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * URLs read from config. Each getter returns null for an unset key, except getGoldActivityUrl.
  */
 public class ConfigBean {
-    @SerializedKey("friendUrl")
-    @FieldAnnotation
+    @SerializedName("friendUrl")
+    @Expose
     private String friendUrl;
 
-    @SerializedKey("goldActivityUrl")
-    @FieldAnnotation
+    @SerializedName("goldActivityUrl")
+    @Expose
     private String goldActivityUrl;
 
-    @SerializedKey("goldCoinRechargeUrl")
-    @FieldAnnotation
+    @SerializedName("goldCoinRechargeUrl")
+    @Expose
     private String goldCoinRechargeUrl;
 
-    @SerializedKey("goldUrl")
-    @FieldAnnotation
+    @SerializedName("goldUrl")
+    @Expose
     private String goldUrl;
 
-    @SerializedKey("helpUrl")
-    @FieldAnnotation
+    @SerializedName("helpUrl")
+    @Expose
     private String helpUrl;
 
     /**
      * The key is the bare "url", unlike the other keys, which are all named.
      */
-    @SerializedKey("url")
-    @FieldAnnotation
+    @SerializedName("url")
+    @Expose
     private String url;
 
-    @SerializedKey("vipRechargeUrl")
-    @FieldAnnotation
+    @SerializedName("vipRechargeUrl")
+    @Expose
     private String vipRechargeUrl;
 
 

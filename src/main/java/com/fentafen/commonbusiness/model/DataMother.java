@@ -3,7 +3,7 @@ package com.fentafen.commonbusiness.model;
 import com.fentafen.commonbusiness.model.v3.OseaVideoPlayUrl;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 
-import time.PublishFragment;
+import com.android.volley.toolbox.TimeSync;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class DataMother {
             return;
         // The time is read once, so every item gets the same base. For example, timeout 600 at
         // time 1000 gives a valid time of 1600.
-        long currentTimestamp = PublishFragment.getServerTime();
+        long currentTimestamp = TimeSync.getServerTime();
         OseaVideoPlayUrl playUrl;
         for (OseaVideoItem item : videoList) {
             if (item == null)
@@ -42,7 +42,7 @@ public class DataMother {
 
         if (videos == null || videos.isEmpty())
             return;
-        long currentTimestamp = PublishFragment.getServerTime();
+        long currentTimestamp = TimeSync.getServerTime();
         for (OseaVideoItem video : videos) {
             if (video == null)
                 continue;

@@ -3,71 +3,71 @@ package com.fentafen.commonbusiness.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Global settings. Most string getters return null for unset keys; getInitCoin and getTabList
  * never return null.
  */
 public class GlobalBean {
-    @SerializedKey("api")
-    @FieldAnnotation
+    @SerializedName("api")
+    @Expose
     private String api;
 
-    @SerializedKey("app")
-    @FieldAnnotation
+    @SerializedName("app")
+    @Expose
     private String app;
 
     /**
      * The key "ContactMail" is capitalised, unlike the others; it must match exactly.
      */
-    @SerializedKey("ContactMail")
-    @FieldAnnotation
+    @SerializedName("ContactMail")
+    @Expose
     private String contactMail;
 
-    @SerializedKey("h5")
-    @FieldAnnotation
+    @SerializedName("h5")
+    @Expose
     private String h5;
-    @SerializedKey("headType")
-    @FieldAnnotation
+    @SerializedName("headType")
+    @Expose
     private String headType;
 
-    @SerializedKey("homeType")
-    @FieldAnnotation
+    @SerializedName("homeType")
+    @Expose
     private String homeType;
 
-    @SerializedKey("initCoin")
-    @FieldAnnotation
+    @SerializedName("initCoin")
+    @Expose
     private String initCoin;
 
-    @SerializedKey("notice")
-    @FieldAnnotation
+    @SerializedName("notice")
+    @Expose
     private String notice;
 
     /**
      * Starts at 0, so an unset value reads as 0 rather than failing.
      */
-    @SerializedKey("openVip")
-    @FieldAnnotation
+    @SerializedName("openVip")
+    @Expose
     private int openVip = 0;
 
-    @SerializedKey("privateH5")
-    @FieldAnnotation
+    @SerializedName("privateH5")
+    @Expose
     private String privateH5;
-    @SerializedKey("tabList")
-    @FieldAnnotation
+    @SerializedName("tabList")
+    @Expose
     private List<TabBean> tabList;
 
-    @SerializedKey("waterDomain")
-    @FieldAnnotation
+    @SerializedName("waterDomain")
+    @Expose
     private String waterDomain;
 
     /**
      * A nested ConfigBean that stays null until set; check it before calling its getters.
      */
-    @SerializedKey("kdhwUserInvite")
-    @FieldAnnotation
+    @SerializedName("kdhwUserInvite")
+    @Expose
     private ConfigBean kdhwUserInvite;
 
     /**

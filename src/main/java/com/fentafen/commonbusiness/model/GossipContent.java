@@ -4,8 +4,8 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Content of one entry. Any field not set stays null, and every getter returns it as is.
@@ -15,8 +15,8 @@ public class GossipContent {
      * Accepts "cmtUser" and "videoUser" as alternate keys besides "cmtUserInfo". All three land in
      * this one field.
      */
-    @SerializedKey(alternate = {"cmtUser", "videoUser"}, value = "cmtUserInfo")
-    @FieldAnnotation
+    @SerializedName(alternate = {"cmtUser", "videoUser"}, value = "cmtUserInfo")
+    @Expose
     private UserBasic cmtUserInfo;
 
     public UserBasic getCmtUserInfo() {
@@ -41,20 +41,20 @@ public class GossipContent {
 
 
 
-    @SerializedKey("comment")
-    @FieldAnnotation
+    @SerializedName("comment")
+    @Expose
     private CommentBean comment;
 
-    @SerializedKey("userList")
-    @FieldAnnotation
+    @SerializedName("userList")
+    @Expose
     private List<UserBasic> userList;
 
-    @SerializedKey("video")
-    @FieldAnnotation
+    @SerializedName("video")
+    @Expose
     private OseaVideoItem video;
 
-    @SerializedKey("videoList")
-    @FieldAnnotation
+    @SerializedName("videoList")
+    @Expose
     private List<PerfectVideoBigger> videoList;
 
 }

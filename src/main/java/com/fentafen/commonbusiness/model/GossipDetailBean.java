@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class GossipDetailBean {
     /**
@@ -16,26 +16,26 @@ public class GossipDetailBean {
     /**
      * The key "addTime" is kept as a raw string in baguaTime, not parsed.
      */
-    @SerializedKey("addTime")
-    @FieldAnnotation
+    @SerializedName("addTime")
+    @Expose
     private String baguaTime;
 
-    @SerializedKey("baguaId")
-    @FieldAnnotation
+    @SerializedName("baguaId")
+    @Expose
     private String baguaId;
 
-    @SerializedKey("baguaType")
-    @FieldAnnotation
+    @SerializedName("baguaType")
+    @Expose
     private int baguaType;
     /**
      * Filled from the "content" key; null until set.
      */
-    @FieldAnnotation
-    @SerializedKey("content")
+    @Expose
+    @SerializedName("content")
     private GossipContent msgContent;
 
-    @FieldAnnotation
-    @SerializedKey("userInfo")
+    @Expose
+    @SerializedName("userInfo")
     private UserBasic userInfo;
 
     public String getBaguaId() {

@@ -2,21 +2,21 @@ package com.fentafen.commonbusiness.model;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of entries read from "list", with the pageToken that came with it. Both are null if
  * never set.
  */
 public class GossipDetailDataWrapper {
-    @SerializedKey("pageToken")
-    @FieldAnnotation
+    @SerializedName("pageToken")
+    @Expose
     private String pageToken;
 
 
-    @SerializedKey("list")
-    @FieldAnnotation
+    @SerializedName("list")
+    @Expose
     private List<GossipDetailBean> msgDetails;
 
     public List<GossipDetailBean> getMsgDetails() {

@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are public and read directly. data is null until set, so check it before reading
@@ -9,22 +9,22 @@ import v1.SerializedKey;
  */
 public class H5RspInfo {
 
-    @FieldAnnotation
-    @SerializedKey("code")
+    @Expose
+    @SerializedName("code")
     public int code;
 
-    @FieldAnnotation
-    @SerializedKey("data")
+    @Expose
+    @SerializedName("data")
     public DataBean data;
     public static class DataBean {
-        @FieldAnnotation
-        @SerializedKey("bodyHeight")
+        @Expose
+        @SerializedName("bodyHeight")
         public int bodyHeight;
 
     }
 
-    @FieldAnnotation
-    @SerializedKey("msg")
+    @Expose
+    @SerializedName("msg")
     public String msg;
 
 }

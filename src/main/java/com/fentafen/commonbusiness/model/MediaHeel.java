@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both Parcelable and Serializable, and the two forms are kept separately. Add any new field to
@@ -19,26 +19,26 @@ public class MediaHeel implements Parcelable, Serializable {
      * Changing this value makes instances serialized earlier fail to deserialize.
      */
     private static final long serialVersionUID = -1515906201268905038L;
-    @FieldAnnotation
-    @SerializedKey("heelId")
+    @Expose
+    @SerializedName("heelId")
     private String heelId;
 
-    @FieldAnnotation
-    @SerializedKey("musicName")
+    @Expose
+    @SerializedName("musicName")
     private String musicName;
 
-    @FieldAnnotation
-    @SerializedKey("musicDuration")
+    @Expose
+    @SerializedName("musicDuration")
     private String musicDuration;
 
     /**
      * Read from "musicCoverUrl" but stored as musicCover.
      */
-    @FieldAnnotation
-    @SerializedKey("musicCoverUrl")
+    @Expose
+    @SerializedName("musicCoverUrl")
     private String musicCover;
-    @FieldAnnotation
-    @SerializedKey("musicUrl")
+    @Expose
+    @SerializedName("musicUrl")
     private String musicUrl;
 
     public static final Parcelable.Creator<MediaHeel> CREATOR = new Parcelable.Creator<MediaHeel>() {

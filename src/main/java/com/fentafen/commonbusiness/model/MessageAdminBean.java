@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has getters only, so these fields are filled solely through their serialized keys. Each getter
@@ -9,24 +9,24 @@ import v1.SerializedKey;
  */
 public class MessageAdminBean {
 
-    @FieldAnnotation
-    @SerializedKey("description")
+    @Expose
+    @SerializedName("description")
     private String description;
 
-    @FieldAnnotation
-    @SerializedKey("jumpUrl")
+    @Expose
+    @SerializedName("jumpUrl")
     private String jumpUrl;
 
-    @FieldAnnotation
-    @SerializedKey("logo")
+    @Expose
+    @SerializedName("logo")
     private String logo;
 
-    @FieldAnnotation
-    @SerializedKey("nick")
+    @Expose
+    @SerializedName("nick")
     private String nick;
 
-    @FieldAnnotation
-    @SerializedKey("subTitle")
+    @Expose
+    @SerializedName("subTitle")
     private String subTitle;
 
     public String getDescription() {

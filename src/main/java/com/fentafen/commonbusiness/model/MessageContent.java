@@ -4,54 +4,54 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload of one message. It has getters only, and any field not set stays null.
  */
 public class MessageContent {
 
-    @SerializedKey("user")
-    @FieldAnnotation
+    @SerializedName("user")
+    @Expose
     private UserBasic user;
 
     /**
      * userCount is a separate field; nothing here derives it from fromUserList.
      */
-    @SerializedKey("userCount")
-    @FieldAnnotation
+    @SerializedName("userCount")
+    @Expose
     private int userCount;
 
-    @SerializedKey("video")
-    @FieldAnnotation
+    @SerializedName("video")
+    @Expose
     private OseaVideoItem video;
 
-    @SerializedKey("comment")
-    @FieldAnnotation
+    @SerializedName("comment")
+    @Expose
     private CommentBean comment;
 
-    @SerializedKey("fromUserList")
-    @FieldAnnotation
+    @SerializedName("fromUserList")
+    @Expose
     private List<UserBasic> fromUserList;
 
     /**
      * A second CommentBean alongside comment; either may be null.
      */
-    @SerializedKey("parentComment")
-    @FieldAnnotation
+    @SerializedName("parentComment")
+    @Expose
     private CommentBean parentComment;
 
     /**
      * The key "action" is stored as verifyVideoAction; keep the key string when renaming.
      */
-    @SerializedKey("action")
-    @FieldAnnotation
+    @SerializedName("action")
+    @Expose
     private VerifyVideoAction verifyVideoAction;
 
 
-    @SerializedKey("admin")
-    @FieldAnnotation
+    @SerializedName("admin")
+    @Expose
     private MessageAdminBean admin;
 
     public MessageAdminBean getAdmin() {

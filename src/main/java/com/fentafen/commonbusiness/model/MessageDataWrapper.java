@@ -3,37 +3,37 @@ package com.fentafen.commonbusiness.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class MessageDataWrapper implements Parcelable {
 
-    @SerializedKey("favoriteNum")
-    @FieldAnnotation
+    @SerializedName("favoriteNum")
+    @Expose
     private  int  favoriteNum;
 
-    @SerializedKey("followNum")
-    @FieldAnnotation
+    @SerializedName("followNum")
+    @Expose
     private  int followNum;
 
-    @SerializedKey("comment")
-    @FieldAnnotation
+    @SerializedName("comment")
+    @Expose
     private  int  commentNum;
 
-    @SerializedKey("sys")
-    @FieldAnnotation
+    @SerializedName("sys")
+    @Expose
     private   int  sysNum;
 
-    @SerializedKey("baguaNum")
-    @FieldAnnotation
+    @SerializedName("baguaNum")
+    @Expose
     private int baguaNum;
 
-    @SerializedKey("num")
-    @FieldAnnotation
+    @SerializedName("num")
+    @Expose
     private int num;
 
-    @SerializedKey("followfavorite")
-    @FieldAnnotation
+    @SerializedName("followfavorite")
+    @Expose
     private int followfavoriteNum;
 
     /**

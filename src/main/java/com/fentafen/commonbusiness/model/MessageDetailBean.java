@@ -3,8 +3,8 @@ package com.fentafen.commonbusiness.model;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The msgType codes fall in bands: 1xxx for review and upload results, 3xxx for comments, 4xxx for
@@ -24,32 +24,32 @@ public class MessageDetailBean {
     public static final int MSG_TYPE_OSEA_GOLD = 4010;  //金币到账通知;
     public static final int MSG_TYPE_SYSTEM_MSG = 4000;  //系统消息;
 
-    @SerializedKey("recommend")
-    @FieldAnnotation
+    @SerializedName("recommend")
+    @Expose
     private int recommend;
 
-    @SerializedKey("content")
-    @FieldAnnotation
+    @SerializedName("content")
+    @Expose
     private MessageContent msgContent;
 
-    @SerializedKey("subTitle")
-    @FieldAnnotation
+    @SerializedName("subTitle")
+    @Expose
     private String subTitle;
 
-    @SerializedKey("msgType")
-    @FieldAnnotation
+    @SerializedName("msgType")
+    @Expose
     private int msgType;
 
-    @SerializedKey("isRead")
-    @FieldAnnotation
+    @SerializedName("isRead")
+    @Expose
     private boolean isRead;
 
-    @SerializedKey("msgTime")
-    @FieldAnnotation
+    @SerializedName("msgTime")
+    @Expose
     private String msgTime;
 
-    @SerializedKey("msgId")
-    @FieldAnnotation
+    @SerializedName("msgId")
+    @Expose
     private String msgId;
 
     public MessageContent getMsgContent() {

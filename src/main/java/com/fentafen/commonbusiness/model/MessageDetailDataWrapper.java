@@ -2,20 +2,20 @@ package com.fentafen.commonbusiness.model;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single page of messages. pageToken is the key for fetching the next page.
  */
 public class MessageDetailDataWrapper {
 
-    @SerializedKey("messages")
-    @FieldAnnotation
+    @SerializedName("messages")
+    @Expose
     private List<MessageDetailBean> msgDetails;
 
-    @SerializedKey("pageToken")
-    @FieldAnnotation
+    @SerializedName("pageToken")
+    @Expose
     private String pageToken;
 
     /**

@@ -4,26 +4,26 @@ import com.fentafen.commonbusiness.model.v3.user.OseaUserInfo;
 
 import java.io.Serializable;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class MineDataWrapper {
 
 
-    @SerializedKey("user")
-    @FieldAnnotation
+    @SerializedName("user")
+    @Expose
     private OseaUserInfo info;
 
-    @SerializedKey("follow")
-    @FieldAnnotation
+    @SerializedName("follow")
+    @Expose
     private int follow;
 
-    @SerializedKey("operate")
-    @FieldAnnotation
+    @SerializedName("operate")
+    @Expose
     private MineDataWrapper.OperateBean operate;
 
-    @SerializedKey("token")
-    @FieldAnnotation
+    @SerializedName("token")
+    @Expose
     private String token;
 
     public OseaUserInfo getInfo() {
@@ -63,8 +63,8 @@ public class MineDataWrapper {
      */
     public class  OperateBean implements Serializable {
 
-        @SerializedKey("register")
-        @FieldAnnotation
+        @SerializedName("register")
+        @Expose
         private int isRegister = 0;
 
         public int getIsRegister() {

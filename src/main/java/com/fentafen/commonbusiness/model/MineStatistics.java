@@ -1,36 +1,36 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class MineStatistics {
 
-    @SerializedKey("videoNum")
-    @FieldAnnotation
+    @SerializedName("videoNum")
+    @Expose
     private int videoNum;
 
-    @SerializedKey("videoNumOwn")
-    @FieldAnnotation
+    @SerializedName("videoNumOwn")
+    @Expose
     private int videoNumOwn;
 
-    @SerializedKey("favoriteNum")
-    @FieldAnnotation
+    @SerializedName("favoriteNum")
+    @Expose
     private int favoriteNum;
 
-    @SerializedKey("followNum")
-    @FieldAnnotation
+    @SerializedName("followNum")
+    @Expose
     private int followNum;
 
-    @SerializedKey("followerNum")
-    @FieldAnnotation
+    @SerializedName("followerNum")
+    @Expose
     private int followerNum;
 
     /**
      * The Java name hotNum differs from the "heatNum" key. Search by the key when tracing server
      * data.
      */
-    @FieldAnnotation
-    @SerializedKey("heatNum")
+    @Expose
+    @SerializedName("heatNum")
     private int hotNum;
 
     public int getFavoriteNum() {

@@ -2,19 +2,19 @@ package com.fentafen.commonbusiness.model;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One group of notification switches: a header title plus its options.
  */
 public class NotificationConfigData {
-    @SerializedKey("topic")
-    @FieldAnnotation
+    @SerializedName("topic")
+    @Expose
     private String headerTitle;
 
-    @SerializedKey("option")
-    @FieldAnnotation
+    @SerializedName("option")
+    @Expose
     private List<NotificationConfigItemWrapper> notificationConfigOptions;
 
     public String getHeaderTitle() {

@@ -1,16 +1,16 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationConfigItemPost {
 
-    @SerializedKey("isOff")
-    @FieldAnnotation
+    @SerializedName("isOff")
+    @Expose
     private int configStatus;//通知开关状态;
 
-    @SerializedKey("offType")
-    @FieldAnnotation
+    @SerializedName("offType")
+    @Expose
     private String configType;//开关类型
 
     /**

@@ -4,13 +4,13 @@ import com.fentafen.net.utils.JsonUtil;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationConfigListPost {
 
-    @SerializedKey("onOffList")
-    @FieldAnnotation
+    @SerializedName("onOffList")
+    @Expose
     private List<NotificationConfigItemPost> configList;
 
     public List<NotificationConfigItemPost> getConfigList() {

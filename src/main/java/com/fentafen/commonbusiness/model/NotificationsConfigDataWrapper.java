@@ -2,15 +2,15 @@ package com.fentafen.commonbusiness.model;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reads the same "onOffList" key that NotificationConfigListPost writes, but as a list of groups.
  */
 public class NotificationsConfigDataWrapper {
-    @SerializedKey("onOffList")
-    @FieldAnnotation
+    @SerializedName("onOffList")
+    @Expose
     private List<NotificationConfigData> notificationConfigList;
 
     public List<NotificationConfigData> getNotificationConfigList() {

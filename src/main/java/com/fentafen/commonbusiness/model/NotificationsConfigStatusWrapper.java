@@ -2,15 +2,15 @@ package com.fentafen.commonbusiness.model;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lists configuration types that are currently switched off.
  */
 public class NotificationsConfigStatusWrapper {
-    @SerializedKey("offList")
-    @FieldAnnotation
+    @SerializedName("offList")
+    @Expose
     private List<String> notificationConfigStatusList;
 
     public List<String> getNotificationConfigStatusList() {

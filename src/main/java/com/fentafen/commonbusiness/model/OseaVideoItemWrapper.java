@@ -4,15 +4,15 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 
 import java.io.Serializable;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so OseaVideoItem must also be serializable for this wrapper to serialize.
  */
 public class OseaVideoItemWrapper implements Serializable {
-    @SerializedKey("media")
-    @FieldAnnotation
+    @SerializedName("media")
+    @Expose
     private OseaVideoItem media;
 
     public OseaVideoItem getMedia() {

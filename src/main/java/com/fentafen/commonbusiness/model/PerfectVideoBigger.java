@@ -2,20 +2,20 @@ package com.fentafen.commonbusiness.model;
 
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * userInfo is extra to IVideoContainerBean. Only getVideo belongs to the interface.
  */
 public class PerfectVideoBigger implements IVideoContainerBean{
 
-    @SerializedKey("user")
-    @FieldAnnotation
+    @SerializedName("user")
+    @Expose
     private UserBasic userInfo;
 
-    @SerializedKey("video")
-    @FieldAnnotation
+    @SerializedName("video")
+    @Expose
     private OseaVideoItem video;
 
     public UserBasic getUserInfo() {

@@ -1,15 +1,15 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Raw player type as sent by the server. No mapping to a decoder is done here.
  */
 public class PlayDecodeTypeWrapper {
 
-    @SerializedKey("playerType")
-    @FieldAnnotation
+    @SerializedName("playerType")
+    @Expose
     private int playerType;
 
     public int getPlayerType() {

@@ -2,16 +2,16 @@ package com.fentafen.commonbusiness.model;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are public and also exposed through getters. Both routes touch the same value.
  */
 public class PluginDataWrapper {
 
-    @SerializedKey("list")
-    @FieldAnnotation
+    @SerializedName("list")
+    @Expose
     public List<UpdateInfoOsea> mList;
 
     public List<PluginDataWrapper.UpdateInfoOsea> getList() {
@@ -26,20 +26,20 @@ public class PluginDataWrapper {
      * 升级数据对象
      */
     public static class UpdateInfoOsea {
-        @SerializedKey("package")
-        @FieldAnnotation
+        @SerializedName("package")
+        @Expose
         public String mId; //插件id
 
-        @FieldAnnotation
-        @SerializedKey("downloadUrl")
+        @Expose
+        @SerializedName("downloadUrl")
         public String url; //插件下载地址
 
-        @FieldAnnotation
-        @SerializedKey("versionCode")
+        @Expose
+        @SerializedName("versionCode")
         public int vCode; //插件更新版本号
 
-        @FieldAnnotation
-        @SerializedKey("crc")
+        @Expose
+        @SerializedName("crc")
         public String crc; //插件校验码
 
         public String getCrc() {

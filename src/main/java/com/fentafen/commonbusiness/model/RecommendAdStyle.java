@@ -1,21 +1,21 @@
 package com.fentafen.commonbusiness.model;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RecommendAdStyle implements Comparable<RecommendAdStyle> {
 
     public static class AdStyle {
-        @SerializedKey("adPos")
-        @FieldAnnotation
+        @SerializedName("adPos")
+        @Expose
         private int adPos;
-        @SerializedKey("adStyle")
-        @FieldAnnotation
+        @SerializedName("adStyle")
+        @Expose
         private int adStyle;
-        @SerializedKey("adType")
-        @FieldAnnotation
+        @SerializedName("adType")
+        @Expose
         private String adType;
 
         public int getAdPos() {
@@ -43,8 +43,8 @@ public class RecommendAdStyle implements Comparable<RecommendAdStyle> {
         }
     }
 
-    @SerializedKey("adStyle")
-    @FieldAnnotation
+    @SerializedName("adStyle")
+    @Expose
     private AdStyle adStyle;
 
     /**

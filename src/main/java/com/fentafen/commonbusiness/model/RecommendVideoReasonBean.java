@@ -7,31 +7,31 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.Map;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RecommendVideoReasonBean implements Serializable,Parcelable {
     /**
      * Fixed, so Java-serialized instances stay readable as long as this value is kept.
      */
     private static final long serialVersionUID = 2581647750722818030L;
-    @SerializedKey("abTest")
-    @FieldAnnotation
+    @SerializedName("abTest")
+    @Expose
     private String abTest;
-    @SerializedKey("recScore")
-    @FieldAnnotation
+    @SerializedName("recScore")
+    @Expose
     private String recScore;
-    @SerializedKey("videoId")
-    @FieldAnnotation
+    @SerializedName("videoId")
+    @Expose
     private String videoId;
-    @SerializedKey("recType")
-    @FieldAnnotation
+    @SerializedName("recType")
+    @Expose
     private String recType;
-    @SerializedKey("source")
-    @FieldAnnotation
+    @SerializedName("source")
+    @Expose
     private String source;
-    @SerializedKey("cateid")
-    @FieldAnnotation
+    @SerializedName("cateid")
+    @Expose
     private String cateid;
 
     public RecommendVideoReasonBean(){

@@ -5,17 +5,17 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RelativeVideoDataWrapper implements BaseVideoItemWrap {
 
-    @SerializedKey("impressionId")
-    @FieldAnnotation
+    @SerializedName("impressionId")
+    @Expose
     private String impressionId;
 
-    @SerializedKey("medias")
-    @FieldAnnotation
+    @SerializedName("medias")
+    @Expose
     private List<OseaVideoItem> videos;
 
     public String getImpressionId() {

@@ -2,8 +2,8 @@ package com.fentafen.commonbusiness.model;
 
 import com.fentafen.commonbusiness.user.UserManager;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /*
 {
@@ -28,56 +28,56 @@ import v1.SerializedKey;
 
 */
 public class ReplyBean {
-    @SerializedKey("cmtId")
-    @FieldAnnotation
+    @SerializedName("cmtId")
+    @Expose
     private String cmtId;
 
-    @SerializedKey("status")
-    @FieldAnnotation
+    @SerializedName("status")
+    @Expose
     private String status;
 
-    @SerializedKey("userId")
-    @FieldAnnotation
+    @SerializedName("userId")
+    @Expose
     private String userId;
 
-    @SerializedKey("userName")
-    @FieldAnnotation
+    @SerializedName("userName")
+    @Expose
     private String userName;
 
-    @SerializedKey("udid")
-    @FieldAnnotation
+    @SerializedName("udid")
+    @Expose
     private String udid;
 
-    @SerializedKey("addTime")
-    @FieldAnnotation
+    @SerializedName("addTime")
+    @Expose
     private String addTime;
 
-    @SerializedKey("videoId")
-    @FieldAnnotation
+    @SerializedName("videoId")
+    @Expose
     private String videoId;
 
-    @SerializedKey("comment")
-    @FieldAnnotation
+    @SerializedName("comment")
+    @Expose
     private String comment;
 
-    @SerializedKey("upNum")
-    @FieldAnnotation
+    @SerializedName("upNum")
+    @Expose
     private int upNum;
 
-    @SerializedKey("replyCmtId")
-    @FieldAnnotation
+    @SerializedName("replyCmtId")
+    @Expose
     private String replyCmtId;
 
-    @SerializedKey("replyCmtIdReal")
-    @FieldAnnotation
+    @SerializedName("replyCmtIdReal")
+    @Expose
     private String replyCmtIdReal;
 
-    @SerializedKey("replyUserIdReal")
-    @FieldAnnotation
+    @SerializedName("replyUserIdReal")
+    @Expose
     private String replyUserIdReal;
 
-    @SerializedKey("replyUserInfo")
-    @FieldAnnotation
+    @SerializedName("replyUserInfo")
+    @Expose
     private ReplyUserInfo replyUserInfo;
 
     private int isDel;

@@ -2,23 +2,23 @@ package com.fentafen.commonbusiness.model;
 
 import android.text.TextUtils;
 
-import v1.a_2;
-import v1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ResultDataWrapper {
 
-    @a_2
-    @c_2("ret")
+    @Expose
+    @SerializedName("ret")
     private String ret;
 
     //关注更新个数
-    @a_2
-    @c_2("newVideoNum")
+    @Expose
+    @SerializedName("newVideoNum")
     private int newVideoNum;
 
     //被关注个数
-    @a_2
-    @c_2("followUserNum")
+    @Expose
+    @SerializedName("followUserNum")
     private int followUserNum;
 
     public int getFollowUserNum() {

@@ -1,23 +1,23 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.a_2;
-import v1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the switch, entry and amount settings. Each part stays null until set, so callers must
  * null-check every getter before reading the nested flags or nodes.
  */
 public class RewardConfigurationWrapper {
-    @a_2
-    @c_2(value = "onOff")
+    @Expose
+    @SerializedName(value = "onOff")
     private RewardSwitchConfig rewardSwitchConfig;
 
-    @a_2
-    @c_2(value = "entry")
+    @Expose
+    @SerializedName(value = "entry")
     private RewardEntryConfig rewardEntryConfig;
 
-    @a_2
-    @c_2(value = "reward")
+    @Expose
+    @SerializedName(value = "reward")
     private RewardAmountConfig rewardAmountConfig;
 
     public RewardAmountConfig getRewardAmountConfig() {

@@ -1,38 +1,38 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.a_2;
-import v1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entry points in the rewards area; any node may be null when absent. Field names differ from
- * their c_2 names: oseaPageNode is "wallet", rewardInviteNode "invite", transactionRecordNode
+ * their SerializedName names: oseaPageNode is "wallet", rewardInviteNode "invite", transactionRecordNode
  * "trans".
  */
 public class RewardEntryConfig {
 
     //获得阅宝入口
-    @a_2
-    @c_2(value = "wallet")
+    @Expose
+    @SerializedName(value = "wallet")
     private RewardEntryNode oseaPageNode;
 
     // 邀请入口
-    @a_2
-    @c_2(value = "invite")
+    @Expose
+    @SerializedName(value = "invite")
     private RewardEntryNode rewardInviteNode;
 
     //任务入口
-    @a_2
-    @c_2(value = "task")
+    @Expose
+    @SerializedName(value = "task")
     private RewardEntryNode task;
 
     //交易记录入口
-    @a_2
-    @c_2(value = "trans")
+    @Expose
+    @SerializedName(value = "trans")
     private RewardEntryNode transactionRecordNode;
 
     //阅宝账户（新）
-    @a_2
-    @c_2(value = "newWallet")
+    @Expose
+    @SerializedName(value = "newWallet")
     private RewardEntryNode newWallet;
 
     /**

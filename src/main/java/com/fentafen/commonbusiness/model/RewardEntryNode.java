@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.a_2;
-import v1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry: a display name and a jump URL. Either can be null, so check before rendering or
@@ -9,13 +9,13 @@ import v1.c_2;
  */
 public class RewardEntryNode {
     // 入口名称
-    @a_2
-    @c_2(value = "entryName")
+    @Expose
+    @SerializedName(value = "entryName")
     private String entryName;
 
     // 跳转链接
-    @a_2
-    @c_2(value = "jumpUrl")
+    @Expose
+    @SerializedName(value = "jumpUrl")
     private String jumpUrl;
 
     public String getEntryName() {

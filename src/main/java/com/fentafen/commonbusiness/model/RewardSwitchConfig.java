@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.a_2;
-import v1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Switches are kept as raw ints. Only exactly 1 means on; 0, 2, -1 or a never-set field all read
@@ -9,18 +9,18 @@ import v1.c_2;
  */
 public class RewardSwitchConfig {
     // 登录窗口是否弹出
-    @a_2
-    @c_2(value = "loginPopup")
+    @Expose
+    @SerializedName(value = "loginPopup")
     private int isShowRewardLoginWindow;
 
     // 有奖任务说明弹窗 --- 是否渲染
-    @a_2
-    @c_2(value = "descPopup")
+    @Expose
+    @SerializedName(value = "descPopup")
     private int isShowRewardTaskWindow;
 
     // 欧币换金开关
-    @a_2
-    @c_2(value = "goldButton")
+    @Expose
+    @SerializedName(value = "goldButton")
     private int isShowOseaMoney;
 
     public boolean isShowOseaMoney() {

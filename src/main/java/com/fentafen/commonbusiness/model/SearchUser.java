@@ -1,23 +1,23 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.a_2;
-import v1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One search result: identity, relation and basic profile. Each part stays null until set, so a
  * result may carry a profile with no relation.
  */
 public class SearchUser {
-    @a_2
-    @c_2(value = "ident")
+    @Expose
+    @SerializedName(value = "ident")
     private UserIdentity identity;
 
-    @a_2
-    @c_2(value = "relation")
+    @Expose
+    @SerializedName(value = "relation")
     private Relation relation;
 
-    @a_2
-    @c_2(value = "basic")
+    @Expose
+    @SerializedName(value = "basic")
     private UserBasic userBasic;
 
     public UserIdentity getIdentity() {

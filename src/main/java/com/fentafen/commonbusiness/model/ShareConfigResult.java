@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.a_2;
-import v1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four values are kept as strings, including count and cnt, which are separate fields; nothing
@@ -9,20 +9,20 @@ import v1.c_2;
  */
 public class ShareConfigResult {
 
-    @a_2
-    @c_2(value = "count")
+    @Expose
+    @SerializedName(value = "count")
     private String count;
 
-    @a_2
-    @c_2(value = "redpackId")
+    @Expose
+    @SerializedName(value = "redpackId")
     private String redpackId;
 
-    @a_2
-    @c_2(value = "cnt")
+    @Expose
+    @SerializedName(value = "cnt")
     private String cnt;
 
-    @a_2
-    @c_2(value = "shareUrl")
+    @Expose
+    @SerializedName(value = "shareUrl")
     private String shareUrl;
 
     public String getCnt() {

@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-channel share content, one field per JSON key. A channel missing from the payload leaves its
@@ -12,69 +12,69 @@ public class ShareContentBeanList {
      * Keys are matched exactly as written. The six short keys wx, wxtl, sina, qq, qzone and sys
      * are the same ones ShareUrlBeanList and ShareVideoUrlBean use for their URLs.
      */
-    @SerializedKey("wx")
-    @FieldAnnotation
+    @SerializedName("wx")
+    @Expose
     public ShareContentBean wechatShareContentBean;
 
-    @SerializedKey("wxtl")
-    @FieldAnnotation
+    @SerializedName("wxtl")
+    @Expose
     public ShareContentBean wechatCircleShareContentBean;
 
-    @SerializedKey("sina")
-    @FieldAnnotation
+    @SerializedName("sina")
+    @Expose
     public ShareContentBean sinaShareContentBean;
 
-    @SerializedKey("qq")
-    @FieldAnnotation
+    @SerializedName("qq")
+    @Expose
     public ShareContentBean qqShareContentBean;
 
-    @SerializedKey("qzone")
-    @FieldAnnotation
+    @SerializedName("qzone")
+    @Expose
     public ShareContentBean qzoneShareContentBean;
 
-    @FieldAnnotation
-    @SerializedKey("google")
+    @Expose
+    @SerializedName("google")
     public ShareContentBean googleShareContentBean;
 
-    @FieldAnnotation
-    @SerializedKey("line")
+    @Expose
+    @SerializedName("line")
     public ShareContentBean lineShareContentBean;
 
-    @FieldAnnotation
-    @SerializedKey("zalo")
+    @Expose
+    @SerializedName("zalo")
     public ShareContentBean zaloShareContentBean;
 
-    @FieldAnnotation
-    @SerializedKey("talk")
+    @Expose
+    @SerializedName("talk")
     public ShareContentBean talkShareContentBean;
 
-    @FieldAnnotation
-    @SerializedKey("twitter")
+    @Expose
+    @SerializedName("twitter")
     public ShareContentBean twitterShareContentBean;
 
-    @FieldAnnotation
-    @SerializedKey("instagram")
+    @Expose
+    @SerializedName("instagram")
     public ShareContentBean instagramShareContentBean;
-    @FieldAnnotation
-    @SerializedKey("facebook")
+    @Expose
+    @SerializedName("facebook")
     public ShareContentBean facebookShareContentBean;
     /**
      * Unlike every other key in this class, "WhatsApp" and "Viber" are capitalised. Lowercasing
      * them would stop these two fields from ever being filled from JSON.
      */
-    @FieldAnnotation
-    @SerializedKey("WhatsApp")
+    @Expose
+    @SerializedName("WhatsApp")
     public ShareContentBean whatsAppShareContentBean;
-    @FieldAnnotation
-    @SerializedKey("Viber")
+    @Expose
+    @SerializedName("Viber")
     public ShareContentBean viberShareContentBean;
 
     /**
      * "sys" is the one key here, besides the five domestic channels, that the URL classes also
      * carry.
      */
-    @FieldAnnotation
-    @SerializedKey("sys")
+    @Expose
+    @SerializedName("sys")
     public ShareContentBean sysShareContentBean;
 
     /**

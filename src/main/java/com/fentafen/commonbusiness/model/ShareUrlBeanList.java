@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Share links per channel, keyed like ShareContentBeanList but limited to wx, wxtl, sina, qq,
@@ -9,32 +9,32 @@ import json.SerializedKey;
  */
 public class ShareUrlBeanList {
 
-    @SerializedKey("wx")
-    @FieldAnnotation
+    @SerializedName("wx")
+    @Expose
     public String wechatShareUrl;
 
-    @SerializedKey("wxtl")
-    @FieldAnnotation
+    @SerializedName("wxtl")
+    @Expose
     public String wechatCircleShareUrl;
 
-    @SerializedKey("sina")
-    @FieldAnnotation
+    @SerializedName("sina")
+    @Expose
     public String sinaShareUrl;
 
-    @SerializedKey("qq")
-    @FieldAnnotation
+    @SerializedName("qq")
+    @Expose
     public String qqShareUrl;
 
-    @SerializedKey("qzone")
-    @FieldAnnotation
+    @SerializedName("qzone")
+    @Expose
     public String qzoneShareUrl;
 
     /**
      * "sys" is the only key here outside the five channel keys above. Renaming any key breaks the
      * match with the payload.
      */
-    @SerializedKey("sys")
-    @FieldAnnotation
+    @SerializedName("sys")
+    @Expose
     public String sysShareUrl;
 
     public String getQqShareUrl() {

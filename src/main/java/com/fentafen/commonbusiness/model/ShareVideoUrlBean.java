@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same six keys and field names as ShareUrlBeanList, kept as a separate type for video links.
@@ -9,32 +9,32 @@ import json.SerializedKey;
  */
 public class ShareVideoUrlBean {
 
-    @SerializedKey("wx")
-    @FieldAnnotation
+    @SerializedName("wx")
+    @Expose
     public String wechatShareUrl;
 
-    @SerializedKey("wxtl")
-    @FieldAnnotation
+    @SerializedName("wxtl")
+    @Expose
     public String wechatCircleShareUrl;
 
-    @SerializedKey("sina")
-    @FieldAnnotation
+    @SerializedName("sina")
+    @Expose
     public String sinaShareUrl;
 
-    @SerializedKey("qq")
-    @FieldAnnotation
+    @SerializedName("qq")
+    @Expose
     public String qqShareUrl;
 
-    @SerializedKey("qzone")
-    @FieldAnnotation
+    @SerializedName("qzone")
+    @Expose
     public String qzoneShareUrl;
 
     /**
      * Keys are matched exactly as written, so changing one here stops that field from being
      * filled.
      */
-    @SerializedKey("sys")
-    @FieldAnnotation
+    @SerializedName("sys")
+    @Expose
     public String sysShareUrl;
 
     public String getQqShareUrl() {

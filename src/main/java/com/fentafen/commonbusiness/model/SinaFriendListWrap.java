@@ -2,19 +2,19 @@ package com.fentafen.commonbusiness.model;
 
 import java.util.List;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of users. next_cursor is kept as the raw string from the payload. Both fields stay null
  * when their keys are absent.
  */
 public class SinaFriendListWrap {
-    @FieldAnnotation
-    @SerializedKey("next_cursor")
+    @Expose
+    @SerializedName("next_cursor")
     private String next_cursor;
-    @FieldAnnotation
-    @SerializedKey("users")
+    @Expose
+    @SerializedName("users")
     private List<SinaFriendBean> sinaFriendBeanList;
 
     public String getNext_cursor() {

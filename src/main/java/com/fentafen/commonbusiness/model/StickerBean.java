@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One sticker inside a package's subList. Every field, type included, is a string exactly as
@@ -9,25 +9,25 @@ import json.SerializedKey;
  */
 public class StickerBean {
 
-    @FieldAnnotation
-    @SerializedKey("id")
+    @Expose
+    @SerializedName("id")
     public String id;
-    @FieldAnnotation
-    @SerializedKey("thumbnail")
+    @Expose
+    @SerializedName("thumbnail")
     public String thumbnail;
-    @FieldAnnotation
-    @SerializedKey("zipUrl")
+    @Expose
+    @SerializedName("zipUrl")
     public String zipUrl;
-    @FieldAnnotation
-    @SerializedKey("action")
+    @Expose
+    @SerializedName("action")
     public String action;
-    @FieldAnnotation
-    @SerializedKey("description")
+    @Expose
+    @SerializedName("description")
     public String description;
-    @FieldAnnotation
-    @SerializedKey("title")
+    @Expose
+    @SerializedName("title")
     public String title;
-    @FieldAnnotation
-    @SerializedKey("type")
+    @Expose
+    @SerializedName("type")
     public String type;
 }

@@ -2,8 +2,8 @@ package com.fentafen.commonbusiness.model;
 
 import java.util.List;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A sticker package that repeats StickerBean's keys and adds subList and cate. subList is null,
@@ -11,32 +11,32 @@ import json.SerializedKey;
  */
 public class StickerPkgBean {
 
-    @FieldAnnotation
-    @SerializedKey("id")
+    @Expose
+    @SerializedName("id")
     public String id;
-    @FieldAnnotation
-    @SerializedKey("thumbnail")
+    @Expose
+    @SerializedName("thumbnail")
     public String thumbnail;
 
-    @FieldAnnotation
-    @SerializedKey("subList")
+    @Expose
+    @SerializedName("subList")
     public List<StickerBean> subList;
 
-    @FieldAnnotation
-    @SerializedKey("action")
+    @Expose
+    @SerializedName("action")
     public String action;
 
-    @FieldAnnotation
-    @SerializedKey("description")
+    @Expose
+    @SerializedName("description")
     public String description;
-    @FieldAnnotation
-    @SerializedKey("title")
+    @Expose
+    @SerializedName("title")
     public String title;
-    @FieldAnnotation
-    @SerializedKey("type")
+    @Expose
+    @SerializedName("type")
     public String type;
-    @FieldAnnotation
-    @SerializedKey("cate")
+    @Expose
+    @SerializedName("cate")
     public String cate;
 
 }

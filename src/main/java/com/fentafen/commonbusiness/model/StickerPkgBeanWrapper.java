@@ -2,15 +2,15 @@ package com.fentafen.commonbusiness.model;
 
 import java.util.List;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the top-level "list" array; mStickerPkgs stays null if absent.
  */
 public class StickerPkgBeanWrapper{
 
-    @FieldAnnotation
-    @SerializedKey("list")
+    @Expose
+    @SerializedName("list")
     public List<StickerPkgBean> mStickerPkgs;
 }

@@ -1,29 +1,29 @@
 package com.fentafen.commonbusiness.model;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Natural order is by position, ascending, so sorting tabs puts lower positions first.
  */
 public class TabBean implements Comparable<TabBean>{
 
-    @FieldAnnotation
-    @SerializedKey("isLogin")
+    @Expose
+    @SerializedName("isLogin")
     private boolean isLogin;
-    @FieldAnnotation
-    @SerializedKey("isShow")
+    @Expose
+    @SerializedName("isShow")
     private boolean isShow;
-    @FieldAnnotation
-    @SerializedKey("pageName")
+    @Expose
+    @SerializedName("pageName")
     private String pageName;
-    @FieldAnnotation
-    @SerializedKey("position")
+    @Expose
+    @SerializedName("position")
     private int position;
-    @FieldAnnotation
-    @SerializedKey("webUrl")
+    @Expose
+    @SerializedName("webUrl")
     private String webUrl;
 
     public String getPageName() {

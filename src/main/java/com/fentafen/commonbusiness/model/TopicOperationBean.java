@@ -2,15 +2,15 @@ package com.fentafen.commonbusiness.model;
 
 import com.fentafen.commonbusiness.api.ApiResponse2;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds only mediaId to ApiResponse2. It has no setter, so only the JSON mapping fills it.
  */
 public class TopicOperationBean extends ApiResponse2 {
-    @FieldAnnotation
-    @SerializedKey("mediaId")
+    @Expose
+    @SerializedName("mediaId")
     private String mediaId;
 
     public String getMediaId() {

@@ -3,10 +3,10 @@ package com.fentafen.commonbusiness.model;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import log.Logger;
+import com.fentafen.utils.logger.DebugLog;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UpdateInfo {
     /**
@@ -23,37 +23,37 @@ public class UpdateInfo {
     public static final int NOTIFY_DOWNLAOD_NOTIFY = 2;        //下载提示通知栏模式
     public static final int NOTIFY_DOWNLAOD_SLIENT = 3;        //下载提示静默模式
 
-    @SerializedKey("version")
-    @FieldAnnotation
+    @SerializedName("version")
+    @Expose
     public int versionCode;
 
-    @SerializedKey("name")
-    @FieldAnnotation
+    @SerializedName("name")
+    @Expose
     public String versionName;   //字符串
 
-    @SerializedKey("description")
-    @FieldAnnotation
+    @SerializedName("description")
+    @Expose
     public String updateInfo;    //更新内容
 
     /**
-     * No SerializedKey here, so downloadSign, toastType, downloadPage and updateType are never
+     * No SerializedName here, so downloadSign, toastType, downloadPage and updateType are never
      * read from the update JSON. They keep their initial values until code sets them.
      */
     public String downloadSign;       //下载的关联id
 
-    @SerializedKey("download")
-    @FieldAnnotation
+    @SerializedName("download")
+    @Expose
     public String downloadUrl;     //更新地址
 
     /**
      * Despite the name, this is an int read from "mode", not a boolean.
      */
-    @SerializedKey("mode")
-    @FieldAnnotation
+    @SerializedName("mode")
+    @Expose
     public int isForceUpdate;           //是否强制更新
 
-    @SerializedKey("suggest")
-    @FieldAnnotation
+    @SerializedName("suggest")
+    @Expose
     public String updateInfoSimple;     //更新内容--简要
 
     public int toastType = NOTIFY_DOWNLAOD_DIALOG; //下载提示方式
@@ -69,9 +69,9 @@ public class UpdateInfo {
 
     @Override
     public String toString() {
-        // When Logger.isDebug() is false this returns an empty string, so the update text and
+        // When DebugLog.isDebug() is false this returns an empty string, so the update text and
         // download URL never reach logs.
-        if (Logger.isDebug()) {
+        if (DebugLog.isDebug()) {
             return "UpdateInfo{" +
                     "versionCode=" + versionCode +
                     ", versionName='" + versionName + '\'' +

@@ -1,13 +1,13 @@
 package com.fentafen.commonbusiness.model;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The update data sits under a "version" object; versionInfo is null when that key is missing.
  */
 public class UpdateInfoWrap {
-    @SerializedKey("version")
-    @FieldAnnotation
+    @SerializedName("version")
+    @Expose
     public UpdateInfo versionInfo;
 }

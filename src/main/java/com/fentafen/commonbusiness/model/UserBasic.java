@@ -11,8 +11,8 @@ import com.fentafen.commonbusiness.model.v3.media.MedalInfosBean;
 import java.io.Serializable;
 import java.util.List;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User summary that travels three ways: from JSON through the annotated keys, across Android
@@ -24,38 +24,38 @@ public class UserBasic implements Parcelable, Serializable, IHightlightItem {
      * InvalidClassException.
      */
     private static final long serialVersionUID = 5778683524909460325L;
-    @SerializedKey("userId")
-    @FieldAnnotation
+    @SerializedName("userId")
+    @Expose
     private String userId;
-    @SerializedKey("userName")
-    @FieldAnnotation
+    @SerializedName("userName")
+    @Expose
     private String userName;
-    @SerializedKey("nickName")
-    @FieldAnnotation
+    @SerializedName("nickName")
+    @Expose
     private String nickName;
-    @SerializedKey("userIcon")
-    @FieldAnnotation
+    @SerializedName("userIcon")
+    @Expose
     private String userIcon;
-    @SerializedKey("summary")
-    @FieldAnnotation
+    @SerializedName("summary")
+    @Expose
     private String summary;
-    @SerializedKey("status")
-    @FieldAnnotation
+    @SerializedName("status")
+    @Expose
     private String status;
-    @SerializedKey("addTime")
-    @FieldAnnotation
+    @SerializedName("addTime")
+    @Expose
     private String addTime;
-    @SerializedKey("sex")
-    @FieldAnnotation
+    @SerializedName("sex")
+    @Expose
     private String sex;
-    @SerializedKey("IsVip")
-    @FieldAnnotation
+    @SerializedName("IsVip")
+    @Expose
     private String isVip;
-    @SerializedKey("birthday")
-    @FieldAnnotation
+    @SerializedName("birthday")
+    @Expose
     private String birthday;
-    @SerializedKey("medalInfos")
-    @FieldAnnotation
+    @SerializedName("medalInfos")
+    @Expose
     private List<MedalInfosBean> medalInfos;
 
     /**

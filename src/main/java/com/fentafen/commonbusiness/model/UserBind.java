@@ -4,17 +4,17 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserBind implements Serializable {
 
-    @SerializedKey("source")
-    @FieldAnnotation
+    @SerializedName("source")
+    @Expose
     private String source = "";
 
-    @SerializedKey("nickName")
-    @FieldAnnotation
+    @SerializedName("nickName")
+    @Expose
     private String nickName = "";
 
     private String showName = "";

@@ -3,8 +3,8 @@ package com.fentafen.commonbusiness.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Display tag whose colours are kept as strings exactly as received. Nothing here parses or checks
@@ -15,16 +15,16 @@ public class UserConstellation implements Parcelable {
     }
 
 
-    @FieldAnnotation
-    @SerializedKey("text")
+    @Expose
+    @SerializedName("text")
     private String text;
 
-    @FieldAnnotation
-    @SerializedKey("textColor")
+    @Expose
+    @SerializedName("textColor")
     private String textColor;
 
-    @FieldAnnotation
-    @SerializedKey("bgColor")
+    @Expose
+    @SerializedName("bgColor")
     private String bgColor;
 
     @Override

@@ -5,20 +5,20 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 
 import java.util.List;
 
-import json.FieldAnnotation;
-import json.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of favourite videos: the "medias" list plus a pageToken.
  */
 public class UserFavVideoDataWrapper implements BaseVideoItemWrap {
 
-    @FieldAnnotation
-    @SerializedKey("medias")
+    @Expose
+    @SerializedName("medias")
     private List<OseaVideoItem> videos = null;
 
-    @FieldAnnotation
-    @SerializedKey("pageToken")
+    @Expose
+    @SerializedName("pageToken")
     private String pageToken;
 
     /**

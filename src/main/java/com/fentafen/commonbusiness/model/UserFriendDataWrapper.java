@@ -2,15 +2,15 @@ package com.fentafen.commonbusiness.model;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserFriendDataWrapper {
-    @FieldAnnotation
-    @SerializedKey("pageToken")
+    @Expose
+    @SerializedName("pageToken")
     private String pageToken;
-    @FieldAnnotation
-    @SerializedKey("list")
+    @Expose
+    @SerializedName("list")
     private List<UserBasic> users = null;
 
     public String getPageToken() {

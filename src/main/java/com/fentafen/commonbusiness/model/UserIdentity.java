@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds four identity values, all kept as raw strings, level included. Callers parse them if they
@@ -9,17 +9,17 @@ import v1.SerializedKey;
  */
 public class UserIdentity {
 
-    @FieldAnnotation
-    @SerializedKey("idName")
+    @Expose
+    @SerializedName("idName")
     private String idName;
-    @FieldAnnotation
-    @SerializedKey("identity")
+    @Expose
+    @SerializedName("identity")
     private String identity;
-    @FieldAnnotation
-    @SerializedKey("level")
+    @Expose
+    @SerializedName("level")
     private String level;
-    @FieldAnnotation
-    @SerializedKey("uType")
+    @Expose
+    @SerializedName("uType")
     private String uType;
 
     public String getIdName() {

@@ -1,7 +1,7 @@
 package com.fentafen.commonbusiness.model;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Privacy values with no checks in the setters. Numeric fields default to 0 when unset, and string
@@ -9,29 +9,29 @@ import v1.SerializedKey;
  */
 public class UserPrivacy {
 
-    @FieldAnnotation
-    @SerializedKey("email")
+    @Expose
+    @SerializedName("email")
     private String email;
-    @FieldAnnotation
-    @SerializedKey("inviteCode")
+    @Expose
+    @SerializedName("inviteCode")
     private String inviteCode;
     /**
      * An int flag rather than a boolean, so callers compare it against a numeric value.
      */
-    @FieldAnnotation
-    @SerializedKey("isVIP")
+    @Expose
+    @SerializedName("isVIP")
     private int isVIP;
-    @FieldAnnotation
-    @SerializedKey("maxShowCount")
+    @Expose
+    @SerializedName("maxShowCount")
     private int maxShowCount;
-    @FieldAnnotation
-    @SerializedKey("parentId")
+    @Expose
+    @SerializedName("parentId")
     private int parentId;
-    @FieldAnnotation
-    @SerializedKey("phone")
+    @Expose
+    @SerializedName("phone")
     private String phone;
-    @FieldAnnotation
-    @SerializedKey("vipExpireTime")
+    @Expose
+    @SerializedName("vipExpireTime")
     private long vipExpireTime;
 
     public String getEmail() {

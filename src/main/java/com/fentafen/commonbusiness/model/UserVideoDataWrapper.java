@@ -5,18 +5,18 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paged list of a user's videos. Only videos and pageToken carry data here.
  */
 public class UserVideoDataWrapper implements BaseVideoItemWrap {
-    @FieldAnnotation
-    @SerializedKey("pageToken")
+    @Expose
+    @SerializedName("pageToken")
     private String pageToken;
-    @FieldAnnotation
-    @SerializedKey("videos")
+    @Expose
+    @SerializedName("videos")
     private List<OseaVideoItem> videos = null;
 
 

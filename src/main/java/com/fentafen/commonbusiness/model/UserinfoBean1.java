@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserinfoBean1 implements Parcelable, Serializable{
-    @FieldAnnotation
-    @SerializedKey("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId;
-    @FieldAnnotation
-    @SerializedKey("basic")
+    @Expose
+    @SerializedName("basic")
     private UserBasic basic;
 
     /**

@@ -2,22 +2,22 @@ package com.fentafen.commonbusiness.model;
 
 import android.text.TextUtils;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyVideoAction{
     public static final String jumpType_web = "web";
-    @FieldAnnotation
-    @SerializedKey("jumpDesc")
+    @Expose
+    @SerializedName("jumpDesc")
     private String jumpDesc;
-    @FieldAnnotation
-    @SerializedKey("jumpDescColor")
+    @Expose
+    @SerializedName("jumpDescColor")
     private String jumpDescColor;
-    @FieldAnnotation
-    @SerializedKey("jumpType")
+    @Expose
+    @SerializedName("jumpType")
     private String jumpType;
-    @FieldAnnotation
-    @SerializedKey("jumpUrl")
+    @Expose
+    @SerializedName("jumpUrl")
     private String jumpUrl;
 
     /**

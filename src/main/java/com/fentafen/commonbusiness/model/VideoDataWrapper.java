@@ -10,37 +10,37 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feed page wrapper. Videos may arrive under either "medias" or "videos", and getVideos picks one
  * of the two.
  */
 public class VideoDataWrapper implements Parcelable, BaseVideoItemWrap {
-    @FieldAnnotation
-    @SerializedKey("medias")
+    @Expose
+    @SerializedName("medias")
     private List<OseaVideoItem> videos = null;
-    @FieldAnnotation
-    @SerializedKey("debug")
+    @Expose
+    @SerializedName("debug")
     private List<RecommendVideoReasonBean> recommendVideoReasonBeans = null;
-    @FieldAnnotation
-    @SerializedKey("adNew")
+    @Expose
+    @SerializedName("adNew")
     private List<RecommendAdStyle> adNew = null;
-    @FieldAnnotation
-    @SerializedKey("top")
+    @Expose
+    @SerializedName("top")
     private List<OseaVideoItem> top = null;
-    @FieldAnnotation
-    @SerializedKey("videos")
+    @Expose
+    @SerializedName("videos")
     private List<OseaVideoItem> videoList = null;
-    @FieldAnnotation
-    @SerializedKey("count")
+    @Expose
+    @SerializedName("count")
     private int count;
-    @FieldAnnotation
-    @SerializedKey("impressionId")
+    @Expose
+    @SerializedName("impressionId")
     private String impressionId;
-    @FieldAnnotation
-    @SerializedKey("pageToken")
+    @Expose
+    @SerializedName("pageToken")
     private String pageToken;
 
     /**

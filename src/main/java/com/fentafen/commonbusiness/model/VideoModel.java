@@ -6,7 +6,7 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 
 import java.io.Serializable;
 
-import p4.Logger;
+import com.fentafen.utils.logger.DebugLog;
 
 /**
  * Playable video record. Its identity is videoId alone, and equals and hashCode ignore every other
@@ -109,12 +109,12 @@ public class VideoModel implements Serializable {
     }
 
     /**
-     * Logs only when Logger.isLoggable() is true. The item is stored either way.
+     * Logs only when DebugLog.isDebug() is true. The item is stored either way.
      */
     public void setOseaMediaItem(OseaVideoItem oseaMediaItem) {
         this.oseaMediaItem = oseaMediaItem;
-        if (Logger.isLoggable()) {
-            Logger.log("VideoModel", "update oseaMediaItem for VideoModel ");
+        if (DebugLog.isDebug()) {
+            DebugLog.d("VideoModel", "update oseaMediaItem for VideoModel ");
         }
     }
 

@@ -18,7 +18,7 @@ import com.fentafen.commonbusiness.base.BaseRxFragment;
  */
 public class FullScreenProgressItem extends BaseRxFragment {
 
-    androidx.fragment.app.c_2 parent;
+    androidx.fragment.app.DialogFragment parent;
     TextView stateText;
     TextView tipText;
     TextView progressText;
@@ -45,7 +45,7 @@ public class FullScreenProgressItem extends BaseRxFragment {
     /**
      * Values are kept only in fields; nothing is placed in the arguments Bundle.
      */
-    public static FullScreenProgressItem newInstance(androidx.fragment.app.c_2 activity, String stateName, String tipVal, String extraInfoStr, int progress) {
+    public static FullScreenProgressItem newInstance(androidx.fragment.app.DialogFragment activity, String stateName, String tipVal, String extraInfoStr, int progress) {
         FullScreenProgressItem fragment = new FullScreenProgressItem();
         fragment.parent = activity;
         fragment.stateName = stateName;

@@ -1,5 +1,6 @@
 package com.fentafen.download.controller;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -12,8 +13,10 @@ import com.fentafen.download.DownloadContext;
 import com.fentafen.download.IDownloader;
 import com.fentafen.download.IDownloaderListener;
 import com.fentafen.download.R;
+import com.fentafen.download.bean.DownloadObject;
 import com.fentafen.download.bean.ShortVideoObject;
 import com.fentafen.download.bean.StickerObject;
+import com.fentafen.download.engine.DownloadStatus;
 import com.fentafen.download.engine.XTaskBean;
 import com.fentafen.download.utils.NetWorkTypeUtils;
 import com.fentafen.download.utils.NetworkStatus;
@@ -436,5 +439,28 @@ public abstract class IDownloadController<B extends XTaskBean> {
         if (mDownloader != null) {
             mDownloader.updateDownloadTasks(keys, status, info);
         }
+    }
+
+    public abstract void init(IDownloader<B> downloader);
+
+    public abstract int getAllDownloadCount();
+
+    public abstract int getUnFinishedCount();
+
+    public abstract List<DownloadObject> getUnFinishedDownloadList();
+
+    public abstract DownloadObject findDownloadObjectByDownloadKey(String key);
+
+    public void unRegisterIEnvironmentCall(Activity parent) {
+    }
+
+    public List<DownloadObject> getFinishedDownloadList() {
+        List<DownloadObject> list = new ArrayList<DownloadObject>();
+        for (B object : mDownloadList) {
+            if (object instanceof DownloadObject && ((DownloadObject) object).status == DownloadStatus.FINISHED) {
+                list.add((DownloadObject) object);
+            }
+        }
+        return list;
     }
 }

@@ -45,7 +45,7 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
     public ShortVideoDownloader(Context context, DBRequestController dbController) {
         // Scheduler, creator and data source are read only when tasks run, so assigning
         // mAllDownloadData last in this constructor is fine.
-        super(new XConcurrentMgrImpl<TaskBean<ShortVideoObject>>());
+        super(new XConcurrentMgrImpl<ShortVideoObject>());
         mTaskMgr.setTaskScheduler(new XTaskScheduler<TaskBean<ShortVideoObject>>() {
             @Override
             public int compare(TaskBean<ShortVideoObject> lhs, TaskBean<ShortVideoObject> rhs, TaskBean<ShortVideoObject> runningTask) {

@@ -43,7 +43,7 @@ public class StickerDownloader extends BaseDownloader<StickerObject> implements 
     private DBRequestController mDbController;
 
     public StickerDownloader(Context context, DBRequestController dbController) {
-        super(new XConcurrentMgrImpl<TaskBean<StickerObject>>());
+        super(new XConcurrentMgrImpl<StickerObject>());
         // Both ids are looked up without a null check, so both must be present in
         // mAllDownloadData.
         mTaskMgr.setTaskScheduler(new XTaskScheduler<TaskBean<StickerObject>>() {

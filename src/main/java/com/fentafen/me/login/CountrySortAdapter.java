@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.fentafen.me.R;
 
-import model.CountryCode;
+import com.fentafen.me.bean.CountryCodeBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +29,13 @@ public class CountrySortAdapter extends BaseAdapter implements SectionIndexer {
     /**
      * 排序后的国家数据
      */
-    private List<CountryCode> countries;
+    private List<CountryCodeBean> countries;
     private OnItemClickListener onItemClickListener;
 
     /**
      * 设置数据
      */
-    public void setCountries(List<CountryCode> countries) {
+    public void setCountries(List<CountryCodeBean> countries) {
         if (countries == null) {
             this.countries = new ArrayList<>();
         } else {
@@ -68,7 +68,7 @@ public class CountrySortAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        CountryCode country = countries.get(position);
+        CountryCodeBean country = countries.get(position);
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.country_code_item, null);
@@ -79,7 +79,7 @@ public class CountrySortAdapter extends BaseAdapter implements SectionIndexer {
         }
 
         convertView.setBackgroundColor(ContextCompat.getColor(parent.getContext(), R.color.transparent));
-        if (country.hideCatalog) {
+        if (country.isHeader) {
             holder.country_sortName.setVisibility(View.GONE);
             holder.splitLine.setVisibility(View.GONE);
         } else {

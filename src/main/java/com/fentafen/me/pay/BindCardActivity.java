@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o0_2;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fentafen.commonbusiness.api.osea.ApiResult;
@@ -22,15 +22,16 @@ import com.fentafen.commonbusiness.ui.CountryPicker;
 import com.fentafen.commonbusiness.user.UserManager;
 import com.fentafen.commonbusiness.utils.RecyclerUtils;
 import com.fentafen.me.R;
-import com.fentafen.me.pay.adapter.OptionAdapter;
+import com.fentafen.player.pay.viewmodel.PayViewModel;
+import com.fentafen.player.pay.adapter.OptionAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.OptionItem;
-import n0.f_2;
+import com.fentafen.player.pay.model.CardOption;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Form for entering card details. Pay type, expiry year and month are picked from inline lists
@@ -66,7 +67,7 @@ public class BindCardActivity extends BaseActivity {
 
     private CountryPicker pickerDialog;
 
-    private BindCardViewModel viewModel;
+    private PayViewModel viewModel;
 
     /**
      * Uses the adapters, views and pickerDialog created in initView, so initView must run before
@@ -112,16 +113,16 @@ public class BindCardActivity extends BaseActivity {
         // Marks only the entry at position as selected, copies its name into payTypeView, and
         // refreshes every row so the previous choice is redrawn as unselected. It then collapses
         // the list.
-        payTypeAdapter.Q1(new f_2() {
+        payTypeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@o0_2 BaseQuickAdapter<?, ?> adapter, @o0_2 View view, int position) {
-                List<?> data = adapter.g0();
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                List<?> data = adapter.getData();
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
                         if (i == position) {
-                            payTypeView.setText(((OptionItem) data.get(i)).getName());
+                            payTypeView.setText(((CardOption) data.get(i)).getName());
                         }
-                        ((OptionItem) data.get(i)).setSelected(i == position);
+                        ((CardOption) data.get(i)).setSelected(i == position);
                         adapter.notifyItemChanged(i);
                     }
                     toggleList(true, payTypeLayout,payTypeList);
@@ -129,32 +130,32 @@ public class BindCardActivity extends BaseActivity {
             }
         });
 
-        yearAdapter.Q1(new f_2() {
+        yearAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@o0_2 BaseQuickAdapter<?, ?> adapter, @o0_2 View view, int position) {
-                List<?> data = adapter.g0();
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                List<?> data = adapter.getData();
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
                         if (i == position) {
-                            yearView.setText(((OptionItem) data.get(i)).getName());
+                            yearView.setText(((CardOption) data.get(i)).getName());
                         }
-                        ((OptionItem) data.get(i)).setSelected(i == position);
+                        ((CardOption) data.get(i)).setSelected(i == position);
                         adapter.notifyItemChanged(i);
                     }
                     toggleList(true, yearLayout,yearList);
                 }
             }
         });
-        monthAdapter.Q1(new f_2() {
+        monthAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@o0_2 BaseQuickAdapter<?, ?> adapter, @o0_2 View view, int position) {
-                List<?> data = adapter.g0();
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                List<?> data = adapter.getData();
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
                         if (i == position) {
-                            monthView.setText(((OptionItem) data.get(i)).getName());
+                            monthView.setText(((CardOption) data.get(i)).getName());
                         }
-                        ((OptionItem) data.get(i)).setSelected(i == position);
+                        ((CardOption) data.get(i)).setSelected(i == position);
                         adapter.notifyItemChanged(i);
                     }
                     toggleList(true, monthLayout,monthList);
@@ -190,31 +191,31 @@ public class BindCardActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-        List<OptionItem> payTypes = new ArrayList<>();
-        payTypes.add(new OptionItem("Mastercard Incorporated", true));
-        payTypes.add(new OptionItem("Visa", false));
-        payTypes.add(new OptionItem("JCB", false));
-        payTypes.add(new OptionItem("Diners Club International", false));
-        payTypeAdapter.J1(payTypes);
+        List<CardOption> payTypes = new ArrayList<>();
+        payTypes.add(new CardOption("Mastercard Incorporated", true));
+        payTypes.add(new CardOption("Visa", false));
+        payTypes.add(new CardOption("JCB", false));
+        payTypes.add(new CardOption("Diners Club International", false));
+        payTypeAdapter.setList(payTypes);
 
-        List<OptionItem> years = new ArrayList<>();
+        List<CardOption> years = new ArrayList<>();
         // 100 entries from 1970 to 2069, with only 1970 preselected.
         for (int i = 0; i < 100; i++) {
-            years.add(new OptionItem(String.valueOf(1970 + i), i == 0));
+            years.add(new CardOption(String.valueOf(1970 + i), i == 0));
         }
-        yearAdapter.J1(years);
+        yearAdapter.setList(years);
 
-        List<OptionItem> months = new ArrayList<>();
+        List<CardOption> months = new ArrayList<>();
         // Months 1 to 9 are zero-padded ("01" to "09") and only "01" is preselected; 10, 11 and 12
         // are added as-is.
         for (int i = 0; i < 12; i++) {
             if (i >= 9) {
-                months.add(new OptionItem(String.valueOf(i+1), false));
+                months.add(new CardOption(String.valueOf(i+1), false));
             } else {
-                months.add(new OptionItem("0"+(i + 1), i == 0));
+                months.add(new CardOption("0"+(i + 1), i == 0));
             }
         }
-        monthAdapter.J1(months);
+        monthAdapter.setList(months);
         List<String> countries = CountryUtils.getCountryList();
         pickerDialog.setTitle("Select your country");
         pickerDialog.setData(countries);
@@ -222,7 +223,7 @@ public class BindCardActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        viewModel = getViewModel(BindCardViewModel.class);
+        viewModel = getViewModel(PayViewModel.class);
         scrollView = findViewById(R.id.nest_main);
 
         payTypeLayout = findViewById(R.id.rl_bind_card_type);
@@ -400,7 +401,7 @@ public class BindCardActivity extends BaseActivity {
 
     @Override
     protected void initObserver() {
-        viewModel.bindResult.observe(this, new Observer<ApiResult<ApiResult<String>>>() {
+        viewModel.bindCardResult.observe(this, new Observer<ApiResult<ApiResult<String>>>() {
             @Override
             public void onChanged(ApiResult<ApiResult<String>> result) {
                 hideLoading();

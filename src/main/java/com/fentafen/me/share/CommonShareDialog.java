@@ -41,7 +41,7 @@ import com.fentafen.utils.system.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import decoration.DecorationWithSpacingForShare;
+import com.pelteno.view.itemdecoration.ShareSpaceItemDecoration;
 
 /**
  * Share dialog with two horizontal rows: installed apps that accept plain-text shares, and in-app
@@ -159,7 +159,7 @@ public class CommonShareDialog extends Dialog implements DialogInterface.OnDismi
         int sizeDimen = 60;
         // The gap splits the width left after five 60dp icons and two 15dp margins into four gaps.
         // For example, 720px wide at density 2: 720 - 600 - 60 = 60, / 4 = 15px.
-        DecorationWithSpacingForShare decorationWithSpacingForContent = new DecorationWithSpacingForShare(getContext().getResources().getDimensionPixelSize(dp15), 0, getContext().getResources().getDimensionPixelSize(dp15), 0,
+        ShareSpaceItemDecoration decorationWithSpacingForContent = new ShareSpaceItemDecoration(getContext().getResources().getDimensionPixelSize(dp15), 0, getContext().getResources().getDimensionPixelSize(dp15), 0,
                 (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dip2px(AppContext.getContext(), sizeDimen) * 5 - DensityUtils.dip2px(AppContext.getContext(), 15) * 2) / 4f)
                 , 0, shareTargets.size(), true);
         mShareRecyclerViewRow1.addItemDecoration(decorationWithSpacingForContent);
@@ -178,7 +178,7 @@ public class CommonShareDialog extends Dialog implements DialogInterface.OnDismi
         if (actionTargets.size() > 0) {
             mShareRecyclerViewRow2.setVisibility(View.VISIBLE);
             // Same as row one except the second argument, dp_20, and the item count.
-            DecorationWithSpacingForShare decorationWithSpacingForContent2 = new DecorationWithSpacingForShare(
+            ShareSpaceItemDecoration decorationWithSpacingForContent2 = new ShareSpaceItemDecoration(
                     getContext().getResources().getDimensionPixelSize(dp15),
                     getContext().getResources().getDimensionPixelSize(R.dimen.dp_20),
                     getContext().getResources().getDimensionPixelSize(dp15), 0,

@@ -3,8 +3,8 @@ package com.fentafen.me.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import annotation.CallSuper;
-import annotation.Keep2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,14 +24,14 @@ public class AccountManageActivity_ViewBinding implements Unbinder {
     private View qqBindView;
     private View wechatBindView;
 
-    @Keep2
+    @UiThread
     public AccountManageActivity_ViewBinding(AccountManageActivity target) {
         // The activity form binds against the window's decor view, so setContentView must already
         // have run.
         this(target, target.getWindow().getDecorView());
     }
 
-    @Keep2
+    @UiThread
     public AccountManageActivity_ViewBinding(final AccountManageActivity target, View source) {
         this.target = target;
         target.mCommonNavUi = Utils.findRequiredViewAsType(source, R.id.common_nav_ui, "field 'mCommonNavUi'", SimpleCommNavUi.class);

@@ -15,7 +15,7 @@ import com.fentafen.me.login.PinyinHelper;
 import com.fentafen.me.login.CountrySortAdapter;
 import com.fentafen.utils.device.DeviceUtils;
 
-import model.CountryCode;
+import com.fentafen.me.bean.CountryCodeBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public class CountryCodePickerActivity extends BaseRxActivity {
     private CountrySortAdapter adapter;
     @BindView(R.id.country_lv_list)
     ListView country_lv_countryList;
-    private List<CountryCode> countries;
+    private List<CountryCodeBean> countries;
     private CountryComparator comparator;
     private PinyinHelper pinyinHelper;
     private PhoneticConverter phoneticConverter;
@@ -88,13 +88,13 @@ public class CountryCodePickerActivity extends BaseRxActivity {
             String name = items[0];
             String code = items[1];
             String pinyin = this.phoneticConverter.toPinyin(name);
-            CountryCode country = new CountryCode(name, code, pinyin);
+            CountryCodeBean country = new CountryCodeBean(name, code, pinyin);
             String sortName = this.pinyinHelper.getSortLetter(pinyin);
             // When the pinyin gives no sort letter, the raw name is tried instead.
             if (sortName == null) {
                 sortName = this.pinyinHelper.getSortLetter(name);
             }
-            country.sortLetter = sortName;
+            country.sortLetters = sortName;
             this.countries.add(country);
         }
         // Only the main list is sorted. Head entries are added afterwards in their array order.
@@ -102,19 +102,19 @@ public class CountryCodePickerActivity extends BaseRxActivity {
         // head entries are put in front of the sorted list
         String[] headCountryList = getResources().getStringArray(R.array.country_code_list_head_ch);
         if (headCountryList != null && headCountryList.length > 0) {
-            List<CountryCode> headCountries = new ArrayList<>();
+            List<CountryCodeBean> headCountries = new ArrayList<>();
             for (String coutry2 : headCountryList) {
                 String[] items2 = coutry2.split("\\*");
                 String name2 = items2[0];
                 String code2 = items2[1];
                 String pinyin2 = this.phoneticConverter.toPinyin(name2);
                 // The extra true marks the entry as a head entry.
-                CountryCode country2 = new CountryCode(name2, code2, pinyin2, true);
+                CountryCodeBean country2 = new CountryCodeBean(name2, code2, pinyin2, true);
                 String sortName2 = this.pinyinHelper.getSortLetter(pinyin2);
                 if (sortName2 == null) {
                     sortName2 = this.pinyinHelper.getSortLetter(name2);
                 }
-                country2.sortLetter = sortName2;
+                country2.sortLetters = sortName2;
                 headCountries.add(country2);
             }
             // Head entries go in at index 0 in array order. A country listed in both arrays
@@ -130,8 +130,8 @@ public class CountryCodePickerActivity extends BaseRxActivity {
             public void onItemClick(int position) {
                 // position indexes countries, including the head entries at the front, which is
                 // the list passed to the adapter.
-                String countryName = ((CountryCode) CountryCodePickerActivity.this.countries.get(position)).countryName;
-                String countryCode = ((CountryCode) CountryCodePickerActivity.this.countries.get(position)).countryNumber;
+                String countryName = ((CountryCodeBean) CountryCodePickerActivity.this.countries.get(position)).countryName;
+                String countryCode = ((CountryCodeBean) CountryCodePickerActivity.this.countries.get(position)).countryNumber;
                 // Reuses the launching intent when there is one, so its extras go back along with
                 // the result.
                 Intent intent = CountryCodePickerActivity.this.getIntent() != null ? CountryCodePickerActivity.this.getIntent() : new Intent();
@@ -145,24 +145,24 @@ public class CountryCodePickerActivity extends BaseRxActivity {
     }
 
     // "@" entries sort first, "#" entries last
-    public static final class CountryComparator implements Comparator<CountryCode> {
+    public static final class CountryComparator implements Comparator<CountryCodeBean> {
         @Override
-        public int compare(CountryCode o1, CountryCode o2) {
-            if (o1.sortLetter.equals("@")) {
+        public int compare(CountryCodeBean o1, CountryCodeBean o2) {
+            if (o1.sortLetters.equals("@")) {
                 return -1;
             }
-            if (o2.sortLetter.equals("#")) {
+            if (o2.sortLetters.equals("#")) {
                 return -1;
             }
-            if (o1.sortLetter.equals("#")) {
+            if (o1.sortLetters.equals("#")) {
                 return 1;
             }
-            if (o2.sortLetter.equals("@")) {
+            if (o2.sortLetters.equals("@")) {
                 return 1;
             }
             // sortLetter must be non-null. Other letters compare by String.compareTo, so "A" sorts
             // before "B" and uppercase before lowercase.
-            return o1.sortLetter.compareTo(o2.sortLetter);
+            return o1.sortLetters.compareTo(o2.sortLetters);
         }
     }
 }

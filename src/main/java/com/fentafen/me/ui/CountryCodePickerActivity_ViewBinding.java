@@ -3,8 +3,8 @@ package com.fentafen.me.ui;
 import android.view.View;
 import android.widget.ListView;
 
-import annotation.CallSuper;
-import annotation.Keep2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,13 +20,13 @@ public class CountryCodePickerActivity_ViewBinding implements Unbinder {
     private CountryCodePickerActivity target;
     private View closeView;
 
-    @Keep2
+    @UiThread
     public CountryCodePickerActivity_ViewBinding(CountryCodePickerActivity target) {
         // Binds against the decor view, so setContentView must already have run.
         this(target, target.getWindow().getDecorView());
     }
 
-    @Keep2
+    @UiThread
     public CountryCodePickerActivity_ViewBinding(final CountryCodePickerActivity target, View source) {
         this.target = target;
         target.country_lv_countryList = Utils.findRequiredViewAsType(source, R.id.country_lv_list, "field 'country_lv_countryList'", ListView.class);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -62,8 +62,8 @@ import java.net.URI;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import logging.Logger;
-import network.NetworkUtils;
+import com.fentafen.core.util.Logger;
+import com.fentafen.utils.net.NetWorkTypeUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -248,7 +248,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
             }
             String userIcon;
             // When offline, the default avatar URL is shown instead of the user's own icon.
-            if (NetworkUtils.isNetworkAvailable(getContext())) {
+            if (NetWorkTypeUtils.isNetworkAvailable(getContext())) {
                 userIcon = userBasic.getUserIcon();
             } else {
                 userIcon = UserManager.getInstance().getDefaultAvatarUrl();
@@ -692,7 +692,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
                     // The crop output path is assigned to cropUri inline. Case 3 and the save
                     // upload both read that field, so it must be set before the crop result comes
                     // back. Request code 3 marks the crop result.
-                    PlayerActionDispatcher.get().startCrop(getContext(), this, cameraUri, cropUri = Uri.parse(CropPathUtils.getCropPath(getContext())), 3);
+                    PlayerActionDispatcher.getInstance().startCrop(getContext(), this, cameraUri, cropUri = Uri.parse(CropPathUtils.getCropPath(getContext())), 3);
                     if(!navMoreItem.isEnabled()) {
                         navMoreItem.setEnabled(true);
                         navMoreTxt.setEnabled(true);
@@ -706,7 +706,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
                         File srcFile = new File(srcFilePath);
                         // The chosen file is passed to the cropper as a file Uri and cropped into
                         // a fresh cropUri.
-                        PlayerActionDispatcher.get().startCrop(getContext(), this, Uri.fromFile(srcFile), cropUri = Uri.parse(CropPathUtils.getCropPath(getContext())), 3);
+                        PlayerActionDispatcher.getInstance().startCrop(getContext(), this, Uri.fromFile(srcFile), cropUri = Uri.parse(CropPathUtils.getCropPath(getContext())), 3);
                     }
                 }
                 break;

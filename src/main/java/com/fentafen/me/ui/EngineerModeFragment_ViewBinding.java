@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.i_2;
-import b.j1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -44,7 +44,7 @@ public class EngineerModeFragment_ViewBinding implements Unbinder {
 
   private View url3View;
 
-  @j1_2
+  @UiThread
   public EngineerModeFragment_ViewBinding(final EngineerModeFragment target, View source) {
     this.target = target;
 
@@ -156,7 +156,7 @@ public class EngineerModeFragment_ViewBinding implements Unbinder {
     });
   }
 
-  @i_2
+  @CallSuper
   @Override
   public void unbind() {
     // Nulling this.target first makes a second unbind() throw instead of running twice.

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.q0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
@@ -28,9 +28,9 @@ import com.fentafen.me.R;
 import com.fentafen.me.R2;
 import com.fentafen.utils.utils.StringUtils;
 
-import j6.f_2;
+import io.reactivex.annotations.NonNull;
 
-import k6.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Feedback form. The nav-bar submit item is enabled only while both the content and contact fields
@@ -102,11 +102,11 @@ public class FeedbackFragment extends CommonActivityFragment implements View.OnC
         // The request is subscribed on the io scheduler and observed on main, so the callbacks
         // below can touch views directly.
         addRxDestroy(ApiClient.getInstance().getApiService().submitFeedback(content, StringUtils.safeString(contact))
-                .u0(RxSchedulers.subscribeOnIo())
-                .u0(RxSchedulers.observeOnMain())
-                .L5(new g_2<ResultDataWrapper>() {
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(new Consumer<ResultDataWrapper>() {
                     @Override
-                    public void accept(@f_2 ResultDataWrapper resultDataWrapper) throws Exception {
+                    public void accept(@NonNull ResultDataWrapper resultDataWrapper) throws Exception {
                         // Re-enabled even on success, in case the page does not close (see the
                         // early return below).
                         submitView.setEnabled(true);
@@ -138,9 +138,9 @@ public class FeedbackFragment extends CommonActivityFragment implements View.OnC
                             CommonToast.make(getContainerActivity(), R.string.setting_feedback_err_tip).show();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         if(null != loadingDialog && loadingDialog.isShowing()){
                             loadingDialog.dismiss();
                         }
@@ -188,7 +188,7 @@ public class FeedbackFragment extends CommonActivityFragment implements View.OnC
     private LoadingHelper loadingHelper;
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Activity layoutContainerActivity = getContainerActivity();
         // Assumes the container activity is already available in onCreate. Otherwise getWindow()

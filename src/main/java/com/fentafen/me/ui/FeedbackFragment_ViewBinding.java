@@ -3,8 +3,8 @@ package com.fentafen.me.ui;
 import android.view.View;
 import android.widget.EditText;
 
-import b.i_2;
-import b.j1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -18,7 +18,7 @@ import com.fentafen.me.R;
 public class FeedbackFragment_ViewBinding implements Unbinder {
   private FeedbackFragment target;
 
-  @j1_2
+  @UiThread
   public FeedbackFragment_ViewBinding(FeedbackFragment target, View source) {
     this.target = target;
 
@@ -26,7 +26,7 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
     target.mFeedbackContact = Utils.findRequiredViewAsType(source, R.id.feedback_contact, "field 'mFeedbackContact'", EditText.class);
   }
 
-  @i_2
+  @CallSuper
   @Override
   public void unbind() {
     FeedbackFragment target = this.target;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.q0_2;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
@@ -21,7 +21,7 @@ import com.fentafen.me.R;
 import com.fentafen.me.R2;
 import com.oversea.lanlib.LanguageManager;
 
-import logging.Logger;
+import com.fentafen.core.util.Logger;
 
 /**
  * Language picker. Confirm is enabled only when the selected row differs from the language active
@@ -172,7 +172,7 @@ public class LanguageChooseFragment extends CommonActivityFragment implements Vi
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -67,7 +67,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 
-import rxannotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -75,14 +75,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import config.FeatureSwitch;
+import com.fentafen.commonbusiness.engineermode.EngineerCache;
 
 import org.greenrobot.eventbus.EventBus;
 
-import log.Logger;
-import net.NetworkUtils;
+import com.fentafen.core.util.Logger;
+import com.fentafen.utils.net.NetWorkTypeUtils;
 
 public class SettingFragment extends CommonActivityFragment {
 
@@ -211,7 +211,7 @@ public class SettingFragment extends CommonActivityFragment {
     }
 
     private void updateUuidView() {
-        if (FeatureSwitch.isEngineerMode()) {
+        if (EngineerCache.isEngineerMode()) {
             mUUIDResetLayout.setVisibility(View.VISIBLE);
             mUUIDTxt.setVisibility(View.VISIBLE);
             mUUIDTxtLine.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class SettingFragment extends CommonActivityFragment {
                     emitter.onComplete();
                 }
             }
-        }).t5(io.reactivex.schedulers.Schedulers.d()).L3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new Observer<Long>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 if (!isAdded()) {
@@ -358,7 +358,7 @@ public class SettingFragment extends CommonActivityFragment {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         // The year comes from the device clock when the page is built.
         mCopyrightTxt.setText(getString(R.string.setting_version_info, calendar.get(Calendar.YEAR)));
-        if (FeatureSwitch.isEngineerMode()) {
+        if (EngineerCache.isEngineerMode()) {
             mEngineermodeItem.setVisibility(View.VISIBLE);
         }
 
@@ -404,8 +404,8 @@ public class SettingFragment extends CommonActivityFragment {
                         // The logout request is fire-and-forget. Its result and error are ignored,
                         // and local user data is cleared right away without waiting for it.
                         io.reactivex.disposables.Disposable disposable = ApiClient.getInstance().getApi().logout()
-                                .u0(RxSchedulers.applySchedulers())
-                                .u0(RxSchedulers.applyResponse()).L5(new Consumer<ApiResponse2>() {
+                                .compose(RxSchedulers.applySchedulers())
+                                .compose(RxSchedulers.applyResponse()).subscribe(new Consumer<ApiResponse2>() {
                                     @Override
                                     public void accept(@NonNull ApiResponse2 apiResponse2) throws Exception {
 
@@ -509,7 +509,7 @@ public class SettingFragment extends CommonActivityFragment {
                         emitter.onComplete();
                     }
                 }
-            }).L3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).t5(io.reactivex.schedulers.Schedulers.c()).a(new Observer<Object>() {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new Observer<Object>() {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     if (!isAdded()) {
@@ -586,7 +586,7 @@ public class SettingFragment extends CommonActivityFragment {
     public void onClickNotifications() {
         // The request stops here with a toast when there is no network, before anything is
         // dispatched.
-        if(!NetworkUtils.isNetworkAvailable(getContext())){
+        if(!NetWorkTypeUtils.isNetworkAvailable(getContext())){
             CommonToast.fromResource(getHostActivity(), R.string.net_tip_no_connect).show();
             return;
         }
@@ -628,16 +628,16 @@ public class SettingFragment extends CommonActivityFragment {
             engineerClickCount = 0;
             if (mEngineermodeItem.getVisibility() == View.VISIBLE) {
                 mEngineermodeItem.setVisibility(View.GONE);
-                FeatureSwitch.setEngineerMode(false);
+                EngineerCache.setEngineerMode(false);
                 // The on or off state is also saved under "engineer_mode_switch", and an
                 // EngineerModeEvent carrying the new state is passed to EventBus.
                 AppPreferences.getInstance().putBoolean("engineer_mode_switch", false);
                 CommonToast.fromText(getHostActivity(), "关闭了工程模式").show();
-                FeatureSwitch.resetEngineerConfig();
-                EventBus.f().q(new EngineerModeEvent(false));
+                EngineerCache.reset();
+                EventBus.getDefault().post(new EngineerModeEvent(false));
             } else {
                 mEngineermodeItem.setVisibility(View.VISIBLE);
-                FeatureSwitch.setEngineerMode(true);
+                EngineerCache.setEngineerMode(true);
                 AppPreferences.getInstance().putBoolean("engineer_mode_switch", true);
 
                 // This scrolls to the bottom so the newly shown engineer item comes into view.
@@ -646,7 +646,7 @@ public class SettingFragment extends CommonActivityFragment {
                 }
 
                 CommonToast.fromText(getHostActivity(), "打开了工程模式").show();
-                EventBus.f().q(new EngineerModeEvent(true));
+                EventBus.getDefault().post(new EngineerModeEvent(true));
             }
             // The UUID rows depend on engineer mode, so they are redrawn after every toggle.
             updateUuidView();

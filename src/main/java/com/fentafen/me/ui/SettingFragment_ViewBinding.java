@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.i_2;
-import b.j1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -60,7 +60,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
 
   private View lanView;
 
-  @j1_2
+  @UiThread
   public SettingFragment_ViewBinding(final SettingFragment target, View source) {
     this.target = target;
 
@@ -236,7 +236,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SettingFragment target = this.target;
     // unbind() may run only once. target is cleared before the fields are nulled, so a second call

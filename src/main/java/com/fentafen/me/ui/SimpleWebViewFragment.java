@@ -18,14 +18,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import b.q0_2;
+import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.base.CommonActivityFragment;
 import com.fentafen.me.R;
 import com.fentafen.utils.utils.IntentUtils;
 import com.fentafen.utils.utils.StringUtils;
 
-import logging.Logger;
+import com.fentafen.core.util.Logger;
 
 /**
  * Shows a single URL from the fragment arguments in a WebView. The nav bar title comes from the
@@ -168,7 +168,7 @@ public class SimpleWebViewFragment extends CommonActivityFragment {
   }
 
   @Override
-  public void onCreate(@q0_2 Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // hideTitle and openTitle are read here, ahead of the view callbacks, because onInitView and
     // loadUrl depend on them.
@@ -251,7 +251,7 @@ public class SimpleWebViewFragment extends CommonActivityFragment {
   }
 
   @Override
-  public void onViewCreated(View view, @q0_2 Bundle savedInstanceState) {
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
     // Switches this WebView to software rendering. It runs before loadUrl, so the first page

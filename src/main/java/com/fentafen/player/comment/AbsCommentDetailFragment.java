@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.eventbus.CommentAddEvent;

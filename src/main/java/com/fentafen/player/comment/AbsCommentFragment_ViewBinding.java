@@ -3,8 +3,8 @@ package com.fentafen.player.comment;
 import android.view.View;
 import android.widget.TextView;
 
-import annotation.CallSuper;
-import annotation.Keep2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,7 +24,7 @@ public class AbsCommentFragment_ViewBinding implements Unbinder {
 
   private View inputView;
 
-  @Keep2
+  @UiThread
   public AbsCommentFragment_ViewBinding(final AbsCommentFragment target, View source) {
     this.target = target;
 

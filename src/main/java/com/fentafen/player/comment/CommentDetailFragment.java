@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import androidx.core.view.ViewCompat;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import butterknife.OnClick;
 

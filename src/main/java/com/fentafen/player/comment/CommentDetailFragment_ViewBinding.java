@@ -2,7 +2,7 @@ package com.fentafen.player.comment;
 
 import android.view.View;
 
-import annotation.Keep2;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -19,7 +19,7 @@ public class CommentDetailFragment_ViewBinding extends AbsCommentFragment_ViewBi
 
   private View emptyAreaView;
 
-  @Keep2
+  @UiThread
   public CommentDetailFragment_ViewBinding(final CommentDetailFragment target, View source) {
     // super runs first, so the shared views are bound before the detail-only views.
     super(target, source);

@@ -239,7 +239,7 @@ public class CommentPageContainer extends BaseRxFragment implements OnCommentPag
         if (mAdapter != null && data != null) {
             CommentDetailFragment commentDetailFragment = (CommentDetailFragment)mAdapter.getItem(1);
             // mOseaVideoItem must already be set, because it is dereferenced.
-            commentDetailFragment.setParamsForCommentDetail(videoId, contentId, data.getComment() != null ? data.getComment().getCmtId() : null, mUserId, mOseaVideoItem.getExpandPublicParamsForMediaItem());
+            commentDetailFragment.loadCommentDetail(videoId, contentId, data.getComment() != null ? data.getComment().getCmtId() : null, mUserId, mOseaVideoItem.getExpandPublicParamsForMediaItem());
         }
     }
 
@@ -267,7 +267,7 @@ public class CommentPageContainer extends BaseRxFragment implements OnCommentPag
             }
             if (onlyShowDetail) {
                 CommentDetailFragment commentDetailFragment = (CommentDetailFragment)mAdapter.getItem(1);
-                commentDetailFragment.setParamsForCommentDetail(videoId, contentId, cmtId, userId, mOseaVideoItem.getExpandPublicParamsForMediaItem());
+                commentDetailFragment.loadCommentDetail(videoId, contentId, cmtId, userId, mOseaVideoItem.getExpandPublicParamsForMediaItem());
             } else {
                 CommentFragment commentFragment = (CommentFragment)mAdapter.getItem(0);
                 commentFragment.setParamsForComment(videoId, contentId, forceUpdate, videoImage, userId, mOseaVideoItem.getExpandPublicParamsForMediaItem());

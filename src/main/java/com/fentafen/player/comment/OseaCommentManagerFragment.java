@@ -101,7 +101,7 @@ public class OseaCommentManagerFragment extends BaseCoreFragment {
         }
         // Both item and its comment must be non-null; neither is checked here.
         CommentBean commentBean = item.getComment();
-        commentDetailsFragment.setParamsForCommentDetail(commentId, page, commentBean.getCmtId(), commentBean.getUserId(), commentBean.getPublicParams());
+        commentDetailsFragment.loadCommentDetail(commentId, page, commentBean.getCmtId(), commentBean.getUserId(), commentBean.getPublicParams());
         commentDetailsFragment.setCommentFragmentCallback(mCommentCallbackImpl);
 
         transaction.commitAllowingStateLoss();

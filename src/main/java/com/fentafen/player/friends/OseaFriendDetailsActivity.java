@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import cardtype.VideoUtils;
+import com.fentafen.player.playercard.tools.CardTypeParseUtils;
 
 import com.fentafen.commonbusiness.base.SwipeActivity;
 import com.fentafen.commonbusiness.model.v3.media.MeidItemForStatistics;
@@ -23,7 +23,7 @@ import com.fentafen.player.view.CommonPlayerModuleTip;
 import com.fentafen.utils.utils.IntentUtils;
 import com.fentafen.utils.utils.StringUtils;
 
-import logging.Logger;
+import com.fentafen.core.util.Logger;
 
 /**
  * Hosts a single OseaFriendDetailsFragment and is registered with ModuleRegistry as a media page
@@ -116,7 +116,7 @@ public class OseaFriendDetailsActivity extends SwipeActivity implements MediaPag
                                 // These extras become the fragment's arguments in addFragment, so
                                 // the fetched item and its card type replace the launch values.
                                 getIntent().putExtra("params_mediaitem", videoItem);
-                                getIntent().putExtra("cardType", VideoUtils.getCardType(getPageDef(), videoItem));
+                                getIntent().putExtra("cardType", CardTypeParseUtils.parseCardTypeForMedia(getPageDef(), videoItem));
                             }
                             // The fragment is added even if the fetch returns no item; it then
                             // gets the original extras.
@@ -136,7 +136,7 @@ public class OseaFriendDetailsActivity extends SwipeActivity implements MediaPag
     private void addFragment(@Nullable Bundle savedInstanceState) {
         // On recreation nothing is added here and the fragment field is not set.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().r();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             fragment = new OseaFriendDetailsFragment();
             // The fragment reads params_mediaitem, cardType, last_gif and resume_last_play from
@@ -144,8 +144,8 @@ public class OseaFriendDetailsActivity extends SwipeActivity implements MediaPag
             Bundle bundle = getIntent().getExtras();
             fragment.setArguments(bundle);
 
-            transaction.D(R.id.fragment_content_container, fragment, FRAGMENT_TAG);
-            transaction.r();
+            transaction.replace(R.id.fragment_content_container, fragment, FRAGMENT_TAG);
+            transaction.commit();
         }
     }
 

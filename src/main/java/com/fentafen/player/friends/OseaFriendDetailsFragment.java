@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.AbsListView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cardtype.VideoUtils;
+import com.fentafen.player.playercard.tools.CardTypeParseUtils;
 
 import com.fentafen.commonbusiness.card.CardView;
 import com.fentafen.commonbusiness.eventbus.FollowEvent;
@@ -35,9 +35,9 @@ import com.fentafen.commonbusiness.user.LoginStrategy;
 import com.fentafen.commonbusiness.user.UserManager;
 import com.fentafen.commonbusiness.user.UserManager2;
 import com.fentafen.player.R;
-import com.fentafen.player.friends.view.FriendCardListener;
+import com.fentafen.player.friends.view.FriendViewClickListener;
 import com.fentafen.player.friends.view.SubscribeFriendCombinationView;
-import com.fentafen.player.gif.GifManager;
+import com.fentafen.player.gif.GifAnimalController;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.playercard.PlayerCardEventListener;
 import com.fentafen.player.playercard.PlayerCardFactory;
@@ -51,9 +51,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import logging.Logger;
+import com.fentafen.utils.logger.DebugLog;
 
-import network.NetworkUtils;
+import com.fentafen.utils.net.NetworkUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe;
  * that fades in once the header scrolls away. loadState is 1 while loading, 3 once a valid item is
  * bound, and 4 after a failed fetch.
  */
-public class OseaFriendDetailsFragment extends RecommendAndCommentFragment implements FriendCardListener {
+public class OseaFriendDetailsFragment extends RecommendAndCommentFragment implements FriendViewClickListener {
     private CardView cardView;
     private int loadState = 1;
     private int cardType = 0;
@@ -104,7 +104,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
         // The bar starts invisible, and updateSubscribeAlpha fades it in based on the scroll
         // position.
         mSubscribeCombinationView.setAlpha(0);
-        mSubscribeCombinationView.initLayout();
+        mSubscribeCombinationView.initUI();
         view.findViewById(R.id.v3_details_title_ly).setVisibility(View.VISIBLE);
         view.findViewById(R.id.movie_operation_layout).setVisibility(View.VISIBLE);
         view.findViewById(R.id.title_area).setVisibility(View.GONE);
@@ -155,11 +155,11 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
             cardType = getArguments().getInt("cardType");
         }
         String lastGifInfo = IntentUtils.getString(getArguments(), KEY_INTENT_LAST_GIF);
-        GifManager.resumeLastPlay = IntentUtils.getBoolean(getArguments(), KEY_INTENT_RESUME_LAST_PLAY, false);
-        // The key is unique per instance, so GifManager keeps separate state for each fragment.
+        GifAnimalController.Is_NeeeD_Resume_Play = IntentUtils.getBoolean(getArguments(), KEY_INTENT_RESUME_LAST_PLAY, false);
+        // The key is unique per instance, so GifAnimalController keeps separate state for each fragment.
         // onDestroyView releases and removes it.
         gifKey = String.valueOf(System.identityHashCode(this));
-        GifManager.obtain(gifKey).setLastPlayInfo(2, lastGifInfo);
+        GifAnimalController.getInstance(gifKey).onCreate(2, lastGifInfo);
         // A valid item is bound now, with a derived card type if none was passed. An invalid item
         // is fetched first, and onVideoInfo finishes the setup.
         if (mOseaMediaItem != null) {
@@ -167,7 +167,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
                 requestMediaInfo(mOseaMediaItem.getMediaId());
             } else {
                 if (cardType == 0) {
-                    cardType = VideoUtils.getCardType(0, mOseaMediaItem);
+                    cardType = CardTypeParseUtils.parseCardTypeForMedia(0, mOseaMediaItem);
                 }
                 loadState = 3;
                 setParamsForComment(mOseaMediaItem);
@@ -190,8 +190,8 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
 
     @Override
     public void onDestroyView() {
-        GifManager.obtain(gifKey).release();
-        GifManager.remove(gifKey);
+        GifAnimalController.getInstance(gifKey).onDestroy();
+        GifAnimalController.release(gifKey);
         super.onDestroyView();
     }
 
@@ -234,7 +234,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
     public void onPause() {
         super.onPause();
 
-        GifManager.obtain(gifKey).setActive(false);
+        GifAnimalController.getInstance(gifKey).setUserVisibile(false);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
     @Override
     public void onResume() {
         super.onResume();
-        GifManager.obtain(gifKey).setActive(true);
+        GifAnimalController.getInstance(gifKey).setUserVisibile(true);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
             updateSubscribeAlpha();
         }
 
-        GifManager.obtain(gifKey).onScrolled();
+        GifAnimalController.getInstance(gifKey).onListScrolled();
     }
 
     private void updateSubscribeAlpha() {
@@ -322,7 +322,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
 
         // The card's GIF starts only once scrolling comes to rest.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            GifManager.obtain(gifKey).playCard(cardView, false);
+            GifAnimalController.getInstance(gifKey).checkGifAutoPlay(cardView, false);
         }
     }
 
@@ -345,7 +345,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
                             relation.setBuy(true);
                             cardView.invokeCommand(17);
                             mOseaMediaItem.setRelation(relation);
-                            GifManager.obtain(gifKey).updateCard(cardView, false, true);
+                            GifAnimalController.getInstance(gifKey).checkGifAutoPlay(cardView, false, true);
                         }
                     }
                 }
@@ -354,7 +354,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
                     mOseaMediaItem.setGroupRelationBuy(true);
                     if (((ICardItemViewForPlayer) cardView).getCardDataItem().getCurrentVideoItem() != null) {
                         cardView.invokeCommand(17);
-                        GifManager.obtain(gifKey).updateCard(cardView, false, true);
+                        GifAnimalController.getInstance(gifKey).checkGifAutoPlay(cardView, false, true);
                     }
                 }
             }
@@ -383,7 +383,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
                     currentItem.setGroupIdentity(event.isSubscribed() ? 3 : 0);
                 }
                 cardView.invokeCommand(16);
-                GifManager.obtain(gifKey).updateCard(cardView, false, true);
+                GifAnimalController.getInstance(gifKey).checkGifAutoPlay(cardView, false, true);
             }
         }
     }
@@ -398,7 +398,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
             videoItem.setStatisticFromSource(mOseaMediaItem.getStatisticFromSource());
             videoItem.setCurrentPage(40);
             mOseaMediaItem = videoItem;
-            cardType = VideoUtils.getCardType(0, videoItem);
+            cardType = CardTypeParseUtils.parseCardTypeForMedia(0, videoItem);
             cleanCommentAndReletiveDatas();
             resetListView();
             setupCardView();
@@ -413,7 +413,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
 
             // Offline always offers retry. Online, a null item offers retry and an invalid one
             // shows the no-data tip, both with the content-deleted text.
-            if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+            if (!NetworkUtils.isNetworkAvailabe(AppContext.getContext())) {
                 mTips.showTip(CommonPlayerModuleTip.TipType.Retry);
             } else {
                 CommonPlayerModuleTip.TipType tipType = CommonPlayerModuleTip.TipType.NoDataTip_Subscribe;
@@ -439,7 +439,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
             if (headerView != null)
                 baseListView.addHeaderView(headerView, null, true);
         }
-        mSubscribeCombinationView.bindData(mOseaMediaItem, this);
+        mSubscribeCombinationView.bindFriendUserInfo(mOseaMediaItem, this);
         CardDataItemForPlayer dataItem = new CardDataItemForPlayer(cardType);
         dataItem.setVideoItem(mOseaMediaItem);
         cardView.invokeCommand(19);
@@ -452,9 +452,9 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
                 if (cardView.invokeCommand(20) instanceof Integer) {
                     scrollThreshold = (int) cardView.invokeCommand(20);
                 }
-                Logger.info(TAG, "FriendsBaseCardViewImpl : " + scrollThreshold);
+                DebugLog.i(TAG, "FriendsBaseCardViewImpl : " + scrollThreshold);
 
-                GifManager.obtain(gifKey).playCard(cardView, false);
+                GifAnimalController.getInstance(gifKey).checkGifAutoPlay(cardView, false);
             }
         });
         hideTips();
@@ -531,8 +531,8 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
     }
 
     private void requestMediaInfo(String videoId) {
-        if (Logger.isDebugEnabled()) {
-            Logger.debug(TAG, "requestMediaInfo videoId = " + videoId);
+        if (DebugLog.isDebug()) {
+            DebugLog.d(TAG, "requestMediaInfo videoId = " + videoId);
         }
         // The state returns to loading until onVideoInfo sets it to 3 or 4.
         loadState = 1;

@@ -2,7 +2,7 @@ package com.fentafen.player.friends;
 
 import android.view.View;
 
-import annotation.Keep2;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
@@ -21,7 +21,7 @@ public class OseaFriendDetailsFragment_ViewBinding extends RecommendAndCommentFr
 
   private View backImgView;
 
-  @Keep2
+  @UiThread
   public OseaFriendDetailsFragment_ViewBinding(final OseaFriendDetailsFragment target, View source) {
     super(target, source);
 

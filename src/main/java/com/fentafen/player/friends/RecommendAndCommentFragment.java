@@ -48,6 +48,7 @@ import com.fentafen.player.comment.ICommentFragmentCallback;
 import com.fentafen.player.comment.OnCommentPageScrollListener;
 import com.fentafen.player.comment.OseaCommentDetailsFragment;
 import com.fentafen.player.friends.view.SwitchWebButton;
+import com.fentafen.player.webview.PvWebViewFragment;
 import com.fentafen.player.model.SquareOptModel;
 import com.fentafen.player.module.PlayerModuleCooperation;
 import com.fentafen.player.player.OseaVideoListUtils;
@@ -161,7 +162,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
             transaction.show(commentDetailsFragment);
         }
         CommentBean commentBean = passCard.getComment();
-        commentDetailsFragment.setParamsForCommentDetail(pid, contentId, commentBean.getCmtId(), commentBean.getUserId(), publicParams);
+        commentDetailsFragment.loadCommentDetail(pid, contentId, commentBean.getCmtId(), commentBean.getUserId(), publicParams);
         commentDetailsFragment.setCommentFragmentCallback(mCommentCallbackImpl);
         // The commit is allowed to lose state, so this can run after the host has saved its state
         // without throwing.
@@ -170,7 +171,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
 
     private void showOrignDetailPage(boolean show) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        WebViewFragment fragment = findFragmentByTag(this, FragmentTag_Web_Details);
+        PvWebViewFragment fragment = findFragmentByTag(this, FragmentTag_Web_Details);
         isWebPageMode = show;
         // The event records swichmode 0 when entering web mode and 1 when leaving it.
         new StatisticsRecoder().onEvent("browse_mode_switch")
@@ -178,7 +179,7 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
                 .record();
         if (show) {
             if (fragment == null) {
-                fragment = new WebViewFragment();
+                fragment = new PvWebViewFragment();
                 fragment.setUrl(mOseaMediaItem.getBasic().getOriginDisplayUrl());
                 transaction.replace(R.id.player_orgin_detail_container, fragment, FragmentTag_Web_Details);
                 // Showing the web page is pushed to the back stack so a back press reverses it.

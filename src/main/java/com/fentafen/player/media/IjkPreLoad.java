@@ -2,7 +2,7 @@ package com.fentafen.player.media;
 
 import android.content.Context;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.fentafen.player.utils.DebugLog;
 import com.fentafen.player.utils.ConfigCenter;

@@ -2,7 +2,7 @@ package com.fentafen.player.media;
 
 import android.content.Context;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.api.ApiResponse;
 import com.fentafen.commonbusiness.api.RxSchedulers;
@@ -28,8 +28,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import functions.Consumer;
-import listener.BannerClickListener;
+import io.reactivex.functions.Consumer;
+import com.youth.banner.indicator.CircleIndicator;
+import com.youth.banner.listener.OnBannerListener;
 
 /**
  * Head view that shows a module's media as an image banner with titles and, when enabled, a
@@ -68,19 +69,19 @@ public class HeadBannerWithTag extends LinearLayout {
         View root = LayoutInflater.from(context).inflate(R.layout.player_head_banner_with_tag, this);
         this.banner = (Banner) root.findViewById(R.id.banner);
         this.tagList = (RecyclerView) root.findViewById(R.id.rv_tag);
-        this.banner.t(2);
-        this.banner.s(com.youth.banner.d_2.a);
-        this.banner.q(true);
-        this.banner.y(new BannerImageLoader());
-        this.banner.D(new BannerClickListener() {
+        this.banner.setIndicator(new CircleIndicator(context));
+        this.banner.setPageTransformer(null);
+        this.banner.isAutoLoop(true);
+        this.banner.setAdapter(new BannerImageLoader());
+        this.banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void onBannerClick(int position) {
+            public void OnBannerClick(Object data, int position) {
                 // Positions index moduleDetails, which holds the full response while the banner
                 // shows only its first count entries, so each slide maps to the detail at the same
                 // index.
                 if (HeadBannerWithTag.this.moduleDetails != null && !HeadBannerWithTag.this.moduleDetails.isEmpty()) {
                     SchemaEvent schemaEvent = new SchemaEvent(((ModuleDetail) HeadBannerWithTag.this.moduleDetails.get(position)).getSchema());
-                    org.greenrobot.eventbus.c_2.f().q(schemaEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(schemaEvent);
                 }
             }
         });
@@ -98,7 +99,7 @@ public class HeadBannerWithTag extends LinearLayout {
         this.tagList.setVisibility(this.showTags ? 0 : 8);
         Map<String, Object> params = new HashMap<>();
         params.put("module_id", this.moduleItem.getId());
-        ApiClient.getInstance().getApi().getModuleMediaList(params).u0(RxSchedulers.applySchedulers()).L5(new Consumer<ApiResponse<List<ModuleDetail>>>() {
+        ApiClient.getInstance().getApi().getModuleMediaList(params).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<List<ModuleDetail>>>() {
             @Override
             public void accept(ApiResponse<List<ModuleDetail>> apiResponse) throws Exception {
                 // An empty response leaves the banner and tags untouched, and failures are only
@@ -114,8 +115,9 @@ public class HeadBannerWithTag extends LinearLayout {
                         images.add(md.getImg());
                         moduleDetailNames.add(md.getTitle());
                     }
-                    HeadBannerWithTag.this.banner.M(images, moduleDetailNames);
-                    HeadBannerWithTag.this.banner.H();
+                    ((BannerImageLoader) HeadBannerWithTag.this.banner.getAdapter()).setTitles(moduleDetailNames);
+                    HeadBannerWithTag.this.banner.setDatas(images);
+                    HeadBannerWithTag.this.banner.start();
                     // Tags receive the whole response, not the count-limited slice that the banner
                     // uses.
                     HeadBannerWithTag.this.tagAdapter.setData(apiResponse.getData());

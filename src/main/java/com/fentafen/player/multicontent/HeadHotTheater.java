@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.api.ApiResponse;
 import com.fentafen.commonbusiness.api.RxSchedulers;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Head view for one module: an optional icon, a title, a "more" link that posts the module's
@@ -101,7 +101,7 @@ public class HeadHotTheater extends LinearLayout implements View.OnClickListener
         }
         Map<String, Object> params = new HashMap<>();
         params.put("module_id", this.moduleItem.getId());
-        ApiClient.getInstance().getApi().getModuleMediaList(params).u0(RxSchedulers.applySchedulers()).L5(new Consumer<ApiResponse<List<ModuleDetail>>>() {
+        ApiClient.getInstance().getApi().getModuleMediaList(params).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<List<ModuleDetail>>>() {
             @Override
             public void accept(ApiResponse<List<ModuleDetail>> apiResponse) throws Exception {
                 if (apiResponse != null && apiResponse.getData().size() != 0) {
@@ -123,7 +123,7 @@ public class HeadHotTheater extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_module_more) {
-            org.greenrobot.eventbus.c_2.f().q(new SchemaEvent(this.moduleItem.getSchema()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SchemaEvent(this.moduleItem.getSchema()));
         }
     }
 }

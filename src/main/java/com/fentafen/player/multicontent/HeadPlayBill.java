@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.api.ApiResponse;
 import com.fentafen.commonbusiness.api.RxSchedulers;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Head view listing a module's media in a horizontal row, with an optional header made of an icon,
@@ -114,7 +114,7 @@ public class HeadPlayBill extends LinearLayout implements View.OnClickListener {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("module_id", this.moduleItem.getId());
-        ApiClient.getInstance().getApi().getModuleMediaList(params).u0(RxSchedulers.applySchedulers()).L5(new Consumer<ApiResponse<List<ModuleDetail>>>() {
+        ApiClient.getInstance().getApi().getModuleMediaList(params).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<List<ModuleDetail>>>() {
             @Override
             public void accept(ApiResponse<List<ModuleDetail>> apiResponse) throws Exception {
                 // An empty response leaves the row as it was, and errors are only logged.
@@ -136,7 +136,7 @@ public class HeadPlayBill extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_module_more2) {
-            org.greenrobot.eventbus.c_2.f().q(new SchemaEvent(this.moduleItem.getSchema()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SchemaEvent(this.moduleItem.getSchema()));
         }
     }
 }

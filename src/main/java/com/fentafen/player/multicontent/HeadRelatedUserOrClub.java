@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.api.ApiResponse;
 import com.fentafen.commonbusiness.api.RxSchedulers;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Horizontal row of users or clubs for one module, on a white or light grey background.
@@ -72,7 +72,7 @@ public class HeadRelatedUserOrClub extends LinearLayout {
         this.userList.setAdapter(this.userAdapter);
         Map<String, Object> params = new HashMap<>();
         params.put("module_id", this.moduleItem.getId());
-        ApiClient.getInstance().getApi().getModuleMediaList(params).u0(RxSchedulers.applySchedulers()).L5(new Consumer<ApiResponse<List<ModuleDetail>>>() {
+        ApiClient.getInstance().getApi().getModuleMediaList(params).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<List<ModuleDetail>>>() {
             @Override
             public void accept(ApiResponse<List<ModuleDetail>> apiResponse) throws Exception {
                 // Only non-empty responses replace the adapter data, capped at the module's count

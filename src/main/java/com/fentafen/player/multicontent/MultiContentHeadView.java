@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.model.v1.ModuleListItem;
 import com.fentafen.player.R;
@@ -55,7 +55,7 @@ public class MultiContentHeadView extends LinearLayout {
     private void initView(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.player_head_multi_content, this);
         this.container = (LinearLayout) root.findViewById(R.id.multi_content_container);
-        Map<String, List<ModuleListItem>> modulesByType = ModuleCache.getInstance().getModuleMap();
+        Map<String, List<ModuleListItem>> modulesByType = MultiContentManager.getInstance().getHasDataMap();
         // A type with no cached modules leaves the container empty.
         if (modulesByType.containsKey(this.type)) {
             Log.d(LOG_TAG, "initView");

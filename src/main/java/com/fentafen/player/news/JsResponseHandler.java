@@ -6,7 +6,7 @@ import com.pelteno.view.webview.base.jsbridge.ResponseCallback;
 import com.fentafen.commonbusiness.model.H5RspInfo;
 import com.fentafen.net.utils.JsonUtil;
 
-import logger.Logger;
+import com.fentafen.core.util.Logger;
 
 /**
  * Handles the page's reply to a JsCallTask. A reported body height resizes the header before the

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.base.SwipeActivity;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
@@ -19,7 +19,7 @@ import com.fentafen.player.R;
 import com.fentafen.player.module.MediaPage;
 import com.fentafen.player.module.ModuleRegistry;
 import com.fentafen.utils.utils.IntentUtils;
-import logging.Logger;
+import com.fentafen.utils.logger.DebugLog;
 
 /**
  * Details page for one news item. It stays registered with ModuleRegistry from onCreate to
@@ -109,7 +109,7 @@ public class OseaNewsDetailsActivity extends SwipeActivity implements MediaPage 
             if (fragmentManager == null) {
                 return;
             }
-            FragmentTransaction fragmentTransaction = fragmentManager.r();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (fragmentTransaction == null) {
                 return;
             }
@@ -118,8 +118,8 @@ public class OseaNewsDetailsActivity extends SwipeActivity implements MediaPage 
             // unchanged as its arguments.
             Bundle args = getIntent().getExtras();
             detailsFragment.setArguments(args);
-            fragmentTransaction.D(R.id.fragment_content_container, detailsFragment, FRAGMENT_TAG);
-            fragmentTransaction.r();
+            fragmentTransaction.replace(R.id.fragment_content_container, detailsFragment, FRAGMENT_TAG);
+            fragmentTransaction.commit();
         }
     }
 
@@ -136,10 +136,10 @@ public class OseaNewsDetailsActivity extends SwipeActivity implements MediaPage 
         // another one.
         OseaVideoItem videoItem = intent == null ? null : (OseaVideoItem) intent.getSerializableExtra("params_mediaitem");
         if (detailsFragment != null && videoItem != null) {
-            detailsFragment.updateMediaItem(videoItem);
+            detailsFragment.requestRetryGetNewsInfo(videoItem);
         }
-        if (Logger.isDebug()) {
-            Logger.d(TAG, "onNewIntent");
+        if (DebugLog.isDebug()) {
+            DebugLog.d(TAG, "onNewIntent");
         }
     }
 

@@ -29,9 +29,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.pelteno.view.webview.base.XWebView;
-import com.pelteno.view.webview.base.jsbridge.BridgeUtil;
+import com.pelteno.view.webview.base.jsbridge.MessageUtils;
 import com.pelteno.view.webview.base.jsbridge.BridgeWebView;
-import com.pelteno.view.webview.base.jsbridge.CallBackFunction;
+import com.pelteno.view.webview.base.jsbridge.ResponseCallback;
 import com.fentafen.commonbusiness.component.ComponentManager;
 import com.fentafen.commonbusiness.component.precache.IPreCacheProvider;
 import com.fentafen.commonbusiness.component.precache.PreCacheModel;
@@ -66,7 +66,7 @@ import com.fentafen.player.precache.PreCacheController;
 import com.fentafen.player.v1.deliver.StatisticsCollectorForNews;
 import com.fentafen.player.view.CommonPlayerModuleTip;
 import com.fentafen.player.webview.PvWebView;
-import com.fentafen.player.webview.PvWebviewHandler;
+import com.fentafen.player.webview.PvBridgeHandler;
 import com.fentafen.utils.file.FileUtils;
 import com.fentafen.utils.logger.DebugLog;
 import com.fentafen.utils.net.NetWorkTypeUtils;
@@ -187,7 +187,7 @@ public class OseaNewsDetailsFragment extends  RecommendAndCommentFragment implem
         }
         for (String functionName : registerFunctionList) {
             // Each handler is given its own function name and the worker handler.
-            mWebView.registerHandler(functionName, new PvWebviewHandler(mWorkerHandler, functionName));
+            mWebView.registerHandler(functionName, new PvBridgeHandler(mWorkerHandler, functionName));
         }
     }
 
@@ -377,7 +377,7 @@ public class OseaNewsDetailsFragment extends  RecommendAndCommentFragment implem
                 if(mWebView==null||!isAdded()){
                     return;
                 }
-                mWebView.callHandler(functionName, BridgeWebView.JsMethodRequestParam.compose(200, params), new CallBackFunction() {
+                mWebView.sendToHandler(functionName, BridgeWebView.ResponseBuilder.build(200, params), new ResponseCallback() {
                     @Override
                     public void onCallBack(String value) {
                         DebugLog.e(TAG, "callJsFunctionHanlder : " + value);
@@ -965,7 +965,7 @@ public class OseaNewsDetailsFragment extends  RecommendAndCommentFragment implem
 
             // The bridge script is injected after every finish, before any JavaScript handler is
             // called below.
-            BridgeUtil.webViewLoadLocalJs(view, "WebViewJavascriptBridge.js");//必须加载bridge.js 才能触发
+            MessageUtils.loadJsFile(view, "WebViewJavascriptBridge.js");//必须加载bridge.js 才能触发
             DebugLog.w(TAG, "  onPageFinished url : " + mWebView.getHeight());
             mWebView.getSettings().setBlockNetworkImage(false);
 

@@ -16,8 +16,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.base.AbsHandlerRxFragment;
 import com.fentafen.commonbusiness.eventbus.ActivityStateEvent;
@@ -53,7 +53,7 @@ import com.fentafen.push.util.Unobfuscatable;
 import com.fentafen.utils.system.FullScreenHelper;
 import com.fentafen.utils.system.DensityUtils;
 import config.FloatPlayerSwitch;
-import logging.Logger;
+import com.fentafen.core.util.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -107,7 +107,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
 
     private String mShowCommentId;
 
-    protected PlayerModuleFacade mPlayerModuleFacade;
+    protected PlayerModuleFacadeImpl mPlayerModuleFacade;
 
     private OuterSquarePlayCallback mOuterSquarePlayCallback;
 

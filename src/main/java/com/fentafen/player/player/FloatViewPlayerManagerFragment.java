@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.base.AbsHandlerRxFragment;
 import com.fentafen.commonbusiness.base.BackPressListener;

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.base.BackPressHandler;
 import com.fentafen.commonbusiness.eventbus.VideoIdEvent;
@@ -32,7 +32,7 @@ import com.fentafen.push.util.Unobfuscatable;
 import com.fentafen.utils.system.FullScreenHelper;
 import floatplayer.FloatPlayerLauncher;
 import org.greenrobot.eventbus.EventBus;
-import log.Logger;
+import com.fentafen.core.util.Logger;
 import cardstyle.CardStyleUtil;
 
 /**
@@ -42,7 +42,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
     public static final int UI_EVENT_HIDE_PROGRESS = 1;
     public static final int UI_EVENT_SHOW_PROGRESS = 2;
     private final String TAG = "OuterSquarePlayFragmentEmbed";
-    private PlayerModuleFacade mPlayerModuleFacade;
+    private PlayerModuleFacadeImpl mPlayerModuleFacade;
     private PolyView mPolyView;
     /**
      * 记住被使用的页面情况
@@ -75,7 +75,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
      */
     private PolyView createPolyView() {
         if (mPolyView == null) {
-            mPolyView = (PolyView) LayoutInflater.from(y1()).inflate(R.layout.oseaplay_player_view, null);
+            mPolyView = (PolyView) LayoutInflater.from(requireActivity()).inflate(R.layout.oseaplay_player_view, null);
         }
         return mPolyView;
     }
@@ -92,7 +92,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
             // Every link of the chain is null-checked, so a missing item, user or id posts
             // nothing.
             if (mPlayerUiSquareImpl.getCardDataItem() != null && mPlayerUiSquareImpl.getCardDataItem().getVideoItem() != null && mPlayerUiSquareImpl.getCardDataItem().getVideoItem().getUserBasic() != null && mPlayerUiSquareImpl.getCardDataItem().getVideoItem().getUserBasic().getUserId() != null && mPlayerUiSquareImpl.getCardDataItem().getVideoItem().getUserBasic().getUserId().equals(UserManager.getInstance().getUserId())) {
-                EventBus.getDefault().q(new VideoIdEvent(mPlayerUiSquareImpl.getCardDataItem().getVideoItem().getVideoId()));
+                EventBus.getDefault().post(new VideoIdEvent(mPlayerUiSquareImpl.getCardDataItem().getVideoItem().getVideoId()));
             }
             if (Logger.isDebug()) {
                 mPlayerUiSquareImpl.handleEvent(10, mPlayerModuleFacade.getPlayInfo());
@@ -120,7 +120,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
      */
     private void safeStopPlay(int reason) {
         stopPlay(reason);
-        FullScreenHelper.setFullScreen(y1(), false);
+        FullScreenHelper.setFullScreen(requireActivity(), false);
     }
 
     @Nullable
@@ -134,7 +134,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
         // One facade per view lifetime; onDestroyView nulls it, so a recreated view gets a fresh
         // one.
         if (mPlayerModuleFacade == null) {
-            mPlayerModuleFacade = new PlayerModuleFacadeImpl(y1(), PlayPageType.OseaFriendsFeed, mUsedInWhichPage);
+            mPlayerModuleFacade = new PlayerModuleFacadeImpl(requireActivity(), PlayPageType.OseaFriendsFeed, mUsedInWhichPage);
             mPlayerModuleFacade.setPlayerEventListener(this);
             mPlayerModuleFacade.onCreate();
         }
@@ -489,11 +489,11 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
         // Cards without float support open the full player. Otherwise the float player launches,
         // and the bundle flag tells it whether the tapped item was the one playing.
         if (!CardStyleUtil.supportsFloatPlay(cardDataItem.getCurrentVideoItem())) {
-            PlayerActionDispatcher.getInstance().openPlayer(y1(), cardDataItem.getCurrentVideoItem(), playerCardView);
+            PlayerActionDispatcher.getInstance().openPlayer(requireActivity(), cardDataItem.getCurrentVideoItem(), playerCardView);
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean("FriendsCanShareVideoPlay", isHitFloatSource);
-            FloatPlayerLauncher.launch(y1(), cardDataItem.getVideoItem(), ((AbsPlayerCardItemView) playerCardView).getFloatPlayerAnchorView(), bundle);
+            FloatPlayerLauncher.launch(requireActivity(), cardDataItem.getVideoItem(), ((AbsPlayerCardItemView) playerCardView).getFloatPlayerAnchorView(), bundle);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.fentafen.player.player;
 
 import android.view.View;
 
-import annotation.UiThread;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 

@@ -11,7 +11,7 @@ import java.lang.annotation.RetentionPolicy;
  * Click payload: the event code from the base class, plus arg1, arg2, a comment bean and an
  * untyped param. Their meaning depends on the event.
  */
-public class CardEventParamsForPlayer extends CardEventParams<ICardItemViewForPlayer>{
+public class CardEventParamsForPlayer extends CardEvent {
 
     /**
      * SOURCE retention: the annotation is not kept in class files.

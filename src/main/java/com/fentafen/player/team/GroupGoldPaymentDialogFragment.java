@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.NonNull;
-import b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -42,7 +42,7 @@ import com.fentafen.player.R2;
 import java.util.HashMap;
 import java.util.List;
 
-import k6.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -109,7 +109,7 @@ public class GroupGoldPaymentDialogFragment extends TeamBaseDialogFragment {
         }
         addRxDestroy(ApiClient.getInstance().getApi()
                 .getGoldPaymentConfig(Long.parseLong(albumId))
-                .u0(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(
                         new Consumer<ApiResponse<GoldPaymentConfigBean>>() {
                             @Override
@@ -146,7 +146,7 @@ public class GroupGoldPaymentDialogFragment extends TeamBaseDialogFragment {
         tvTotalGold.setText(getString(R.string.group_payment_total_gold, "0"));
         addRxDestroy(ApiClient.getInstance().getApi()
                 .getUserGold()
-                .u0(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(
                         new Consumer<ApiResponse<UserGoldBean>>() {
                             @Override
@@ -194,7 +194,7 @@ public class GroupGoldPaymentDialogFragment extends TeamBaseDialogFragment {
         }
         addRxDestroy(ApiClient.getInstance().getApi()
                 .payForGroup(Long.parseLong(albumId), payId, Long.parseLong(articleId), Long.parseLong(userId))
-                .u0(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(
                         new Consumer<ApiResponse<ApiResponse2>>() {
                             @Override
@@ -287,9 +287,9 @@ public class GroupGoldPaymentDialogFragment extends TeamBaseDialogFragment {
         // The adapter is created before loadPaymentConfig, because its success callback calls
         // replaceItems on it.
         rvPayment.setAdapter(paymentAdapter = new GroupPaymentRecyclerViewAdapter());
-        paymentAdapter.setOnItemSelectListener(new GroupPaymentRecyclerViewAdapter.OnItemSelectListener() {
+        paymentAdapter.setItemClickListener(new GroupPaymentRecyclerViewAdapter.ItemClickListener() {
             @Override
-            public void onItemSelected(GoldPaymentConfigBean.GoldPaymentConfigListItemBean goldPaymentConfigListItemBean) {
+            public void onClick(GoldPaymentConfigBean.GoldPaymentConfigListItemBean goldPaymentConfigListItemBean) {
                 GroupGoldPaymentDialogFragment.this.selectedPayId = goldPaymentConfigListItemBean.getPayID();
                 GroupGoldPaymentDialogFragment.this.selectedGold = goldPaymentConfigListItemBean.getGold();
                 GroupGoldPaymentDialogFragment.this.selectedType = goldPaymentConfigListItemBean.getType();

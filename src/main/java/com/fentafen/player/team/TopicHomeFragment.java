@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
@@ -83,16 +83,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import display.DimensionUtils;
-import config.FeatureSwitch;
-import log.Logger;
-import cards.CardStyleUtil;
+import com.fentafen.commonbusiness.utils.FeatureSwitch;
+import com.fentafen.utils.logger.DebugLog;
+import com.fentafen.app.utils.CardStyleUtil;
 
 public class TopicHomeFragment extends AbsPlayerFragmentForSquare
         implements View.OnClickListener, SectorMenuListener {
@@ -177,7 +176,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
             super.onVideoInfo(mediaId, video);
             headInfoLoading.setVisibility(View.GONE);
             OseaMediaBindGroup videoItem = new OseaMediaBindGroup(video);
-            Logger.debug(TAG, ">>> video = " + video + " ,oseaMediaBindGroup = " + videoItem);
+            DebugLog.d(TAG, ">>> video = " + video + " ,oseaMediaBindGroup = " + videoItem);
             // Replaces the whole group, so later clicks, events and uploads use the freshly
             // fetched data.
             group = videoItem;
@@ -200,7 +199,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
                 // anchor the clipboard tip beside the first sub button
                 RectF buttonRect = sectorMenuButton.getSubButtonRect(1);
                 int contentWidth = DensityUtils.dip2px(getContext(), 142);
-                int diffX = DimensionUtils.dp2px(getContext(), 15.0);
+                int diffX = com.fentafen.utils.system.DensityUtils.dp2px(getContext(), 15.0f);
                 int leftoffset = (int) buttonRect.left - contentWidth + sectorMenuButton.getSubButtonSize();
                 int topOffset = (int) buttonRect.top - sectorMenuButton.getSubButtonSize() - diffX;
                 UploadHelper.getInstance().showClipboardTip(sectorMenuButton, leftoffset, topOffset, new View.OnClickListener() {
@@ -222,13 +221,13 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
      * Errors are only logged.
      */
     private void registerForGroup(String groupId) {
-        addRxDestroy(ApiClient.getInstance().getGroupApi().dailyRegister(Long.parseLong(groupId)).u0(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<RetData>>() {
+        addRxDestroy(ApiClient.getInstance().getGroupApi().dailyRegister(Long.parseLong(groupId)).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<RetData>>() {
             @Override
             public void accept(ApiResponse<RetData> response) throws Exception {
                 if (response.getData() != null) {
                     int ret = response.getData().getRet();
                     if (ret == 1) {
-                        TeamManager.getInstance().onDailyRegistered(y1());
+                        TeamManager.getInstance().onDailyRegistered(requireActivity());
                     } else if (ret == 2) {
                         ToastUtils.showToast(getString(R.string.group_daily_register_fail));
                     }
@@ -304,11 +303,11 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
      */
     private void initPlayerFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().r();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             floatPlayer = new FloatViewPlayerManagerFragment();
             floatPlayer.setUsedInWhichPage(getPageDef());
-            fragmentTransaction.D(R.id.player_module_square_play_framelayout, (Fragment) floatPlayer, "tagInFragmentSquarePlayFragment");
-            fragmentTransaction.r();
+            fragmentTransaction.replace(R.id.player_module_square_play_framelayout, (Fragment) floatPlayer, "tagInFragmentSquarePlayFragment");
+            fragmentTransaction.commit();
         } else {
             floatPlayer = (FloatPlayerFragment) FragmentUtils.findFragmentByTag(this, "tagInFragmentSquarePlayFragment");
             if (floatPlayer != null) {
@@ -412,7 +411,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
         });
         // Posted so that tab 0 is selected on a later main-thread pass, after the adapter is
         // attached. It always starts at 0, not at defaultTabIndex.
-        this.y1().getWindow().getDecorView().post(new Runnable() {
+        this.requireActivity().getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
                 selectTab(0);
@@ -461,7 +460,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
             }
             shareView.setAlpha(1 - leftPercent);
             title.setTranslationX(titleOffsetX * leftPercent);
-            Logger.debug("ScrollableLayout", " distan2XMove * (1- leftPercent) = " + titleOffsetX * (1 - leftPercent) + " currentY = " + currentPosition + ", leftPercent = " + leftPercent);
+            DebugLog.d("ScrollableLayout", " distan2XMove * (1- leftPercent) = " + titleOffsetX * (1 - leftPercent) + " currentY = " + currentPosition + ", leftPercent = " + leftPercent);
         }
     }
 
@@ -520,7 +519,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
             ImageLoader.with(getContext()).asBitmap()
                     .load(group.getCover())
                     .placeholder(R.mipmap.team_head_bg)
-                    .override(DimensionUtils.getScreenWidth(getContext()), DimensionUtils.dp2px(getContext(), 217.0))
+                    .override(com.fentafen.utils.system.DensityUtils.getScreenWidth(getContext()), com.fentafen.utils.system.DensityUtils.dp2px(getContext(), 217.0f))
                     .thumbnail(0.2f)
                     .into(new BitmapImageViewTarget(mBlurredBg.getOriginView()) {
                         @Override
@@ -537,7 +536,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
         } else {
             ImageLoader.with(getContext())
                     .loadResource(R.mipmap.team_head_bg)
-                    .override(DimensionUtils.getScreenWidth(getContext()), DimensionUtils.dp2px(getContext(), 217.0))
+                    .override(com.fentafen.utils.system.DensityUtils.getScreenWidth(getContext()), com.fentafen.utils.system.DensityUtils.dp2px(getContext(), 217.0f))
                     .intoView(mBlurredBg.getOriginView());
         }
     }
@@ -606,7 +605,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
                 LoginNavigatorBuilder builder = new LoginNavigatorBuilder()
                         .setRequestCode(21).setTarget(group.getMediaId()).setPageDef(getPageDef());
                 UserNavigator.getInstance().addPendingAction(builder);
-                UserNavigator.getInstance().login(this.y1(), "login_from_follow", LoginStrategy.ADD_GROUP);
+                UserNavigator.getInstance().login(this.requireActivity(), "login_from_follow", LoginStrategy.ADD_GROUP);
             } else {
                 // Without relation data the follow state is unknown, so nothing is sent.
                 if (group == null || group.getRelation() == null) {
@@ -619,10 +618,10 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
                 }
             }
         } else if (id == com.fentafen.player.R.id.title_back_img) {
-            y1().onBackPressed();
+            requireActivity().onBackPressed();
         } else if (id == R.id.share) {
             ShareBean shareBean = ShareBean.translateFromPerfectVideo(group, getPageDef());
-            UserNavigator.getInstance().share(y1(), shareBean);
+            UserNavigator.getInstance().share(requireActivity(), shareBean);
         }
     }
 
@@ -634,7 +633,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         videoConfig = GlobalConfig.getInstance().getString("osea.video.config", "");
-        StatusBarUtils.setTranslucent(y1());
+        StatusBarUtils.setTranslucent(requireActivity());
         Bundle args = getArguments();
         if (args != null) {
             group = (OseaMediaBindGroup) args.getSerializable("params_mediaitem");
@@ -705,8 +704,8 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
      */
     @Subscribe
     public void onTopicPermissionEvent(TopicSubscribeEvent event) {
-        if (Logger.isLoggable()) {
-            Logger.info(TAG, event.toString());
+        if (DebugLog.isDebug()) {
+            DebugLog.i(TAG, event.toString());
         }
         if (TextUtils.isEmpty(event.groupId) || group == null || !TextUtils.equals(event.groupId, group.getMediaId())) {
             return;
@@ -776,7 +775,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
     @Override
     public void onSubButtonClick(int type) {
         if (type == 1) {
-            UploadComponent.getInstance().uploadPost(y1(), group.getBasic() != null ? group.getBasic().getMediaId() : "", group.getBasic() != null ? group.getBasic().getTitle() : "", UploadHelper.getInstance().getClipboardText(), getPageDef());
+            UploadComponent.getInstance().uploadPost(requireActivity(), group.getBasic() != null ? group.getBasic().getMediaId() : "", group.getBasic() != null ? group.getBasic().getTitle() : "", UploadHelper.getInstance().getClipboardText(), getPageDef());
             UploadHelper.getInstance().reset();
             reportReleaseClick("4");
         } else if (type == 2) { // 剪辑
@@ -789,10 +788,10 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
             map.put("osea.video.config", videoConfig);
             map.put("outerInput_topicId", group.getMediaId());
             map.put("outerInput_topicName", group.getBasic() != null ? group.getBasic().getTitle() : "");
-            editorComponent.launch(y1(), 2, map);
+            editorComponent.launch(requireActivity(), 2, map);
             reportReleaseClick("3");
         } else if (type == 3) {
-            UploadComponent.getInstance().publishArticle(y1(), group.getBasic() != null ? group.getBasic().getMediaId() : "", group.getBasic() != null ? group.getBasic().getTitle() : "", getPageDef());
+            UploadComponent.getInstance().publishArticle(requireActivity(), group.getBasic() != null ? group.getBasic().getMediaId() : "", group.getBasic() != null ? group.getBasic().getTitle() : "", getPageDef());
             reportReleaseClick("1");
         }
     }

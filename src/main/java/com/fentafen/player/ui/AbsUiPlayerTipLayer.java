@@ -120,7 +120,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
                 public void onClick(View v) {
                     // Replay from the completion panel: the share panel fades out, Loading is
                     // shown as a user action, and a retry is requested with booleanArg1 set.
-                    videoShareContentView.setNeedFadeWithAnim();
+                    videoShareContentView.requestHide();
                     show(TipLayerType.Loading, null, true, null);
                     if (playerUICooperation != null) {
                         EventMessageParams params = new EventMessageParams();
@@ -179,7 +179,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
                     }
                 }
             });
-            videoShareContentView.resetInActiveStatus();
+            videoShareContentView.disableClicks();
             mBackImg = findViewById(R.id.tip_player_top_back_img);
             mBackImg.setOnClickListener(this);
             mPreviewArea = findViewById(R.id.tip_preview_end_area);
@@ -372,7 +372,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
         tip_play_img.setVisibility(GONE);
         tvVipIcon.setVisibility(GONE);
         mTipContentArea.setVisibility(GONE);
-        videoShareContentView.animOut();
+        videoShareContentView.hide();
         mPreviewArea.setVisibility(GONE);
         if (type == TipLayerType.WaitingPlay && TextUtils.equals(extra, "waiting_cool_down")) {
             mBgCoverView.setVisibility(GONE);
@@ -454,7 +454,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
     }
 
     protected void updateUiDisplayForPlayComplete() {
-        videoShareContentView.animIn();
+        videoShareContentView.show();
         checkUi(3);
     }
 
@@ -537,7 +537,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
     		tip_play_img.setImageResource(isVipVideo ? R.mipmap.player_module_lock_play_icon : R.mipmap.player_module_start_play_icon);
             // Items without a video id switch the share panel to its simple style.
             if (TextUtils.isEmpty(model.getVideoId())){
-                videoShareContentView.setIsSimpleStyle();
+                videoShareContentView.hideImmediately();
             }
     	}
     }
@@ -609,7 +609,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
             } else {
                 // The context must be an Activity, or this cast throws. The same applies to the
                 // unlock action and the cellular dialog.
-                BuyVipActivity.goActivity((Activity)getContext());
+                BuyVipActivity.start((Activity)getContext());
             }
         } else if (v.getId() == R.id.tip_player_top_back_img) {
 		    if (playerUICooperation != null) {

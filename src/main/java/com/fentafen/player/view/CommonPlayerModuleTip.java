@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.pelteno.view.ShimmerConfig;
 import com.pelteno.view.ShimmerConfigs;
@@ -24,8 +24,8 @@ import com.fentafen.commonbusiness.tools.ScreenUtils;
 import com.fentafen.commonbusiness.user.UserManager;
 import com.fentafen.player.R;
 import com.fentafen.utils.utils.IntentUtils;
-import logging.Logger;
-import network.NetworkUtils;
+import com.fentafen.core.util.Logger;
+import com.fentafen.utils.net.NetworkUtils;
 
 /**
  * Overlay for a content area that switches between loading, empty, retry and login states. Clicks
@@ -247,7 +247,7 @@ public class CommonPlayerModuleTip extends RelativeLayout implements View.OnClic
                 clickableText.setVisibility(View.VISIBLE);
                 clickableText.setText(R.string.str_102037);
                 clickableText.setPadding(getResources().getDimensionPixelSize(R.dimen.dp_15), 0, getResources().getDimensionPixelSize(R.dimen.dp_15), 0);
-                clickableText.setTextColor(ContextCompat.f(getContext(), R.color.osp_text_white_color_selector));
+                clickableText.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.osp_text_white_color_selector));
                 clickableText.setBackgroundResource(R.drawable.pv_round_100_red_gradient_bg_selector);
 
                 contentText.setVisibility(View.VISIBLE);

@@ -3,8 +3,8 @@ package com.fentafen.player.view;
 import android.view.View;
 import android.widget.TextView;
 
-import annotation.CallSuper;
-import annotation.Keep2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,7 +21,7 @@ public class ReportFragment$ReportItemViewHolder_ViewBinding implements Unbinder
 
   private View listItemTxView;
 
-  @Keep2
+  @UiThread
   public ReportFragment$ReportItemViewHolder_ViewBinding(final ReportFragment.ReportItemViewHolder target,
       View source) {
     this.target = target;

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,11 +35,11 @@ import com.fentafen.utils.system.DensityUtils;
 
 import io.reactivex.disposables.Disposable;
 
-import rxannotation.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import rxfunction.Consumer;
+import io.reactivex.functions.Consumer;
 
-import network.NetworkUtils;
+import com.fentafen.utils.net.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

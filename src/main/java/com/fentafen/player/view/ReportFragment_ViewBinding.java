@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.CallSuper;
-import annotation.Keep2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,7 +23,7 @@ public class ReportFragment_ViewBinding implements Unbinder {
 
   private View reportSendTxView;
 
-  @Keep2
+  @UiThread
   public ReportFragment_ViewBinding(final ReportFragment target, View source) {
     this.target = target;
 

@@ -3,8 +3,8 @@ package com.fentafen.player.view;
 import android.view.View;
 import android.widget.TextView;
 
-import annotation.CallSuper;
-import annotation.Keep2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,12 +21,12 @@ public class UnlockContentButtonView_ViewBinding implements Unbinder {
   /**
    * Uses the view as both target and source, so the children are looked up inside it.
    */
-  @Keep2
+  @UiThread
   public UnlockContentButtonView_ViewBinding(UnlockContentButtonView target) {
     this(target, target);
   }
 
-  @Keep2
+  @UiThread
   public UnlockContentButtonView_ViewBinding(final UnlockContentButtonView target, View source) {
     this.target = target;
 

@@ -26,9 +26,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import annotations.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import butterknife.ButterKnife;
 
@@ -76,15 +76,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import logging.LogUtils;
-import params.CommonParams;
-import webbridge.NativeBridge;
+import com.fentafen.utils.logger.DebugLog;
+import com.fentafen.player.webview.params.CommonParams;
+import com.fentafen.player.webview.youtube.Js2Android;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi.OnBackPressedListener {
+public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi.IOnBackPressed {
 
     private static final String TAG = "PvWebViewActivity";
     public static final int REQUEST_CODE_PRIMARY = 40;
@@ -138,8 +138,8 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
                 if (navTagObj.type == 3) {//主动调用JS方法
                     PvWebViewActivity.this.callJsHandler(navTagObj.data, null, new ResponseCallback(){
                         @Override
-                        public void onCallback(String data) {
-                            LogUtils.info(TAG, "data = " + data);
+                        public void onCallBack(String data) {
+                            DebugLog.i(TAG, "data = " + data);
                         }
                     });
                 } else {
@@ -154,7 +154,7 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
     protected WebViewClient webViewClient = new WebViewClient(){
 
         private boolean handleUrlOverride(WebView view, String url) {
-            LogUtils.info(TAG, "shouldOverrideUrlLoading url:" + url);
+            DebugLog.i(TAG, "shouldOverrideUrlLoading url:" + url);
             if (!TextUtils.isEmpty(url)) {
                 String scheme = Uri.parse(url).getScheme();
                 if (PlayerModuleManager.getInstance().canHandleScheme(scheme)) {
@@ -175,7 +175,7 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
             super.onPageFinished(view, url);
             MessageUtils.loadJsFile(view, "WebViewJavascriptBridge.js");
 
-            LogUtils.info(TAG, "onPageFinished url:" + url);
+            DebugLog.i(TAG, "onPageFinished url:" + url);
             if(navUi != null && view != null && !TextUtils.isEmpty(view.getTitle()) && TextUtils.isEmpty(title)) {
                 navUi.setTitle(view.getTitle());
             }
@@ -231,7 +231,7 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
             return;
         }
         if(biz == 1) {
-            PublishFragment.getInstance().prepare(url);
+            WebActivityManager.getInstance().prepare(url);
         }
         Intent intent = new Intent(activity, PvWebViewActivity.class);
         intent.putExtra(URL_KEY, url);
@@ -243,7 +243,7 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
             return;
         }
         if(biz == 1) {
-            PublishFragment.getInstance().prepare(url);
+            WebActivityManager.getInstance().prepare(url);
         }
         Intent intent = new Intent(activity, PvWebViewActivity.class);
         intent.putExtra(URL_KEY, url);
@@ -346,7 +346,7 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
 
         DeviceUtils.applyStatusBarStyle(this, true);
 
-        navUi.setBottomLine(Color.parseColor("#43a89696"), DensityUtils.dpToPx(AppContext.getContext(), 0.5f));
+        navUi.setLineColor(Color.parseColor("#43a89696"), DensityUtils.dpToPx(AppContext.getContext(), 0.5f));
         navUi.setOnBackPressedListener(this);
         progressBar.setMax(100);
         //设置webview加载的client
@@ -362,7 +362,7 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
 
         webView.getSettings().setJavaScriptEnabled(true);
 
-        webView.addJavascriptInterface(new NativeBridge(handler), "xmyydb");
+        webView.addJavascriptInterface(new Js2Android(handler), "xmyydb");
 
         applyUserAgent();
     }
@@ -403,13 +403,13 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
         //  type 1文字 2图片
         //  method 调用js方法名称
         //  webUrl  内链入口
-        LogUtils.debug(TAG, "setNativeSubtitle() called with: data = [" + data + "]");
+        DebugLog.d(TAG, "setNativeSubtitle() called with: data = [" + data + "]");
         if(TextUtils.isEmpty(data)) {
             return;
         }
 
         if(navUi != null && more_text == null) {
-            more_view = navUi.addRightItem(getContext(), R.layout.common_nav_more_txt_item, moreClickListener);
+            more_view = navUi.addMenu(getContext(), R.layout.common_nav_more_txt_item, moreClickListener);
             more_text = (TextView)more_view.findViewById(R.id.nav_item_more_txt);
             more_image = (ImageView)more_view.findViewById(R.id.title_more_tx);
             more_text.setVisibility(View.GONE);
@@ -644,7 +644,7 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
         registerJsHandlers();
         loadPage(url);
 
-        PublishFragment.getInstance().register(url, this);
+        WebActivityManager.getInstance().addActivity(url, this);
     }
 
     @Override
@@ -653,7 +653,7 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
         unregisterJsHandlers();
         webView.destroy();
 
-        PublishFragment.getInstance().unregister(url);
+        WebActivityManager.getInstance().removeActivity(url);
 
         if (videoItem != null) {
             new StatisticsBuilder()
@@ -688,8 +688,8 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAuthorizeEvent(AuthorizeEvent event) {
-        if(LogUtils.isDebug()) {
-            LogUtils.info(TAG, "AccountAuthorizeEvent openId:" + UserManager.getInstance().getOpenId() + " nickName:" + UserManager.getInstance().getNickName());
+        if(DebugLog.isDebug()) {
+            DebugLog.i(TAG, "AccountAuthorizeEvent openId:" + UserManager.getInstance().getOpenId() + " nickName:" + UserManager.getInstance().getNickName());
         }
         if(!event.isSuccess()) {
             //返回错误码
@@ -774,8 +774,8 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
                     ThreadManager.getInstance().post(callback);
                 }
             }
-        }).s0(RxSchedulers.background())
-          .n5();
+        }).subscribeOn(RxSchedulers.background())
+          .subscribe();
     }
 
     @Override

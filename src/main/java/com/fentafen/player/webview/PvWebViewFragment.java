@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.NonNull;
-import b.Nullable;
-import b.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import butterknife.ButterKnife;
 
@@ -72,9 +72,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-import jsinterface.DbJsInterface;
-import logging.Logger;
-import params.CommonParams;
+import com.fentafen.player.webview.youtube.Js2Android;
+import com.fentafen.utils.logger.DebugLog;
+import com.fentafen.player.webview.params.CommonParams;
 
 public class PvWebViewFragment extends BaseRxFragment {
 
@@ -109,6 +109,15 @@ public class PvWebViewFragment extends BaseRxFragment {
     private long startTime;
 
     public PvWebViewFragment() {
+    }
+
+    /**
+     * Sets the page to open when the fragment is created (before it is added).
+     */
+    public void setUrl(String url) {
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        args.putString(KEY_WEB_URL, url);
+        setArguments(args);
     }
 
     @Override
@@ -266,7 +275,7 @@ public class PvWebViewFragment extends BaseRxFragment {
                     callHandler(subTitle.content, null, new ResponseCallback() {
                         @Override
                         public void onCallBack(String data) {
-                            Logger.info(TAG, "data = " + data);
+                            DebugLog.i(TAG, "data = " + data);
                         }
                     });
                 }
@@ -309,7 +318,7 @@ public class PvWebViewFragment extends BaseRxFragment {
     protected WebViewClient webViewClient = new WebViewClient() {
 
         private boolean handleUrl(WebView view, String url) {
-            Logger.info(TAG, "shouldOverrideUrlLoading url:" + url);
+            DebugLog.i(TAG, "shouldOverrideUrlLoading url:" + url);
             if (!TextUtils.isEmpty(url)) {
                 Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
@@ -331,8 +340,8 @@ public class PvWebViewFragment extends BaseRxFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            MessageUtils.injectJsFromAssets(view, "WebViewJavascriptBridge.js");
-            Logger.info(TAG, "onPageFinished url:" + url);
+            MessageUtils.loadJsFile(view, "WebViewJavascriptBridge.js");
+            DebugLog.i(TAG, "onPageFinished url:" + url);
             if (navUi != null && view != null) {
                 // 设置标题
                 if (!TextUtils.isEmpty(view.getTitle()) && TextUtils.isEmpty(title)) {
@@ -413,7 +422,7 @@ public class PvWebViewFragment extends BaseRxFragment {
         }
         if (jsMethodNames != null && jsMethodNames.size() > 0) {
             for (String handlerName : jsMethodNames) {
-                webView.registerHandler(handlerName, new ProdInstantiator(handler, handlerName));
+                webView.registerHandler(handlerName, new PvBridgeHandler(handler, handlerName));
             }
         }
     }
@@ -517,7 +526,7 @@ public class PvWebViewFragment extends BaseRxFragment {
 
         webView.getSettings().setJavaScriptEnabled(true);
 
-        webView.addJavascriptInterface(new DbJsInterface(handler), "xmyydb");
+        webView.addJavascriptInterface(new Js2Android(handler), "xmyydb");
         ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) webView.getLayoutParams();
 
         mp.bottomMargin = this.getResources().getDimensionPixelSize(R.dimen.index_bottom_tab_height);
@@ -549,8 +558,8 @@ public class PvWebViewFragment extends BaseRxFragment {
                 }
             }
         })
-                .s0(RxSchedulers.getScheduler())
-                .n5();
+                .subscribeOn(RxSchedulers.getScheduler())
+                .subscribe();
 
 
     }
@@ -588,12 +597,12 @@ public class PvWebViewFragment extends BaseRxFragment {
 
     // 动态设置子标题
     protected void updateSubtitle(String data) {
-        Logger.debug(TAG, "setNativeSubtitle() called with: data = [" + data + "]");
+        DebugLog.d(TAG, "setNativeSubtitle() called with: data = [" + data + "]");
         if (TextUtils.isEmpty(data)) {
             return;
         }
         if (navUi != null && subtitleView == null) {
-            subtitleItemView = navUi.addMenuItem(getContext(), R.layout.common_nav_more_txt_item, moreClickListener);
+            subtitleItemView = navUi.addMenu(getContext(), R.layout.common_nav_more_txt_item, moreClickListener);
             subtitleView = (TextView) subtitleItemView.findViewById(R.id.nav_item_more_txt);
             subtitleIcon = (ImageView) subtitleItemView.findViewById(R.id.title_more_tx);
             subtitleView.setVisibility(View.GONE);
@@ -690,8 +699,8 @@ public class PvWebViewFragment extends BaseRxFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAuthorizeEvent(AccountAuthorizeEvent event) {
-        if (Logger.isLoggable()) {
-            Logger.info(TAG, "AccountAuthorizeEvent openId:" + UserManager.getInstance().getOpenId() + " nickName:" + UserManager.getInstance().getNickName());
+        if (DebugLog.isDebug()) {
+            DebugLog.i(TAG, "AccountAuthorizeEvent openId:" + UserManager.getInstance().getOpenId() + " nickName:" + UserManager.getInstance().getNickName());
         }
         if (event.isAuthorized() && !TextUtils.isEmpty(UserManager.getInstance().getOpenId())) {
             callWxAuthorize(UserManager.getInstance().getOpenId(), UserManager.getInstance().getNickName(), getContext().getPackageName());

@@ -23,13 +23,13 @@ import com.fentafen.commonbusiness.ui.Tips;
 import com.fentafen.core.util.Logger;
 import com.fentafen.publish.R;
 import com.fentafen.publish.R2;
-import com.fentafen.videoedit.ui.drafts.data.DraftItem;
-import com.fentafen.videoedit.ui.drafts.data.DraftRepository;
-import com.fentafen.videoedit.ui.drafts.presenters.DraftListPresenter;
-import com.fentafen.videoedit.ui.drafts.presenters.DraftListPresenterImpl;
+import com.fentafen.videoedit.ui.drafts.data.Draft;
+import com.fentafen.videoedit.ui.drafts.data.DraftUtils;
+import com.fentafen.videoedit.ui.drafts.presenters.DraftPresenter;
+import com.fentafen.videoedit.ui.drafts.presenters.IDraftPresenter;
 
 import org.greenrobot.eventbus.EventBus;
-import contract.DraftListView;
+import com.fentafen.videoedit.ui.drafts.view.IDraftView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,15 +42,15 @@ import java.util.Set;
  * Screen listing saved drafts. The presenter fills it through the DraftListView callbacks, rows
  * can be deleted one by one, and the clear button empties the whole box after confirmation.
  */
-public class DraftBoxActivity extends SwipeActivity implements DraftListView {
+public class DraftBoxActivity extends SwipeActivity implements IDraftView {
 
     @BindView(R2.id.draft_tips)
     protected Tips tips;
     private Unbinder unbinder;
-    private DraftListPresenter presenter;
-    private DraftAdapter adapter = null;
+    private IDraftPresenter presenter;
+    private DraftBoxAdapter adapter = null;
     private RecyclerView recyclerView;
-    private List<DraftItem> drafts;
+    private List<Draft> drafts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,12 +62,12 @@ public class DraftBoxActivity extends SwipeActivity implements DraftListView {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.C(300);
+        itemAnimator.setRemoveDuration(300);
         recyclerView.setItemAnimator(itemAnimator);
         // Orientation 0 is passed straight to DividerItemDecoration. The subclass below adds the
         // 1px row gap.
         recyclerView.addItemDecoration(new DraftDividerDecoration(getContext(), 0));
-        presenter = new DraftListPresenterImpl(this);
+        presenter = new DraftPresenter(this);
         // Starts as an empty list so draftClear sees size 0, not null, before the first load.
         drafts = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
@@ -92,7 +92,7 @@ public class DraftBoxActivity extends SwipeActivity implements DraftListView {
     }
 
     @Override
-    public void showEmptyView() {
+    public void showEmptyDraftsBox() {
         tips.setVisibility(View.VISIBLE);
         tips.showTip(Tips.TipType.NoDataTip_Draft, getString(R.string.draft_box_is_empty));
     }
@@ -103,26 +103,26 @@ public class DraftBoxActivity extends SwipeActivity implements DraftListView {
      * place.
      */
     @Override
-    public void showDrafts(final List<DraftItem> draftItems, Set<String> runningDrafts) {
+    public void showDraftsBox(final List<Draft> draftItems, Set<String> runningDrafts) {
         drafts = draftItems;
         if (draftItems == null || draftItems.isEmpty()) {
-            showEmptyView();
+            showEmptyDraftsBox();
             hideClearButton(true);
             return;
         }
         hideClearButton(false);
         tips.setVisibility(View.GONE);
         drafts = draftItems;
-        adapter = new DraftAdapter(this, draftItems);
-        adapter.setListener(new DraftAdapter.DraftAdapterListener() {
+        adapter = new DraftBoxAdapter(this, draftItems);
+        adapter.setOnItemListener(new DraftBoxAdapter.OnDraftItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void setOnItemClickListener(View view, int position) {
                 presenter.deleteDraft(position);
             }
 
             @Override
-            public void onDelete(DraftItem draftItem) {
-                DraftRepository.delete(DraftBoxActivity.this, draftItem);
+            public void deleteDraft(Draft draftItem) {
+                DraftUtils.deleteDraft(DraftBoxActivity.this, draftItem);
                 Map<String, String> params = new HashMap<>();
                 params.put("page", getPageDef() + "");
                 // Tracking button code: 102 is a single delete, 101 is clear all.
@@ -133,9 +133,9 @@ public class DraftBoxActivity extends SwipeActivity implements DraftListView {
                 draftItems.remove(draftItem);
                 adapter.notifyDataSetChanged();
                 if (draftItems.size() == 0) {
-                    showEmptyView();
+                    showEmptyDraftsBox();
                 }
-                EventBus.getDefault().q(new DraftChangedEvent());
+                EventBus.getDefault().post(new DraftChangedEvent());
             }
         });
         recyclerView.setAdapter(adapter);
@@ -170,16 +170,16 @@ public class DraftBoxActivity extends SwipeActivity implements DraftListView {
                 // Iterator.remove empties the shared list in place while each draft is deleted
                 // from the repository. Removing through the list inside a for-each would throw
                 // ConcurrentModificationException.
-                for (final Iterator<DraftItem> i = drafts.listIterator(); i.hasNext(); ) {
-                    DraftRepository.delete(DraftBoxActivity.this, i.next());
+                for (final Iterator<Draft> i = drafts.listIterator(); i.hasNext(); ) {
+                    DraftUtils.deleteDraft(DraftBoxActivity.this, i.next());
                     i.remove();
                 }
                 // The new adapter wraps the now empty list.
-                adapter = new DraftAdapter(DraftBoxActivity.this, drafts);
+                adapter = new DraftBoxAdapter(DraftBoxActivity.this, drafts);
                 recyclerView.setAdapter(adapter);
                 dialog.dismiss();
-                showEmptyView();
-                EventBus.getDefault().q(new DraftChangedEvent());
+                showEmptyDraftsBox();
+                EventBus.getDefault().post(new DraftChangedEvent());
             }
         });
         dialog.build().show();

@@ -25,7 +25,7 @@ import com.fentafen.videoedit.business.media.data.Video;
 import com.fentafen.videoedit.business.media.drafts.VSDraftManager;
 import com.fentafen.videoedit.business.media.edit.VideoEditExtManager;
 import com.fentafen.videoedit.business.media.edit.VideoEditManager;
-import com.fentafen.videoedit.business.media.edit.usecase.SaveThumbnailTask;
+import com.fentafen.videoedit.edit.usecase.SaveThumbnailTask;
 import com.fentafen.videoedit.business.media.util.AndroidUtils;
 import com.fentafen.videoedit.business.media.util.BitmapUtil;
 import com.fentafen.videoedit.business.media.util.DraftCacheUtils;

@@ -77,14 +77,14 @@ public class TopicRecommendFragment extends CommonActivityFragment implements IT
             }
         });
         // Starts with no data. Rows appear only once refreshHistory reloads the layout.
-        flowLayout.loadData(null, new FlowLayout.OnItemLoading<OseaVideoItem>() {
+        flowLayout.setAdapter(null, new FlowLayout.ItemAdapter<OseaVideoItem>() {
             @Override
-            public View onCreateView(ViewGroup group) {
+            public View createView(ViewGroup group) {
                 return LayoutInflater.from(getContext()).inflate(R.layout.item_history, group, false);
             }
 
             @Override
-            public void onLoadView(View view, OseaVideoItem entity) {
+            public void bindView(View view, OseaVideoItem entity) {
                 TextView t = view.findViewById(R.id.historyTitle);
                 t.setText(entity.getBasic().getTitle());
             }
@@ -108,8 +108,8 @@ public class TopicRecommendFragment extends CommonActivityFragment implements IT
 
     private void initRecommend(View rootView) {
         topicView = rootView.findViewById(R.id.recommendTopic);
-        topicView.setLinearLayoutManager(RecyclerView.VERTICAL, false);
-        topicView.loadData(new ArrayList<OseaVideoItem>(), new RecyclerAdapter.OnItemLoading<OseaVideoItem>() {
+        topicView.setLinearLayout(RecyclerView.VERTICAL, false);
+        topicView.initAdapter(new ArrayList<OseaVideoItem>(), new RecyclerAdapter.OnItemLoading<OseaVideoItem>() {
 
             // Returns the participation count for a topic. A missing stat shows as 0.
             private String getUseCount(OseaVideoItem entity) {
@@ -231,8 +231,8 @@ public class TopicRecommendFragment extends CommonActivityFragment implements IT
      * time.
      */
     private void removeFoot() {
-        if (foot != null && topicView.has(foot)) {
-            topicView.remove(foot);
+        if (foot != null && topicView.containsItem(foot)) {
+            topicView.removeItem(foot);
             foot = null;
         }
     }
@@ -250,7 +250,7 @@ public class TopicRecommendFragment extends CommonActivityFragment implements IT
             foot = new TopicVertexEntity();
             foot.last = true;
             foot.string = R.string.topic_msg_failed_more;
-            topicView.add(foot);
+            topicView.addItem(foot);
         }
     }
 
@@ -337,7 +337,7 @@ public class TopicRecommendFragment extends CommonActivityFragment implements IT
         if (isEmpty) {
             topicView.reload(data);
         } else {
-            topicView.addAll(data);
+            topicView.addItems(data);
         }
     }
 
@@ -365,6 +365,6 @@ public class TopicRecommendFragment extends CommonActivityFragment implements IT
     public void refreshHistory(List<OseaVideoItem> data) {
         // An empty or null history hides the whole history section.
         history.setVisibility(Util.isEmpty(data) ? View.GONE : View.VISIBLE);
-        flowLayout.reload(data);
+        flowLayout.setItems(data);
     }
 }

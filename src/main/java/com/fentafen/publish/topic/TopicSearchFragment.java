@@ -30,7 +30,7 @@ import com.fentafen.commonbusiness.ui.PromptTools;
 import com.fentafen.commonbusiness.user.LoginStrategy;
 import com.fentafen.commonbusiness.user.PvUserInfo;
 import com.fentafen.commonbusiness.user.UserImpl;
-import com.fentafen.core.base.mvp.BaseMVPFragment;
+import com.fentafen.publish.pub.base.mvp.BaseMVPFragment;
 import com.fentafen.core.util.KeyboardUtils;
 import com.fentafen.core.util.Util;
 import com.fentafen.publish.R;
@@ -182,8 +182,8 @@ public class TopicSearchFragment extends BaseMVPFragment<TopicSearchPresenter> i
 
     private void initTopicView(View view) {
         topicView = view.findViewById(R.id.topicSearchTopic);
-        topicView.setLinearLayoutManager(RecyclerView.VERTICAL, false);
-        topicView.loadData(new ArrayList<OseaVideoItem>(), new RecyclerAdapter.OnItemLoading<OseaVideoItem>() {
+        topicView.setLinearLayout(RecyclerView.VERTICAL, false);
+        topicView.initAdapter(new ArrayList<OseaVideoItem>(), new RecyclerAdapter.OnItemLoading<OseaVideoItem>() {
 
             // Counts above 9999 switch to the ten-thousands string with one decimal. For example,
             // 12345 becomes 1.2.
@@ -389,7 +389,7 @@ public class TopicSearchFragment extends BaseMVPFragment<TopicSearchPresenter> i
         if (firstPage) {
             topicView.reload(result);
         } else {
-            topicView.addAll(result);
+            topicView.addItems(result);
         }
 
     }
@@ -398,8 +398,8 @@ public class TopicSearchFragment extends BaseMVPFragment<TopicSearchPresenter> i
      * Removes only the footer this fragment added, then forgets it so it is not removed twice.
      */
     private void removeFoot() {
-        if (foot != null && topicView.has(foot)) {
-            topicView.remove(foot);
+        if (foot != null && topicView.containsItem(foot)) {
+            topicView.removeItem(foot);
             foot = null;
         }
     }
@@ -419,7 +419,7 @@ public class TopicSearchFragment extends BaseMVPFragment<TopicSearchPresenter> i
             foot = new TopicVertexEntity();
             foot.last = true;
             foot.string = R.string.topic_msg_failed_more;
-            topicView.add(foot);
+            topicView.addItem(foot);
         }
     }
 

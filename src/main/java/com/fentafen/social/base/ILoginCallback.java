@@ -1,6 +1,6 @@
 package com.fentafen.social.base;
 
-import b.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fentafen.social.entity.LoginError;
 import com.fentafen.social.entity.LoginResult;

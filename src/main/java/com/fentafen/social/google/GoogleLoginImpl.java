@@ -32,12 +32,12 @@ public class GoogleLoginImpl implements ILoginProd {
     public void login(Activity context, ILoginCallback loginCallback) {
         mLoginCallback = loginCallback;
         mActivity = context;
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                .c()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
         // Build a GoogleSignInClient with the options specified by gso.
         mGoogleSignInClient = GoogleSignIn.getClient(context, gso);
-        mGoogleSignInClient.e();
+        mGoogleSignInClient.signOut();
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         context.startActivityForResult(signInIntent, 9876);
 
@@ -51,8 +51,8 @@ public class GoogleLoginImpl implements ILoginProd {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 Uri photoUri = account.getPhotoUrl();
                 String profilePhoto = photoUri == null?"":photoUri.toString();
-                String email = account.a0();
-                String displayName = account.X();
+                String email = account.getEmail();
+                String displayName = account.getDisplayName();
                 if (TextUtils.isEmpty(displayName)) {
                     displayName = email;
                 }

@@ -16,11 +16,11 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import contract.AlbumView;
-import decoration.ItemDividerDecoration;
-import extras.IntentExtras;
-import presentation.AlbumPresenter;
+import androidx.annotation.NonNull;
+import com.fentafen.videoedit.album.view.VSImportAlbumView;
+import com.fentafen.videoedit.widget.recycler.ItemDividerDecoration;
+import com.fentafen.videoedit.album.IntentExtras;
+import com.fentafen.videoedit.album.presenter.VSImportAlbumPresenter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -37,12 +37,12 @@ import com.fentafen.videoedit.R;
 import com.fentafen.videoedit.album.model.VSFolder;
 import com.fentafen.videoedit.album.model.VSMedia;
 import com.fentafen.videoedit.business.api.clientRemote.ClientRemoteApi;
-import com.fentafen.videoedit.business.api.clientRemote.ClientRemoteManager;
+import com.fentafen.videoedit.business.api.clientRemote.CaptureClient;
 import com.fentafen.videoedit.business.media.data.Media;
 import com.fentafen.videoedit.business.media.data.Video;
 import com.fentafen.videoedit.business.media.data.capture.RecordWorksInfo;
 import com.fentafen.videoedit.business.media.drafts.DraftManager;
-import com.fentafen.videoedit.business.media.util.MediaInfoUtils;
+import com.fentafen.videoedit.business.media.util.AndroidUtils;
 import com.fentafen.videoedit.widget.VSTopBar;
 import com.fentafen.videoedit.widget.recycler.ItemAdapter;
 import com.fentafen.videoedit.widget.recycler.VSRecyclerView;
@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-public class VSImportAlbumActivity extends BaseActivity implements AlbumView {
+public class VSImportAlbumActivity extends BaseActivity implements VSImportAlbumView {
 
     private static final String TAG = "VSImportAlbumActivity";
 
@@ -67,7 +67,7 @@ public class VSImportAlbumActivity extends BaseActivity implements AlbumView {
 
     private static final int REQUEST_PERMISSION_CODE = 100;
 
-    private AlbumPresenter presenter;
+    private VSImportAlbumPresenter presenter;
 
     private VSRecyclerView<VSFolder> folderRecycler;
     private VSRecyclerView<VSMedia> mediaRecycler;
@@ -183,7 +183,7 @@ public class VSImportAlbumActivity extends BaseActivity implements AlbumView {
                     return;
                 }
                 // 4K videos are not supported
-                int[] params = MediaInfoUtils.getVideoSize(data.getPath());
+                int[] params = AndroidUtils.getVideoDimension(data.getPath());
                 // Checks both orientations: 3840x2160 and 2160x3840 are rejected, while 2560x1440
                 // passes.
                 if (Math.min(params[0], params[1]) >= 2160
@@ -225,14 +225,14 @@ public class VSImportAlbumActivity extends BaseActivity implements AlbumView {
     private void loadAlbum() {
         // The same sessionId goes to RecordWorksInfo in openVideoRotate, so reports and the opened
         // work share one shoot id.
-        ClientRemoteManager.getInstance().setShootId(sessionId);
+        CaptureClient.getInstance().setRecordID(sessionId);
 
-        ClientRemoteManager.getInstance().setSource(getIntent().getStringExtra("source"));
+        CaptureClient.getInstance().setSource(getIntent().getStringExtra("source"));
 
         ClientRemoteApi.report(2, 10);
 
-        presenter = new AlbumPresenter(this, this);
-        presenter.load(this);
+        presenter = new VSImportAlbumPresenter(this, this);
+        presenter.requestAlbums(this);
         loadingDialog = DialogUtils.createLoadingDialog(this, 0,
                 getString(R.string.importAlbumLoading), false, true);
         // Dismissed and cleared in onFoldersLoaded.
@@ -316,7 +316,7 @@ public class VSImportAlbumActivity extends BaseActivity implements AlbumView {
         destroyed = true;
         super.onDestroy();
         if (null != presenter) {
-            presenter.destroy();
+            presenter.onDestroy();
             presenter = null;
         }
     }
@@ -394,7 +394,7 @@ public class VSImportAlbumActivity extends BaseActivity implements AlbumView {
         foldersExpanded = !foldersExpanded;
         toggleFolders();
         // presenter is created in loadAlbum, and folders only appear after that load.
-        presenter.selectFolder(folder);
+        presenter.switchFolder(folder);
     }
 
     private void animateFolderPanel() {
@@ -447,13 +447,13 @@ public class VSImportAlbumActivity extends BaseActivity implements AlbumView {
             ImageView cover = (ImageView) targetView.findViewById(R.id.itemImportFolderCover);
             Glide
                     .with(cover.getContext())
-                    .c(Uri.parse(String.format(Locale.getDefault(), "file://%s",
+                    .load(Uri.parse(String.format(Locale.getDefault(), "file://%s",
                             data.getCoverPath())))
-                    .a(GlideOptions.defaultOptions())
-                    .c2(DrawableTransitionOptions.m())
-                    .h()
-                    .s()
-                    .A1(cover);
+                    .apply(GlideOptions.defaultOptions())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .centerCrop()
+                    .dontAnimate()
+                    .into(cover);
             TextView name = (TextView) targetView.findViewById(R.id.itemImportFolderName);
             name.setText(data.getName());
         }
@@ -473,13 +473,13 @@ public class VSImportAlbumActivity extends BaseActivity implements AlbumView {
             ImageView cover = (ImageView) targetView.findViewById(R.id.itemImportAlbumCover);
             Glide
                     .with(cover.getContext())
-                    .c(Uri.parse(String.format(Locale.getDefault(), "file://%s",
+                    .load(Uri.parse(String.format(Locale.getDefault(), "file://%s",
                             data.getThumbPath())))
-                    .a(GlideOptions.defaultOptions())
-                    .c2(DrawableTransitionOptions.m())
-                    .h()
-                    .s()
-                    .A1(cover);
+                    .apply(GlideOptions.defaultOptions())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .centerCrop()
+                    .dontAnimate()
+                    .into(cover);
             TextView duration = (TextView) targetView.findViewById(R.id.itemImportAlbumDuration);
             // Duration is shown as mm:ss.
             duration.setText(TimeUtils.format(data.getDuration(), "mm:ss"));

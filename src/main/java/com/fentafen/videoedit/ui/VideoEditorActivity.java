@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fentafen.core.base.BaseActivity;
 import com.fentafen.core.base.domain.UseCase;

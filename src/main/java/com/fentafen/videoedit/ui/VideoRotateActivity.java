@@ -14,7 +14,7 @@ import com.fentafen.videoedit.business.media.data.Video;
 import com.fentafen.videoedit.business.media.data.capture.RecordWorksInfo;
 import com.fentafen.videoedit.business.media.edit.MediaEditor;
 import com.fentafen.videoedit.business.media.edit.data.EditSession;
-import com.fentafen.videoedit.business.media.util.MediaInfoUtils;
+import com.fentafen.videoedit.business.media.util.AndroidUtils;
 import com.fentafen.videoedit.business.media.util.RotationUtil;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public class VideoRotateActivity extends BaseActivity {
                                 return;
                             }
 
-                            int[] widthHeight = MediaInfoUtils.getVideoSize(path);
+                            int[] widthHeight = AndroidUtils.getVideoDimension(path);
                             // Stored on the first video so RotateFragment receives it through
                             // worksInfo.
                             rotation = RotationUtil.calculateRotation(widthHeight[0], widthHeight[1]);

@@ -10,7 +10,7 @@ import android.text.Layout;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fentafen.commonview.R;
 import com.fentafen.utils.system.DensityUtils;

@@ -263,6 +263,9 @@ public class Tip {
             }
         } else {
             initToastUi(context);
+            if (null != sCustomTxt) {
+                sCustomTxt.setText(text);
+            }
         }
 
         return sTip;

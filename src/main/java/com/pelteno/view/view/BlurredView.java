@@ -13,7 +13,7 @@ import com.pelteno.view.Clearable;
 import com.fentafen.commonview.R;
 import com.fentafen.utils.thread.ThreadPool;
 
-import blur.FastBlur;
+import com.pelteno.view.blur.FastBlur;
 
 /**
  * Stacks the original image, a blurred copy and a 50% black shadow from the inflated layout. The

@@ -13,7 +13,7 @@ import com.fentafen.app.R;
 import com.fentafen.app.maincard.CardAction;
 import com.fentafen.app.maincard.CardDataItemForMain;
 import com.fentafen.app.ui.MessageMediaImageView;
-import com.fentafen.app.utils.UserNameSpan;
+import com.fentafen.app.utils.NameClickableSpan;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.image.ImageOptions;
 import com.fentafen.commonbusiness.model.CommentBean;
@@ -155,9 +155,9 @@ public class GossipForCommentCardViewImpl extends ICardItemViewForMain {
             int replyUserLen = sp.length();
             sp.append(replyStr);
             int totalLength = sp.length();
-            sp.setSpan(new UserNameSpan(0, this), replyUserLen, totalLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new NameClickableSpan(0, this), replyUserLen, totalLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        sp.setSpan(new UserNameSpan(0Xffffffff, this), 0 ,startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new NameClickableSpan(0Xffffffff, this), 0 ,startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         actionText.setText(sp);
         videoImage.setUpWithbean(video);
         // The text is cleared when there is no comment so a recycled view does not keep an old

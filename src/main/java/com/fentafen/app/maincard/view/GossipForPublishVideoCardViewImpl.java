@@ -15,7 +15,7 @@ import com.fentafen.app.maincard.CardAction;
 import com.fentafen.app.maincard.CardDataItemForMain;
 import com.fentafen.app.ui.MessageMediaImageView;
 import com.fentafen.app.utils.ActionSpan;
-import com.fentafen.app.utils.UserNameSpan;
+import com.fentafen.app.utils.NameClickableSpan;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.image.ImageOptions;
 import com.fentafen.commonbusiness.model.GossipContent;
@@ -131,7 +131,7 @@ public class GossipForPublishVideoCardViewImpl extends ICardItemViewForMain {
         // This skips the zero-length span an empty name would give, because
         // SPAN_EXCLUSIVE_EXCLUSIVE rejects zero length.
         if (startIndex > 0)
-            sp.setSpan(new UserNameSpan(0Xffffffff, this).setBold(true), 0, startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new NameClickableSpan(0Xffffffff, this).setBold(true), 0, startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (videoTitleLen < totalLen) {
             sp.setSpan(new ActionSpan(0, this).setBold(true), videoTitleLen, totalLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

@@ -12,7 +12,7 @@ import com.pelteno.view.CircleImageView;
 import com.fentafen.app.R;
 import com.fentafen.app.maincard.CardAction;
 import com.fentafen.app.maincard.CardDataItemForMain;
-import com.fentafen.app.utils.UserNameSpan;
+import com.fentafen.app.utils.NameClickableSpan;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.image.ImageOptions;
 import com.fentafen.commonbusiness.model.GossipContent;
@@ -116,7 +116,7 @@ public class GossipForUserCardViewImpl extends ICardItemViewForMain {
         // -1 marks the gossip's own user, 0.. the followed users in list order
         int index = -1;
         for (Map.Entry<Integer,Integer> map : spanMap.entrySet()) {
-            UserNameSpan span = new UserNameSpan(index++, this);
+            NameClickableSpan span = new NameClickableSpan(index++, this);
             // An empty name gives start == end and is skipped, but index has already advanced, so
             // later spans keep their list position.
             if(map.getKey() < map.getValue()) {

@@ -3,8 +3,8 @@ package com.fentafen.app.maincard.view;
 import android.view.View;
 import android.widget.TextView;
 
-import annotation.CallSuper;
-import annotation.Keep2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,12 +21,12 @@ public class RecommendGroupCardViewImpl_ViewBinding implements Unbinder {
 
   private View  participateView;
     
-  @Keep2
+  @UiThread
   public RecommendGroupCardViewImpl_ViewBinding(RecommendGroupCardViewImpl target) {
     this(target, target);
   }
 
-  @Keep2
+  @UiThread
   public RecommendGroupCardViewImpl_ViewBinding(final RecommendGroupCardViewImpl target, View source) {
     this.target = target;
 

@@ -2,7 +2,7 @@ package com.fentafen.commonbusiness.model.v3;
 
 import android.text.TextUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.fentafen.commonbusiness.model.v3.media.OseaMediaCoverType;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;

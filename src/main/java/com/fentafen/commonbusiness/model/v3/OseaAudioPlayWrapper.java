@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.FieldAnnotation;
-import serialization.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OseaAudioPlayWrapper implements Serializable {
 
     private static final long serialVersionUID = 7491517512678069022L;
 
-    @SerializedKey("playUrl")
-    @FieldAnnotation
+    @SerializedName("playUrl")
+    @Expose
     private List<OseaAudioPlayUrl> oseaAudioPlayUrl = null;
 
     public OseaAudioPlayWrapper() {

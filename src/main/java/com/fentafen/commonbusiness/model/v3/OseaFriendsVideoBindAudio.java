@@ -7,15 +7,15 @@ import com.fentafen.commonbusiness.model.v3.media.OseaMediaCoverType;
 import java.io.Serializable;
 import java.util.List;
 
-import serialization.FieldAnnotation;
-import serialization.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OseaFriendsVideoBindAudio implements Serializable {
 
     private static final long serialVersionUID = 9087943295065609268L;
 
-    @SerializedKey("basic")
-    @FieldAnnotation
+    @SerializedName("basic")
+    @Expose
     private OseaMediaBasic basic;
 
     /**
@@ -24,8 +24,8 @@ public class OseaFriendsVideoBindAudio implements Serializable {
      */
     private List<OseaMediaCoverType> covers;
 
-    @SerializedKey("user")
-    @FieldAnnotation
+    @SerializedName("user")
+    @Expose
     private UserBasic user;
 
     public OseaFriendsVideoBindAudio() {

@@ -4,18 +4,18 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.FieldAnnotation;
-import serialization.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 //  好友视频 的 数据,  里面有playUrl 之外还有bindAudio
 public class OseaFriendsVideoPlayWrapper implements Serializable {
     private static final long serialVersionUID = -921912191201187635L;
-    @FieldAnnotation
-    @SerializedKey("playUrl")
+    @Expose
+    @SerializedName("playUrl")
     private List<OseaVideoPlayUrl> oseaVideoPlayUrl = null;
 
-    @SerializedKey("bindAudio")
-    @FieldAnnotation
+    @SerializedName("bindAudio")
+    @Expose
     private OseaFriendsVideoBindAudio bindAudio;
 
     public OseaFriendsVideoPlayWrapper() {

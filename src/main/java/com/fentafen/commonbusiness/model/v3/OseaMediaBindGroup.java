@@ -11,36 +11,36 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.FieldAnnotation;
-import serialization.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 // 媒体绑定群组类，包括媒体的id，基本信息，媒体封面，统计信息，关系链信息
 public class OseaMediaBindGroup implements Serializable {
 
     private static final long serialVersionUID = 9087943295065609268L;
 
-    @FieldAnnotation
-    @SerializedKey("mediaId")
+    @Expose
+    @SerializedName("mediaId")
     private String mediaId;
 
-    @FieldAnnotation
-    @SerializedKey("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId;
 
-    @FieldAnnotation
-    @SerializedKey("basic")
+    @Expose
+    @SerializedName("basic")
     private OseaMediaBasic basic;
 
-    @FieldAnnotation
-    @SerializedKey("cover")
+    @Expose
+    @SerializedName("cover")
     private List<OseaMediaCoverWraper> oseaMediaCover;
 
-    @FieldAnnotation
-    @SerializedKey("stat")
+    @Expose
+    @SerializedName("stat")
     private OsaeMediaStat stat;
 
-    @FieldAnnotation
-    @SerializedKey("relation")
+    @Expose
+    @SerializedName("relation")
     private OseaMediaRelation relation;
 
     public OseaMediaBindGroup() {

@@ -4,8 +4,8 @@ import com.fentafen.commonbusiness.model.v3.media.OseaMediaCoverType;
 
 import java.io.Serializable;
 
-import serialization.FieldAnnotation;
-import serialization.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This holds one photo entry from the keys description, orderId and basePictures. orderId is kept
@@ -14,19 +14,19 @@ import serialization.SerializedKey;
 public class OseaPhotoPlayUrl implements Serializable {
     private static final long serialVersionUID = -7539325000376657785L;
 
-    @FieldAnnotation
-    @SerializedKey("description")
+    @Expose
+    @SerializedName("description")
     private String description;
 
-    @FieldAnnotation
-    @SerializedKey("orderId")
+    @Expose
+    @SerializedName("orderId")
     private String orderId;
 
     /**
      * basePictures maps to a single OseaMediaCoverType, not a list.
      */
-    @FieldAnnotation
-    @SerializedKey("basePictures")
+    @Expose
+    @SerializedName("basePictures")
     private OseaMediaCoverType oseaMediaPictures;
 
     public String getDescription() {

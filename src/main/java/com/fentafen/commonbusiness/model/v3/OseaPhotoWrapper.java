@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OseaPhotoWrapper implements Serializable {
     private static final long serialVersionUID = -5376190013928397464L;
@@ -25,8 +25,8 @@ public class OseaPhotoWrapper implements Serializable {
         }
     }
 
-    @FieldAnnotation
-    @SerializedKey("playUrl")
+    @Expose
+    @SerializedName("playUrl")
     private List<OseaPhotoPlayUrl> oseaPhotoPlayUrl = null;
 
 

@@ -7,76 +7,76 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import java.io.Serializable;
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OseaVideoPlayUrl implements Serializable {
 
 
     private static final long serialVersionUID = -728180506571661142L;
 
-    @FieldAnnotation
-    @SerializedKey("bitRate")
+    @Expose
+    @SerializedName("bitRate")
     private String bitRate;
 
-    @FieldAnnotation
-    @SerializedKey(alternate = "size", value = "fileSize")
+    @Expose
+    @SerializedName(alternate = "size", value = "fileSize")
     private long fileSize;
 
-    @FieldAnnotation
-    @SerializedKey("height")
+    @Expose
+    @SerializedName("height")
     private int height;
 
-    @FieldAnnotation
-    @SerializedKey(alternate = "id", value = "mediaId")
+    @Expose
+    @SerializedName(alternate = "id", value = "mediaId")
     private String mediaId;
 
-    @FieldAnnotation
-    @SerializedKey(alternate = "format", value = "muxer")
+    @Expose
+    @SerializedName(alternate = "format", value = "muxer")
     private String muxer;
 
-    @FieldAnnotation
-    @SerializedKey("preview")
+    @Expose
+    @SerializedName("preview")
     private int preview;
 
-    @FieldAnnotation
-    @SerializedKey("resolution")
+    @Expose
+    @SerializedName("resolution")
     private String resolution;
 
-    @FieldAnnotation
-    @SerializedKey("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @FieldAnnotation
-    @SerializedKey("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
-    @FieldAnnotation
-    @SerializedKey("url2")
+    @Expose
+    @SerializedName("url2")
     private String url2;
 
-    @FieldAnnotation
-    @SerializedKey("backup")
+    @Expose
+    @SerializedName("backup")
     private List<String> backup = null;
 
     /**
      * Filled by OseaVideoPlayWrapper.setValidTime as timeout plus a local time. A value of
      * 1000000000 or more stops that method from recomputing it.
      */
-    @FieldAnnotation
-    @SerializedKey("validTime")
+    @Expose
+    @SerializedName("validTime")
     private long validTime;
 
-    @FieldAnnotation
-    @SerializedKey("width")
+    @Expose
+    @SerializedName("width")
     private int width;
 
     /**
      * Read and written through getTimeout/setTimeout. OseaVideoPlayWrapper adds it to a local time
      * to derive validTime.
      */
-    @FieldAnnotation
-    @SerializedKey(alternate = "timeout", value = "expire")
+    @Expose
+    @SerializedName(alternate = "timeout", value = "expire")
     private long expire;
 
     public String getBitRate() {

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OseaVideoPlayWrapper implements Serializable {
     private static final long serialVersionUID = 713229782980798680L;
@@ -22,8 +22,8 @@ public class OseaVideoPlayWrapper implements Serializable {
         }
     }
 
-    @FieldAnnotation
-    @SerializedKey("playUrl")
+    @Expose
+    @SerializedName("playUrl")
     private List<OseaVideoPlayUrl> oseaVideoPlayUrl = null;
 
     public List<OseaVideoPlayUrl> getOseaVideoPlayUrl() {

@@ -2,15 +2,15 @@ package com.fentafen.commonbusiness.model.web;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class H5ActionRspWrap<T> {
-    @SerializedKey(value = "list")
-    @FieldAnnotation
+    @SerializedName(value = "list")
+    @Expose
     public List<T> list;
-    @SerializedKey(value = "index")
-    @FieldAnnotation
+    @SerializedName(value = "index")
+    @Expose
     public int index;
 
     public List<T> getList() {
@@ -18,24 +18,24 @@ public class H5ActionRspWrap<T> {
     }
 
     public static class ListBean {
-        @SerializedKey(value = "1")
+        @SerializedName(value = "1")
         public FirstBean first;
 
         public static class FirstBean {
 
-            @SerializedKey(value = "height")
+            @SerializedName(value = "height")
             public int height;
-            @SerializedKey(value = "mediaId")
+            @SerializedName(value = "mediaId")
             public long mediaId;
-            @SerializedKey(value = "size")
+            @SerializedName(value = "size")
             public int size;
-            @SerializedKey(value = "sortId")
+            @SerializedName(value = "sortId")
             public int sortId;
-            @SerializedKey(value = "type")
+            @SerializedName(value = "type")
             public int type;
-            @SerializedKey(value = "url")
+            @SerializedName(value = "url")
             public String url;
-            @SerializedKey(value = "width")
+            @SerializedName(value = "width")
             public int width;
         }
     }

@@ -12,6 +12,9 @@ import com.fentafen.player.R;
 import com.fentafen.player.impl.ILabPlayer;
 import com.fentafen.player.lab.primaryplayer.PlayStyle;
 import com.fentafen.player.lab.primaryplayer.PlayerModuleFacade;
+import com.fentafen.player.lab.primaryplayer.PrimaryPlayer;
+import com.fentafen.player.v1.player.design.PlayerEvent;
+import com.fentafen.player.v1.player.design.PlayerEventData;
 import com.fentafen.player.lab.simpleplayer.PlayerActivityV2;
 import com.fentafen.player.lab.view.GestureLayerView;
 import com.fentafen.player.ui.AbsPlayerUiNativeImpl;
@@ -29,7 +32,7 @@ import com.fentafen.utils.system.CommonTools;
  * 2. forward the event   user/data ->PlayerUiLogicMrg
  * 3. response user view click
  */
-public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements GestureLayerView.GestureListener {
+public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements GestureLayerView.GestureListener, PrimaryPlayer {
 
     protected static final String TAG = "PlayerUiNativeImpl";
 
@@ -443,5 +446,38 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
         }
 
         return ret;
+    }
+
+    /**
+     * Control-bar events go to the player as the mediator message of the same name, the event
+     * data as its int argument.
+     */
+    @Override
+    public void dispatchEvent(PlayerEvent event, PlayerEventData data) {
+        EventMessageParams params = new EventMessageParams();
+        if (data != null) {
+            params.setIntArg1(data.getArg());
+        }
+        delegateSendEventMessage(EventMessageType.valueOf(event.name()), params);
+    }
+
+    /**
+     * Restarts the auto-hide countdown of the controls.
+     */
+    @Override
+    public void delayHideController(int delay) {
+        if (mPlayerUiLogicManager != null) {
+            mPlayerUiLogicManager.onUserTouch(delay);
+        }
+    }
+
+    @Override
+    public void onPlayResume() {
+        startSeek();
+    }
+
+    @Override
+    public void onBufferUpdate(int progress) {
+        finishSeek(progress);
     }
 }

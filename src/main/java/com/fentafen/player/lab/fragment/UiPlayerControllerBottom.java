@@ -20,7 +20,7 @@ import com.fentafen.player.v1.player.design.PlayerEvent;
 import com.fentafen.player.v1.player.design.PlayerEventData;
 import com.fentafen.utils.system.FullScreenHelper;
 
-import logging.Logger;
+import com.fentafen.core.util.Logger;
 
 /**
  * Bottom bar with the seek bar, current and total time, and the fullscreen toggle. Until

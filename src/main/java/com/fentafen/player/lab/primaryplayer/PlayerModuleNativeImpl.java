@@ -847,6 +847,11 @@ public class PlayerModuleNativeImpl extends AbsPlayerModule {
         return null;
     }
 
+    @Override
+    public void executeStopPlay(boolean clearPlayStatus) {
+        stopPlay(STOP_PLAY_DEFAULT);
+    }
+
     private void stopPlay(int stopVideoStatus) {
         if (DebugLog.isDebug()) {
             DebugLog.d(TAG, "playerControlLogic", "stop play");

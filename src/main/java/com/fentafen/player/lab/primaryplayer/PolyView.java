@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.pelteno.view.ListViewUtils;
 import com.fentafen.utils.system.FullScreenHelper;
 
-import log.Logger;
+import com.fentafen.core.util.Logger;
 
 /**
  * 代表了一个播放窗口

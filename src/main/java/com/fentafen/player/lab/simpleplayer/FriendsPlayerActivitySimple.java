@@ -18,8 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import callbacks.CommentPresCallback;
 
@@ -84,14 +84,14 @@ import com.fentafen.player.v1.logic.CommentSwitch;
 import com.fentafen.player.view.VideoDislikeMoreDialog;
 import com.fentafen.utils.utils.IntentUtils;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import com.fentafen.core.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -175,7 +175,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         // Posted with this instance's hashCode, so other open player pages pause themselves while
         // this page ignores its own event in subscribePlayerEvent.
         ActivityStateEvent event = new ActivityStateEvent(256, hashCode());
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
 
         cardView.bindCardData(cardData);
         cardView.setCardEventListener(cardListener);
@@ -645,8 +645,8 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                             // other response, or a thrown error, shows the same failure toast and
                             // leaves the page open. The subscription is registered so it is
                             // disposed with the activity.
-                            Disposable disposable = ApiClient.getInstance().getApi().deleteVideo(videoId).u0(RxSchedulers.applyScheduler()).u0(RxSchedulers.applyResult()).
-                                    L5(new Consumer<ApiResponse2>() {
+                            Disposable disposable = ApiClient.getInstance().getApi().deleteVideo(videoId).compose(RxSchedulers.applyScheduler()).compose(RxSchedulers.applyResult()).
+                                    subscribe(new Consumer<ApiResponse2>() {
                                         @Override
                                         public void accept(@rxannotations.NonNull ApiResponse2 apiResponse2) throws Exception {
                                             if (apiResponse2 != null && apiResponse2.getRet() == 1 && FriendsPlayerActivitySimple.this.getActivity() != null) {
@@ -669,7 +669,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                                                             UserManager.getInstance().getUserInfo().getStatistics().getVideoNumOwn() > 0 ? UserManager.getInstance().getUserInfo().getStatistics().getVideoNumOwn() - 1 : 0);
                                                     FriendsPlayerActivitySimple.this.finish();
                                                 }
-                                                EventBus.getDefault().q(new VideoDeletedEvent(videoId, 29));
+                                                EventBus.getDefault().post(new VideoDeletedEvent(videoId, 29));
                                             } else {
                                                 if (FriendsPlayerActivitySimple.this.getActivity() != null) {
                                                     CommonToast.make(FriendsPlayerActivitySimple.this.getActivity(), R.string.player_delete_mine_video_fail).show();
@@ -716,7 +716,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
 
             Disposable disposable = videoModelRepo.dislike(videoId, dissReason);
             FriendsPlayerActivitySimple.this.addRxDestroy(disposable);
-            EventBus.getDefault().q(new VideoDislikeEvent(videoId, contentId, 6));
+            EventBus.getDefault().post(new VideoDislikeEvent(videoId, contentId, 6));
         }
 
         @Override
@@ -767,7 +767,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             FriendsPlayerActivitySimple.this.addRxDestroy(disposable);
             //同时将评论的操作结果同步更新到其他曾经加载过数据的地方
             CommentOptEvent cCommentInteractionEvent = new CommentOptEvent(commentBean.getCmtId(), optType);
-            EventBus.getDefault().q(cCommentInteractionEvent);
+            EventBus.getDefault().post(cCommentInteractionEvent);
         }
     }
 
@@ -777,7 +777,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     }
 
     private boolean hideCommentFragment(boolean ignoreState, boolean triggerByBack, final boolean animation) {
-        FragmentTransaction compat = getSupportFragmentManager().r();
+        FragmentTransaction compat = getSupportFragmentManager().beginTransaction();
         CommentPageContainer commentFragment = findFragmentByTag(getSupportFragmentManager(), COMMENT_FRAGMENT_TAG);
 
         if (animation) {
@@ -843,7 +843,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         String thumbnail = videoModel.getDetailCover() != null ? videoModel.getDetailCover().getUrl() : "";
         String userId = videoModel.getUserId();
         String impressId = videoModel.getImpressionId();
-        FragmentTransaction compat = getSupportFragmentManager().r();
+        FragmentTransaction compat = getSupportFragmentManager().beginTransaction();
 
         boolean create = false;
 
@@ -884,7 +884,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     @Override
     public void postCommentEvent(CommentBean comment) {
         CommentAddEvent2 bubbleEvent = new CommentAddEvent2(comment);
-        EventBus.getDefault().q(bubbleEvent);
+        EventBus.getDefault().post(bubbleEvent);
     }
 
     /**
@@ -893,7 +893,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
      */
     @Nullable
     protected static <T> T findFragmentByTag(FragmentManager fragmentManager, String tag) {
-        Fragment fragment = fragmentManager.q0(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
             return (T) fragment;
         }
@@ -999,7 +999,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             }
             FollowEvent followEvent = new FollowEvent(followStatus, targetUserId);
             followEvent.source = 4;
-            EventBus.getDefault().q(followEvent);
+            EventBus.getDefault().post(followEvent);
 
             List<CardDataItemForPlayer> targetsCardDataItem = findCardsByUserId(targetUserId);
             EventTracker.trackFollow(targetUserId, 29, followStatus,
@@ -1050,7 +1050,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             FavoriteEvent favoriteEvent = new FavoriteEvent(videoId, 29,
                     isFavorite, favoriteNum);
             favoriteEvent.userId = targetUserId;
-            EventBus.getDefault().q(favoriteEvent);
+            EventBus.getDefault().post(favoriteEvent);
         } else {
             //操作失败message提示
             ToastUtils.getInstance().show(getContext(), getResources().getString(R.string.player_module_opt_fail));

@@ -23,7 +23,7 @@ import java.util.List;
  * Colleague holding the play list, the current index and a short record of played items. It offers
  * itself to the mediator as the play_PlayData provider.
  */
-public class PlayDataCenter extends AbsColleague {
+public class PlayDataCenter extends AbsColleague implements PlayListProvider {
 
     /** 播放记录的最大条数 */
     private final int MAX_RECORD = 8;
@@ -194,6 +194,21 @@ public class PlayDataCenter extends AbsColleague {
         if (currentPlayVideoModel != null && allVideoModel != null) {
             currentPlayIndex = allVideoModel.indexOf(currentPlayVideoModel);
         }
+    }
+
+    @Override
+    public VideoModel getVideoModel() {
+        return getCurrentPlayVideoModel();
+    }
+
+    @Override
+    public VideoModel getCurrentVideo() {
+        return getCurrentPlayVideoModel();
+    }
+
+    @Override
+    public void updateVideoItem(OseaVideoItem videoItem, boolean isFirst) {
+        addPlayRecord(videoItem, isFirst);
     }
 
     public List<VideoModel> getAllVideoModel() {

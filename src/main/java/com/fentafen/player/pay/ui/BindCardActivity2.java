@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fentafen.commonbusiness.api.osea.ApiResult;
@@ -23,9 +23,9 @@ import com.fentafen.commonbusiness.user.UserManager;
 import com.fentafen.commonbusiness.utils.RecyclerUtils;
 import com.fentafen.player.R;
 import com.fentafen.player.pay.adapter.OptionAdapter;
-import listener.ItemClickCallback;
-import model.CardOption;
-import viewmodel.PayViewModel;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.fentafen.player.pay.model.CardOption;
+import com.fentafen.player.pay.viewmodel.PayViewModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,14 +93,14 @@ public class BindCardActivity2 extends BaseActivity {
         cards.add(new CardOption("Visa", false));
         cards.add(new CardOption("JCB", false));
         cards.add(new CardOption("Diners Club International", false));
-        cardTypeAdapter.J1(cards);
+        cardTypeAdapter.setList(cards);
 
         List<CardOption> years = new ArrayList<>();
         // Years run from 1970 + 0 to 1970 + 99, so 1970 through 2069, with 1970 preselected.
         for (int i = 0; i < 100; i++) {
             years.add(new CardOption(String.valueOf(1970 + i), i == 0));
         }
-        yearAdapter.J1(years);
+        yearAdapter.setList(years);
 
         List<CardOption> months = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
@@ -112,7 +112,7 @@ public class BindCardActivity2 extends BaseActivity {
                 months.add(new CardOption("0" + (1 + i), i == 0));
             }
         }
-        monthAdapter.J1(months);
+        monthAdapter.setList(months);
 
         List<String> countries = CountryUtils.getCountries();
         countryPicker.setTitleText("Select your country");
@@ -154,12 +154,12 @@ public class BindCardActivity2 extends BaseActivity {
                 finish();
             }
         });
-        cardTypeAdapter.Q1(new ItemClickCallback() {
+        cardTypeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View v, int position) {
                 // After this loop exactly one option is selected. Every row is notified so the
                 // previously selected row redraws as well, and the list then closes.
-                List<?> list = adapter.g0();
+                List<?> list = adapter.getData();
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         if (i == position) {
@@ -172,10 +172,10 @@ public class BindCardActivity2 extends BaseActivity {
                 }
             }
         });
-        yearAdapter.Q1(new ItemClickCallback() {
+        yearAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View v, int position) {
-                List<?> list = adapter.g0();
+                List<?> list = adapter.getData();
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         if (i == position) {
@@ -189,10 +189,10 @@ public class BindCardActivity2 extends BaseActivity {
             }
         });
 
-        monthAdapter.Q1(new ItemClickCallback() {
+        monthAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View v, int position) {
-                List<?> list = adapter.g0();
+                List<?> list = adapter.getData();
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         if (i == position) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelteno.view.CircleImageView;
@@ -35,12 +35,12 @@ import com.fentafen.push.util.SystemUitl;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import viewmodel.BuyVipViewModel;
+import com.fentafen.player.pay.viewmodel.BuyVipViewModel;
 
 /**
  * Screen for buying a VIP plan: shows the user's VIP state, lists up to nine plans with the first
@@ -244,7 +244,7 @@ public class BuyVipActivity extends BaseActivity {
                 selectedBean.setSelect(true);
                 updatePriceSummary(selectedBean);
 
-                adapter.J1(vipList);
+                adapter.setList(vipList);
             }
         } else {
             showToast(result.getMessage());

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.fentafen.commonbusiness.api.osea.ApiResult;
 import com.fentafen.commonbusiness.base.BaseActivity;
@@ -19,11 +19,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import viewmodel.OrderViewModel;
+import com.fentafen.player.pay.viewmodel.OrderViewModel;
 
 /**
  * Paged order history with pull-to-refresh and load-more.
@@ -111,8 +111,8 @@ public class OrderActivity extends BaseActivity {
     private void onOrderListLoaded(ApiResult<OrderListBean> apiResult) {
         hideLoading();
 
-        refreshLayout.x();
-        refreshLayout.X();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         if (apiResult.isSuccess()) {
             // On success the data is expected to be non-null.
@@ -130,7 +130,7 @@ public class OrderActivity extends BaseActivity {
 
             if (model.getData() != null) {
                 orders.addAll(model.getData());
-                adapter.G1(orders);
+                adapter.setList(orders);
             }
         } else {
             showToast("data is gone");

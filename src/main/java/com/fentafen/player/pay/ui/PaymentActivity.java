@@ -31,13 +31,13 @@ import com.fentafen.commonbusiness.ui.CustomTitleBar;
 import com.fentafen.commonbusiness.utils.RecyclerUtils;
 import com.fentafen.player.R;
 import org.greenrobot.eventbus.EventBus;
-import model.BtbTypeItem;
-import viewmodel.PaymentViewModel;
+import com.fentafen.player.pay.model.BtbTypeItem;
+import com.fentafen.player.pay.viewmodel.PaymentViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Checkout screen for a VIP item, paid either by card or by a transfer with a chosen type.
@@ -166,9 +166,9 @@ public class PaymentActivity extends BaseActivity {
                 }
             }
         });
-        btbTypeAdapter.Q1(new f_2() {
+        btbTypeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Positions outside the current list are ignored.
                 if (btbTypes.size() > position) {
                     showLoading("", false);
@@ -185,8 +185,8 @@ public class PaymentActivity extends BaseActivity {
         paySuccessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().q(new LoginEvent(true));
-                EventBus.getDefault().q("paymentResult");
+                EventBus.getDefault().post(new LoginEvent(true));
+                EventBus.getDefault().post("paymentResult");
                 finish();
             }
         });
@@ -285,7 +285,7 @@ public class PaymentActivity extends BaseActivity {
         // List order fixes the adapter positions used by the item click handler.
         btbTypes.add(new BtbTypeItem("TRC-20", false,"1000100"));
         btbTypes.add(new BtbTypeItem("ERC-20", false,"1000101"));
-        btbTypeAdapter.G1(btbTypes);
+        btbTypeAdapter.setList(btbTypes);
 
 
     }

@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.fentafen.commonbusiness.adapter.MedalAdapter;
@@ -68,7 +68,7 @@ import com.fentafen.utils.system.DensityUtils;
 import com.fentafen.utils.system.FullScreenHelper;
 import com.fentafen.utils.system.ScreenUtils;
 
-import logging.Logger;
+import com.fentafen.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,10 +172,10 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
 
         medalList.setAdapter(medalAdapter);
         // Tapping a medal opens the dialog on that medal's position in the adapter's list.
-        medalAdapter.Q1((baseAdapter, view1, position) -> {
+        medalAdapter.setOnItemClickListener((baseAdapter, view1, position) -> {
             MedalDialog medalDialog = new MedalDialog(getContext());
             medalDialog.show();
-            medalDialog.setMedals(medalAdapter.g0(), position);
+            medalDialog.setMedals(medalAdapter.getData(), position);
         });
         movieNameView = findViewById(R.id.ospl_friends_bottom_content_movie_name_tx);
         viewDetailView = findViewById(R.id.ospl_friends_bottom_content_view_detail_tx);
@@ -234,8 +234,8 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         bottomControlLayer = findViewById(R.id.play_control_bottom_layer);
         // The options are built once and reused for every cover load.
         requestOptions = new RequestOptions();
-        requestOptions = (RequestOptions) requestOptions.Q0(DisplayUtils.getPlaceholder());
-        requestOptions = requestOptions.H0(ImageOptions.getDefault());
+        requestOptions = (RequestOptions) requestOptions.placeholder(DisplayUtils.getPlaceholder());
+        requestOptions = requestOptions.apply(ImageOptions.getDefault());
 
         // 默认隐藏
         closeImage.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         // The medal row shows only for a user with at least one medal.
         if (user != null && user.getMedalInfos() != null && !user.getMedalInfos().isEmpty()) {
             medalList.setVisibility(View.VISIBLE);
-            medalAdapter.J1(user.getMedalInfos());
+            medalAdapter.setList(user.getMedalInfos());
             medalAdapter.notifyDataSetChanged();
         } else {
             medalList.setVisibility(View.GONE);

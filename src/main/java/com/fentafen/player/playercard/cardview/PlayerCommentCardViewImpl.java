@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fentafen.commonbusiness.adapter.BadgeAdapter;
@@ -52,7 +52,7 @@ import com.fentafen.utils.system.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Comment card that binds the avatar, name, badges, like count, reply count and content. A long
@@ -122,12 +122,12 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
             badgeAdapter = new BadgeAdapter(new ArrayList<>(), 3);
             badgeList.setAdapter(badgeAdapter);
         }
-        badgeAdapter.Q1(new f_2() {
+        badgeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 BadgeDetailDialog dialog = new BadgeDetailDialog(PlayerCommentCardViewImpl.this.getContext());
                 dialog.show();
-                dialog.setBadgeData(badgeAdapter.g0(), position);
+                dialog.setBadgeData(badgeAdapter.getData(), position);
             }
         });
 
@@ -547,7 +547,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
             // row's space when there are none.
             if (comment.getUserInfo() != null && comment.getUserInfo().getBasic() != null && comment.getUserInfo().getBasic().getMedalInfos() != null && !comment.getUserInfo().getBasic().getMedalInfos().isEmpty()) {
                 badgeList.setVisibility(VISIBLE);
-                badgeAdapter.J1(comment.getUserInfo().getBasic().getMedalInfos());
+                badgeAdapter.setList(comment.getUserInfo().getBasic().getMedalInfos());
                 badgeAdapter.notifyDataSetChanged();
             } else {
                 badgeList.setVisibility(INVISIBLE);

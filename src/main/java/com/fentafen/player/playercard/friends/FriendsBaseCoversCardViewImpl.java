@@ -27,7 +27,7 @@ import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.view.TagView;
 
 import cardstyle.CardStyleUtil;
-import logging.Logger;
+import com.fentafen.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.fentafen.player.utils.NameFormatter;
 
 import cardbind.CardBindListener;
 import cardstyle.CardStyleUtil;
-import logging.Logger;
+import com.fentafen.core.util.Logger;
 import media.MediaUtil;
 
 import java.util.HashMap;

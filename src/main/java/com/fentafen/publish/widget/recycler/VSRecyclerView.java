@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import grouping.GroupedItems;
+import com.fentafen.publish.widget.recycler.GroupedItems;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +139,12 @@ public class VSRecyclerView<T> extends RecyclerView {
     public void replaceItem(T item, int index){
         if(adapter != null){
             adapter.replace(item, index);
+        }
+    }
+
+    public void reload(List<T> items){
+        if(adapter != null){
+            adapter.replaceAll(items);
         }
     }
 

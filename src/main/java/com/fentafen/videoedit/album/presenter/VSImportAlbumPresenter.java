@@ -56,7 +56,7 @@ public class VSImportAlbumPresenter extends BasePresenter<VSImportAlbumView>
   public void onLoadingEnd() {
     if (mView != null && sourceModel != null) {
       List<VSFolder> folders = sourceModel.getFolders();
-      mView.refreshFolder(folders);
+      mView.onFoldersLoaded(folders);
       if (!Util.isEmpty(folders)) {
         switchFolder(folders.get(0));
       }
@@ -78,7 +78,7 @@ public class VSImportAlbumPresenter extends BasePresenter<VSImportAlbumView>
       if (!Util.isEmpty(medias)) {
         Collections.sort(medias);
       }
-      mView.refreshMedia(folder, medias);
+      mView.onFolderMediasLoaded(folder, medias);
     }
   }
 }

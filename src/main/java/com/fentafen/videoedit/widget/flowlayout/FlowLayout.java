@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import annotation.StyleableRes;
+import androidx.annotation.StyleableRes;
 
 import com.fentafen.core.util.CollectionUtils;
 import com.fentafen.core.util.DpUtils;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import section.ItemSection;
+import com.fentafen.videoedit.widget.recycler.ItemSection;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,10 +36,10 @@ public class XWebView extends WebView {
     /**
      * Cookie同步与校验的回调
      */
-    public interface CookieSyncCall {
-        boolean onSyncCookie(String syncUrl, CookieManager cookieManager);
+    public interface CookieFilter {
+        boolean applyCookies(String syncUrl, CookieManager cookieManager);
 
-        boolean onCheckIfCookieValid(String cookie);
+        boolean hasCookie(String cookie);
     }
 
     /**
@@ -203,7 +203,7 @@ public class XWebView extends WebView {
         }
     }
 
-    public boolean checkIfCookieValid(String cookieUrl, CookieSyncCall cookieSyncCall) {
+    public boolean hasCookies(String cookieUrl, CookieFilter cookieSyncCall) {
         if (cookieUrl == null) {
             return false;
         }
@@ -215,7 +215,7 @@ public class XWebView extends WebView {
 
         CookieManager cookieManager = CookieManager.getInstance();
         String cookie = cookieManager.getCookie(cookieDomain);
-        return cookieSyncCall != null && cookieSyncCall.onCheckIfCookieValid(cookie);
+        return cookieSyncCall != null && cookieSyncCall.hasCookie(cookie);
     }
 
     @Override
@@ -253,11 +253,11 @@ public class XWebView extends WebView {
         return mWebCacheEngine;
     }
 
-    public void initCacheEngine(Context context, String srcUrl, boolean enableCache, boolean enablePageCache, Map<String, String> customRequestHeaders) {
-        initCacheEngine(context, srcUrl, enableCache, enablePageCache, customRequestHeaders, null);
+    public void initWebCache(Context context, String srcUrl, boolean enableCache, boolean enablePageCache, Map<String, String> customRequestHeaders) {
+        initWebCacheEngine(context, srcUrl, enableCache, enablePageCache, customRequestHeaders, null);
     }
 
-    public void initCacheEngine(Context context, String srcUrl, boolean enableCache, boolean enablePageCache, Map<String, String> customRequestHeaders, Map<String, String> customResponseHeaders) {
+    public void initWebCacheEngine(Context context, String srcUrl, boolean enableCache, boolean enablePageCache, Map<String, String> customRequestHeaders, Map<String, String> customResponseHeaders) {
         mCurrentLoadUrl = srcUrl;
         enableCache(enableCache);
         enablePageCache(enablePageCache);
@@ -337,8 +337,8 @@ public class XWebView extends WebView {
             /*
              * 设置是否允许webview使用缓存
              */
-            settings.setAppCacheEnabled(true);
-            settings.setAppCachePath(getContext().getCacheDir().toString());
+            // setAppCacheEnabled/setAppCachePath: AppCache left WebView in API 33 (compileSdk 35 has neither);
+            // the HTTP cache under LOAD_DEFAULT below keeps pages.
             /*
              * 设置缓存的模式
              */
@@ -439,7 +439,7 @@ public class XWebView extends WebView {
         }
     }
 
-    public boolean onBackKeyPressed() {
+    public boolean handleBack() {
         if (canGoBack()) {
             goBack();
             return true;
@@ -528,7 +528,7 @@ public class XWebView extends WebView {
      * @param url        cookie所属url
      * @param cookieCall 回调
      */
-    public boolean syncCookie(Context context, String url, CookieSyncCall cookieCall) {
+    public boolean syncCookies(Context context, String url, CookieFilter cookieCall) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(context);
@@ -538,7 +538,7 @@ public class XWebView extends WebView {
 
             Uri cookieUrl = Uri.parse(url);
             String cookieDomain = cookieUrl.getScheme() + "://" + cookieUrl.getAuthority();
-            cookieCall.onSyncCookie(cookieDomain, cookieManager);
+            cookieCall.applyCookies(cookieDomain, cookieManager);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {

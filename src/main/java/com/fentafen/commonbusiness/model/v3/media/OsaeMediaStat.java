@@ -2,54 +2,54 @@ package com.fentafen.commonbusiness.model.v3.media;
 
 import java.io.Serializable;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OsaeMediaStat implements Serializable {
 
     private static final long serialVersionUID = -4294185440936033608L;
 
-    @FieldAnnotation
-    @SerializedKey("share")
+    @Expose
+    @SerializedName("share")
     private int share;
 
-    @FieldAnnotation
-    @SerializedKey("participate")
+    @Expose
+    @SerializedName("participate")
     private int participate;
 
     //视频被播放过的次数
-    @FieldAnnotation
-    @SerializedKey("playNum")
+    @Expose
+    @SerializedName("playNum")
     private int playNum;
 
     //该视频下面的评论数
-    @FieldAnnotation
-    @SerializedKey("commentNum")
+    @Expose
+    @SerializedName("commentNum")
     private int commentNum;
 
-    @FieldAnnotation
-    @SerializedKey("luckyCoin")
+    @Expose
+    @SerializedName("luckyCoin")
     private int luckyCoin;
 
 
-    @FieldAnnotation
-    @SerializedKey("favoriteNum")
+    @Expose
+    @SerializedName("favoriteNum")
     private int favoriteNum;
 
 
 
 
-    @FieldAnnotation
-    @SerializedKey("upNum")
+    @Expose
+    @SerializedName("upNum")
     private int upNum;
 
-    @FieldAnnotation
-    @SerializedKey("downNum")
+    @Expose
+    @SerializedName("downNum")
     private int downNum;
 
 
-    @FieldAnnotation
-    @SerializedKey("groupMember")
+    @Expose
+    @SerializedName("groupMember")
     private int groupMember;
 
 

@@ -7,8 +7,8 @@ import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the basic fields of a media item and supplies the title and a cached
@@ -35,81 +35,81 @@ public class OseaMediaBasic implements Serializable, IHightlightItem {
     @Retention(RetentionPolicy.SOURCE)
     public @interface TopicLimitDef{}
 
-    @FieldAnnotation
-    @SerializedKey("mediaId")
+    @Expose
+    @SerializedName("mediaId")
     private String mediaId;
 
-    @FieldAnnotation
-    @SerializedKey("mediaType")
+    @Expose
+    @SerializedName("mediaType")
     private int mediaType;
 
-    @FieldAnnotation
-    @SerializedKey("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId;
 
-    @FieldAnnotation
-    @SerializedKey("cateId")
+    @Expose
+    @SerializedName("cateId")
     private String cateId;
 
-    @FieldAnnotation
-    @SerializedKey("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @FieldAnnotation
-    @SerializedKey("summary")
+    @Expose
+    @SerializedName("summary")
     private String summary;
 
-    @FieldAnnotation
-    @SerializedKey("duration")
+    @Expose
+    @SerializedName("duration")
     private String duration;
 
-    @FieldAnnotation
-    @SerializedKey("addTime")
+    @Expose
+    @SerializedName("addTime")
     private String addTime;
 
-    @FieldAnnotation
-    @SerializedKey("statusCode")
+    @Expose
+    @SerializedName("statusCode")
     private String statusCode;
 
-    @FieldAnnotation
-    @SerializedKey("displayUrl")
+    @Expose
+    @SerializedName("displayUrl")
     private String displayUrl;
 
-    @FieldAnnotation
-    @SerializedKey("sourceType")
+    @Expose
+    @SerializedName("sourceType")
     private int sourceType;
 
-    @FieldAnnotation
-    @SerializedKey("regionLimit")
+    @Expose
+    @SerializedName("regionLimit")
     private boolean regionLimit;
 
 
-    @FieldAnnotation
-    @SerializedKey("showLimit")
+    @Expose
+    @SerializedName("showLimit")
     private boolean showLimit;
 
 
-    @FieldAnnotation
-    @SerializedKey("originDisplayUrl")
+    @Expose
+    @SerializedName("originDisplayUrl")
     private String originDisplayUrl;
 
     /**
      * Filled from the key "coverType" and exposed as getUiType/setUiType.
      */
-    @FieldAnnotation
-    @SerializedKey("coverType")
+    @Expose
+    @SerializedName("coverType")
     private int uiType;
 
-    @FieldAnnotation
-    @SerializedKey("groupId")
+    @Expose
+    @SerializedName("groupId")
     private String groupId; //该视频所归属的组id
 
-    @FieldAnnotation
-    @SerializedKey("privateStatus")
+    @Expose
+    @SerializedName("privateStatus")
     private int privateStatus;
 
-    @FieldAnnotation
-    @SerializedKey("content")
+    @Expose
+    @SerializedName("content")
     private String content;
 
     /**

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OseaMediaCover implements Serializable {
 
@@ -16,47 +16,47 @@ public class OseaMediaCover implements Serializable {
     private static final long serialVersionUID = 4086109809458497865L;
 
 
-    @FieldAnnotation
-    @SerializedKey("height")
+    @Expose
+    @SerializedName("height")
     private int height;
 
-    @FieldAnnotation
-    @SerializedKey("lock")
+    @Expose
+    @SerializedName("lock")
     private int lock;
 
     /**
      * This field is also returned by getUrl and is the fallback for getUrl2.
      */
-    @FieldAnnotation
-    @SerializedKey(alternate = "url", value = "logo")
+    @Expose
+    @SerializedName(alternate = "url", value = "logo")
     private String logo;
 
-    @FieldAnnotation
-    @SerializedKey(alternate = "mediaId", value = "videoId")
+    @Expose
+    @SerializedName(alternate = "mediaId", value = "videoId")
     private String mediaId;
 
-    @FieldAnnotation
-    @SerializedKey("mh")
+    @Expose
+    @SerializedName("mh")
     private String mh;
 
-    @FieldAnnotation
-    @SerializedKey("size")
+    @Expose
+    @SerializedName("size")
     private String size;
 
-    @FieldAnnotation
-    @SerializedKey("sortId")
+    @Expose
+    @SerializedName("sortId")
     private String sortId;
 
-    @FieldAnnotation
-    @SerializedKey("type")
+    @Expose
+    @SerializedName("type")
     private int type;
 
-    @FieldAnnotation
-    @SerializedKey("url2")
+    @Expose
+    @SerializedName("url2")
     private String url2;
 
-    @FieldAnnotation
-    @SerializedKey("width")
+    @Expose
+    @SerializedName("width")
     private int width;
 
 

@@ -8,8 +8,8 @@ import com.fentafen.utils.utils.StringUtils;
 
 import java.io.Serializable;
 
-import v1.a_2;
-import v1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Covers are keyed by number. Each getter walks a fixed priority list and takes the
@@ -17,54 +17,54 @@ import v1.c_2;
  */
 public class OseaMediaCoverType implements Serializable{
 
-    @c_2("1")
-    @a_2
+    @SerializedName("1")
+    @Expose
     private OseaMediaCover cover_1;
-    @c_2("2")
-    @a_2
+    @SerializedName("2")
+    @Expose
     private OseaMediaCover cover_2;
-    @c_2("3")
-    @a_2
+    @SerializedName("3")
+    @Expose
     private OseaMediaCover cover_3;
-    @c_2("4")
-    @a_2
+    @SerializedName("4")
+    @Expose
     private OseaMediaCover cover_4;
-    @c_2("5")
-    @a_2
+    @SerializedName("5")
+    @Expose
     private OseaMediaCover cover_5;
-    @c_2("6")
-    @a_2
+    @SerializedName("6")
+    @Expose
     private OseaMediaCover cover_6;
-    @c_2("7")
-    @a_2
+    @SerializedName("7")
+    @Expose
     private OseaMediaCover cover_7;
-    @c_2("8")
-    @a_2
+    @SerializedName("8")
+    @Expose
     private OseaMediaCover cover_8;
-    @c_2("9")
-    @a_2
+    @SerializedName("9")
+    @Expose
     private OseaMediaCover cover_9;
-    @c_2("10")
-    @a_2
+    @SerializedName("10")
+    @Expose
     private OseaMediaCover cover_10;
-    @c_2("11")
-    @a_2
+    @SerializedName("11")
+    @Expose
     private OseaMediaCover cover_11;
-    @c_2("12")
-    @a_2
+    @SerializedName("12")
+    @Expose
     private OseaMediaCover cover_12;
-    @c_2("13")
-    @a_2
+    @SerializedName("13")
+    @Expose
     private OseaMediaCover cover_13;
     /*gif动图需要的封面*/
-    @c_2("16")
-    @a_2
+    @SerializedName("16")
+    @Expose
     private OseaMediaCover cover_16;
-    @c_2("17")
-    @a_2
+    @SerializedName("17")
+    @Expose
     private OseaMediaCover cover_17;
-    @c_2("18")
-    @a_2
+    @SerializedName("18")
+    @Expose
     private OseaMediaCover cover_18;
 
     /**

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import v1.a_2;
-import v1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Covers 2, 3, 4, 7 and 8 fall back to cover 1 when unset. Cover 1 may itself be null, so every
@@ -13,28 +13,28 @@ import v1.c_2;
  */
 public class OseaMediaCoverWraper implements Serializable {
 
-    @c_2("1")
-    @a_2
+    @SerializedName("1")
+    @Expose
     private OseaMediaCover oseaMediaCover1;
 
-    @c_2("2")
-    @a_2
+    @SerializedName("2")
+    @Expose
     private OseaMediaCover oseaMediaCover2;
 
-    @c_2("3")
-    @a_2
+    @SerializedName("3")
+    @Expose
     private OseaMediaCover oseaMediaCover3;
 
-    @c_2("4")
-    @a_2
+    @SerializedName("4")
+    @Expose
     private OseaMediaCover oseaMediaCover4;
 
-    @c_2("7")
-    @a_2
+    @SerializedName("7")
+    @Expose
     private OseaMediaCover oseaMediaCover7;
 
-    @c_2("8")
-    @a_2
+    @SerializedName("8")
+    @Expose
     private OseaMediaCover oseaMediaCover8;
 
     public boolean isGifMediaCover3() {

@@ -2,8 +2,8 @@ package com.fentafen.commonbusiness.model.v3.media;
 
 import java.io.Serializable;
 
-import v1.a_2;
-import v1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OseaMediaRelation implements Serializable {
 
@@ -24,24 +24,24 @@ public class OseaMediaRelation implements Serializable {
     public static final int TOPIC_CREATED = 1;// 创建者
     public static final int TOPIC_SUBSCRIBE = 3;// 订阅者
 
-    @c_2("follow")
-    @a_2
+    @SerializedName("follow")
+    @Expose
     private boolean follow;
 
-    @c_2("favorite")
-    @a_2
+    @SerializedName("favorite")
+    @Expose
     private boolean favorite;
 
-    @c_2("updown")
-    @a_2
+    @SerializedName("updown")
+    @Expose
     private int updown = 0;
 
-    @c_2("buy")
-    @a_2
+    @SerializedName("buy")
+    @Expose
     private boolean buy;                                  // 是否购买  VIP 会员
 
-    @c_2("groupIdentity")
-    @a_2
+    @SerializedName("groupIdentity")
+    @Expose
     private int groupIdentity;  // 0：无关注关系  1：创建者  3：订阅者
 
     public OseaMediaRelation() {

@@ -2,30 +2,30 @@ package com.fentafen.commonbusiness.model.v3.user;
 
 import com.fentafen.commonbusiness.model.UserConstellation;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OseaUserExt {
-    @SerializedKey(value = "country")
-    @FieldAnnotation
+    @SerializedName(value = "country")
+    @Expose
     private String country;
-    @SerializedKey(value = "ip")
-    @FieldAnnotation
+    @SerializedName(value = "ip")
+    @Expose
     private String ip;
-    @SerializedKey(value = "language")
-    @FieldAnnotation
+    @SerializedName(value = "language")
+    @Expose
     private String language;
-    @SerializedKey(value = "pcID")
-    @FieldAnnotation
+    @SerializedName(value = "pcID")
+    @Expose
     private String pcID;
-    @SerializedKey(value = "plat")
-    @FieldAnnotation
+    @SerializedName(value = "plat")
+    @Expose
     private String plat;
-    @SerializedKey(value = "udid")
-    @FieldAnnotation
+    @SerializedName(value = "udid")
+    @Expose
     private String udid;
-    @SerializedKey(value = "constellation")
-    @FieldAnnotation
+    @SerializedName(value = "constellation")
+    @Expose
     private UserConstellation userConstellation;
 
     public String getCountry() {

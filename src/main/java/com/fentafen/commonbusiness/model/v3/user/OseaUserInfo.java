@@ -9,40 +9,40 @@ import com.fentafen.commonbusiness.model.UserPrivacy;
 
 import java.util.List;
 
-import v1.FieldAnnotation;
-import v1.SerializedKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OseaUserInfo {
-    @SerializedKey(value = "basic")
-    @FieldAnnotation
+    @SerializedName(value = "basic")
+    @Expose
     private UserBasic userBasic;
 
-    @SerializedKey(value = "bind")
-    @FieldAnnotation
+    @SerializedName(value = "bind")
+    @Expose
     private List<UserBind> userBind;
 
-    @SerializedKey(value = "private")
-    @FieldAnnotation
+    @SerializedName(value = "private")
+    @Expose
     private UserPrivacy userPravicy;
 
-    @SerializedKey(value = "ident")
-    @FieldAnnotation
+    @SerializedName(value = "ident")
+    @Expose
     private UserIdentity userIdentity;
 
-    @SerializedKey(value = "binding")
-    @FieldAnnotation
+    @SerializedName(value = "binding")
+    @Expose
     private AccountBindingWrap accountBindingWrap;
 
-    @SerializedKey(value = "ext")
-    @FieldAnnotation
+    @SerializedName(value = "ext")
+    @Expose
     private OseaUserExt userExt;
 
-    @SerializedKey(value = "stats")
-    @FieldAnnotation
+    @SerializedName(value = "stats")
+    @Expose
     private MineStatistics statistics;
 
-    @SerializedKey(value = "defaultIcon")
-    @FieldAnnotation
+    @SerializedName(value = "defaultIcon")
+    @Expose
     private String defaultIcon;
 
     public AccountBindingWrap getAccountBindingWrap() {

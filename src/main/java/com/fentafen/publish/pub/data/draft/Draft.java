@@ -8,8 +8,8 @@ import com.fentafen.publish.pub.data.link.Link;
 
 import java.util.List;
 
-import v1.a_2;
-import v1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable form of a post being written. Only mediaType, id, content, topic and images travel
@@ -31,28 +31,28 @@ public class Draft implements Parcelable {
     };
 
     // 媒体类型
-    @a_2
-    @c_2("mediaType")
+    @Expose
+    @SerializedName("mediaType")
     private int mediaType;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     private String content;
 
-    @a_2
-    @c_2("topic")
+    @Expose
+    @SerializedName("topic")
     private String topic;
 
-    @c_2("link")
-    @a_2
+    @SerializedName("link")
+    @Expose
     private Link link;
 
-    @a_2
-    @c_2("images")
+    @Expose
+    @SerializedName("images")
     private List<Image> images;
 
     /**

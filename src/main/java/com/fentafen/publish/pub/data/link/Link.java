@@ -3,7 +3,7 @@ package com.fentafen.publish.pub.data.link;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import v1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable link attachment: target url, title, and a logo held both as a remote url and as a
@@ -17,19 +17,19 @@ public class Link implements Parcelable {
 
     public static final int LINK_COVER_TYPE_2 = 2;
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("logoImgPath")
+    @SerializedName("logoImgPath")
     private String logoImgPath;
 
-    @c_2("logoImgUrl")
+    @SerializedName("logoImgUrl")
     private String logoImgUrl;
 
-    @c_2("linkCoverType")
+    @SerializedName("linkCoverType")
     private int linkCoverType;
 
     public Link() {

@@ -3,7 +3,7 @@ package com.fentafen.videoedit.business.media.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fentafen.core.util.Objects;
+import com.google.common.base.Objects;
 
 /**
  * Sorting looks only at the id and the cut range, while equality looks at every field, so two

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.fentafen.core.util.Objects;
+import com.google.common.base.Objects;
 
 /**
  * Only the id, name and title take part in JSON, parcelling, equality and hashing. Sorting uses

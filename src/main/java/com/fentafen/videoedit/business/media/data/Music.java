@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.google.gson.annotations.SerializedName;
-import com.fentafen.core.util.Objects;
+import com.google.common.base.Objects;
 
 /**
  * 封装音乐对象

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.fentafen.core.util.Objects;
+import com.google.common.base.Objects;
 
 public class Video extends Media implements Comparable<Video> {
 

@@ -120,7 +120,21 @@ public class DraftCleaner {
         AppExecutors.getInstance().diskIO().execute(task);
     }
 
+    /**
+     * Drafts not changed for mFinalExpiredInterval (7 days) are removed with their files.
+     */
     private void removeExpiredFiles() {
+        List<String> ids = VSDraftManager.getInstance().getDraftIDs();
+        if (ids == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        for (String id : ids) {
+            VSDraftEntity entity = VSDraftManager.getInstance().getDraftById(id);
+            if (entity != null && now - entity.getModified() > mFinalExpiredInterval) {
+                removeDraftEntity(entity);
+            }
+        }
     }
 
 

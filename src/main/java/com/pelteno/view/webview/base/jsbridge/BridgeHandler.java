@@ -5,7 +5,7 @@ public interface BridgeHandler {
     /**
      * Takes the incoming data and the callback paired with it.
      */
-    void handler(String data, CallBackFunction function);
+    void handle(String data, ResponseCallback function);
 
-    CallBackFunction getCallBackFunction();
+    ResponseCallback getCallback();
 }

@@ -32,11 +32,11 @@ public class BridgeWebView extends XWebView implements JsBridge {
   public static final String BRIDGE_JS_FILE = "WebViewJavascriptBridge.js";
   Map<String, ResponseCallback> responseCallbacks = new HashMap<>();
   Map<String, BridgeHandler> customHandlers = new HashMap<>();
-  BridgeHandler defaultHandler = new DefaultBridgeHandler();
+  BridgeHandler defaultHandler = new DefaultHandler();
   private List<BridgeMessage> startupMessage = new ArrayList<>();
   private long callbackIdCounter = 0;
   private Map<String, String> headers, extraHeaders;
-  private ChromeClientProxy chromeClientProxy;
+  private BridgeWebChromeClient chromeClientProxy;
   private WebViewClient userWebViewClient;
   private WebChromeClient userChromeClient;
   private BridgeWebViewClient webViewClientProxy;
@@ -99,7 +99,7 @@ public class BridgeWebView extends XWebView implements JsBridge {
       String js = "javascript:WebViewJavascriptBridge._fetchQueue();";
       callJs(js, new ResponseCallback() {
         @Override
-        public void onResult(String data) {
+        public void onCallBack(String data) {
           List<BridgeMessage> list;
           try {
             list = BridgeMessage.parse(data);
@@ -115,7 +115,7 @@ public class BridgeWebView extends XWebView implements JsBridge {
               ResponseCallback f = responseCallbacks.get(responseId);
               String responseData = m.getResponseData();
               if (null != f) {
-                f.onResult(responseData);
+                f.onCallBack(responseData);
               }
               responseCallbacks.remove(responseId);
             } else {
@@ -125,7 +125,7 @@ public class BridgeWebView extends XWebView implements JsBridge {
               if (!TextUtils.isEmpty(callbackId)) {
                 responseFunc = new ResponseCallback() {
                   @Override
-                  public void onResult(String data1) {
+                  public void onCallBack(String data1) {
                     BridgeMessage responseMsg = new BridgeMessage();
                     responseMsg.setResponseId(callbackId);
                     responseMsg.setResponseData(data1);
@@ -135,7 +135,7 @@ public class BridgeWebView extends XWebView implements JsBridge {
               } else {
                 responseFunc = new ResponseCallback() {
                   @Override
-                  public void onResult(String data1) {
+                  public void onCallBack(String data1) {
                     // do nothing
                   }
                 };
@@ -149,7 +149,7 @@ public class BridgeWebView extends XWebView implements JsBridge {
               if (null != handler) {
                 handler.handle(m.getData(), responseFunc);
               } else {
-                responseFunc.onResult(Responses.notExistResponse());
+                responseFunc.onCallBack(Responses.notExistResponse());
               }
             }
           }
@@ -171,7 +171,7 @@ public class BridgeWebView extends XWebView implements JsBridge {
     ResponseCallback f = responseCallbacks.get(responseId);
     String responseData = MessageUtils.extractResponseData(url);
     if (null != f) {
-      f.onResult(responseData);
+      f.onCallBack(responseData);
       responseCallbacks.remove(responseId);
     }
   }
@@ -192,26 +192,26 @@ public class BridgeWebView extends XWebView implements JsBridge {
     super.initWebCache(context, currentUrl, isUrlPreLoadEnabled, enablePreload, headers);
     this.headers = headers;
     if (null != webViewClientProxy) {
-      webViewClientProxy.onWebCacheReady(webCacheEngine);
+      webViewClientProxy.setWebCacheEngine(mWebCacheEngine);
     }
   }
 
   public void reinitWebCacheEngine(Context context, String currentUrl, boolean isUrlPreLoadEnabled, boolean enablePreload, Map<String, String> headers, Map<String, String> extraHeaders) {
-    if (webCacheEngine != null) {
-      webCacheEngine.release();
-      webCacheEngine = null;
+    if (mWebCacheEngine != null) {
+      mWebCacheEngine.onDestroy();
+      mWebCacheEngine = null;
     }
     initWebCacheEngine(context, currentUrl, isUrlPreLoadEnabled, enablePreload, headers == null ? this.headers : headers, extraHeaders == null ? this.extraHeaders : extraHeaders);
     if (null != headers) this.headers = headers;
     if (null != extraHeaders) this.extraHeaders = extraHeaders;
     if (null != webViewClientProxy) {
-      webViewClientProxy.onWebCacheReady(webCacheEngine);
+      webViewClientProxy.setWebCacheEngine(mWebCacheEngine);
     }
   }
 
   @Override
-  protected void initDrawingDefaults() {
-    super.initDrawingDefaults();
+  protected void initWebView() {
+    super.initWebView();
     webViewClientProxy = createWebViewClientProxy();
     super.setWebViewClient(webViewClientProxy);
     chromeClientProxy = createChromeClientProxy();
@@ -230,7 +230,7 @@ public class BridgeWebView extends XWebView implements JsBridge {
   public void setWebViewClient(WebViewClient client) {
     userWebViewClient = client;
     if (null != webViewClientProxy) {
-      webViewClientProxy.setUserWebViewClient(client);
+      webViewClientProxy.setWebViewClientProxy(client);
     }
   }
 
@@ -277,8 +277,8 @@ public class BridgeWebView extends XWebView implements JsBridge {
   public void onPageLoadTime(String url, long cost) {
   }
 
-  protected ChromeClientProxy createChromeClientProxy() {
-    return new ChromeClientProxy(userChromeClient) {
+  protected BridgeWebChromeClient createChromeClientProxy() {
+    return new BridgeWebChromeClient(userChromeClient) {
       @Override
       public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);

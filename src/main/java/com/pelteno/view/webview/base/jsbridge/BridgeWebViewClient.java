@@ -43,10 +43,10 @@ public class BridgeWebViewClient  extends WebViewClient {
         }
 
         if (decodedUrl.startsWith("yy://return/")) { // 如果是返回数据
-            mBridgeWebView.handlerReturnData(decodedUrl);
+            mBridgeWebView.handleResponse(decodedUrl);
             return true;
         } else if (decodedUrl.startsWith("yy://")) {
-            mBridgeWebView.flushMessageQueue();
+            mBridgeWebView.fetchQueueFromJs();
             return true;
         } else {
             if (null != mWebViewClientProxy) {
@@ -73,10 +73,10 @@ public class BridgeWebViewClient  extends WebViewClient {
             }
 
             if (decodedUrl.startsWith("yy://return/")) { // 如果是返回数据
-                mBridgeWebView.handlerReturnData(decodedUrl);
+                mBridgeWebView.handleResponse(decodedUrl);
                 return true;
             } else if (decodedUrl.startsWith("yy://")) {
-                mBridgeWebView.flushMessageQueue();
+                mBridgeWebView.fetchQueueFromJs();
                 return true;
             } else {
                 if (null != mWebViewClientProxy) {
@@ -159,7 +159,7 @@ public class BridgeWebViewClient  extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
         if (mWebCacheEngine != null &&  mBridgeWebView != null && !TextUtils.equals(url, mBridgeWebView.getCurrentLoadUrl())) {
-            mBridgeWebView.resetCacheEngine(mBridgeWebView.getContext().getApplicationContext(), url, true, false, null, null);
+            mBridgeWebView.reinitWebCacheEngine(mBridgeWebView.getContext().getApplicationContext(), url, true, false, null, null);
             mWebCacheEngine = mBridgeWebView.getWebCacheEngine();
             if (mWebCacheEngine != null) {
                 mBridgeWebView.enablePageCache(true);
@@ -181,8 +181,8 @@ public class BridgeWebViewClient  extends WebViewClient {
             WebViewDebugConfig.d(TAG, "onPageFinished=" + url);
         }
         if (mBridgeWebView.getStartupMessage() != null) {
-            for (Message m : mBridgeWebView.getStartupMessage()) {
-                mBridgeWebView.dispatchMessage(m);
+            for (BridgeMessage m : mBridgeWebView.getStartupMessage()) {
+                mBridgeWebView.sendMessageToJs(m);
             }
             mBridgeWebView.setStartupMessage(null);
         }

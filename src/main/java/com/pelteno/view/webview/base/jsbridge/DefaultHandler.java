@@ -4,10 +4,10 @@ public class DefaultHandler implements BridgeHandler {
 
     String TAG = "DefaultHandler";
 
-    private CallBackFunction mCallBackFunction;
+    private ResponseCallback mCallBackFunction;
 
     @Override
-    public void handler(String data, CallBackFunction function) {
+    public void handle(String data, ResponseCallback function) {
         mCallBackFunction = function;
         if (function != null) {
             function.onCallBack("DefaultHandler response data");
@@ -15,7 +15,7 @@ public class DefaultHandler implements BridgeHandler {
     }
 
     @Override
-    public CallBackFunction getCallBackFunction() {
+    public ResponseCallback getCallback() {
         return mCallBackFunction;
     }
 }

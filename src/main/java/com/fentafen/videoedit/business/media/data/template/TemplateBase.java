@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.fentafen.core.util.Objects;
+import com.google.common.base.Objects;
 
 /**
  * Identity and display data of a template. The two deprecated fields still pass through JSON,

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.fentafen.core.util.Objects;
+import com.google.common.base.Objects;
 
 /**
  * The music track of a template as mapped from JSON, with author, cover, duration and a local save

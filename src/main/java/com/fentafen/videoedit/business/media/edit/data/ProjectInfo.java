@@ -8,6 +8,10 @@ import android.util.SparseArray;
 public class ProjectInfo {
 
     public static int sRatio = 0;
+    /**
+     * Rotation of the clip in quarter turns (0..3), set on the rotate page.
+     */
+    public static int sRotate = 0;
     public static float sSpliceRatio = 1.0F;
     public static SparseArray<Splice> sSpliceArray = null;
 

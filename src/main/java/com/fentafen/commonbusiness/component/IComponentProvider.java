@@ -1,0 +1,7 @@
+package com.fentafen.commonbusiness.component;
+
+/**
+ * What a component offers to the others; ComponentManager hands it out by component name.
+ */
+public interface IComponentProvider {
+}

@@ -1,0 +1,7 @@
+package com.fentafen.commonbusiness.eventbus;
+
+/**
+ * Posted to show all items.
+ */
+public class LookAllEvent {
+}

@@ -1,0 +1,7 @@
+package com.fentafen.commonbusiness.eventbus;
+
+/**
+ * Posted to refresh the user's own video list.
+ */
+public class MineVideoRefreshEvent {
+}

@@ -1,0 +1,18 @@
+package com.fentafen.commonbusiness.eventbus;
+
+/**
+ * Posted to refresh the message lists, on the message page given.
+ */
+public enum PushMsgNotifyEvnet {
+    refresh_msg_list;
+
+    private int page;
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+}

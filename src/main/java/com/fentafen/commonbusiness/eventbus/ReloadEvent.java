@@ -1,0 +1,7 @@
+package com.fentafen.commonbusiness.eventbus;
+
+/**
+ * Posted to reload the current lists.
+ */
+public class ReloadEvent {
+}

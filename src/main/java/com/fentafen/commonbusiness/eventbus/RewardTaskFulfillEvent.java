@@ -1,0 +1,7 @@
+package com.fentafen.commonbusiness.eventbus;
+
+/**
+ * Posted when a reward task is done.
+ */
+public class RewardTaskFulfillEvent {
+}

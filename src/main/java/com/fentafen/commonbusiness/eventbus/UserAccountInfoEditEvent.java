@@ -1,0 +1,7 @@
+package com.fentafen.commonbusiness.eventbus;
+
+/**
+ * Posted when the account info was edited.
+ */
+public class UserAccountInfoEditEvent {
+}

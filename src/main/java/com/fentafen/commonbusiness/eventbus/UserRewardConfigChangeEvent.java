@@ -1,0 +1,7 @@
+package com.fentafen.commonbusiness.eventbus;
+
+/**
+ * Posted when the reward configuration changed.
+ */
+public class UserRewardConfigChangeEvent {
+}

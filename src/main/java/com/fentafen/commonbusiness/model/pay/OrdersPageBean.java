@@ -1,0 +1,26 @@
+package com.fentafen.commonbusiness.model.pay;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Paging of the order list.
+ */
+public class OrdersPageBean {
+
+    @SerializedName("pageId")
+    @Expose
+    private int pageId;
+
+    @SerializedName("totalPages")
+    @Expose
+    private int totalPages;
+
+    public int getPageId() {
+        return pageId;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+}

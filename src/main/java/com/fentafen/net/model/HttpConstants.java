@@ -1,0 +1,7 @@
+package com.fentafen.net.model;
+
+/**
+ * Marks the network module's own types.
+ */
+public interface HttpConstants {
+}

@@ -1,0 +1,66 @@
+package com.fentafen.player.contracts;
+
+import com.fentafen.commonbusiness.base.BaseImpl;
+import com.fentafen.commonbusiness.model.CommentBean;
+import com.fentafen.player.playercard.CardDataItemForPlayer;
+
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Comments of a video: the list view and its presenter.
+ */
+public interface CommentContract {
+
+    interface ICommentView {
+
+        void onLoadCommentHeaderOk(CardDataItemForPlayer header);
+
+        void onLoadCommentStart(boolean isRefresh, String cmtId, boolean firstPage);
+
+        void onLoadCommentOk(List<CardDataItemForPlayer> data, String cmtId, boolean firstPage);
+
+        void onLoadCommentFail();
+
+        void onNoMoreDataFromServer();
+
+        void onAddCommentResult(CommentBean comment, String tempId, boolean success, int commentLevel);
+
+        void onDeleteCommentResult(CardDataItemForPlayer cardItem, boolean success, int commentLevel);
+
+        void onCommentOptResult(String cmtId, int status, boolean success);
+    }
+
+    /**
+     * Holds the view and the page it lives in; requests run only while that page is active.
+     */
+    abstract class ICommentPresenter {
+        protected final ICommentView mView;
+        protected final BaseImpl baseImpl;
+
+        public ICommentPresenter(ICommentView view, BaseImpl baseImpl) {
+            this.mView = view;
+            this.baseImpl = baseImpl;
+        }
+
+        protected boolean isActive() {
+            return baseImpl != null && baseImpl.isActive();
+        }
+
+        public abstract Disposable requestAddComment(String videoId, Object content, String cmtId, String replyId, String replyContent, int commentLevel, Map<String, String> publicParams);
+
+        public abstract Disposable requestDeleteComment(CardDataItemForPlayer cardItem, int commentLevel);
+
+        public abstract Disposable requestLoadComment(String videoId, Map<String, String> publicParams, boolean isInPlayerDetail);
+
+        public abstract Disposable requestLoadCommentDetail(String videoId, boolean isInitLoad);
+
+        public abstract Disposable requestUpComment(String videoId, CommentBean comment, int opt);
+
+        public abstract void setCmtId(String videoId, String cmtId, boolean forceReset, String uploadUserId);
+
+        public abstract void setVideoId(String videoId, String uploadUserId, boolean forceReset);
+    }
+}

@@ -1,0 +1,18 @@
+package com.fentafen.player.lab.simpleplayer;
+
+import com.fentafen.commonbusiness.model.VideoModel;
+import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
+
+/**
+ * The videos a player plays: the current one and the record of played items.
+ */
+public interface PlayListProvider {
+
+    VideoModel getVideoModel();
+
+    VideoModel getCurrentVideo();
+
+    String getVideoId();
+
+    void updateVideoItem(OseaVideoItem videoItem, boolean isFirst);
+}

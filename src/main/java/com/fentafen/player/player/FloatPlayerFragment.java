@@ -1,0 +1,7 @@
+package com.fentafen.player.player;
+
+/**
+ * A player fragment that plays a feed's cards: inline (embed) or enlarged (float).
+ */
+public interface FloatPlayerFragment extends OuterSquarePlayCooperation {
+}

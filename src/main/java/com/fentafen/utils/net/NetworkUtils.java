@@ -1,0 +1,13 @@
+package com.fentafen.utils.net;
+
+import android.content.Context;
+
+/**
+ * Connection checks of the picture viewer.
+ */
+public class NetworkUtils {
+
+    public static boolean isNetworkAvailabe(Context context) {
+        return NetWorkTypeUtils.isNetworkAvailable(context);
+    }
+}

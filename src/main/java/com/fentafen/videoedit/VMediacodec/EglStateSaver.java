@@ -1,0 +1,7 @@
+package com.fentafen.videoedit.VMediacodec;
+
+/**
+ * Stands in for the native editor engine's EGL state holder (the engine is not rebuilt).
+ */
+public class EglStateSaver {
+}

@@ -1,0 +1,184 @@
+package com.pelteno.view.recyclerview.recyclerview;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+/**
+ * Wraps a list's adapter with LRecyclerView's pull-refresh header (first row) and load-more footer (last
+ * row); both span the whole width in grids.
+ */
+public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static final int TYPE_REFRESH_HEADER = Integer.MIN_VALUE;
+    private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
+
+    private final RecyclerView.Adapter mInnerAdapter;
+    private View mRefreshHeader;
+    private View mFooterView;
+
+    public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
+        mInnerAdapter = innerAdapter;
+        mInnerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    void setRefreshHeader(View header) {
+        mRefreshHeader = header;
+    }
+
+    void setFooterView(View footer) {
+        mFooterView = footer;
+    }
+
+    int getHeaderCount() {
+        return mRefreshHeader != null ? 1 : 0;
+    }
+
+    int getInnerItemCount() {
+        return mInnerAdapter.getItemCount();
+    }
+
+    /** The refresh header or the load-more footer row (decorations leave them out). */
+    public boolean isRefreshHeaderOrFooter(int position) {
+        return isHeader(position) || isFooter(position);
+    }
+
+    private boolean isHeader(int position) {
+        return mRefreshHeader != null && position == 0;
+    }
+
+    private boolean isFooter(int position) {
+        return mFooterView != null && position == getItemCount() - 1;
+    }
+
+    @Override
+    public int getItemCount() {
+        return getHeaderCount() + mInnerAdapter.getItemCount() + (mFooterView != null ? 1 : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (isHeader(position)) {
+            return TYPE_REFRESH_HEADER;
+        }
+        if (isFooter(position)) {
+            return TYPE_FOOTER;
+        }
+        return mInnerAdapter.getItemViewType(position - getHeaderCount());
+    }
+
+    @Override
+    public long getItemId(int position) {
+        if (isHeader(position) || isFooter(position)) {
+            return RecyclerView.NO_ID;
+        }
+        return mInnerAdapter.getItemId(position - getHeaderCount());
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_REFRESH_HEADER || viewType == TYPE_FOOTER) {
+            View view = viewType == TYPE_REFRESH_HEADER ? mRefreshHeader : mFooterView;
+            // The one header/footer view moves into each new holder's frame.
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            FrameLayout frame = new FrameLayout(parent.getContext());
+            frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            frame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new FixedViewHolder(frame);
+        }
+        return mInnerAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof FixedViewHolder) {
+            return;
+        }
+        mInnerAdapter.onBindViewHolder(holder, position - getHeaderCount());
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) manager;
+            final GridLayoutManager.SpanSizeLookup inner = grid.getSpanSizeLookup();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    if (isHeader(position) || isFooter(position)) {
+                        return grid.getSpanCount();
+                    }
+                    return inner != null ? inner.getSpanSize(position - getHeaderCount()) : 1;
+                }
+            });
+        }
+        mInnerAdapter.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        if (holder instanceof FixedViewHolder) {
+            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+            if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+                ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
+            }
+            return;
+        }
+        mInnerAdapter.onViewAttachedToWindow(holder);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        if (!(holder instanceof FixedViewHolder)) {
+            mInnerAdapter.onViewRecycled(holder);
+        }
+    }
+
+    private static class FixedViewHolder extends RecyclerView.ViewHolder {
+        FixedViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

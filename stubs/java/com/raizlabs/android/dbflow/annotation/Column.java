@@ -1,0 +1,9 @@
+/* Stand-in for DBFlow 4 (not served):  marks a stored field. */
+package com.raizlabs.android.dbflow.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface Column {
+}

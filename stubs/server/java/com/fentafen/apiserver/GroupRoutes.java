@@ -1,0 +1,307 @@
+/*
+ * Stand-in API server (stubs/server): groups, pay and wallet (pay always answers unpaid), app
+ * update info, developer environments, uploads (avatar file config and PUT, the upload engine's
+ * media/token and media/add) and the media files.
+ */
+package com.fentafen.apiserver;
+
+import com.fentafen.apiserver.ApiServer.Failure;
+import com.fentafen.apiserver.ApiServer.Page;
+import com.fentafen.apiserver.ApiServer.Reply;
+import com.fentafen.apiserver.ApiServer.Req;
+import com.fentafen.apiserver.Store.Group;
+import com.fentafen.apiserver.Store.Video;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+final class GroupRoutes {
+
+    private GroupRoutes() {
+    }
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+
+        // ---- groups ----
+        s.route("group/mine", r -> {
+            String id = r.str("userId").isEmpty() ? r.viewer : r.str("userId");
+            List<Group> list = new ArrayList<>();
+            for (Group g : st.groups.values()) {
+                boolean created = g.userId.equals(id);
+                boolean joined = st.members.contains(id + ">" + g.id);
+                String relation = r.str("relation");
+                if (relation.equals("create") ? created : relation.equals("join") ? joined && !created : joined || created) {
+                    list.add(g);
+                }
+            }
+            JsonArray out = new JsonArray();
+            for (Group g : ApiServer.page(r, list, 15).items) {
+                out.add(st.groupItem(g, r.viewer));
+            }
+            return out;
+        });
+        s.route("group/videos", r -> {
+            Group g = st.group(r.str("groupId"));
+            List<Video> list = new ArrayList<>();
+            for (Video v : st.videoList(r.viewer)) {
+                if (g.id.equals(v.groupId)) {
+                    list.add(v);
+                }
+            }
+            if ("hot".equals(r.str("tabType"))) {
+                list.sort((a, b) -> b.hot - a.hot);
+            }
+            return st.videoItems(ApiServer.page(r, list, 20).items, r.viewer);
+        });
+        s.route("group/recommend", r -> {
+            List<Group> list = new ArrayList<>();
+            for (Group g : st.groups.values()) {
+                if (r.viewer == null || !st.members.contains(r.viewer + ">" + g.id)) {
+                    list.add(g);
+                }
+            }
+            Page<Group> p = ApiServer.page(r, list, 10);
+            JsonArray items = new JsonArray();
+            for (Group g : p.items) {
+                items.add(st.groupItem(g, r.viewer));
+            }
+            JsonObject o = new JsonObject();
+            o.add("videos", items);
+            o.addProperty("pageToken", p.next);
+            o.addProperty("impressionId", p.next);
+            return o;
+        });
+        s.route("group/create", r -> {
+            String me = r.login();
+            JsonObject basic = r.params.has("basic") ? r.params.getAsJsonObject("basic") : r.params;
+            String title = basic.has("title") ? basic.get("title").getAsString().trim() : "";
+            if (title.isEmpty()) {
+                throw new Failure("-9", "a group needs a title");
+            }
+            for (Group g : st.groups.values()) {
+                if (g.title.equalsIgnoreCase(title)) {
+                    throw new Failure("-12", "a group with this title exists");
+                }
+            }
+            Group g = new Group();
+            g.id = st.newId("g");
+            g.userId = me;
+            g.title = title;
+            g.content = basic.has("content") ? basic.get("content").getAsString() : "";
+            g.cover = st.base + "img/group-" + g.id + ".png";
+            g.addTime = Store.now();
+            st.groups.put(g.id, g);
+            st.members.add(me + ">" + g.id);
+            JsonObject o = ContentRoutes.ret(1);
+            o.addProperty("mediaId", g.id);
+            return o;
+        });
+        s.route("group/join", r -> {
+            st.members.add(r.login() + ">" + st.group(r.str("groupId")).id);
+            return ContentRoutes.ret(1);
+        });
+        s.route("group/exit", r -> {
+            st.members.remove(r.login() + ">" + st.group(r.str("groupId")).id);
+            return ContentRoutes.ret(1);
+        });
+        s.route("group/check-in", r -> {
+            String me = r.login();
+            Group g = st.group(r.str("groupId"));
+            if (!st.members.contains(me + ">" + g.id)) {
+                throw new Failure("-13", "join the group first");
+            }
+            boolean first = st.checkIns.add(me + ">" + g.id + ">" + LocalDate.now());
+            return ContentRoutes.ret(first ? 1 : 2);
+        });
+        s.route("group/gold-config", r -> {
+            st.group("g" + r.str("albumId").replaceAll("^g", ""));
+            JsonArray list = new JsonArray();
+            int[][] plans = {{1, 10, 7}, {2, 30, 30}};
+            for (int[] p : plans) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", p[0]);
+                item.addProperty("gold", p[1]);
+                item.addProperty("days", p[2]);
+                list.add(item);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", list);
+            return o;
+        });
+        s.route("group/pay", r -> {
+            r.login();
+            JsonObject o = ContentRoutes.ret(2);
+            o.addProperty("msg", "not paid");
+            return o;
+        });
+
+        // ---- wallet and pay: nothing is ever paid ----
+        s.route("wallet/gold", r -> {
+            r.login();
+            JsonObject o = new JsonObject();
+            o.addProperty("gold", 0);
+            return o;
+        });
+        s.route("wallet/share-url", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("shareUrl", st.base + "h5/share.html?userId=" + (r.viewer == null ? "" : r.viewer));
+            o.addProperty("count", "0");
+            o.addProperty("cnt", "0");
+            o.addProperty("redpackId", "");
+            return o;
+        });
+        s.route("wallet/hp", r -> {
+            r.login();
+            JsonObject o = new JsonObject();
+            o.addProperty("exp", 100);
+            o.addProperty("totalExp", 100);
+            return o;
+        });
+        s.route("pay/vips", r -> st.seed.get("vipPlans").deepCopy());
+        s.route("pay/orders", r -> {
+            r.login();
+            JsonObject page = new JsonObject();
+            page.addProperty("page", r.num("page", 1));
+            page.addProperty("total", 0);
+            JsonObject o = new JsonObject();
+            o.add("orders", new JsonArray());
+            o.add("page", page);
+            return o;
+        });
+        s.route("pay/cards", r -> {
+            r.login();
+            return new JsonArray();
+        });
+        ApiServer.Route unpaid = r -> {
+            r.login();
+            throw new Failure("-7", "payment is not available");
+        };
+        s.route("pay/order", unpaid);
+        s.route("pay/card", unpaid);
+        s.route("pay/bind-card", unpaid);
+
+        // ---- app ----
+        s.route("app/update-info", r -> {
+            JsonObject o = st.seed.get("update").getAsJsonObject().deepCopy();
+            o.addProperty("download", st.base + o.get("download").getAsString());
+            return o;
+        });
+        s.route("dev/envs", r -> {
+            JsonArray envs = st.seed.getAsJsonArray("devEnvs").deepCopy();
+            for (JsonElement e : envs) {
+                e.getAsJsonObject().addProperty("osea-api", s.baseUrl);
+            }
+            return Reply.json(envs);
+        });
+
+        // ---- uploads ----
+        s.route("upload/file-config", r -> {
+            JsonArray files = new JsonArray();
+            for (JsonElement e : r.params.getAsJsonArray("files")) {
+                files.add(uploadSlot(st, e.getAsJsonObject()));
+            }
+            JsonObject o = new JsonObject();
+            o.add("files", files);
+            return o;
+        });
+        ApiServer.Route token = r -> {
+            r.login();
+            JsonArray files = new JsonArray();
+            for (JsonElement e : r.params.getAsJsonArray("files")) {
+                files.add(uploadSlot(st, e.getAsJsonObject()));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("bucketName", "uploads");
+            o.addProperty("sts", "");
+            o.add("files", files);
+            return o;
+        };
+        s.route("v1/upload/media/token", token);
+        s.route("v2/upload/media/token", token);
+        s.route("v1/upload/media/add", r -> {
+            String me = r.login();
+            JsonObject basic = r.params.getAsJsonObject("basic");
+            String play = r.params.getAsJsonArray("play").get(0).getAsJsonObject().get("url").getAsString();
+            if (!st.files.containsKey(play.substring(play.lastIndexOf('/') + 1))) {
+                throw new Failure("-3101", "the video file was not uploaded");
+            }
+            Video v = new Video();
+            v.id = st.newId("v");
+            v.userId = me;
+            v.title = basic.has("title") ? basic.get("title").getAsString() : "";
+            v.summary = basic.has("summary") ? basic.get("summary").getAsString() : "";
+            v.duration = basic.has("duration") ? basic.get("duration").getAsString() : "0";
+            v.groupId = basic.has("groupId") ? basic.get("groupId").getAsString() : "";
+            v.privateType = basic.has("privateStatus") ? basic.get("privateStatus").getAsInt() : 10;
+            JsonObject cover = r.params.getAsJsonArray("cover").get(0).getAsJsonObject();
+            v.cover = cover.get("url").getAsString();
+            v.play = play;
+            v.width = cover.has("width") ? cover.get("width").getAsInt() : 720;
+            v.height = cover.has("height") ? cover.get("height").getAsInt() : 1280;
+            v.addTime = Store.now();
+            v.keywords = v.title.toLowerCase();
+            st.videos.put(v.id, v);
+            JsonObject o = new JsonObject();
+            o.addProperty("mediaId", v.id);
+            return o;
+        });
+        s.route("upload/*", r -> {
+            if (!r.method.equals("PUT") || !r.path.startsWith("upload/put/")) {
+                throw new Failure("404", "no such call: " + r.path);
+            }
+            st.files.put(r.path.substring("upload/put/".length()), r.body);
+            return Reply.bytes("text/plain", new byte[0]);
+        });
+
+        // ---- files ----
+        s.route("files/*", r -> {
+            String name = r.path.substring("files/".length());
+            byte[] data = st.files.get(name);
+            if (data == null && name.endsWith(".apk")) {
+                data = "stand-in package".getBytes(StandardCharsets.UTF_8);
+            }
+            if (data == null) {
+                Reply missing = Reply.bytes("text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                missing.status = 404;
+                return missing;
+            }
+            return Reply.bytes("application/octet-stream", data);
+        });
+        s.route("img/*", r -> {
+            String name = r.path.substring("img/".length());
+            boolean cover = name.startsWith("cover-");
+            return Reply.bytes("image/png", Media.png(name, cover ? 36 : 32, cover ? 64 : 32));
+        });
+        s.route("media/*", r -> {
+            String id = r.path.substring("media/".length()).replace(".mp4", "");
+            Video v = st.video(id);
+            return Reply.bytes("video/mp4", Media.mp4(v.width, v.height, Integer.parseInt(v.duration)));
+        });
+        s.route("h5/*", r -> Reply.bytes("text/html; charset=utf-8",
+                ("<html><body><h1>" + r.path.substring(3) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** A place to PUT one file: "url" to PUT to, "fileUrl" where it is then served. */
+    private static JsonObject uploadSlot(Store st, JsonObject file) {
+        String name = st.newId("f") + "-" + file.get("fileName").getAsString().replaceAll("[^A-Za-z0-9._-]", "_");
+        JsonObject headers = new JsonObject();
+        JsonArray type = new JsonArray();
+        type.add(name.endsWith(".mp4") ? "video/mp4" : "image/png");
+        headers.add("Content-Type", type);
+        JsonObject o = new JsonObject();
+        o.addProperty("mediaType", file.has("mediaType") ? file.get("mediaType").getAsString() : "");
+        o.addProperty("fileName", name);
+        o.addProperty("url", st.base + "upload/put/" + name);
+        o.addProperty("fileUrl", st.base + "files/" + name);
+        o.add("headers", headers);
+        o.addProperty("key", name);
+        return o;
+    }
+}
