@@ -27,7 +27,7 @@ android_custom_package=$APP_PKG
 PROPS
 
 # Up to date? (nothing newer than the resource APK)
-if [ -f $APK ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml "$SELF" $T/aar -newer $APK -print -quit)" ]; then
+if [ -f $APK ] && [ -z "$(find src/main/res $([ -d src/main/assets ] && echo src/main/assets) src/main/AndroidManifest.xml "$SELF" $T/aar -newer $APK -print -quit)" ]; then
   exit 0
 fi
 rm -rf $GEN && mkdir -p $T/classes $GEN
@@ -92,7 +92,7 @@ done
 
 # 2. R.java for APP_PKG and EXTRA_PKGS (final ids; add --non-constant-id for non-final ones), and the
 #    binary resource APK that Robolectric loads. The first -S wins; later ones are overlays.
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" $([ -d src/main/assets ] && echo "-A src/main/assets") \
   -I $FW $([ -s $FWX ] && echo "-I $FWX") \
   -J $GEN ${EXTRA_PKGS:+--extra-packages "$EXTRA_PKGS"} -F $APK.tmp 2> >(grep -v '^ResourceType W' >&2)
 mv $APK.tmp $APK

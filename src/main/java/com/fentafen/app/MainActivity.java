@@ -732,7 +732,7 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
         mHandler = new WorkHandler(this);
         mFragmentManager = getSupportFragmentManager();
         if (DebugLog.isDebug()) {
-            PushNotification.test();
+            PushNotification.showDebugPush();
         }
 
         FrameLayout gpuRootView = findViewById(R.id.gpu_root_view);
@@ -1204,7 +1204,7 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
                 goldWebFragment = new PvWebViewFragment();
                 goldWebFragment.setArguments(bundle);
                 trans.replace(R.id.main_gold_frame, goldWebFragment, TAG_GOLD_FRAGMENT);
-                goldWebFragment.loadContent(url);
+                goldWebFragment.openUrl(url);
             } else {
                 trans.show(goldWebFragment);
                 goldWebFragment.setUserVisibleHint(true);
@@ -1212,7 +1212,7 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
                 if (url.length() > 0) {
                     url += "&from=android" + "&userid=" + PvUserInfo.getInstance().getUserId() + "&token=" + PvUserInfo.getInstance().getToken();
                 }
-                goldWebFragment.loadContent(url);
+                goldWebFragment.openUrl(url);
             }
         }
         trans.commitAllowingStateLoss();

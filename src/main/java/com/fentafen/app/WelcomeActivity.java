@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.fentafen.app.utils.CardStyleUtil;
+import com.fentafen.player.playercard.CardStyleUtil;
 
 import com.fentafen.app.utils.BackgroundTaskHelper;
 import com.fentafen.app.utils.StartupHelper;

@@ -14,7 +14,7 @@ import android.os.Message;
 import com.fentafen.commonbusiness.global.Global;
 import com.fentafen.download.database.DataBaseFactory;
 import com.fentafen.download.engine.XTaskBean;
-import com.fentafen.download.thread.ThreadPools;
+import com.fentafen.utils.thread.ThreadPools;
 import com.fentafen.download.utils.NetWorkTypeUtils;
 import com.fentafen.download.utils.NetworkStatus;
 import com.fentafen.download.utils.StringUtils;

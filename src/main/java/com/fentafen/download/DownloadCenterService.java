@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.IBinder;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.fentafen.download.bean.ShortVideoObject;
 import com.fentafen.download.bean.StickerObject;
@@ -21,8 +21,8 @@ import com.fentafen.download.proxy.VideoDownProxy;
 
 import java.util.List;
 
-import log.Logger;
-import task.DownloadTask;
+import com.fentafen.core.util.Logger;
+import com.fentafen.download.task.DownloadTask;
 
 /**
  * 用于后台下载(视频,短视频,贴纸)的Service

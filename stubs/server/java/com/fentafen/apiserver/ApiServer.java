@@ -128,7 +128,11 @@ public class ApiServer {
         UserRoutes.register(this);
         GroupRoutes.register(this);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(Executors.newFixedThreadPool(4, task -> {
+            Thread t = new Thread(task, "api-server");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
         log("listening on " + baseUrl);
     }
@@ -156,6 +160,16 @@ public class ApiServer {
         synchronized (store) {
             Store.Code code = store.codes.get(account);
             return code == null ? null : code.code;
+        }
+    }
+
+    /** Opens a session for a stored user, as a sign-in would, and returns its token. */
+    public String signIn(String userId) {
+        synchronized (store) {
+            store.user(userId);
+            String token = java.util.UUID.randomUUID().toString();
+            store.sessions.put(token, userId);
+            return token;
         }
     }
 
@@ -246,7 +260,7 @@ public class ApiServer {
         String text = new String(r.body, StandardCharsets.UTF_8).trim();
         if (type.contains("json") && text.startsWith("{")) {
             merge(r.params, JsonParser.parseString(text).getAsJsonObject());
-        } else if (type.contains("x-www-form-urlencoded")) {
+        } else if (type.contains("x-www-form-urlencoded") || (!r.method.equals("PUT") && text.indexOf('=') > 0)) {
             form(r.params, text);
         }
         String token = ex.getRequestHeaders().getFirst("token");

@@ -77,7 +77,7 @@ final class ContentRoutes {
             List<Video> list = new ArrayList<>();
             int nav = r.num("navId", 1);
             for (Video v : st.videoList(r.viewer)) {
-                if (nav <= 1 || v.groupId.equals("g" + (nav - 1))) {
+                if (nav <= 1 || v.groupId.equals(String.valueOf(200 + nav - 1))) {
                     list.add(v);
                 }
             }
@@ -240,7 +240,11 @@ final class ContentRoutes {
 
         // ---- favourites ----
         s.route("favorite/add", r -> {
-            st.favorites.add(r.login() + ">" + st.video(r.str("videoId")).id);
+            String me = r.login();
+            Video v = st.video(r.str("videoId"));
+            if (st.favorites.add(me + ">" + v.id)) {
+                UserRoutes.notify(st, v.userId, me, 1010, v.id, "liked your video");
+            }
             return ret(1);
         });
         s.route("favorite/del", r -> {
@@ -289,7 +293,7 @@ final class ContentRoutes {
                 throw new Failure("-9", "empty comment");
             }
             Comment c = new Comment();
-            c.id = st.newId("c");
+            c.id = st.newId();
             c.videoId = v.id;
             c.userId = me;
             c.text = text;
@@ -303,10 +307,10 @@ final class ContentRoutes {
             String owner = c.replyUserId.isEmpty() ? v.userId : c.replyUserId;
             if (!owner.equals(me)) {
                 Message m = new Message();
-                m.id = st.newId("m");
+                m.id = st.newId();
                 m.toUserId = owner;
                 m.fromUserId = me;
-                m.type = 1;
+                m.type = c.replyUserId.isEmpty() ? 3010 : 3011;
                 m.videoId = v.id;
                 m.cmtId = c.id;
                 m.text = text;

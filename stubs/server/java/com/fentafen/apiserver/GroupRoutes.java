@@ -8,13 +8,11 @@ package com.fentafen.apiserver;
 import com.fentafen.apiserver.ApiServer.Failure;
 import com.fentafen.apiserver.ApiServer.Page;
 import com.fentafen.apiserver.ApiServer.Reply;
-import com.fentafen.apiserver.ApiServer.Req;
 import com.fentafen.apiserver.Store.Group;
 import com.fentafen.apiserver.Store.Video;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -91,7 +89,7 @@ final class GroupRoutes {
                 }
             }
             Group g = new Group();
-            g.id = st.newId("g");
+            g.id = st.newId();
             g.userId = me;
             g.title = title;
             g.content = basic.has("content") ? basic.get("content").getAsString() : "";
@@ -121,7 +119,7 @@ final class GroupRoutes {
             return ContentRoutes.ret(first ? 1 : 2);
         });
         s.route("group/gold-config", r -> {
-            st.group("g" + r.str("albumId").replaceAll("^g", ""));
+            st.group(r.str("albumId"));
             JsonArray list = new JsonArray();
             int[][] plans = {{1, 10, 7}, {2, 30, 30}};
             for (int[] p : plans) {
@@ -233,7 +231,7 @@ final class GroupRoutes {
                 throw new Failure("-3101", "the video file was not uploaded");
             }
             Video v = new Video();
-            v.id = st.newId("v");
+            v.id = st.newId();
             v.userId = me;
             v.title = basic.has("title") ? basic.get("title").getAsString() : "";
             v.summary = basic.has("summary") ? basic.get("summary").getAsString() : "";
@@ -290,7 +288,7 @@ final class GroupRoutes {
 
     /** A place to PUT one file: "url" to PUT to, "fileUrl" where it is then served. */
     private static JsonObject uploadSlot(Store st, JsonObject file) {
-        String name = st.newId("f") + "-" + file.get("fileName").getAsString().replaceAll("[^A-Za-z0-9._-]", "_");
+        String name = st.newId() + "-" + file.get("fileName").getAsString().replaceAll("[^A-Za-z0-9._-]", "_");
         JsonObject headers = new JsonObject();
         JsonArray type = new JsonArray();
         type.add(name.endsWith(".mp4") ? "video/mp4" : "image/png");

@@ -70,12 +70,26 @@ final class Store {
     final List<JsonObject> statistics = new ArrayList<>();
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
-    int nextId = 1000;
+    int nextId = 10000;
 
     Store(JsonObject seed, String base) {
         this.seed = seed;
         this.base = base;
-        seed.getAsJsonObject("config").addProperty("api", base.substring(0, base.length() - 1));
+        JsonObject config = seed.getAsJsonObject("config");
+        config.addProperty("api", base.substring(0, base.length() - 1));
+        for (String k : new String[]{"h5", "privateH5"}) {
+            config.addProperty(k, base + config.get(k).getAsString());
+        }
+        for (JsonElement tab : config.getAsJsonArray("tabList")) {
+            String web = tab.getAsJsonObject().get("webUrl").getAsString();
+            if (!web.isEmpty()) {
+                tab.getAsJsonObject().addProperty("webUrl", base + web);
+            }
+        }
+        JsonObject invite = config.getAsJsonObject("kdhwUserInvite");
+        for (String k : invite.keySet()) {
+            invite.addProperty(k, base + invite.get(k).getAsString());
+        }
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
             User u = new User();
@@ -156,8 +170,9 @@ final class Store {
         }
     }
 
-    String newId(String prefix) {
-        return prefix + (nextId++);
+    /** A new numeric id (the app reads ids as numbers). */
+    String newId() {
+        return String.valueOf(nextId++);
     }
 
     static String now() {

@@ -77,7 +77,7 @@ final class UserRoutes {
             boolean register = user == null;
             if (register) {
                 user = new User();
-                user.id = st.newId("u");
+                user.id = st.newId();
                 user.userName = "user" + user.id;
                 user.nickName = "User " + user.id;
                 user.summary = "";
@@ -173,7 +173,9 @@ final class UserRoutes {
             if (u.id.equals(me)) {
                 throw new Failure("-10", "you can't follow yourself");
             }
-            st.follows.add(me + ">" + u.id);
+            if (st.follows.add(me + ">" + u.id)) {
+                notify(st, u.id, me, 2010, "", "started following you");
+            }
             return followResult(st, me);
         });
         s.route("follow/del", r -> {
@@ -224,8 +226,9 @@ final class UserRoutes {
         s.route("message/all", r -> {
             String me = r.login();
             List<Message> mine = new ArrayList<>();
+            String cate = r.str("cate");
             for (Message m : st.messages) {
-                if (m.toUserId.equals(me)) {
+                if (m.toUserId.equals(me) && (cate.isEmpty() || cate.equals("all") || cate.equals(category(m.type)))) {
                     mine.add(m);
                 }
             }
@@ -241,28 +244,30 @@ final class UserRoutes {
             return o;
         });
         s.route("message/gossip", r -> {
+            // what the people the user follows did: their new videos (1021) and comments (3010)
             String me = r.login();
-            List<Video> list = new ArrayList<>();
+            List<JsonObject> events = new ArrayList<>();
             for (Video v : st.videoList(me)) {
                 if (st.follows.contains(me + ">" + v.userId)) {
-                    list.add(v);
+                    JsonObject content = new JsonObject();
+                    content.add("video", st.videoItem(v, me));
+                    events.add(gossip(st, v.id, 1021, v.addTime, v.userId, content, me));
                 }
             }
-            Page<Video> p = ApiServer.page(r, list, 20);
-            JsonArray items = new JsonArray();
-            for (Video v : p.items) {
-                JsonObject g = new JsonObject();
-                g.addProperty("baguaId", "b-" + v.id);
-                g.addProperty("baguaType", 1);
-                g.addProperty("addTime", v.addTime);
-                g.add("userInfo", st.userBasic(st.user(v.userId), me));
-                JsonObject content = new JsonObject();
-                content.add("video", st.videoItem(v, me));
-                g.add("content", content);
-                items.add(g);
+            for (Comment c : st.comments) {
+                Video v = st.videos.get(c.videoId);
+                if (v != null && st.follows.contains(me + ">" + c.userId)) {
+                    JsonObject content = new JsonObject();
+                    content.add("video", st.videoItem(v, me));
+                    content.add("comment", st.comment(c, me));
+                    content.add("cmtUserInfo", st.userBasic(st.user(c.userId), me));
+                    events.add(gossip(st, c.id, 3010, c.addTime, c.userId, content, me));
+                }
             }
+            events.sort((a, b) -> b.get("addTime").getAsString().compareTo(a.get("addTime").getAsString()));
+            Page<JsonObject> p = ApiServer.page(r, events, 20);
             JsonObject o = new JsonObject();
-            o.add("list", items);
+            o.add("list", ApiServer.array(p.items));
             o.addProperty("pageToken", p.next);
             return o;
         });
@@ -281,8 +286,9 @@ final class UserRoutes {
             JsonArray list = new JsonArray();
             for (String[] t : new String[][]{{"Comments", "comment"}, {"Likes", "like"}, {"New followers", "follow"}, {"System", "system"}}) {
                 JsonObject option = new JsonObject();
-                option.addProperty("offType", t[1]);
-                option.addProperty("title", t[0]);
+                option.addProperty("type", t[1]);
+                option.addProperty("name", t[0]);
+                option.addProperty("description", "Notify me about " + t[0].toLowerCase(Locale.US));
                 JsonArray options = new JsonArray();
                 options.add(option);
                 JsonObject topic = new JsonObject();
@@ -326,6 +332,46 @@ final class UserRoutes {
             o.addProperty("ret", "1");
             return o;
         });
+    }
+
+    /** The message list ("cate") a message type belongs to. */
+    private static String category(int type) {
+        switch (type) {
+            case 3010:
+            case 3011:
+                return "comment";
+            case 1010:
+            case 2010:
+                return "followfavorite";
+            default:
+                return "sys";
+        }
+    }
+
+    private static JsonObject gossip(Store st, String id, int type, String time, String userId, JsonObject content, String me) {
+        JsonObject g = new JsonObject();
+        g.addProperty("baguaId", id);
+        g.addProperty("baguaType", type);
+        g.addProperty("addTime", time);
+        g.add("userInfo", st.userBasic(st.user(userId), me));
+        g.add("content", content);
+        return g;
+    }
+
+    /** Tells toUserId what fromUserId did (a like 1010, a follow 2010), unless it is themself. */
+    static void notify(Store st, String toUserId, String fromUserId, int type, String videoId, String text) {
+        if (toUserId.equals(fromUserId)) {
+            return;
+        }
+        Message m = new Message();
+        m.id = st.newId();
+        m.toUserId = toUserId;
+        m.fromUserId = fromUserId;
+        m.type = type;
+        m.videoId = videoId;
+        m.text = text;
+        m.time = Store.now();
+        st.messages.add(m);
     }
 
     private static String userOf(Req r) {
@@ -389,7 +435,7 @@ final class UserRoutes {
                 content.add("comment", st.comment(c, me));
             }
         }
-        if (m.type == 3) {
+        if (m.type == 4000) {
             JsonObject admin = new JsonObject();
             admin.addProperty("nick", "Team");
             admin.addProperty("description", m.text);

@@ -54,7 +54,7 @@ public class FollowActivity extends SwipeActivity {
         if (fragment == null || !(fragment instanceof UserFollowListFragment)) {
             // The user id reaches only a newly created fragment. A reused fragment keeps the id it
             // was built with.
-            fragment = UserFollowListFragment.newInstance(userId);
+            fragment = UserFollowListFragment.newUserVideoListFragmentWitUserId(userId);
         }
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.follow_fragment_root, fragment, UserFollowListFragment.class.getSimpleName());
@@ -153,7 +153,7 @@ public class FollowActivity extends SwipeActivity {
         FragmentManager manager = getSupportFragmentManager();
         Fragment fragment = manager.findFragmentByTag(UserFanListFragment.class.getSimpleName());
         if (fragment == null || !(fragment instanceof UserFanListFragment)) {
-            fragment = UserFanListFragment.newInstance(userId);
+            fragment = UserFanListFragment.newUserFanListFragmentWitUserId(userId);
         }
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.follow_fragment_root, fragment, UserFanListFragment.class.getSimpleName());

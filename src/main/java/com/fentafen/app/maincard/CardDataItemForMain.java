@@ -134,6 +134,67 @@ public class CardDataItemForMain extends CardDataItem implements IVideoContainer
         super(type);
     }
 
+    private int fromSource;
+    private boolean canDisLike;
+
+    public MessageDetailBean getMgsDetail() {
+        return message;
+    }
+
+    public void setMgsDetail(MessageDetailBean v) {
+        this.message = v;
+    }
+
+    /**
+     * The same lookup as getVideo: the own video, else the message's or the gossip's.
+     */
+    public OseaVideoItem getOseaMediaItem() {
+        return getVideo();
+    }
+
+    public void setOseaMediaItem(OseaVideoItem v) {
+        this.video = v;
+    }
+
+    public UserBasic getFriendUser() {
+        return friend;
+    }
+
+    public void setFriendUser(UserBasic v) {
+        this.friend = v;
+    }
+
+    public GossipDetailBean getGossipDetail() {
+        return gossip;
+    }
+
+    public void setGossipDetail(GossipDetailBean v) {
+        this.gossip = v;
+    }
+
+    /**
+     * The card's extra text (e.g. a group category title) is kept as its label.
+     */
+    public String getExtraMessage() {
+        return label;
+    }
+
+    public void setExtraMessage(String v) {
+        this.label = v;
+    }
+
+    public int getFromSource() {
+        return fromSource;
+    }
+
+    public void setFromSource(int fromSource) {
+        this.fromSource = fromSource;
+    }
+
+    public boolean isCanDisLike() {
+        return canDisLike;
+    }
+
     public CardDataItemForMain(int type, int seq) {
         super(type, seq);
     }

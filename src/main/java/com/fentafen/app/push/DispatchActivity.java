@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.fentafen.app.DYPlayerActivity;
 import com.fentafen.app.MainActivity;
 import com.fentafen.app.WelcomeActivity;
-import com.fentafen.commonbusiness.ConfigManager;
+import com.fentafen.commonbusiness.ApplicationModule;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.utils.system.ScreenUtils;
 
@@ -32,7 +32,7 @@ public class DispatchActivity extends Activity {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 try {
-                    switch (ConfigManager.getInstance().getConfig().getHomeType()) {
+                    switch (ApplicationModule.getInstance().getGlobalBean().getHomeType()) {
                         case "feed": {
                             Intent intent1 = new Intent(this, MainActivity.class);
                             intent1.putExtras(bundle);

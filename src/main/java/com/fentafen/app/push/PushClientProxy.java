@@ -246,7 +246,7 @@ public final class PushClientProxy extends DefaultPushView {
         if (6 == pushType) {
             pushType = 10;
         }
-        mInitSuccSate.n(pushType, true);
+        mInitSuccSate.put(pushType, true);
 
 
         try {
@@ -641,7 +641,7 @@ public final class PushClientProxy extends DefaultPushView {
         if (mInitSuccSate != null) {
             // Type 3 is marked in mInitSuccSate only by onRegisterSuccess with a non-empty token.
             // Until then every resume asks the SDK to retry initialising it.
-            if (!mInitSuccSate.i(3, false)) {
+            if (!mInitSuccSate.get(3, false)) {
                 PushClient.shared().retryInit(3);
             }
         }
@@ -944,13 +944,13 @@ public final class PushClientProxy extends DefaultPushView {
                 }
 
                 if (cardDataItemForPlayer != null) {
-                    cardDataItemForPlayer.setVideoItem(item);
+                    cardDataItemForPlayer.setOseaMediaItem(item);
                 }
 
                 return cardDataItemForPlayer;
             } else {
                 CardDataItemForPlayer cardDataItemForPlayer = new CardDataItemForPlayer(1);
-                cardDataItemForPlayer.setVideoItem(item);
+                cardDataItemForPlayer.setOseaMediaItem(item);
                 return cardDataItemForPlayer;
             }
         }

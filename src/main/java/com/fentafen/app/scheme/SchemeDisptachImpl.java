@@ -222,7 +222,7 @@ public class SchemeDisptachImpl extends UiNavDispatchImpl {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		intent.setClass(activity, DispatchActivity.class);
 		PushClientProxy.PushMsg pushMsg = new PushClientProxy.PushMsg();
-		pushMsg.mVideoId = vid;
+		pushMsg.videoId = vid;
 		if (TextUtils.isEmpty(type)) {
 			pushMsg.showType = 1;
 		} else if (type.equals("0")) {

@@ -24,14 +24,13 @@ import com.pelteno.view.recyclerview.recyclerview.LRecyclerViewAdapter;
 import com.fentafen.app.R;
 import com.fentafen.app.R2;
 import com.fentafen.app.maincard.CardDataItemForMain;
-import com.fentafen.commonbusiness.card.CardEventListener;
-import com.fentafen.app.maincard.MainCardFactory;
+import com.fentafen.app.maincard.CardEventListenerForMainDefaultImpl;
+import com.fentafen.app.maincard.CardItemViewFactoryForMain;
 import com.fentafen.app.maincard.view.MainCardAdapter;
 import com.fentafen.app.ui.LinearLayoutManagerEx;
 import com.fentafen.commonbusiness.api.RxSchedulers;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.base.SwipeActivity;
-import com.fentafen.commonbusiness.card.CardAdapter2;
 import com.fentafen.commonbusiness.card.CardDataItem;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.deliver.StatisticsBuilder;
@@ -75,7 +74,7 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
   @BindView(R2.id.cancel_btn) TextView mCancelText;
   @BindView(R2.id.tips) Tips mTips;
 
-  protected CardAdapter2 adapter; // 用于清除adapter的数据
+  protected MainCardAdapter adapter; // 用于清除adapter的数据
   protected LRecyclerViewAdapter recyclerAdapter;
   private String keyword;
   private int page;// 当前页码
@@ -85,7 +84,7 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
   private boolean noMoreData = false; // 是否还有数据
 
   private void startSearch(String text) {
-    showSoftInput(mSearchEditText, false);
+    showOrHideInputMethod(mSearchEditText, false);
     keyword = text;
     EventTracker.trackSearch(text);
     // keyword and page must be set before the request, because requestSearchResults reads both.
@@ -120,7 +119,7 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
 
     // 初始化列表
     if (adapter == null) {
-      adapter = new MainCardAdapter(this, new SearchCardAdapter(this), MainCardFactory.getInstance());
+      adapter = new MainCardAdapter(this, new SearchCardAdapter(this), CardItemViewFactoryForMain.getFactory());
     }
     if (recyclerAdapter == null) {
       recyclerAdapter = new LRecyclerViewAdapter(adapter);
@@ -158,14 +157,14 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
     if (mTips != null) {
       mTips.setTipCallback(this);
     }
-    mListView.setFooterTextSize(14, 1);
+    mListView.setFooterViewTextSize(14, 1);
     mListView.setFooterViewColor(R.color.pv_follow_recommend_text
         , R.color.white_50
         , R.color.transparent);
     mSearchEditText.setOnEditorActionListener(this);
     SearchTextWatcher searchTextWatcher = new SearchTextWatcher();
     mSearchEditText.addTextChangedListener(searchTextWatcher);
-    showSoftInput(mSearchEditText, true);
+    showOrHideInputMethod(mSearchEditText, true);
     mCancelText.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -177,7 +176,7 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
       public void onClick(View v) {
         // Clearing the text leaves the current results and paging state as they are.
         mSearchEditText.setText("");
-        showSoftInput(mSearchEditText, true);
+        showOrHideInputMethod(mSearchEditText, true);
       }
     });
   }
@@ -242,7 +241,7 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
   @Override protected void onPause() {
     super.onPause();
     // Hides the soft keyboard whenever the screen leaves the foreground.
-    showSoftInput(mSearchEditText, false);
+    showOrHideInputMethod(mSearchEditText, false);
   }
 
   private RecyclerView.LayoutManager createLayoutManager() {
@@ -457,14 +456,14 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
     requestSearchResults();
   }
 
-  private class SearchCardAdapter extends CardEventListener {
+  private class SearchCardAdapter extends CardEventListenerForMainDefaultImpl {
 
     public SearchCardAdapter(Activity activity) {
       super(activity);
     }
 
     @Override
-    protected void onFollowClick(CardDataItemForMain item) {
+    protected void clickFollow(CardDataItemForMain item) {
       toggleFollow(item);
     }
   }

@@ -110,7 +110,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.fentafen.app.utils.CardStyleUtil;
+import com.fentafen.player.playercard.CardStyleUtil;
 
 import com.fentafen.app.viewmodel.UserViewModel;
 
@@ -128,7 +128,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
      */
     protected static final String SQUARE_PLAY_FRAGMENT_TAG = "tagInFragmentSquarePlayFragment";
 
-    UserHomeActivity.ListFragmentPagerAdapter pagerAdapter;
+    UserHomeActivity.SimplePageAdapter pagerAdapter;
 
     @BindView(7207)
     RelativeLayout mNavUi;
@@ -302,7 +302,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
         // adapter must extend it. setupTabs only gives the first page its presenter; later pages
         // get theirs here when first selected.
         AbsCommentCardItemListFragment fragment = (AbsCommentCardItemListFragment) pagerAdapter.getItem(position);
-        fragment.setPlayerPresenter(this);
+        fragment.setPlayerSquareDataFragmentCallback(this);
     }
 
     /**
@@ -360,16 +360,16 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
             mNavItem1.setPadding(DensityUtils.dpToPx(getContext(), 15), 0, 0, 0);
             mNavItem1.setSelected(true);
             if (pagerAdapter == null) {
-                pagerAdapter = new UserHomeActivity.ListFragmentPagerAdapter(getChildFragmentManager());
+                pagerAdapter = new UserHomeActivity.SimplePageAdapter(getChildFragmentManager());
             }
 
-            pagerAdapter.clearFragments();
+            pagerAdapter.clear();
             List<Fragment> fragments = new ArrayList<>();
-            AbsCommentCardItemListFragment fragment = (AbsCommentCardItemListFragment) UserFavoriteVideoListFragment.newInstance(UserManager.getInstance().getUserId(), isMineTab());
-            fragment.setPlayerPresenter(this);
+            AbsCommentCardItemListFragment fragment = (AbsCommentCardItemListFragment) UserFavoriteVideoListFragment.newUserVideoListFragmentWitUserId(UserManager.getInstance().getUserId(), isMineTab());
+            fragment.setPlayerSquareDataFragmentCallback(this);
             fragments.add(fragment);
 
-            pagerAdapter.setFragments(fragments);
+            pagerAdapter.setDatas(fragments);
             mViewPager.setAdapter(pagerAdapter);
         } else {
             mNavItem1.setVisibility(View.VISIBLE);
@@ -386,16 +386,16 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
             });
 
             if (pagerAdapter == null) {
-                pagerAdapter = new UserHomeActivity.ListFragmentPagerAdapter(getChildFragmentManager());
+                pagerAdapter = new UserHomeActivity.SimplePageAdapter(getChildFragmentManager());
             }
-            pagerAdapter.clearFragments();
+            pagerAdapter.clear();
 
             List<Fragment> fragments = new ArrayList<>();
 
-            fragments.add(UserFavoriteVideoListFragment.newInstance(UserManager.getInstance().getUserId(), isMineTab()));
+            fragments.add(UserFavoriteVideoListFragment.newUserVideoListFragmentWitUserId(UserManager.getInstance().getUserId(), isMineTab()));
 
             if (DeviceIdUtils.isUgcEnabled()){
-                Fragment fragment = UserVideoListFragment.createFragment(UserManager.getInstance().getUserInfo().getUserBasic(), isMineTab());
+                Fragment fragment = UserVideoListFragment.newUserVideoListFragmentWitUserId(UserManager.getInstance().getUserInfo().getUserBasic(), isMineTab());
                 if(null != fragment) {
                     fragments.add(fragment);
                 }
@@ -404,9 +404,9 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
             // Only the first page is wired here; the others are wired in initPageFragment on
             // selection.
             AbsCommentCardItemListFragment fragment = (AbsCommentCardItemListFragment) fragments.get(0);
-            fragment.setPlayerPresenter(this);
+            fragment.setPlayerSquareDataFragmentCallback(this);
 
-            pagerAdapter.setFragments(fragments);
+            pagerAdapter.setDatas(fragments);
             mViewPager.setAdapter(pagerAdapter);
         }
 
@@ -805,7 +805,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
             }
             if (null != userBasic.getMedalInfos() && !userBasic.getMedalInfos().isEmpty()) {
                 rvBadge.setVisibility(View.VISIBLE);
-                badgeAdapter.J1(userBasic.getMedalInfos());
+                badgeAdapter.setList(userBasic.getMedalInfos());
                 badgeAdapter.notifyDataSetChanged();
             } else {
                 rvBadge.setVisibility(View.GONE);
@@ -1189,7 +1189,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
                 if (fragment != null) {
                     if (mViewPager.getCurrentItem() == i) {
                         // The page's state is the inverse of isPlaying.
-                        fragment.updatePlayerState(!isPlaying, 0);
+                        fragment.ctrlPlay(!isPlaying, 0);
                     }
                 }
             }
@@ -1209,7 +1209,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
                 AbsCommentCardItemListFragment fragment = (AbsCommentCardItemListFragment) pagerAdapter.getItem(i);
                 if (fragment != null) {
                     if (mViewPager.getCurrentItem() == i) {
-                        fragment.onCommentAction(comment);
+                        fragment.onUserSendComment(comment);
                     }
                 }
             }
@@ -1224,7 +1224,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
                 AbsCommentCardItemListFragment fragment = (AbsCommentCardItemListFragment) pagerAdapter.getItem(i);
                 if (fragment != null) {
                     if (mViewPager.getCurrentItem() == i) {
-                        fragment.showCommentOnPlayer(comment);
+                        fragment.onDeleteVideoComment(comment);
                     }
                 }
             }
@@ -1239,7 +1239,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
                 AbsCommentCardItemListFragment fragment = (AbsCommentCardItemListFragment) pagerAdapter.getItem(i);
                 if (fragment != null) {
                     if (mViewPager.getCurrentItem() == i) {
-                        fragment.notifyCommentAdded(comment);
+                        fragment.updateFullSquarePlayCardViewItem(comment);
                     }
                 }
             }
@@ -1254,7 +1254,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
                 AbsCommentCardItemListFragment fragment = (AbsCommentCardItemListFragment) pagerAdapter.getItem(i);
                 if (fragment != null) {
                     if (i == mViewPager.getCurrentItem()) {
-                        fragment.showReplyInPlayer(reply);
+                        fragment.onDeleteReplyComment(reply);
                     }
                 }
             }
@@ -1288,7 +1288,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
             EventTracker.track("ugc_guide_tab_click");
             FragmentActivity activity = getHostActivity();
             if(activity != null && activity instanceof MainActivity){
-                ((MainActivity) activity).openUgcPage();
+                ((MainActivity) activity).enterUgcVideoPage();
             }
         }
 
@@ -1384,7 +1384,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
             // forwarded to the current page. The page is found by the tag stored in the adapter's
             // item ids.
             Fragment pageFragment = (Fragment) FragmentUtils.findFragmentByTag(this,
-                    (String) pagerAdapter.getItemIds().get(mViewPager.getCurrentItem()));
+                    (String) pagerAdapter.getItemTags().get(mViewPager.getCurrentItem()));
             if (pageFragment != null) {
                 pageFragment.onHiddenChanged(hidden);
             }

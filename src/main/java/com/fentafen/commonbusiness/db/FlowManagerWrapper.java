@@ -12,12 +12,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
  */
 public class FlowManagerWrapper {
 
-    private static boolean inited;
-
     public static synchronized void initFlowManager() {
-        if (inited) {
-            return;
-        }
         DatabaseDefinition database = new DatabaseDefinition(AppDatabase.NAME, AppDatabase.VERSION);
         database.addModelAdapter(new DeliverCacheModel_Table(database));
         database.addModelAdapter(new DraftModel_Table(database));
@@ -29,6 +24,5 @@ public class FlowManagerWrapper {
         database.addModelAdapter(new SearchModel_Table(database));
         database.addMigration(7, new AppDatabase.Migration_7_IndexFollowPageDataModel(IndexFollowPageDataModel.class));
         FlowManager.init(Global.getGlobalContext(), database);
-        inited = true;
     }
 }

@@ -263,7 +263,7 @@ public class HttpUploadUtil {
                         @Override
                         public void accept(ServerDataSimpleResult result) throws Exception {
                             if (listener != null) {
-                                listener.onFileTransferFinished(bodies.get("userIcon"), userName, oseaId, sex,
+                                listener.onFileTransferFinished((String) bodies.get("userIcon"), userName, oseaId, sex,
                                         birthday, summary);
                             }
                         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.pelteno.view.ShimmerConfigs;
 import com.pelteno.view.ShimmerFrameLayout;
@@ -22,8 +22,8 @@ import com.fentafen.commonbusiness.tools.ScreenUtils;
 import com.fentafen.commonbusiness.utils.RecyclerUtils;
 import com.fentafen.utils.system.DensityUtils;
 import com.fentafen.utils.utils.IntentUtils;
-import logging.Logger;
-import network.NetworkUtils;
+import com.fentafen.utils.logger.DebugLog;
+import com.fentafen.utils.net.NetWorkTypeUtils;
 
 /**
  * 提示视图，
@@ -170,8 +170,8 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
             throw new IllegalArgumentException("should specific parameter tipType");
         }
         // The guard keeps the string from being built when logging is off.
-        if (Logger.isEnabled()) {
-            Logger.log("tips", "change tip status " + tipType + "; " + desc);
+        if (DebugLog.isDebug()) {
+            DebugLog.d("tips", "change tip status " + tipType + "; " + desc);
         }
         this.tipType = tipType;
 
@@ -228,7 +228,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
                 // the failure is shown as a server error with a retry button. Without one, the
                 // network area with its settings and retry buttons is shown. The choice is not
                 // checked again later.
-                if (NetworkUtils.isNetworkAvailable(getContext())) {
+                if (NetWorkTypeUtils.isNetworkAvailable(getContext())) {
                     contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.pv_tip_sever_error, 0, 0);
                     contentText.setText(TextUtils.isEmpty(desc) ? getContext().getString(R.string.tip_server_error) : desc);
                     clickableText.setText(R.string.tip_click_to_retry);

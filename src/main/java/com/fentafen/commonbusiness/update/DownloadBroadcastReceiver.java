@@ -19,8 +19,8 @@ import com.fentafen.commonbusiness.R;
 
 import java.io.File;
 
-import logging.Logger;
-import utils.CloseUtils;
+import com.fentafen.utils.io.IoUtil;
+import com.fentafen.utils.logger.DebugLog;
 
 /**
  * 系统下载广播接收器
@@ -47,14 +47,14 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger.debug("DownloadBroadcastReceiver", "action = " + action);
+        DebugLog.d("DownloadBroadcastReceiver", "action = " + action);
 
         // 下载完成
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
             // A missing id extra reads as 0, which is then checked against the stored ids like any
             // other value.
             long downLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-            Logger.debug("DownloadBroadcastReceiver", "downLoadId = " + downLoadId);
+            DebugLog.d("DownloadBroadcastReceiver", "downLoadId = " + downLoadId);
             String localPath = null;
             // Status stays "0" when the query has no row, and "0" never equals the success status
             // string, so nothing is installed.
@@ -71,7 +71,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             query.setFilterById(downLoadId);
             Cursor cursor = manager.query(query);
             if (cursor == null) {
-                CloseUtils.closeQuietly(cursor);
+                IoUtil.closeQuietly(cursor);
                 return;
             }
             try {
@@ -87,7 +87,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                         Uri uri = Uri.parse(localPath);
                         localPath = new File(uri.getPath()).getAbsolutePath();
 
-                        Logger.trace("DownloadBroadcastReceiver", "ACTION_DOWNLOAD_COMPLETE status = " + status + "; localPath = " + localPath + ";info=" + info + ";title=" + title);
+                        DebugLog.d("DownloadBroadcastReceiver", "ACTION_DOWNLOAD_COMPLETE status = " + status + "; localPath = " + localPath + ";info=" + info + ";title=" + title);
                         // 如果下载成功，则进行安装
                         if ((DownloadManager.STATUS_SUCCESSFUL + "").equals(status)) {
                             // Manual downloads install at once and set the manual version-shown
@@ -107,7 +107,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                 }
             } catch (Exception ex) {
             } finally {
-                CloseUtils.closeQuietly(cursor);
+                IoUtil.closeQuietly(cursor);
             }
         }
         // 点击通知栏
@@ -122,7 +122,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             query.setFilterById(downLoadId);
             Cursor cursor = manager.query(query);
             if (cursor == null) {
-                CloseUtils.closeQuietly(cursor);
+                IoUtil.closeQuietly(cursor);
                 return;
             }
             String localPath = null;
@@ -137,7 +137,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                         Uri uri = Uri.parse(localPath);
                         localPath = new File(uri.getPath()).getAbsolutePath();
 
-                        Logger.trace("DownloadBroadcastReceiver", "ACTION_NOTIFICATION_CLICKED status = " + status + "; localPath = " + localPath);
+                        DebugLog.d("DownloadBroadcastReceiver", "ACTION_NOTIFICATION_CLICKED status = " + status + "; localPath = " + localPath);
 
                         // Same success check as the complete branch, so a tap on a failed or
                         // unfinished download does nothing.
@@ -158,7 +158,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
             } finally {
-                CloseUtils.closeQuietly(cursor);
+                IoUtil.closeQuietly(cursor);
             }
         }
 
@@ -188,13 +188,13 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                         Uri uri = Uri.parse(localPath);
                         localPath = uri.getPath();
                         AppUpdateHelper.deleteFile(new File(localPath));
-                        Logger.trace("DownloadBroadcastReceiver", "NOTIFICATION_DELETED_ACTION delete File");
+                        DebugLog.d("DownloadBroadcastReceiver", "NOTIFICATION_DELETED_ACTION delete File");
                     }
                 }
             } catch (Exception ex) {
 
             } finally {
-                CloseUtils.closeQuietly(cursor);
+                IoUtil.closeQuietly(cursor);
             }
         }
     }
@@ -229,28 +229,28 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 
         Uri sound = RingtoneManager.getDefaultUri(2);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.t0(R.mipmap.ic_notification_d)
+        builder.setSmallIcon(R.mipmap.ic_notification_d)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                         R.mipmap.ic_notification_d))
-                .P(downloadTitle)
-                .B0(downloadTitle)
+                .setContentTitle(downloadTitle)
+                .setTicker(downloadTitle)
                 .setSound(sound)
-                .H0(System.currentTimeMillis());
+                .setWhen(System.currentTimeMillis());
 
         // A tap re-sends ACTION_NOTIFICATION_CLICKED with the download id, so onReceive handles it
         // like a system download-notification click.
         PendingIntent contentIntent = PendingIntent.getBroadcast(context,
                 notificationId, new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED)
                         .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) notificationId),
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
 
-        builder.N(contentIntent);
+        builder.setContentIntent(contentIntent);
         // Dismissing sends ACTION_DOWNLOAD_NOTIFICATION_DELETED with the same id. Both intents
         // share the request code but differ in action, so they remain separate pending intents.
-        builder.U(
-                PendingIntent.getBroadcast(context, notificationId, new Intent(ACTION_DOWNLOAD_NOTIFICATION_DELETED).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) notificationId), 0));
+        builder.setDeleteIntent(
+                PendingIntent.getBroadcast(context, notificationId, new Intent(ACTION_DOWNLOAD_NOTIFICATION_DELETED).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) notificationId), PendingIntent.FLAG_IMMUTABLE));
 
-        Notification notification = builder.h();
+        Notification notification = builder.build();
         NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification);
     }
 }

@@ -75,7 +75,7 @@ public class TaskManger {
                     @Override
                     public void accept(List<CommmonStrTypeNavDataWrap> strings) throws Exception {
                         if (callBack != null) {
-                            callBack.onOldSucess(strings);
+                            callBack.onOldSucess((T) strings);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -182,7 +182,7 @@ public class TaskManger {
                         @Override
                         public void accept(List<HomeNavDataWrap> strings) throws Exception {
                             if (callBack != null) {
-                                callBack.onOldSucess(strings);
+                                callBack.onOldSucess((T) strings);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -243,7 +243,7 @@ public class TaskManger {
                         @Override
                         public void accept(List<SearchHotKeyWrap> strings) throws Exception {
                             if (callBack != null) {
-                                callBack.onOldSucess(strings);
+                                callBack.onOldSucess((T) strings);
                             }
                         }
                     }, new Consumer<Throwable>() {

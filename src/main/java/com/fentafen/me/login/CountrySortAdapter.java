@@ -56,9 +56,9 @@ public class CountrySortAdapter extends BaseAdapter implements SectionIndexer {
         for (int i = 0; i < getCount(); i++) {
             String sortStr = countries.get(i).sortLetters;
 
-            // Rows with hideCatalog never start a section, and the first char is upper-cased
+            // Header rows (isHeader) never start a section, and the first char is upper-cased
             // before comparing. Returns -1 when no row matches.
-            if (countries.get(i).hideCatalog == false && sortStr.toUpperCase(Locale.CHINESE).charAt(0) == section) {
+            if (countries.get(i).isHeader == false && sortStr.toUpperCase(Locale.CHINESE).charAt(0) == section) {
                 return i;
             }
         }
@@ -97,8 +97,8 @@ public class CountrySortAdapter extends BaseAdapter implements SectionIndexer {
             }
         }
 
-        holder.country_name.setText(countries.get(position).name);
-        holder.country_number.setText(countries.get(position).code);
+        holder.country_name.setText(countries.get(position).countryName);
+        holder.country_number.setText(countries.get(position).countryNumber);
         // Set on every bind, because a recycled view's holder would otherwise report its old row
         // when clicked.
         holder.position = position;

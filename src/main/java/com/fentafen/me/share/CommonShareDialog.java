@@ -169,8 +169,8 @@ public class CommonShareDialog extends Dialog implements DialogInterface.OnDismi
         mShareRecyclerViewRow1.setHasFixedSize(true);
         ShareRecyclerAdapter1 mShareRecyclerAdapter = new ShareRecyclerAdapter1();
         // Passes the shared static list, whose order onTargetSelected changes.
-        mShareRecyclerAdapter.setItems(shareTargets);
-        mShareRecyclerAdapter.setItemClickListener(this::onTargetSelected);
+        mShareRecyclerAdapter.setShareItemList(shareTargets);
+        mShareRecyclerAdapter.setOnItemClickListener(this::onTargetSelected);
         mShareRecyclerViewRow1.setAdapter(mShareRecyclerAdapter);
 
         // addActionTargets always adds the copy-link entry before this runs, so with the normal
@@ -190,8 +190,8 @@ public class CommonShareDialog extends Dialog implements DialogInterface.OnDismi
             mShareRecyclerViewRow2.setLayoutManager(layoutManagerChoose2);
             mShareRecyclerViewRow2.setHasFixedSize(true);
             ShareRecyclerAdapter1 mShareRecyclerAdapter2 = new ShareRecyclerAdapter1();
-            mShareRecyclerAdapter2.setItems(actionTargets);
-            mShareRecyclerAdapter2.setItemClickListener(this::onActionSelected);
+            mShareRecyclerAdapter2.setShareItemList(actionTargets);
+            mShareRecyclerAdapter2.setOnItemClickListener(this::onActionSelected);
             mShareRecyclerViewRow2.setAdapter(mShareRecyclerAdapter2);
         } else {
             mShareRecyclerViewRow2.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class ShareRecyclerAdapter1 extends RecyclerView.Adapter<ShareRecyclerAda
      * Null until setShareItemList is called. getItemCount then reports zero, so onBindViewHolder
      * never reads the list while it is null.
      */
-    private List<ShareRecyclerItem1> mShareItemList;
+    private List<ShareTarget> mShareItemList;
     private OnItemClickListener mOnItemClickListener;
 
     @Override
@@ -38,7 +38,7 @@ public class ShareRecyclerAdapter1 extends RecyclerView.Adapter<ShareRecyclerAda
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        ShareRecyclerItem1 shareRecyclerItem = mShareItemList.get(position);
+        ShareTarget shareRecyclerItem = mShareItemList.get(position);
         // 数据绑定
         viewHolder.shareImg.setImageDrawable(shareRecyclerItem.getDrawable());
         viewHolder.shareTitle.setText(shareRecyclerItem.getTitle());
@@ -79,13 +79,13 @@ public class ShareRecyclerAdapter1 extends RecyclerView.Adapter<ShareRecyclerAda
      * The caller's list is kept by reference. Later edits to it show only after another notify
      * call, and null empties the adapter.
      */
-    public void setShareItemList(List<ShareRecyclerItem1> shareItemList) {
+    public void setShareItemList(List<ShareTarget> shareItemList) {
         mShareItemList = shareItemList;
         notifyDataSetChanged();
     }
 
     public interface OnItemClickListener {
-        void onItemClick(ShareRecyclerItem1 shareRecyclerItem);
+        void onItemClick(ShareTarget shareRecyclerItem);
     }
 
     /**
@@ -110,7 +110,7 @@ public class ShareRecyclerAdapter1 extends RecyclerView.Adapter<ShareRecyclerAda
         public void onItemClick() {
             // With no listener set, the click is ignored.
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick((ShareRecyclerItem1) shareItem.getTag());
+                mOnItemClickListener.onItemClick((ShareTarget) shareItem.getTag());
             }
         }
     }

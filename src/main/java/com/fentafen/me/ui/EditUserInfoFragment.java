@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.EventBus;
  * 编辑个人信息
  * 在保存前需要先对用户昵称进行判空。
  */
-public class EditUserInfoFragment extends CommonActivityFragment implements MineAvatarEditDialog.AvatarEditListener, View.OnClickListener {
+public class EditUserInfoFragment extends CommonActivityFragment implements MineAvatarEditDialog.OnAvatarClickListener, View.OnClickListener {
 
     private static final String TAG = "EditUserInfoFragment";
     
@@ -453,7 +453,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
     }
 
     @Override
-    public void onTakePhoto() {
+    public void takePhoto() {
         EventTracker.trackEvent("user_edit_click_take_photo");
         // Camera and storage must both be granted before capture. Request code 1 is also the
         // capture result code handled in onActivityResult.
@@ -670,8 +670,15 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
         builder.show();
     }
 
+    /**
+     * Cancel needs nothing here: the dialog closes itself.
+     */
     @Override
-    public void onPickAlbum() {
+    public void dismiss() {
+    }
+
+    @Override
+    public void pickAvatarFromAbum() {
         EventTracker.trackEvent("user_edit_click_pick_from_gallery");
         // The gallery opens only when the camera URI could be created. Its result comes back under
         // request code 2.

@@ -55,7 +55,7 @@ import com.fentafen.me.R2;
 import com.fentafen.me.module.MeModuleRouter;
 import com.fentafen.me.pay.BindCardActivity;
 import com.fentafen.me.vm.SettingViewModel;
-import com.fentafen.me.weight.ReplaceSecurityDialog;
+import com.fentafen.me.weight.SecurityDialog;
 import com.fentafen.utils.file.FileCopyUtils;
 import com.fentafen.utils.file.FileUtil;
 import com.fentafen.utils.system.SystemUtils;
@@ -143,7 +143,7 @@ public class SettingFragment extends CommonActivityFragment {
     private long cacheSize = 0;
 
     private int engineerClickCount = 0;
-    private ReplaceSecurityDialog replaceSecurityDialog;
+    private SecurityDialog replaceSecurityDialog;
     private CardSelectDialog bindCardDialog;
 
     @Override
@@ -363,7 +363,7 @@ public class SettingFragment extends CommonActivityFragment {
         }
 
         updateUuidView();
-        replaceSecurityDialog = new ReplaceSecurityDialog(mContext);
+        replaceSecurityDialog = new SecurityDialog(mContext);
         mLogoutTxt.setVisibility(UserManager.getInstance().getBindAccount() == null ? View.GONE : View.VISIBLE);
 
         // The dialog has to exist before cardsResult is observed, because bindCardList uses it
@@ -672,7 +672,7 @@ public class SettingFragment extends CommonActivityFragment {
             return;
         }
         if (replaceSecurityDialog != null) {
-            replaceSecurityDialog.setAccount(UserManager.getInstance().getBindAccount());
+            replaceSecurityDialog.setData(UserManager.getInstance().getBindAccount());
             replaceSecurityDialog.show();
         }
 

@@ -62,7 +62,7 @@ public class SecurityDialog extends Dialog {
         llReplace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReplaceActivity1.goActivity(getContext(),data);
+                ReplaceActivity1.start(getContext(),data);
                 dismiss();
             }
         });

@@ -15,16 +15,16 @@ import com.fentafen.commonbusiness.base.BaseLazyLoadFragment;
 import com.fentafen.commonbusiness.card.CardAdapter;
 import com.fentafen.commonbusiness.card.CardEventListener;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.player.playercard.CardEvent;
-import com.fentafen.player.playercard.PlayerCardAdapter;
-import com.fentafen.player.playercard.PlayerCardFactory;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
+import com.fentafen.player.playercard.CardAdapterForPlayer;
+import com.fentafen.player.playercard.CardItemViewFactoryForPlayer;
 
 /**
  * 带Rx管理的Fragment，基于刷新列表的视图
  */
 
 public abstract class BaseRxListFragmentForPlayer extends BaseLazyLoadFragment {
-    protected PlayerCardAdapter mCardAdapter;
+    protected CardAdapterForPlayer mCardAdapter;
     protected View mView;
     private Unbinder unbinder;
 
@@ -41,14 +41,14 @@ public abstract class BaseRxListFragmentForPlayer extends BaseLazyLoadFragment {
             }
             // The adapter is built before initView, so subclasses can use mCardAdapter there.
             // onBindAdapter2View runs after initView, so it can use views prepared in initView.
-            mCardAdapter = new PlayerCardAdapter(getContext(), createCardEventListener(), PlayerCardFactory.getInstance());
+            mCardAdapter = new CardAdapterForPlayer(getContext(), createCardEventListener(), CardItemViewFactoryForPlayer.getFactory());
             initView(mView);
             onBindAdapter2View(mCardAdapter);
         }
         return mView;
     }
 
-    protected abstract CardEventListener<CardDataItemForPlayer, CardEvent> createCardEventListener();
+    protected abstract CardEventListener<CardDataItemForPlayer, CardEventParamsForPlayer> createCardEventListener();
 
     protected abstract void initView(View view);
 
@@ -72,5 +72,5 @@ public abstract class BaseRxListFragmentForPlayer extends BaseLazyLoadFragment {
         return true;
     }
 
-    protected abstract void onBindAdapter2View(CardAdapter<CardDataItemForPlayer, CardEvent> adapter);
+    protected abstract void onBindAdapter2View(CardAdapter<CardDataItemForPlayer, CardEventParamsForPlayer> adapter);
 }

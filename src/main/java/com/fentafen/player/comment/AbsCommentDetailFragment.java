@@ -117,7 +117,7 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
         // later in initView.
         if (isAdded()) {
             inputTxt.setText(R.string.msg_comment);
-            mTips.showTip(CommonPlayerModuleTip.TipType.LoadingTip);
+            mTips.changeTipStatus(CommonPlayerModuleTip.TipType.LoadingTip);
             mCardAdapter.clearData();
             isNoMoreData = false;
             mFooterRefreshView.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
                 CommentBean current = headFinal.getComment();
                 // If the delete left the list empty, the no-data tip is shown.
                 if (mCardAdapter != null && mCardAdapter.getCount() <= 0) {
-                    mTips.showTip(CommonPlayerModuleTip.TipType.NoDataTip_Comment);
+                    mTips.changeTipStatus(CommonPlayerModuleTip.TipType.NoDataTip_Comment);
                 }
                 if (current != null) {
                     EventBus.getDefault().post(new CommentAddEvent(cardData.getComment(), current, 2));

@@ -62,7 +62,7 @@ public class CommentDetailFragment extends AbsCommentDetailFragment {
     @OnClick(R.id.player_module_comment_detail_page_close)
     void onClickCloseCommentDetails() {
         if (mCommentPageScrollListener != null) {
-            mCommentPageScrollListener.onCloseCommentDetail();
+            mCommentPageScrollListener.requestExitCommentDetails();
         }
         // The close is tracked even when no scroll listener is set.
         EventTracker.trackEvent("comment_detail_close");

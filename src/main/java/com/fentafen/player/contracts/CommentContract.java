@@ -24,7 +24,11 @@ public interface CommentContract {
 
         void onLoadCommentFail();
 
-        void onNoMoreDataFromServer();
+        /**
+         * The last page has come; pages that show a single post ignore it.
+         */
+        default void onNoMoreDataFromServer() {
+        }
 
         void onAddCommentResult(CommentBean comment, String tempId, boolean success, int commentLevel);
 

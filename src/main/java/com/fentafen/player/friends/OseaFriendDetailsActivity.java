@@ -111,7 +111,7 @@ public class OseaFriendDetailsActivity extends SwipeActivity implements MediaPag
                         @Override
                         public void onVideoInfo(String videoId, OseaVideoItem videoItem) {
                             super.onVideoInfo(videoId, videoItem);
-                            if (loadingTip != null) loadingTip.showTip(CommonPlayerModuleTip.TipType.HideTip);
+                            if (loadingTip != null) loadingTip.changeTipStatus(CommonPlayerModuleTip.TipType.HideTip);
                             if (videoItem != null) {
                                 // These extras become the fragment's arguments in addFragment, so
                                 // the fetched item and its card type replace the launch values.
@@ -123,7 +123,7 @@ public class OseaFriendDetailsActivity extends SwipeActivity implements MediaPag
                             addFragment(savedInstanceState);
                         }
                     });
-                    if (loadingTip != null) loadingTip.showTip(CommonPlayerModuleTip.TipType.LoadingTip);
+                    if (loadingTip != null) loadingTip.changeTipStatus(CommonPlayerModuleTip.TipType.LoadingTip);
                     op.loadVideoInfo(finalMediaItem.getVideoId());
                 } catch (Exception e) {
                 }

@@ -179,7 +179,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        mTips.showTip(CommonPlayerModuleTip.TipType.LoadingTip);
+        mTips.changeTipStatus(CommonPlayerModuleTip.TipType.LoadingTip);
         // Without a valid item, the loading tip stays until onVideoInfo either binds the item or
         // shows the empty tip.
         if (mOseaMediaItem.isFriendValid()) {
@@ -414,14 +414,14 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
             // Offline always offers retry. Online, a null item offers retry and an invalid one
             // shows the no-data tip, both with the content-deleted text.
             if (!NetworkUtils.isNetworkAvailabe(AppContext.getContext())) {
-                mTips.showTip(CommonPlayerModuleTip.TipType.Retry);
+                mTips.changeTipStatus(CommonPlayerModuleTip.TipType.Retry);
             } else {
                 CommonPlayerModuleTip.TipType tipType = CommonPlayerModuleTip.TipType.NoDataTip_Subscribe;
                 if (videoItem == null) {
                     tipType = CommonPlayerModuleTip.TipType.Retry;
                 }
                 String tips = getResources().getString(R.string.osml_friend_content_delete);
-                mTips.showTip(tipType, tips);
+                mTips.changeTipStatus(tipType, tips);
             }
         }
     }
@@ -463,7 +463,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
 
     private void hideTips() {
         if (mTips != null) {
-            mTips.showTip(CommonPlayerModuleTip.TipType.HideTip);
+            mTips.changeTipStatus(CommonPlayerModuleTip.TipType.HideTip);
         }
     }
 

@@ -42,7 +42,7 @@ import com.fentafen.player.lab.primaryplayer.PolyView;
 import com.fentafen.player.lab.simpleplayer.PlayListProvider;
 import com.fentafen.player.model.GroupOperator;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.player.playercard.CardEvent;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 import com.fentafen.player.playercard.cardview.AbsPlayerCardItemView;
 import com.fentafen.player.playercard.cardview.ICardItemViewForPlayer;
 import com.fentafen.player.v1.base.PlayViewStatusManager;
@@ -52,7 +52,7 @@ import com.fentafen.player.v1.logic.CommentSwitch;
 import com.fentafen.push.util.Unobfuscatable;
 import com.fentafen.utils.system.FullScreenHelper;
 import com.fentafen.utils.system.DensityUtils;
-import config.FloatPlayerSwitch;
+import com.fentafen.player.player.FloatPlayerSwitch;
 import com.fentafen.core.util.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -134,7 +134,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
         return false;
     }
 
-    protected void onRepeatClickSquareArea(CardDataItemForPlayer cardDataItemForPlayer, CardEvent event) {
+    protected void onRepeatClickSquareArea(CardDataItemForPlayer cardDataItemForPlayer, CardEventParamsForPlayer event) {
     }
 
     @Nullable
@@ -175,7 +175,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
             mPlayerModuleFacade.onPause();
         }
         if (mPlayerUiSquareImpl != null) {
-            mPlayerUiSquareImpl.handleEvent(3);
+            mPlayerUiSquareImpl.command(3);
         }
     }
 
@@ -198,7 +198,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
             }
         }
         if (mPlayerUiSquareImpl != null) {
-            mPlayerUiSquareImpl.handleEvent(4);
+            mPlayerUiSquareImpl.command(4);
         }
 
     }
@@ -276,7 +276,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
             if (reason != 4 &&
                     reason != 6) {
                 ((CardDataItemForPlayer) mPlayerUiSquareImpl.getCardDataItem()).setTmpVideoItem(null);
-                mPlayerUiSquareImpl.bindCardData((CardDataItemForPlayer) mPlayerUiSquareImpl.getCardDataItem());
+                mPlayerUiSquareImpl.bindCardData2CardView((CardDataItemForPlayer) mPlayerUiSquareImpl.getCardDataItem());
             }
         }
         if (mPlayerUiSquareImpl != null && !isStopPlay4EnterPlayActivity) {
@@ -293,7 +293,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
                 outerView.setVisibility(View.GONE);
             }
             if (mPlayerUiSquareImpl != null) {
-                mPlayerUiSquareImpl.setViewStatus(8);
+                mPlayerUiSquareImpl.play(8);
             }
         }
 
@@ -468,7 +468,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
             // once layout has settled.
             case MSG_CHECK_VIDEO_IN_SCREEN:
                 if (mOuterSquarePlayCallback != null) {
-                    mOuterSquarePlayCallback.notifyState(2305);
+                    mOuterSquarePlayCallback.simpleCmdFromOuterSquare(2305);
                 }
                 break;
             default:
@@ -573,7 +573,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
         // Start y adds the top padding that updateViewSizeInFull has just removed, less the status
         // bar. With strip 48, offset 0, translationY 300 and status bar 24, the view starts at 324
         // and animates to 0.
-        float animateYValue = getViewPagerTabStripHeight() + (mOuterSquarePlayCallback == null ? 0 : mOuterSquarePlayCallback.getExtraOffset());
+        float animateYValue = getViewPagerTabStripHeight() + (mOuterSquarePlayCallback == null ? 0 : mOuterSquarePlayCallback.getPaddingSizeForPlayerView());
         animateYValue = animateYValue + mPolyView.getTranslationY() - getStatusBarHeight();
         if (!isAnim) {
             syncLocation(0, 0);
@@ -641,7 +641,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
         } else {
             // Target y is the cached list position plus the tab strip height and the callback's
             // extra offset. With cached y 300, strip 48 and offset 0, the view animates to 348.
-            final float animateYValue = getViewPagerTabStripHeight() + (mOuterSquarePlayCallback == null ? 0 : mOuterSquarePlayCallback.getExtraOffset());
+            final float animateYValue = getViewPagerTabStripHeight() + (mOuterSquarePlayCallback == null ? 0 : mOuterSquarePlayCallback.getPaddingSizeForPlayerView());
             ObjectAnimator alpha = ObjectAnimator.ofFloat(kg_player_details_area, "alpha", 0);
             ObjectAnimator y = ObjectAnimator.ofFloat(mPolyView, "translationY", location[1] + animateYValue);
             if(FloatPlayerSwitch.isEnabled()){
@@ -780,7 +780,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
                         // cached position is used. If none is cached, animZoomOut returns without
                         // moving the view.
                         if (mPlayerUiSquareImpl != null && !isAnimationRunning) {
-                            mPlayerUiSquareImpl.fillLocation(location);
+                            mPlayerUiSquareImpl.getPlayerContainerLocationOnScreen(location);
                             location[1] = (int) (location[1] - (getStatusBarHeight() + getViewPagerTabStripHeight()));
                             PlayPositionCache.savePosition(location[0], location[1]);
                         }
@@ -800,7 +800,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
     }
 
     @Override
-    public void squarePlay(@NonNull CardDataItemForPlayer cardDataItemForPlayer, CardEvent event, OuterSquarePlayCallback outerSquarePlayCallback, Bundle playParam) {
+    public void squarePlay(@NonNull CardDataItemForPlayer cardDataItemForPlayer, CardEventParamsForPlayer event, OuterSquarePlayCallback outerSquarePlayCallback, Bundle playParam) {
         if(Logger.isEnabled()){
             Logger.trace(TAG,"watchPreCache","enter square play");
         }
@@ -827,18 +827,18 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
     }
 
     @Override
-    public void play(@NonNull CardDataItemForPlayer cardDataItemForPlayer, CardEvent event, OuterSquarePlayCallback outerSquarePlayCallback, Bundle playParam) {
+    public void play(@NonNull CardDataItemForPlayer cardDataItemForPlayer, CardEventParamsForPlayer event, OuterSquarePlayCallback outerSquarePlayCallback, Bundle playParam) {
         mOuterSquarePlayCallback = outerSquarePlayCallback;
         playForFloatPlay(cardDataItemForPlayer, event);
     }
 
     @Override
-    public void paySuccPlay(@NonNull CardDataItemForPlayer cardDataItemForPlayer, CardEvent event, OuterSquarePlayCallback outerSquarePlayCallback, Bundle playParam) {
+    public void paySuccPlay(@NonNull CardDataItemForPlayer cardDataItemForPlayer, CardEventParamsForPlayer event, OuterSquarePlayCallback outerSquarePlayCallback, Bundle playParam) {
         mOuterSquarePlayCallback = outerSquarePlayCallback;
         playForFloatPlay(cardDataItemForPlayer, event);
     }
 
-    protected void playForFloatPlay(CardDataItemForPlayer cardDataItemForPlayer, CardEvent event) {
+    protected void playForFloatPlay(CardDataItemForPlayer cardDataItemForPlayer, CardEventParamsForPlayer event) {
         // Event type 1 with a String payload names a comment, which the details panel is asked to
         // show once it exists.
         if (event.getEventType() == 1 && event.getPayload() != null && event.getPayload() instanceof String) {
@@ -860,7 +860,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
         }
     }
 
-    private void squarePlayForFloatPlay(CardDataItemForPlayer cardDataItemForPlayer, CardEvent event, boolean play) {
+    private void squarePlayForFloatPlay(CardDataItemForPlayer cardDataItemForPlayer, CardEventParamsForPlayer event, boolean play) {
         ICardItemViewForPlayer playerCardItemViewForPlayer = event.getPlayerView();
         // The previous video is stopped first. stopPlay nulls the view, card and id fields, so
         // they must be assigned after this call.
@@ -888,7 +888,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
         mPlayerUiSquareImpl = (AbsPlayerCardItemView) playerCardItemViewForPlayer;
         mCardDataItemForPlayer = cardDataItemForPlayer;
         mCurrentPlayVideoId = data.getVideoId();
-        mPlayerUiSquareImpl.setViewStatus(7);
+        mPlayerUiSquareImpl.play(7);
 
         PolyView polyView = createPolyView();
 
@@ -916,7 +916,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
             changePlayerViewStatus(4, 2, true, false);
         } else {
             shouldPlayAfter = false;
-            mPlayerModuleFacade.startPlay(null, event.getEventType() == 200 ? 4 : 0, null);
+            mPlayerModuleFacade.startPlay(null, event.getArg1() == 200 ? 4 : 0, null);
             changePlayerViewStatus(4, 1, false, false);
         }
 
@@ -951,7 +951,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
     protected void onPlayViewStatusChange() {
         mPlayerModuleFacade.getOption(3);
         if (mOuterSquarePlayCallback != null) {
-            mOuterSquarePlayCallback.notifyState(3);
+            mOuterSquarePlayCallback.simpleCmdFromOuterSquare(3);
         }
         EventBus.getDefault().post(new PlayViewStatusEvent(PlayViewStatusManager.getInstance().getStatus()));
         if (iPlayerDetails != null) {
@@ -967,7 +967,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
             }
         }
         if (mPlayerUiSquareImpl != null) {
-            mPlayerUiSquareImpl.handleEvent(507);
+            mPlayerUiSquareImpl.command(507);
         }
     }
 
@@ -984,7 +984,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
                     Logger.debug("CardDataItemForMain", "get cardDataItem " + (cardDataItemForPlayer == null ? 0 : cardDataItemForPlayer.hashCode()) + "; ui = " + mPlayerUiSquareImpl.hashCode());
                 }
                 cardDataItemForPlayer.setTmpVideoItem(videoItem);
-                mPlayerUiSquareImpl.bindCardData(cardDataItemForPlayer);
+                mPlayerUiSquareImpl.bindCardData2CardView(cardDataItemForPlayer);
 
             }
         }
@@ -1024,7 +1024,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
                 break;
             case "onCanAutoPreCacheNextVideo":
                 if (mOuterSquarePlayCallback != null) {
-                    mOuterSquarePlayCallback.notifyState(2);
+                    mOuterSquarePlayCallback.simpleCmdFromOuterSquare(2);
                 }
                 break;
         }
@@ -1042,7 +1042,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
                 EventBus.getDefault().post(new VideoIdEvent(mPlayerUiSquareImpl.getCardDataItem().getVideoItem().getVideoId()));
             }
             if (Logger.isEnabled()) {
-                mPlayerUiSquareImpl.handleEvent(10, mPlayerModuleFacade.getExtra());
+                mPlayerUiSquareImpl.command(10, mPlayerModuleFacade.getExtra());
             }
         }
         // Preparing can start playback, so a pause requested earlier through simpleCmd is applied
@@ -1051,7 +1051,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
             mPlayerModuleFacade.pausePlayback();
         }
         if (mOuterSquarePlayCallback != null) {
-            mOuterSquarePlayCallback.notifyState(1);
+            mOuterSquarePlayCallback.simpleCmdFromOuterSquare(1);
         }
     }
 
@@ -1063,9 +1063,9 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
         // When the list hands over a different view for the playing item, the old view is reset
         // and the new one marked as playing before repositioning.
         if (mPlayerUiSquareImpl != playerCardItemView) {
-            mPlayerUiSquareImpl.setViewStatus(8);
+            mPlayerUiSquareImpl.play(8);
             mPlayerUiSquareImpl = (AbsPlayerCardItemView) playerCardItemView;
-            mPlayerUiSquareImpl.setViewStatus(7);
+            mPlayerUiSquareImpl.play(7);
         }
 
         syncLocation();
@@ -1084,7 +1084,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
         // The card view must show the same card item that is playing, and no zoom animation may be
         // running. Otherwise the player keeps its current translation.
         if (mPlayerUiSquareImpl != null && !isAnimationRunning && mPlayerUiSquareImpl.getCardDataItem() == mCardDataItemForPlayer) {
-            mPlayerUiSquareImpl.fillLocation(location);
+            mPlayerUiSquareImpl.getPlayerContainerLocationOnScreen(location);
             // Screen coordinates are turned into coordinates inside the padded outer view. A card
             // at screen y 400, with a 24 status bar and a 48 strip, gives translationY 328.
             location[1] = (int) (location[1] - (getStatusBarHeight() + getViewPagerTabStripHeight()));
@@ -1235,14 +1235,14 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
                 outerWantPausePlay = true;
                 mPlayerModuleFacade.pausePlayback();
                 if (mPlayerUiSquareImpl != null) {
-                    mPlayerUiSquareImpl.handleEvent(3);
+                    mPlayerUiSquareImpl.command(3);
                 }
                 break;
             case 3:
                 outerWantPausePlay = false;
                 mPlayerModuleFacade.resumePlayback();
                 if (mPlayerUiSquareImpl != null) {
-                    mPlayerUiSquareImpl.handleEvent(4);
+                    mPlayerUiSquareImpl.command(4);
                 }
                 break;
             case 4:

@@ -19,12 +19,12 @@ import com.fentafen.commonbusiness.base.BaseFragment;
 import com.fentafen.commonbusiness.model.v3.OseaVideoPlayUrl;
 import com.fentafen.player.R;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.player.playercard.CardEvent;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 import com.fentafen.player.playercard.cardview.AbsPlayerCardItemView;
 import com.fentafen.player.playercard.cardview.ICardItemViewForPlayer;
 import com.fentafen.push.util.Unobfuscatable;
 
-import cardstyle.CardStyleUtil;
+import com.fentafen.player.playercard.CardStyleUtil;
 
 /**
  * Hosts two child players: the native float player and the embed player. At most one is shown at a
@@ -111,7 +111,7 @@ public class FloatViewPlayerManagerFragment extends AbsHandlerRxFragment impleme
      * embed player. stylePlay true calls play, false calls squarePlay. A card with no current
      * video item is ignored.
      */
-    private void floatPlay(CardDataItemForPlayer cardDataItem, CardEvent cardEvent, OuterSquarePlayCallback playCallback, boolean stylePlay, Bundle playExtra) {
+    private void floatPlay(CardDataItemForPlayer cardDataItem, CardEventParamsForPlayer cardEvent, OuterSquarePlayCallback playCallback, boolean stylePlay, Bundle playExtra) {
         if (cardDataItem.getCurrentVideoItem() == null) {
             return;
         }
@@ -182,12 +182,12 @@ public class FloatViewPlayerManagerFragment extends AbsHandlerRxFragment impleme
     }
 
     @Override
-    public void play(@NonNull CardDataItemForPlayer cardDataItem, CardEvent cardEvent, OuterSquarePlayCallback playCallback, Bundle playExtra) {
+    public void play(@NonNull CardDataItemForPlayer cardDataItem, CardEventParamsForPlayer cardEvent, OuterSquarePlayCallback playCallback, Bundle playExtra) {
         floatPlay(cardDataItem, cardEvent, playCallback, true, playExtra);
     }
 
     @Override
-    public void squarePlay(@NonNull CardDataItemForPlayer cardDataItem, CardEvent cardEvent, OuterSquarePlayCallback playCallback, Bundle playExtra) {
+    public void squarePlay(@NonNull CardDataItemForPlayer cardDataItem, CardEventParamsForPlayer cardEvent, OuterSquarePlayCallback playCallback, Bundle playExtra) {
         floatPlay(cardDataItem, cardEvent, playCallback, false, playExtra);
     }
 
@@ -195,7 +195,7 @@ public class FloatViewPlayerManagerFragment extends AbsHandlerRxFragment impleme
      * Uses the same player choice as floatPlay, but skips the hideTime command.
      */
     @Override
-    public void paySuccPlay(@NonNull CardDataItemForPlayer cardDataItem, CardEvent cardEvent, OuterSquarePlayCallback playCallback, Bundle playExtra) {
+    public void paySuccPlay(@NonNull CardDataItemForPlayer cardDataItem, CardEventParamsForPlayer cardEvent, OuterSquarePlayCallback playCallback, Bundle playExtra) {
         if (cardDataItem.getCurrentVideoItem() == null) {
             return;
         }

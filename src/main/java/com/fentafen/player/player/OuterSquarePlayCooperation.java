@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.player.playercard.CardEvent;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 import com.fentafen.player.playercard.cardview.AbsPlayerCardItemView;
 import com.fentafen.player.playercard.cardview.ICardItemViewForPlayer;
 
@@ -15,11 +15,11 @@ public interface OuterSquarePlayCooperation {
 
     AbsPlayerCardItemView getPlayerCardItemView();
 
-    void play(CardDataItemForPlayer cardDataItem, CardEvent eventParams, OuterSquarePlayCallback outerSquarePlayCallback, Bundle bundle);
+    void play(CardDataItemForPlayer cardDataItem, CardEventParamsForPlayer eventParams, OuterSquarePlayCallback outerSquarePlayCallback, Bundle bundle);
 
-    void squarePlay(CardDataItemForPlayer cardDataItem, CardEvent eventParams, OuterSquarePlayCallback outerSquarePlayCallback, Bundle bundle);
+    void squarePlay(CardDataItemForPlayer cardDataItem, CardEventParamsForPlayer eventParams, OuterSquarePlayCallback outerSquarePlayCallback, Bundle bundle);
 
-    void paySuccPlay(CardDataItemForPlayer data, CardEvent params, OuterSquarePlayCallback callback, Bundle values);
+    void paySuccPlay(CardDataItemForPlayer data, CardEventParamsForPlayer params, OuterSquarePlayCallback callback, Bundle values);
 
     void stopPlay(int i);
 

@@ -24,16 +24,16 @@ import com.fentafen.player.lab.primaryplayer.PlayerModuleFacade;
 import com.fentafen.player.lab.primaryplayer.PlayerModuleFacadeImpl;
 import com.fentafen.player.lab.primaryplayer.PolyView;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.player.playercard.CardEvent;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 import com.fentafen.player.playercard.cardview.AbsPlayerCardItemView;
 import com.fentafen.player.playercard.cardview.ICardItemViewForPlayer;
 import com.fentafen.player.v1.logic.CommentSwitch;
 import com.fentafen.push.util.Unobfuscatable;
 import com.fentafen.utils.system.FullScreenHelper;
-import floatplayer.FloatPlayerLauncher;
+import com.fentafen.player.player.FloatPlayerLauncher;
 import org.greenrobot.eventbus.EventBus;
 import com.fentafen.core.util.Logger;
-import cardstyle.CardStyleUtil;
+import com.fentafen.player.playercard.CardStyleUtil;
 
 /**
  * 广场中使用嵌入播放器的首页推荐播放流程外壳
@@ -95,7 +95,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
                 EventBus.getDefault().post(new VideoIdEvent(mPlayerUiSquareImpl.getCardDataItem().getVideoItem().getVideoId()));
             }
             if (Logger.isDebug()) {
-                mPlayerUiSquareImpl.handleEvent(10, mPlayerModuleFacade.getPlayInfo());
+                mPlayerUiSquareImpl.command(10, mPlayerModuleFacade.getPlayInfo());
             }
         }
 
@@ -110,7 +110,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
         // Callback event 1 marks prepared; event 2 is sent on pre-cache in
         // onPlayerEventSimpleChannel.
         if (mOuterSquarePlayCallback != null) {
-            mOuterSquarePlayCallback.onPlayEvent(1);
+            mOuterSquarePlayCallback.simpleCmdFromOuterSquare(1);
         }
     }
     private boolean outerWantPausePlay = false;
@@ -164,7 +164,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
 
         if (mPlayerUiSquareImpl != null) {
             // Event 3 is the same one simpleCmd sends on pause; onResume sends 4, matching resume.
-            mPlayerUiSquareImpl.handleEvent(3);
+            mPlayerUiSquareImpl.command(3);
         }
     }
 
@@ -182,7 +182,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
                 break;
             case "onCanAutoPreCacheNextVideo":
                 if (mOuterSquarePlayCallback != null) {
-                    mOuterSquarePlayCallback.onPlayEvent(2);
+                    mOuterSquarePlayCallback.simpleCmdFromOuterSquare(2);
                 }
                 break;
         }
@@ -196,7 +196,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
             mPlayerModuleFacade.onResume();
         }
         if (mPlayerUiSquareImpl != null) {
-            mPlayerUiSquareImpl.handleEvent(4);
+            mPlayerUiSquareImpl.command(4);
         }
     }
 
@@ -223,7 +223,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
     }
 
     @Override
-    public void paySuccPlay(CardDataItemForPlayer cardDataItem, CardEvent cardEvent, OuterSquarePlayCallback callback, @Nullable Bundle paramSet) {
+    public void paySuccPlay(CardDataItemForPlayer cardDataItem, CardEventParamsForPlayer cardEvent, OuterSquarePlayCallback callback, @Nullable Bundle paramSet) {
         ICardItemViewForPlayer cardItemView = cardEvent.getCardItemView();
         if (cardItemView == null || mPlayerModuleFacade == null) {
             if (Logger.isDebug()) {
@@ -238,7 +238,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
         mOuterSquarePlayCallback = callback;
         stopPlay(2);
 
-        if (!cardItemView.canPlay()) {
+        if (!cardItemView.isSupportPlay()) {
             return;
         }
 
@@ -257,12 +257,12 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
 
         // Order: attach the view to the card's container, hand it to the facade, set the model,
         // then play. Play mode is 4 unless the event type is 201, which uses 0.
-        ViewGroup container = mPlayerUiSquareImpl.operateVideoContainer(1);
+        ViewGroup container = mPlayerUiSquareImpl.play(1);
         PolyView playerView = createPolyView();
         container.addView(playerView);
         mPlayerModuleFacade.setPlayerView(playerView);
         mPlayerModuleFacade.setVideoModel(videoModel, 0, null);
-        mPlayerModuleFacade.play(null, cardEvent.getEventType() != 201 ? 4 : 0, null);
+        mPlayerModuleFacade.play(null, cardEvent.getArg1() != 201 ? 4 : 0, null);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
                     mPlayerModuleFacade.pausePlay();
                 }
                 if (mPlayerUiSquareImpl != null) {
-                    mPlayerUiSquareImpl.handleEvent(3);
+                    mPlayerUiSquareImpl.command(3);
                 }
                 break;
             case 9:
@@ -289,7 +289,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
                     mPlayerModuleFacade.resumePlay();
                 }
                 if (mPlayerUiSquareImpl != null) {
-                    mPlayerUiSquareImpl.handleEvent(4);
+                    mPlayerUiSquareImpl.command(4);
                 }
                 break;
             case 4:
@@ -329,7 +329,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
     }
 
     @Override
-    public void squarePlay(CardDataItemForPlayer cardDataItem, CardEvent cardEvent, OuterSquarePlayCallback callback, Bundle paramSet) {
+    public void squarePlay(CardDataItemForPlayer cardDataItem, CardEventParamsForPlayer cardEvent, OuterSquarePlayCallback callback, Bundle paramSet) {
         ICardItemViewForPlayer cardItemView = cardEvent.getCardItemView();
         if (cardItemView == null || mPlayerModuleFacade == null) {
             if (Logger.isDebug()) {
@@ -347,9 +347,9 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
             mPlayerUiSquareImpl = (AbsPlayerCardItemView) cardItemView;
             // Type 201 while bound sends command 8; type 200 (auto play) is ignored; any other
             // type goes to onRepeatClickSquareArea.
-            if (cardEvent.getEventType() == 201 && isDataInPlayStatus()) {
+            if (cardEvent.getArg1() == 201 && isDataInPlayStatus()) {
                 mPlayerModuleFacade.sendCommand(8);
-            } else if (cardEvent.getEventType() == 200) {
+            } else if (cardEvent.getArg1() == 200) {
                 // 是自动播放
                 if (Logger.isDebug()) {
                     Logger.log(TAG, "from auto play, so we ignore it to full screen");
@@ -364,7 +364,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
         mOuterSquarePlayCallback = callback;
         stopPlay(2);
 
-        if (!cardItemView.canPlay()) {
+        if (!cardItemView.isSupportPlay()) {
             return;
         }
 
@@ -380,16 +380,16 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
         mPlayerUiSquareImpl = (AbsPlayerCardItemView) cardItemView;
         mCardDataItemForPlayer = cardDataItem;
 
-        ViewGroup container = mPlayerUiSquareImpl.operateVideoContainer(1);
+        ViewGroup container = mPlayerUiSquareImpl.play(1);
         PolyView playerView = createPolyView();
         container.addView(playerView);
         mPlayerModuleFacade.setPlayerView(playerView);
         mPlayerModuleFacade.setVideoModel(videoModel, 0, null);
-        mPlayerModuleFacade.play(null, cardEvent.getEventType() != 201 ? 4 : 0, null);
+        mPlayerModuleFacade.play(null, cardEvent.getArg1() != 201 ? 4 : 0, null);
     }
 
     @Override
-    public void play(CardDataItemForPlayer cardDataItem, CardEvent cardEvent, OuterSquarePlayCallback callback, Bundle paramSet) {
+    public void play(CardDataItemForPlayer cardDataItem, CardEventParamsForPlayer cardEvent, OuterSquarePlayCallback callback, Bundle paramSet) {
         onRepeatClickSquareArea(cardDataItem, cardEvent);
     }
 
@@ -400,7 +400,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
         }
 
         if (mPlayerUiSquareImpl != null) {
-            mPlayerUiSquareImpl.operateVideoContainer(2);
+            mPlayerUiSquareImpl.play(2);
         }
 
         // 将播放器视图从原来的容器中移除
@@ -471,7 +471,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
      * isHitFloatSource is true only when the tapped item is the one bound now. Event 501 must
      * reach the card view before stopPlay(5) nulls mPlayerUiSquareImpl.
      */
-    protected void onRepeatClickSquareArea(CardDataItemForPlayer cardDataItem, CardEvent cardEvent) {
+    protected void onRepeatClickSquareArea(CardDataItemForPlayer cardDataItem, CardEventParamsForPlayer cardEvent) {
         ICardItemViewForPlayer playerCardView = cardEvent.getCardItemView();
         boolean isHitFloatSource = false;
         // 点击的是当前正在播放的视频
@@ -482,7 +482,7 @@ public class OuterSquarePlayFragmentEmbed extends BackPressHandler implements Pl
             }
         }
         if (isHitFloatSource) {
-            mPlayerUiSquareImpl.handleEvent(501);
+            mPlayerUiSquareImpl.command(501);
         }
         // 停止当前正在播放的内嵌视频
         stopPlay(5);

@@ -823,6 +823,14 @@ public class VideoListDataFragment<T extends BaseTitleNav> extends AbsSquareData
         }
     }
 
+    /**
+     * Pulls the list down as a refresh gesture would.
+     */
+    @Override
+    protected void autoRefresh(boolean keepCurrentInfo) {
+        mSquareRecyclerView.clickToPullDownRefresh();
+    }
+
     @Override
     public void reload() {
         checkIsNeedAutoLoadNextPageVideoData();

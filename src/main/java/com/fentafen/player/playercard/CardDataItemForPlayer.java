@@ -82,6 +82,13 @@ public class CardDataItemForPlayer extends CardDataItem {
         return draftModel;
     }
 
+    /**
+     * Where the card's data came from (its statistics source).
+     */
+    public int getSourceTag() {
+        return extraCtrlFlag;
+    }
+
     public int getExtraCtrlFlag() {
         return extraCtrlFlag;
     }
@@ -97,6 +104,24 @@ public class CardDataItemForPlayer extends CardDataItem {
             return mOseaMediaItemTmp;
         }
         return oseaMediaItem;
+    }
+
+    /**
+     * The item the card shows now, as the player pages name it (same as getOseaMediaItem).
+     */
+    public OseaVideoItem getCurrentVideoItem() {
+        return getOseaMediaItem();
+    }
+
+    public OseaVideoItem getVideoItem() {
+        return getOseaMediaItem();
+    }
+
+    /**
+     * Cards of the vertical (douyin) pager play in place and never float.
+     */
+    public boolean isEmbedded() {
+        return isAtDouyinPage();
     }
 
     public List<OseaVideoItem> getOseaMediaItemList() {

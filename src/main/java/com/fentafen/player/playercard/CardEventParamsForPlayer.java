@@ -11,7 +11,7 @@ import java.lang.annotation.RetentionPolicy;
  * Click payload: the event code from the base class, plus arg1, arg2, a comment bean and an
  * untyped param. Their meaning depends on the event.
  */
-public class CardEventParamsForPlayer extends CardEvent {
+public class CardEventParamsForPlayer extends CardEventParams<ICardItemViewForPlayer>{
 
     /**
      * SOURCE retention: the annotation is not kept in class files.
@@ -222,5 +222,54 @@ public class CardEventParamsForPlayer extends CardEvent {
 
     public void setNoLimitFrequency(boolean noLimitFrequency) {
         this.noLimitFrequency = noLimitFrequency;
+    }
+
+    /**
+     * The same event under the names the inline player and the friends cards use: the event code,
+     * the sending card, the int argument (arg1, or the item position), the open type (arg2), the
+     * card type and payload (param), and the no-throttle flag.
+     */
+    public int getEventType() {
+        return getCardEvent();
+    }
+
+    public ICardItemViewForPlayer getCardItemView() {
+        return getICardItemView();
+    }
+
+    public ICardItemViewForPlayer getPlayerView() {
+        return getICardItemView();
+    }
+
+    public void setCardView(ICardItemViewForPlayer cardView) {
+        setICardItemView(cardView);
+    }
+
+    public void setIntArg(int intArg) {
+        setArg1(intArg);
+    }
+
+    public void setPosition(int position) {
+        setArg1(position);
+    }
+
+    public void setOpenType(int openType) {
+        setArg2(openType);
+    }
+
+    public void setCardType(int cardType) {
+        setParam(cardType);
+    }
+
+    public Object getPayload() {
+        return getParam();
+    }
+
+    public void setData(Object data) {
+        setParam(data);
+    }
+
+    public void setBoolArg(boolean noLimitFrequency) {
+        setNoLimitFrequency(noLimitFrequency);
     }
 }

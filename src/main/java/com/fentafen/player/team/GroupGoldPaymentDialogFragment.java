@@ -120,7 +120,7 @@ public class GroupGoldPaymentDialogFragment extends TeamBaseDialogFragment {
                                         && goldPaymentConfigBeanApiResponse.getData().getList() != null
                                         && goldPaymentConfigBeanApiResponse.getData().getList().size() > 0) {
                                     List<GoldPaymentConfigBean.GoldPaymentConfigListItemBean> datas = goldPaymentConfigBeanApiResponse.getData().getList();
-                                    paymentAdapter.replaceItems(datas);
+                                    paymentAdapter.notifySet(datas);
                                     if (tips != null) {
                                         tips.showTipDefault(TipType.HideTip);
                                     }

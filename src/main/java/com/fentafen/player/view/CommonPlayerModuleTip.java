@@ -117,6 +117,13 @@ public class CommonPlayerModuleTip extends RelativeLayout implements View.OnClic
         }
     }
 
+    /**
+     * Sizes the content area below a title bar of the given height (see setContentHeight).
+     */
+    public void adjustTitleHeight(int titleHeight) {
+        setContentHeight(titleHeight);
+    }
+
     public void changeTipStatus(@NonNull TipType tipType) {
         changeTipStatus(tipType, null);
     }

@@ -17,7 +17,7 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.player.R;
 import com.fentafen.player.R2;
 
-import card.CardStyleUtil;
+import com.fentafen.player.playercard.CardStyleUtil;
 
 /**
  * Unlock tip with two buttons. Only tip_btn_1 has a click handler.

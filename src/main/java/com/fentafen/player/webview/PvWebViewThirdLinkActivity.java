@@ -31,6 +31,7 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.player.R;
 import com.fentafen.player.v1.logic.PlayerExtrasBusiness;
 import com.fentafen.player.webview.youtube.Js2Android2;
+import com.fentafen.player.webview.youtube.YoutubeJavaScript;
 import com.fentafen.utils.device.SystemBarTintManager;
 import com.fentafen.utils.logger.DebugLog;
 import com.fentafen.utils.system.SystemProperty;
@@ -132,7 +133,7 @@ public class PvWebViewThirdLinkActivity extends BaseRxActivity implements Simple
         mProgressBar.setMax(100);
 
         mWebView.getSettings().setJavaScriptEnabled(true);  //支持js
-        mWebView.addJavascriptInterface(new Js2Android2(mWorkerHandler), "youtube_Js2Android");    //添加一个对象给JavaScript脚本来访问
+        mWebView.addJavascriptInterface(new YoutubeJavaScript(mWorkerHandler), "youtube_Js2Android");    //添加一个对象给JavaScript脚本来访问
 
 
         mWebView.addJavascriptInterface(new Js2Android2(mWorkerHandler, this), "js2Android");
@@ -267,7 +268,7 @@ public class PvWebViewThirdLinkActivity extends BaseRxActivity implements Simple
 
     @Override
     public void onBackPressed() {
-        if (mWebView.onBackKeyPressed()) {
+        if (mWebView.handleBack()) {
             return;
         }
         finish();

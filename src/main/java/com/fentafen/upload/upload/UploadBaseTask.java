@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -524,11 +525,16 @@ public abstract class UploadBaseTask implements Runnable {
                     .put(body)
                     .build();
             Log.e("boom", new Gson().toJson(request.headers()));
+            // The PUT runs on OkHttp's thread; the task waits for its outcome before going on.
+            final CountDownLatch putDone = new CountDownLatch(1);
+            eDoUpload = 0;
             mClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                     EventBus.getDefault().post(new UpLoadVideoEvent(0, false));
+                    eDoUpload = -1;
+                    putDone.countDown();
                 }
 
                 @Override
@@ -539,11 +545,15 @@ public abstract class UploadBaseTask implements Runnable {
                         SharedPreferences.Editor e = mSp.edit();
                         e.putLong(file.getName(), fileLength);
                         e.apply();
+                        putDone.countDown();
                     } else {
+                        eDoUpload = response.code();
+                        putDone.countDown();
                         throw new IOException("Upload failed: " + response);
                     }
                 }
             });
+            putDone.await();
         } catch (Exception e) {
             Logger.d("upload to docloud, exception ", e);
             throw new CodeException(1253, e);

@@ -27,6 +27,11 @@ public class FileUtils {
         return file != null && file.exists() && file.delete();
     }
 
+    /** Whether the external storage is mounted for reading and writing. */
+    public static boolean ExistSDCard() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
     public static void makeSureFileDirExist(String dir) {
         File file = new File(dir);
         if (!file.exists()) file.mkdirs();

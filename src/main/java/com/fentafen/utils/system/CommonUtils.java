@@ -30,6 +30,10 @@ public class CommonUtils {
         return SystemUtils.getVersionName(context);
     }
 
+    public static int getAppVersionCode(Context context) {
+        return SystemUtils.getVersionCode(context);
+    }
+
     /** The build facts the server uses to choose the play decoder. */
     public static Map<String, Object> getBuildInfoInMapForCheckPlayDecodeType() {
         Map<String, Object> map = new HashMap<>();

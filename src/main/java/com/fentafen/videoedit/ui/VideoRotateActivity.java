@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class VideoRotateActivity extends BaseActivity {
 
-    private RotateFragment rotateFragment;
+    private VideoRotateFragment rotateFragment;
     private RecordWorksInfo worksInfo;
     private boolean started;
     /**
@@ -79,11 +79,11 @@ public class VideoRotateActivity extends BaseActivity {
      * missing file shows nothing.
      */
     private void loadFirstVideoRotation() {
-        if (worksInfo != null && worksInfo.getVideos() != null) {
-            List<Video> lastTimeList = worksInfo.getVideos();
+        if (worksInfo != null && worksInfo.getVideoList() != null) {
+            List<Video> lastTimeList = worksInfo.getVideoList();
             if (lastTimeList != null && lastTimeList.size() > 0) {
                 final Video video = lastTimeList.get(0);
-                final String path = video.getPath();
+                final String path = video.getFilePath();
                 if (path != null) {
                     ThreadPool.getInstance().io().execute(new Runnable() {
                         @Override
@@ -93,17 +93,17 @@ public class VideoRotateActivity extends BaseActivity {
                             }
 
                             int[] widthHeight = AndroidUtils.getVideoDimension(path);
-                            // Stored on the first video so RotateFragment receives it through
+                            // Stored on the first video so VideoRotateFragment receives it through
                             // worksInfo.
                             rotation = RotationUtil.calculateRotation(widthHeight[0], widthHeight[1]);
-                            worksInfo.getVideos().get(0).setRotation(rotation);
+                            worksInfo.getVideoList().get(0).setRotation((int) rotation);
                             ThreadPool.getInstance().main().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    rotateFragment = (RotateFragment) getSupportFragmentManager()
+                                    rotateFragment = (VideoRotateFragment) getSupportFragmentManager()
                                             .findFragmentById(R.id.content_frame);
                                     if (rotateFragment == null) {
-                                        rotateFragment = RotateFragment.newInstance(worksInfo);
+                                        rotateFragment = VideoRotateFragment.newInstance(worksInfo);
                                     }
 
                                     showFragment(getSupportFragmentManager(), rotateFragment, R.id.content_frame);
@@ -132,9 +132,9 @@ public class VideoRotateActivity extends BaseActivity {
         if (!started) {
             started = true;
         } else {
-            rotateFragment = (RotateFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            rotateFragment = (VideoRotateFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
             if (rotateFragment == null) {
-                rotateFragment = RotateFragment.newInstance(worksInfo);
+                rotateFragment = VideoRotateFragment.newInstance(worksInfo);
             }
 
             showFragment(getSupportFragmentManager(), rotateFragment, R.id.content_frame);

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -20,7 +21,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.quavera.futbol.R;
 
@@ -28,7 +29,7 @@ import com.quavera.futbol.R;
  * Frame holding a PlayerView and the player it owns; the host must forward onPause, onResume and
  * onDestroy, since this view does not observe the lifecycle itself.
  */
-public class ExoPlayerView extends FrameLayout implements Player.EventListener {
+public class ExoPlayerView extends FrameLayout implements Player.Listener {
 
     private SimpleExoPlayer simpleExoPlayer;
 
@@ -124,11 +125,11 @@ public class ExoPlayerView extends FrameLayout implements Player.EventListener {
 
         // Ten-second connect and read timeouts, with a user agent built from the app name;
         // cross-protocol redirects let an HTTP link hop to HTTPS.
-        DefaultHttpDataSourceFactory defaultHttpDataSourceFactory = new DefaultHttpDataSourceFactory(
-                Util.getUserAgent(getContext(), getContext().getString(R.string.app_name)),
-                10000, // connection timeout
-                10000, // read timeout
-                true); // allow cross-protocol redirects
+        DefaultHttpDataSource.Factory defaultHttpDataSourceFactory = new DefaultHttpDataSource.Factory()
+                .setUserAgent(Util.getUserAgent(getContext(), getContext().getString(R.string.app_name)))
+                .setConnectTimeoutMs(10000) // connection timeout
+                .setReadTimeoutMs(10000) // read timeout
+                .setAllowCrossProtocolRedirects(true); // allow cross-protocol redirects
 
         BaseMediaSource mediaSource = null;
 
@@ -136,18 +137,18 @@ public class ExoPlayerView extends FrameLayout implements Player.EventListener {
         // .m3u8 as HLS; anything unrecognised is treated as a progressive file.
         switch (Util.inferContentType(uri)){
             case C.TYPE_DASH:
-                mediaSource = new DashMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(uri);
+                mediaSource = new DashMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             case C.TYPE_SS:
-                mediaSource = new SsMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(uri);
+                mediaSource = new SsMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             case C.TYPE_HLS:
-                mediaSource = new HlsMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(uri);
+                mediaSource = new HlsMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             case C.TYPE_RTSP:
                 break;
             case C.TYPE_OTHER:
-                mediaSource = new ProgressiveMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(uri);
+                mediaSource = new ProgressiveMediaSource.Factory(defaultHttpDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 break;
             default:
                 Log.d("ExoPlayer", "Fuente desconocida");

@@ -12,8 +12,14 @@ public class FlowManager {
 
     private static final List<DatabaseDefinition> databases = new ArrayList<>();
 
+    /** Opens the database; a database of the same name opened before is replaced. */
     public static synchronized void init(Context context, DatabaseDefinition database) {
         database.open(context.getApplicationContext());
+        for (int i = databases.size() - 1; i >= 0; i--) {
+            if (databases.get(i).getDatabaseName().equals(database.getDatabaseName())) {
+                databases.remove(i);
+            }
+        }
         databases.add(database);
     }
 

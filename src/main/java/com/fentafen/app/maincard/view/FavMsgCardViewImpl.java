@@ -209,6 +209,6 @@ public class FavMsgCardViewImpl extends ICardItemViewForMain {
 
         }
         // coverUrl stays null when the video has no logo.
-        videoCoverImage.loadImage(coverUrl);
+        videoCoverImage.showImage(coverUrl);
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.interpolator.view.animation.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.fentafen.app.R;
 
@@ -95,7 +95,7 @@ public class PercentCircle extends View {
         // Replaces any running animation and sweeps percent from 0 to 1 over 10 seconds.
         animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(10000);
-        animator.setInterpolator(new b_2());
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

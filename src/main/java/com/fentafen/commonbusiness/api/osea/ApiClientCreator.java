@@ -41,8 +41,8 @@ public class ApiClientCreator {
     }
 
     /**
-     * With the test address on, the API goes to domain; off, it goes back to the server config's
-     * or the flavor's URL.
+     * With the test address on, the API goes to domain; off, it goes back to the flavor's URL
+     * until the server config sets one.
      */
     public static void dynamicSwitchBaseUrl(boolean isTest, String domain) {
         SERVER_BASE_URL = isTest && !TextUtils.isEmpty(domain) ? withSlash(domain) : null;

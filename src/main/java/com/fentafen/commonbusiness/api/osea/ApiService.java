@@ -21,10 +21,12 @@ import com.fentafen.commonbusiness.model.RewardConfigurationWrapper;
 import com.fentafen.commonbusiness.model.SearchUser;
 import com.fentafen.commonbusiness.model.TopicGroupWrapper;
 import com.fentafen.commonbusiness.model.TopicOperationBean;
+import com.fentafen.commonbusiness.model.UploadFileConfigDataWrapper;
 import com.fentafen.commonbusiness.model.UserFavVideoDataWrapper;
 import com.fentafen.commonbusiness.model.UserFriendDataWrapper;
 import com.fentafen.commonbusiness.model.UserVideoDataWrapper;
 import com.fentafen.commonbusiness.model.VideoDataWrapper;
+import com.fentafen.commonbusiness.model.pay.CardBean;
 import com.fentafen.commonbusiness.model.pay.OrderListBean;
 import com.fentafen.commonbusiness.model.pay.PayBean;
 import com.fentafen.commonbusiness.model.pay.PayVipBean;
@@ -76,6 +78,9 @@ public interface ApiService {
 
     @GET("reward/config")
     Flowable<ServerDataResult<RewardConfigurationWrapper>> getRewardConfiguration();
+
+    @POST("upload/file-config")
+    Flowable<ServerDataResult<UploadFileConfigDataWrapper>> getUploadFileConfigParameters(@Body Map params);
 
     @POST("stat/report")
     Flowable<ServerDataResult<ServerDataSimpleResult>> reportPlayEvent(@Body StatisticData statisticData);
@@ -260,6 +265,12 @@ public interface ApiService {
 
     @POST("pay/order")
     Flowable<ServerDataResult<PayBean>> changeOrder(@Body Map params);
+
+    @POST("pay/cards")
+    Flowable<ServerDataResult<List<CardBean>>> getMyCardList(@Body Map params);
+
+    @POST("pay/bind-card")
+    Flowable<ServerDataResult<String>> bindCard(@Body Map params);
 
     @FormUrlEncoded
     @POST("pay/card")

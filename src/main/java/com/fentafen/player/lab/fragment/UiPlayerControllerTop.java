@@ -18,7 +18,7 @@ import com.fentafen.player.v1.base.PlayViewStatusManager;
 import com.fentafen.player.v1.player.design.PlayerEvent;
 import com.fentafen.utils.system.FullScreenHelper;
 
-import floatplayer.FloatPlayerSwitch;
+import com.fentafen.player.player.FloatPlayerSwitch;
 
 /**
  * Top bar with the back button and the title. Their visibility depends on play style, view status

@@ -676,7 +676,7 @@ public class PlayerModuleFacade implements IPlayerModule{
             return;
         }
 
-        mPolyView.listenSystemUiVisibilityChange(true);
+        mPolyView.setActiveStatus(true);
 
         VideoModel oldVideoModel = mPlayDataCenter.getCurrentPlayVideoModel();
         // An explicit model clears the cached auto-play model. A null model asks the internal
@@ -715,7 +715,7 @@ public class PlayerModuleFacade implements IPlayerModule{
             mIPlayerModuleInternal.executeStopPlay(false);
         }
         if (null != mPolyView) {
-            mPolyView.listenSystemUiVisibilityChange(false);
+            mPolyView.setActiveStatus(false);
         }
 
         mPlayDataCenter.reset();
@@ -770,7 +770,7 @@ public class PlayerModuleFacade implements IPlayerModule{
             mIPlayerModuleInternal.onLifeCyclePause();
         }
         if (null != mPolyView) {
-            mPolyView.listenSystemUiVisibilityChange(false);
+            mPolyView.setActiveStatus(false);
         }
     }
 
@@ -794,7 +794,7 @@ public class PlayerModuleFacade implements IPlayerModule{
 
         // 有播放数据时恢复监听系统UI可见性变化
         if (null != mPolyView && null != mIPlayerModuleInternal && null != mPlayDataCenter.getCurrentPlayVideoModel() ) {
-            mPolyView.listenSystemUiVisibilityChange(true);
+            mPolyView.setActiveStatus(true);
         }
     }
 

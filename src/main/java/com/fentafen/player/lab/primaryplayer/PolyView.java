@@ -133,6 +133,14 @@ public class PolyView extends FrameLayout implements View.OnSystemUiVisibilityCh
     }
 
     /**
+     * The player style that now uses this view, as its page mode (a plain view counts as the
+     * default page).
+     */
+    public void activeWho(PlayStyle playStyle, int playType) {
+        setPlayerMode(playStyle == PlayStyle.View ? PlayPageType.Default : PlayPageType.valueOf(playStyle.name()), playType);
+    }
+
+    /**
      * enter_from is not used.
      */
     public void setPlayerMode(PlayPageType playerMode, int enter_from){

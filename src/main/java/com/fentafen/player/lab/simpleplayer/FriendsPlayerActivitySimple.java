@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callbacks.CommentPresCallback;
+import com.fentafen.player.contracts.CommentContract;
 
 import com.pelteno.view.statusbar.StatusBarUtils;
 import com.pelteno.view.toast.CommonToast;
@@ -73,7 +73,7 @@ import com.fentafen.player.model.GroupOperator;
 import com.fentafen.player.module.MediaPage;
 import com.fentafen.player.module.ModuleRegistry;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.player.playercard.CardEvent;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 import com.fentafen.player.playercard.PlayerCardEventListener;
 import com.fentafen.player.playercard.cardview.FriendsPlayCardViewImpl;
 import com.fentafen.player.playercard.cardview.ICardItemViewForPlayer;
@@ -97,10 +97,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import timing.PlayClock;
+import com.android.volley.toolbox.TimeSync;
 
 public class FriendsPlayerActivitySimple extends SwipeActivity implements PlayerEventListener, MediaPage, CommentCallback, GroupOperator.SquareOptCallback
-        , CommentPresCallback.CommentListener {
+        , CommentContract.ICommentView {
 
     @Override
     public int getSourceType() {
@@ -138,7 +138,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     private CardActionListener cardListener;
     private FriendsPlayCardViewImpl cardView;
 
-    private PublishFragment backHandler;
+    private FriendsAnimationComplex backHandler;
     private PlayerModuleFacadeImpl playerController;
     protected PolyView playerView;
     private boolean canShareVideo;// 是否可以分享
@@ -230,8 +230,8 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         // On first creation the back handler drives the entry. After a restore it stays null and
         // playback resumes at once, so handleBack then goes straight to super.onBackPressed.
         if (savedInstanceState == null) {
-            backHandler = new PublishFragment(this, playButton, cardView);
-            backHandler.l();
+            backHandler = new FriendsAnimationComplex(this, playButton, cardView);
+            backHandler.checkStartAnimation();
         } else {
             playButton.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             resumePlayback();
@@ -495,7 +495,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             super.onBackPressed();
         } else {
             cardView.hideControls();
-            backHandler.o();
+            backHandler.exitAnim();
         }
     }
 
@@ -560,7 +560,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             onShare(videoCardData);
 
             new StatisticsBuilder()
-                    .putLong("time", PlayClock.currentTime())
+                    .putLong("time", TimeSync.getServerTime())
                     .putString("video_id", videoCardData.getCurrentVideoItem().getVideoId())
                     .setEventName("details_close")
                     .send();
@@ -648,7 +648,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                             Disposable disposable = ApiClient.getInstance().getApi().deleteVideo(videoId).compose(RxSchedulers.applyScheduler()).compose(RxSchedulers.applyResult()).
                                     subscribe(new Consumer<ApiResponse2>() {
                                         @Override
-                                        public void accept(@rxannotations.NonNull ApiResponse2 apiResponse2) throws Exception {
+                                        public void accept(@io.reactivex.annotations.NonNull ApiResponse2 apiResponse2) throws Exception {
                                             if (apiResponse2 != null && apiResponse2.getRet() == 1 && FriendsPlayerActivitySimple.this.getActivity() != null) {
                                                 if (CardActionListener.this.isFinishAfterDelete()) {
                                                     // isFinishAfterDelete always returns false in this
@@ -678,7 +678,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
-                                        public void accept(@rxannotations.NonNull Throwable throwable) throws Exception {
+                                        public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                                             if (FriendsPlayerActivitySimple.this.getActivity() != null) {
                                                 CommonToast.make(FriendsPlayerActivitySimple.this.getActivity(), R.string.player_delete_mine_video_fail).show();
                                             }
@@ -747,7 +747,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         @Override
         protected void onDislike(CardDataItemForPlayer videoCardData, CardView cardView) {
             if (FriendsPlayerActivitySimple.this.cardView != null) {
-                FriendsPlayerActivitySimple.this.cardView.attachPresenter(new CardEvent(8));
+                FriendsPlayerActivitySimple.this.cardView.sendCardEvent(new CardEventParamsForPlayer(8));
             }
             if (videoItem != null) {
                 EventTracker.trackDislike(videoItem, 18);
@@ -763,7 +763,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             if (presenter == null || videoItem == null || TextUtils.isEmpty(commentBean.getVideoId()) || TextUtils.isEmpty(commentBean.getCmtId())) {
                 return;
             }
-            Disposable disposable = presenter.operateComment(commentBean.getVideoId(), commentBean, optType);
+            Disposable disposable = presenter.requestUpComment(commentBean.getVideoId(), commentBean, optType);
             FriendsPlayerActivitySimple.this.addRxDestroy(disposable);
             //同时将评论的操作结果同步更新到其他曾经加载过数据的地方
             CommentOptEvent cCommentInteractionEvent = new CommentOptEvent(commentBean.getCmtId(), optType);
@@ -791,8 +791,8 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             if (!ignoreState && triggerByBack && commentFragment.onBackKey()) {
                 return true;
             }
-            compat.y(commentFragment);
-            compat.r();
+            compat.hide(commentFragment);
+            compat.commit();
             return true;
         }
         return false;
@@ -860,17 +860,17 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         // thumbnail is empty when there is no detail cover.
         commentFragment.setParams(videoId, contentId, impressId, true, thumbnail, userId, false, "", videoModel);
         if (create) {
-            compat.D(R.id.player_module_square_comment_framelayout, commentFragment, COMMENT_FRAGMENT_TAG);
+            compat.replace(R.id.player_module_square_comment_framelayout, commentFragment, COMMENT_FRAGMENT_TAG);
         } else {
             // A panel still animating is left alone. Its parameters were already replaced above,
             // but the shown-statistic is not sent.
             if (commentFragment.isAnimating()) {
                 return;
             }
-            compat.T(commentFragment);
+            compat.show(commentFragment);
         }
 
-        compat.r();
+        compat.commit();
         DeliverManager.getInstance().onCommentShown();
     }
 

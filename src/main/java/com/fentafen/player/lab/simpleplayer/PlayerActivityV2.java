@@ -365,7 +365,7 @@ public class PlayerActivityV2 extends SwipeActivity {
                     && (result.getVideoType() == VideoType.LocalVideo || result.getVideoType() == VideoType.OuterOnlineVideo)
                     && (TextUtils.isEmpty(result.getVideoId()) || !PlayerExtrasBusiness.enterPlayerDetailsForDownloadVideoPlay())) {
                 //纯本地式内容，直接进入全屏。
-                mPolyView.listenSystemUiVisibilityChange(true);
+                mPolyView.setActiveStatus(true);
                 CommonTools.changeScreenOrientation(this, true);
             } else {
                 CommonTools.changeScreenOrientation(this, false);

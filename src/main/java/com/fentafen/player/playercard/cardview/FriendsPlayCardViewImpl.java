@@ -58,7 +58,8 @@ import com.fentafen.player.lab.facade.CommentCache;
 import com.fentafen.player.lab.view.CompatibleProgressBar;
 import com.fentafen.player.module.PlayerModuleManager;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.player.playercard.CardEvent;
+import com.fentafen.player.playercard.CardStyleUtil;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 import com.fentafen.player.ui.AbsUiPlayerTipLayer;
 import com.fentafen.player.v1.deliver.PageViewTracker;
 import com.fentafen.player.v1.logic.CommentSwitch;
@@ -258,10 +259,10 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     @Override
     public void onCommentVoted(CommentBean cb, boolean isFavor) {
         // arg1 is 1 for a favor vote and 2 otherwise.
-        CardEvent cardEvent = new CardEvent(9);
+        CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(9);
         cardEvent.setArg1(isFavor ? 1 : 2);
         cardEvent.setData(cb);
-        attachPresenter(cardEvent);
+        sendCardEvent(cardEvent);
     }
 
     private void updateVideoSize(OseaVideoItem video) {
@@ -280,7 +281,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                 height = detailCover.getHeight();
             }
         }
-        int[] size = sizing.ImageSizeCalculator.calculate(width, height);
+        int[] size = com.fentafen.player.utils.ImageSizeCalculator.calculate(width, height);
         ViewGroup.LayoutParams lp = videoAreaContainer.getLayoutParams();
         // The calculated size is used only if both sides exceed 10 px and it fits within the
         // screen width and the screen height minus the status bar. Anything else, including 0x0
@@ -345,7 +346,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                 }
                 // Play is reported and action 35 sent only when the current item qualifies for
                 // share sync.
-                if (cardstyle.CardStyleUtil.shouldSyncShare(getCardDataItem().getCurrentVideoItem())) {
+                if (CardStyleUtil.shouldSyncShare(getCardDataItem().getCurrentVideoItem())) {
                     PageViewTracker.getInstance().reportPlay(3);
                     sendAction(35);
                 }
@@ -507,7 +508,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
             supportView.setSelected(isActiveLike);
 
             // 自己发布的视频不显示关注按钮
-            if (cardstyle.CardStyleUtil.isOwnVideo(video)) {
+            if (CardStyleUtil.isOwnVideo(video)) {
                 subscribeImage.setVisibility(View.GONE);
             } else {
                 subscribeImage.setVisibility((!isFollow) ? View.VISIBLE : View.GONE);
@@ -624,9 +625,9 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The seek request is sent on every release with the final position, before the direction
         // report.
-        CardEvent event = new CardEvent(27);
+        CardEventParamsForPlayer event = new CardEventParamsForPlayer(27);
         event.setArg1(seekBar.getProgress());
-        attachPresenter(event);
+        sendCardEvent(event);
         tracking = false;
         if (seekStartProgress >= 0) {
             // 1 is reported for a forward seek and 0 for backward or no movement.
@@ -653,15 +654,15 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                     ViewClickUtils.playClickFeedback(view);
                     PageViewTracker.getInstance().reportPlay(3);
                 }
-                CardEvent action = new CardEvent(1);
+                CardEventParamsForPlayer action = new CardEventParamsForPlayer(1);
                 action.setCardView(this);
-                attachPresenter(action);
+                sendCardEvent(action);
             } else if (view.getId() == R.id.ospl_friends_bottom_content_portrait_img
                 || view.getId() == R.id.ospl_friends_bottom_content_user_name_tx) {
                 // The profile event is sent only when a video is bound.
                 if (videoItem != null) {
-                    CardEvent clickMediaSpaceCall = new CardEvent(6);
-                    attachPresenter(clickMediaSpaceCall);
+                    CardEventParamsForPlayer clickMediaSpaceCall = new CardEventParamsForPlayer(6);
+                    sendCardEvent(clickMediaSpaceCall);
                 }
             } else if (view.getId() == R.id.ll_video_share) {
                 ViewClickUtils.playClickFeedback(view);
@@ -682,7 +683,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                 // 音乐区域点击不做处理
             } else if (view.getId() == R.id.ospl_friends_bottom_content_view_detail_tx) {
                 // 查看详情
-                attachPresenter(new CardEvent(34));
+                sendCardEvent(new CardEventParamsForPlayer(34));
             }
         }
     }
@@ -703,9 +704,9 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         // The relation is flipped locally first, then the presenter is notified with event 11.
         cardData.getCurrentVideoItem().getRelation().toggleFollow();
 
-        CardEvent cardEvent11 = new CardEvent(11);
+        CardEventParamsForPlayer cardEvent11 = new CardEventParamsForPlayer(11);
         cardEvent11.setCardView(this);
-        attachPresenter(cardEvent11);
+        sendCardEvent(cardEvent11);
 
         subscribeImage.setSelected(cardData.getCurrentVideoItem().getRelation().isFollow());
         // The selected state shows at once, while hiding the button waits 600 ms so the change is
@@ -1099,10 +1100,10 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         // Command 500 requests play with arg 200. Command 9 hides the preview and loading. Command
         // 501 saves the scrolled comments to cache.
         if (cmd == 500) {
-            CardEvent action = new CardEvent(1);
+            CardEventParamsForPlayer action = new CardEventParamsForPlayer(1);
             action.setCardView(this);
             action.setArg1(200);
-            attachPresenter(action);
+            sendCardEvent(action);
         } else if (cmd == 9) {
             resetPreview();
             showLoading(false);

@@ -52,6 +52,6 @@ public class PlayerChildCommentCardImpl extends PlayerCommentCardViewImpl {
 
     @Override
     protected void onStatusClick() {
-        sendCardEvent(13);
+        dispatchAction(13);
     }
 }

@@ -45,7 +45,7 @@ import com.fentafen.img.ImageLoader;
 import com.fentafen.player.R;
 import com.fentafen.player.module.PlayerModuleManager;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.player.playercard.CardEvent;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 import com.fentafen.player.v1.logic.CommentSwitch;
 import com.fentafen.utils.system.DensityUtils;
 
@@ -57,9 +57,9 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 /**
  * Comment card that binds the avatar, name, badges, like count, reply count and content. A long
  * press opens a small popup offering delete or report. Every user action is sent to the presenter
- * as a CardEvent.
+ * as a CardEventParamsForPlayer.
  */
-public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPlayer, CardEvent> implements View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener {
+public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPlayer, CardEventParamsForPlayer> implements View.OnKeyListener, View.OnLongClickListener, View.OnTouchListener {
 
     public static final int TYPE_NORMAL = 0;
 
@@ -259,9 +259,9 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                CardEvent cardEvent = new CardEvent(15);
+                CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(15);
                 cardEvent.setIntArg(0);
-                PlayerCommentCardViewImpl.this.attachPresenter(cardEvent);
+                PlayerCommentCardViewImpl.this.sendCardEvent(cardEvent);
             }
         });
         // A background drawable is set so that touches outside the popup can dismiss it.
@@ -276,9 +276,9 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         // above. Example with a 139x46 px popup and a down point at (540, 1200): origin (471,
         // 1131), so the bottom edge sits 23 px above the finger.
         popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, (int) downPoint.rawX - popupWidth / 2, (int) downPoint.rawY - popupHeight * 3 / 2);
-        CardEvent cardEvent = new CardEvent(15);
+        CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(15);
         cardEvent.setIntArg(1);
-        this.attachPresenter(cardEvent);
+        this.sendCardEvent(cardEvent);
 
         return true;
     }
@@ -365,9 +365,9 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
 
             CommentBean commentBean = this.cardData.getComment();
 
-            CardEvent cardEvent = new CardEvent(9);
+            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(9);
             cardEvent.setIntArg(commentBean.getIsUp() ? 1 : 2);
-            this.attachPresenter(cardEvent);
+            this.sendCardEvent(cardEvent);
         } else if (v.getId() == R.id.action_comment_left) {
             if (isMyComment(this.cardData.getComment())) {//是我的评论
                 dispatchAction(13);
@@ -428,10 +428,10 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
      */
     protected void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
-            CardEvent cardEvent = new CardEvent(15);
+            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(15);
             cardEvent.setIntArg(0);
             cardEvent.setBoolArg(true);
-            this.attachPresenter(cardEvent);
+            this.sendCardEvent(cardEvent);
             popupWindow.dismiss();
             popupWindow = null;
         }
@@ -665,7 +665,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
     }
 
     protected void requestReplyList() {
-        this.attachPresenter(new CardEvent(20));
+        this.sendCardEvent(new CardEventParamsForPlayer(20));
     }
 
     protected void notifyDetail() {
@@ -674,10 +674,10 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
     }
 
     /**
-     * All card events go to the presenter through attachPresenter.
+     * All card events go to the presenter through sendCardEvent.
      */
     protected void dispatchAction(int event) {
-        super.attachPresenter(new CardEvent(event));
+        super.sendCardEvent(new CardEventParamsForPlayer(event));
     }
 
     public class ShareCallback implements CountFormatter.Listener {

@@ -129,7 +129,7 @@ public class PlayerReplyCommentCardImpl extends PlayerCommentCardViewImpl  {
     public void onViewClick(View v) {
         int reId = v.getId();
         if(reId == R.id.comment_user_name_tx){
-            sendCardEvent(6);
+            dispatchAction(6);
         }else if(reId == R.id.action_comment_left){
             if (mCardDataItem != null && mCardDataItem.getReplyBean() != null) {
                 String text=mCardDataItem.getReplyBean().getComment();
@@ -140,17 +140,17 @@ public class PlayerReplyCommentCardImpl extends PlayerCommentCardViewImpl  {
                     text = text.substring(index + 1);
                 }
                 ClipboardUtil.getInstance(getContext()).copyToClipboard(text);
-                sendCardEvent(16);
+                dispatchAction(16);
                 dissmissCommentOperateWindow();
             }
         }else if(reId == R.id.action_comment_right){
             // The tag set in setCommentOperateDislikeTag picks delete (13) or report (14). Any
             // other tag does nothing and leaves the window open.
             if ("action_comment_delete".equals(v.getTag())) {
-                sendCardEvent(13);
+                dispatchAction(13);
                 dissmissCommentOperateWindow();
             }else if("action_comment_report".equals(v.getTag())){
-                sendCardEvent(14);
+                dispatchAction(14);
                 dissmissCommentOperateWindow();
             }
         }else {

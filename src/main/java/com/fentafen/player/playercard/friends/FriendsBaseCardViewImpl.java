@@ -25,11 +25,11 @@ import com.fentafen.player.friends.view.SubscribeFriendCombinationView;
 import com.fentafen.player.friends.view.TopicCombinationView;
 import com.fentafen.player.pay.ui.BuyVipActivity;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.player.playercard.CardEvent;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 import com.fentafen.player.playercard.cardview.ICardItemViewForPlayer;
 import com.fentafen.player.playercard.FriendsCardComponents;
 
-import cardstyle.CardStyleUtil;
+import com.fentafen.player.playercard.CardStyleUtil;
 import listener.CardBindListener;
 
 import java.util.HashMap;
@@ -133,9 +133,9 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
                     // Only a bind group with a non-empty media id raises event 33, and the label's
                     // position travels in arg1.
                     if (data instanceof OseaMediaBindGroup && !TextUtils.isEmpty(((OseaMediaBindGroup) data).getMediaId())) {
-                        CardEvent event = new CardEvent(33);
+                        CardEventParamsForPlayer event = new CardEventParamsForPlayer(33);
                         event.setArg1(position);
-                        attachPresenter(event);
+                        sendCardEvent(event);
                     }
                 }
             });
@@ -273,7 +273,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
         // topic id exists.
         if (v.getId() == R.id.friend_topic_info_area) {
             if (!TextUtils.isEmpty(cardData.getCurrentVideoItem().getTopicId())) {
-                attachPresenter(new CardEvent(33));
+                sendCardEvent(new CardEventParamsForPlayer(33));
             }
         } else if (id == R.id.friend_ui_preview_play_img) {
             // Guards the play button against double taps before action 21 starts playback.
@@ -295,10 +295,10 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
         switch (actionId) {
             // Action 500 is forwarded as event 1 with arg1 200, and the card view attached.
             case 500:
-                CardEvent event = new CardEvent(1);
+                CardEventParamsForPlayer event = new CardEventParamsForPlayer(1);
                 event.setCardView(this);
                 event.setArg1(200);
-                attachPresenter(event);
+                sendCardEvent(event);
                 break;
         }
         return null;
@@ -405,12 +405,12 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
             case 6:
             case 3:
             case 4: {
-                CardEvent event = new CardEvent(29);
+                CardEventParamsForPlayer event = new CardEventParamsForPlayer(29);
                 event.setCardView(this);
                 event.setArg1(sourceType);
                 event.setArg2((v != null && v.getId() == R.id.friend_comment_tx) ? 1 : 0);
                 event.setType(cardData.getType());
-                attachPresenter(event);
+                sendCardEvent(event);
                 setUpReadHistoryForce(titleText);
             }
             break;
@@ -477,8 +477,8 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
 
     @Override
     protected void sendAction(int action) {
-        // Goes through super.attachPresenter, so any override of attachPresenter in this class or
+        // Goes through super.sendCardEvent, so any override of sendCardEvent in this class or
         // its subclasses is bypassed for these actions.
-        super.attachPresenter(new CardEvent(action));
+        super.sendCardEvent(new CardEventParamsForPlayer(action));
     }
 }

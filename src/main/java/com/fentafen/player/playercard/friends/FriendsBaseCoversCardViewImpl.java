@@ -20,13 +20,13 @@ import com.fentafen.commonbusiness.model.v3.media.OseaMediaCoverWraper;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.img.ImageLoader;
 import com.fentafen.player.R;
-import com.fentafen.player.gif.SubGifHost;
-import com.fentafen.player.gif.SubGifHost.SubGifItem;
+import com.fentafen.player.gif.IGifCardView;
+import com.fentafen.player.gif.IGifCardView.GifCardView;
 import com.fentafen.player.lab.view.LowGridView;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.view.TagView;
 
-import cardstyle.CardStyleUtil;
+import com.fentafen.player.playercard.CardStyleUtil;
 import com.fentafen.core.util.Logger;
 
 import java.util.ArrayList;
@@ -37,14 +37,14 @@ import java.util.List;
  * onInvalidPosition, and it supplies the visible GIF covers to the GIF player through
  * getSubGifView.
  */
-public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewImpl implements LowGridView.InvalidPositionListener, SubGifHost {
+public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewImpl implements LowGridView.InvalidPositionListener, IGifCardView {
     protected static final String TAG = "FriendsCoversBaseCardViewImpl";
 
     protected FrameLayout gridFrame;
     protected LowGridView gridView;
     protected CoversAdapter coversAdapter;
 
-    private List<SubGifItem> gifItems = null;
+    private List<GifCardView> gifItems = null;
 
     public FriendsBaseCoversCardViewImpl(Context context) {
         super(context);
@@ -171,11 +171,11 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
     }
 
     /**
-     * Collects the visible cover cells whose cover is an unlocked GIF with a URL. SubGifItem slots
+     * Collects the visible cover cells whose cover is an unlocked GIF with a URL. GifCardView slots
      * are reused by index across calls, and len counts the slots handed out.
      */
     @Override
-    public List<SubGifItem> getSubGifView() {
+    public List<GifCardView> getSubGifView() {
         int len = 0;
         // gif相关param
         if (cardData != null) {
@@ -206,7 +206,7 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
                                         boolean isLock = !CardStyleUtil.isUnlocked(cardData.getCurrentVideoItem()) && oseaMediaWraper.isLockMediaCover3() ;
                                         // 未锁定的GIF封面才加入列表
                                         if (!isLock && ((CoversAdapter) adapter).getItem((int) index).isGifMediaCover3()) {
-                                            SubGifItem subGifItem = null;
+                                            GifCardView subGifItem = null;
                                             // Reuse the slot at index len if an earlier call
                                             // created it; otherwise append a new one. Either way
                                             // len grows by one.
@@ -215,7 +215,7 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
                                                 len++;
                                             }
                                             if (subGifItem == null) {
-                                                subGifItem = new SubGifItem();
+                                                subGifItem = new GifCardView();
                                                 gifItems.add(subGifItem);
                                                 len++;
                                             }

@@ -22,15 +22,15 @@ import com.fentafen.player.friends.view.FriendCardOperationView;
 import com.fentafen.player.friends.view.SubscribeFriendCombinationView;
 import com.fentafen.player.friends.view.TopicCombinationView;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.player.playercard.CardEvent;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 import com.fentafen.player.playercard.FriendsCardComponents;
 import com.fentafen.player.playercard.cardview.AbsPlayerCardItemView;
 import com.fentafen.player.utils.NameFormatter;
 
 import cardbind.CardBindListener;
-import cardstyle.CardStyleUtil;
+import com.fentafen.player.playercard.CardStyleUtil;
 import com.fentafen.core.util.Logger;
-import media.MediaUtil;
+import com.fentafen.player.utils.MediaUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -173,9 +173,9 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
                 public void a(TextView label, Object data, int position) {
                     if (null != data && (data instanceof OseaMediaBindGroup)
                             && !TextUtils.isEmpty(((OseaMediaBindGroup) data).getMediaId())) {
-                        CardEvent cardEvent = new CardEvent(33);
+                        CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(33);
                         cardEvent.setPosition(position);
-                        attachPresenter(cardEvent);
+                        sendCardEvent(cardEvent);
                     }
                 }
             });
@@ -399,7 +399,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
         // exists.
         if (v.getId() == R.id.friend_topic_info_area) {
             if (!TextUtils.isEmpty(cardData.getCurrentVideoItem().getTopicId())) {
-                attachPresenter(new CardEvent(33));
+                sendCardEvent(new CardEventParamsForPlayer(33));
             }
             return;
         }
@@ -420,12 +420,12 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
         // 1 sends action 21. Any other media type does nothing.
         if (item.getMediaType() == 5) {
             EventTracker.trackCardClick(item.getCardUiType(), item.getCurrentPage(), item.getChannelId(), item.getMediaId());
-            CardEvent cardEvent = new CardEvent(30);
+            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(30);
             cardEvent.setCardView(this);
             boolean comment = v.getId() == R.id.friend_comment_tx;
             cardEvent.setOpenType(comment ? 1 : 0);
             cardEvent.setCardType(cardData.getType());
-            attachPresenter(cardEvent);
+            sendCardEvent(cardEvent);
             setUpReadHistoryForce(titleText);
 
         } else if (item.getMediaType() == 1) {
@@ -460,7 +460,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
 
     @Override
     protected void sendAction(int event) {
-        // Calling super skips any attachPresenter override in this class or its subclasses.
-        super.attachPresenter(new CardEvent(event));
+        // Calling super skips any sendCardEvent override in this class or its subclasses.
+        super.sendCardEvent(new CardEventParamsForPlayer(event));
     }
 }

@@ -19,7 +19,7 @@ import com.fentafen.commonbusiness.ui.PlayerActionDispatcher;
 import com.fentafen.img.ImageLoader;
 import com.fentafen.player.R;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.player.playercard.CardEvent;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 
 /**
  * Friends card for a shared link with a wide cover image: the summary goes in titleText and the
@@ -136,9 +136,9 @@ public class FriendsLinkCoverCardViewImpl extends FriendsBaseCardViewImpl {
     @Override
     public void onItemClick(View v) {
         if (v.getId() == R.id.friend_topic_info_area) {
-            // CardEvent(33) is raised only when the item has a topic id.
+            // CardEventParamsForPlayer(33) is raised only when the item has a topic id.
             if (!TextUtils.isEmpty(cardData.getCurrentVideoItem().getTopicId())) {
-                attachPresenter(new CardEvent(33));
+                sendCardEvent(new CardEventParamsForPlayer(33));
             }
         } else if (v.getId() == R.id.friend_article_link_info_rl) {
             // The link opens only when checkPlayPermission passes and the display URL is

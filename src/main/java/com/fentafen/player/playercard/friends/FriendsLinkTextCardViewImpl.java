@@ -89,7 +89,7 @@ public class FriendsLinkTextCardViewImpl extends FriendsBaseCardViewImpl {
     }
 
     @Override
-    protected int getMaxLines(OseaVideoItem oseaMediaItem) {
+    protected int getTitleMaxLines(OseaVideoItem oseaMediaItem) {
         // The summary is capped at six lines for every item.
         return 6;
     }

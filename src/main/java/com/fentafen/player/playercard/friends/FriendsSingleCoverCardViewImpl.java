@@ -56,7 +56,7 @@ public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl impl
 
 
     @Override
-    protected int getMaxLines(OseaVideoItem data) {
+    protected int getTitleMaxLines(OseaVideoItem data) {
         // Main feed items are clipped to 3 lines; every other source gets 6.
         return OseaFriendsUtils.isMainFeed(data) ? 3 : 6;
     }

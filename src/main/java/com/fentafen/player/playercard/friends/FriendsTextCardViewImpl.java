@@ -24,7 +24,7 @@ public class FriendsTextCardViewImpl extends FriendsBaseCardViewImpl{
     }
 
     @Override
-    protected int getMaxLines(OseaVideoItem data) {
+    protected int getTitleMaxLines(OseaVideoItem data) {
         // This card always allows 6 lines, even in the main feed.
         return 6;
     }

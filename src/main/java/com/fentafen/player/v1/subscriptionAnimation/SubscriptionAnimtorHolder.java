@@ -59,10 +59,10 @@ public class SubscriptionAnimtorHolder implements Animator.AnimatorListener, Val
     }
 
     public void setAnimStartFrom(View viewStart) {
-        // Only a ViewCloner can start the flight; otherwise the earlier clone and start position
+        // Only a SubscriptionAnimatable view can start the flight; otherwise the earlier clone and start position
         // stay.
-        if (viewStart instanceof ViewCloner) {
-            mCloneView = ((ViewCloner) viewStart).clone();
+        if (viewStart instanceof SubscriptionAnimatable) {
+            mCloneView = ((SubscriptionAnimatable) viewStart).clone();
             if (mCloneView != null) {
                 mStartPosition = caculatePositionFromView(viewStart);
             }

@@ -2,6 +2,8 @@ package com.fentafen.videoedit.widget.recycler;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -53,6 +55,27 @@ public class VSRecyclerView<T> extends RecyclerView {
         adapter = new ItemAdapter<>(data, itemBinder);
         adapter.setOnItemClickListener(onItemClickListener);
         setAdapter(adapter);
+    }
+
+    /**
+     * setData with rows made by an OnItemLoading.
+     */
+    public void loadData(List<T> data, final RecyclerAdapter.OnItemLoading<T> loading) {
+        setData(data, new ItemAdapter.ItemBinder<T>() {
+            @Override
+            public View createView(ViewGroup parent, int position) {
+                return loading.onCreateView(parent, 0);
+            }
+
+            @Override
+            public void bindView(View targetView, int position, T data, int action) {
+                loading.onLoadView(targetView, position, data, position);
+            }
+        });
+    }
+
+    public void reload(List<T> list) {
+        replaceItems(list);
     }
 
     public void addItem(T item) {

@@ -155,6 +155,13 @@ public class VideoEditManager {
         return result;
     }
 
+    /**
+     * Builds the scene again from the clips, starting at trimDuration (s).
+     */
+    public static boolean rebuildTrimScene(String[] videoSources, float trimDuration) {
+        return OseaVEInterface.getInstance().rebuildTrimScene(videoSources, trimDuration);
+    }
+
     public static boolean initEngine() {
         if (sInitEngine) {
             return true;

@@ -1,0 +1,41 @@
+package com.fentafen.commonbusiness.image;
+
+import com.fentafen.commonbusiness.R;
+
+/**
+ * The placeholder each kind of image shows while it loads or when it fails.
+ */
+public class ImageDisplayOption {
+
+    public static int getDefaultOptionForUserPortrait() {
+        return R.drawable.p1_placeholder_user;
+    }
+
+    public static int getDefaultOptionForSysPortrait() {
+        return R.drawable.p1_placeholder_user;
+    }
+
+    public static int getDafaultOptionForUserVideo() {
+        return R.drawable.p1_placeholder_video;
+    }
+
+    public static int getDefaultOptionForFrameVideo() {
+        return R.drawable.p1_placeholder_video;
+    }
+
+    public static int getRequestOptionsForSquarePlay() {
+        return R.drawable.p1_placeholder_video;
+    }
+
+    public static int getRequestOptionsForPlayerPoster() {
+        return R.drawable.p1_placeholder_video;
+    }
+
+    public static int getDefaultOptionForDefault() {
+        return R.drawable.p1_placeholder_video;
+    }
+
+    public static int getDefaultOptionForPush() {
+        return R.drawable.p1_placeholder_video;
+    }
+}

@@ -1,0 +1,13 @@
+package com.fentafen.core.util;
+
+import com.fentafen.commonbusiness.tools.Constants;
+
+/**
+ * Screen sizes for the editor (width is the short side).
+ */
+public class ScreenUtils {
+
+    public static int getScreenWidth() {
+        return Constants.getScreenWidth();
+    }
+}

@@ -1,0 +1,119 @@
+package com.fentafen.apiserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+/**
+ * The stand-in server's own rules: paging by token, sign-in codes (wrong, expired, used once) and
+ * the follow state every list shows.
+ */
+public class ApiServerTest {
+
+    private static ApiServer server;
+    private static final HttpClient client = HttpClient.newHttpClient();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = ApiServer.start(0);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    private static JsonObject post(String path, String json, String token) throws Exception {
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(server.baseUrl() + path))
+                .header("Content-Type", "application/json; charset=utf-8")
+                .POST(HttpRequest.BodyPublishers.ofString(json));
+        if (token != null) {
+            b.header("token", token);
+        }
+        return JsonParser.parseString(client.send(b.build(), HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
+    }
+
+    @Test
+    public void pagesFollowTheTokenUntilTheListEnds() throws Exception {
+        int total = 0;
+        String token = "";
+        int pages = 0;
+        do {
+            JsonObject data = post("user/favorites", "{\"desUserId\":\"101\",\"pageToken\":\"" + token + "\",\"size\":1}", null)
+                    .getAsJsonObject("data");
+            total += data.getAsJsonArray("medias").size();
+            token = data.get("pageToken").getAsString();
+            pages++;
+        } while (!token.isEmpty() && pages < 10);
+        assertEquals(1, total);
+
+        JsonObject first = post("comment/list", "{\"videoId\":\"1003\",\"pageToken\":\"\",\"size\":2}", null).getAsJsonObject("data");
+        JsonObject second = post("comment/list", "{\"videoId\":\"1003\",\"pageToken\":\"" + first.get("pageToken").getAsString() + "\",\"size\":2}", null)
+                .getAsJsonObject("data");
+        assertEquals(2, first.getAsJsonArray("comments").size());
+        assertEquals(1, second.getAsJsonArray("comments").size());
+        assertEquals("", second.get("pageToken").getAsString());
+    }
+
+    @Test
+    public void signInNeedsTheLastCodeWithinItsLifetimeAndOnlyOnce() throws Exception {
+        String phone = "13900000077";
+        post("login/send-code", "{\"account\":\"" + phone + "\",\"type\":\"20\"}", null);
+        String code = server.lastCode(phone);
+        assertNotNull(code);
+
+        assertEquals("-1001", post("login", "{\"source\":\"20\",\"account\":\"" + phone + "\",\"code\":\"x" + code + "\"}", null).get("code").getAsString());
+        JsonObject ok = post("login", "{\"source\":\"20\",\"account\":\"" + phone + "\",\"code\":\"" + code + "\"}", null);
+        assertEquals("0", ok.get("code").getAsString());
+        String token = ok.getAsJsonObject("data").get("token").getAsString();
+        assertEquals(1, ok.getAsJsonObject("data").getAsJsonObject("operate").get("register").getAsInt());
+        assertEquals("0", post("user/info", "{}", token).get("code").getAsString());
+        assertEquals("-1001", post("login", "{\"source\":\"20\",\"account\":\"" + phone + "\",\"code\":\"" + code + "\"}", null).get("code").getAsString());
+
+        post("login/send-code", "{\"account\":\"" + phone + "\",\"type\":\"20\"}", null);
+        synchronized (server.store) {
+            server.store.codes.get(phone).time -= UserRoutes.CODE_LIFETIME_MS + 1;
+        }
+        assertEquals("-1002", post("login", "{\"source\":\"20\",\"account\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone) + "\"}", null).get("code").getAsString());
+        assertEquals("-4000", post("user/info", "{}", "no-such-token").get("code").getAsString());
+    }
+
+    @Test
+    public void followShowsInTheListsAndOnTheAuthorsVideos() throws Exception {
+        String token = server.signIn("105");
+        assertEquals("0", post("follow/add", "{\"userId\":\"106\"}", token).get("code").getAsString());
+        assertTrue(ids(post("follow/list", "{\"pageToken\":\"\"}", token)).contains("106"));
+        assertTrue(ids(post("follow/fans", "{\"userId\":\"106\",\"pageToken\":\"\"}", token)).contains("105"));
+        JsonObject video = post("video/details", "{\"videoId\":\"1006\"}", token).getAsJsonObject("data").getAsJsonObject("media");
+        assertTrue(video.getAsJsonObject("relation").get("follow").getAsBoolean());
+
+        post("follow/del", "{\"userId\":\"106\"}", token);
+        assertFalse(ids(post("follow/list", "{\"pageToken\":\"\"}", token)).contains("106"));
+        video = post("video/details", "{\"videoId\":\"1006\"}", token).getAsJsonObject("data").getAsJsonObject("media");
+        assertFalse(video.getAsJsonObject("relation").get("follow").getAsBoolean());
+    }
+
+    private static String ids(JsonObject reply) {
+        JsonArray list = reply.getAsJsonObject("data").getAsJsonArray("list");
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement e : list) {
+            sb.append(e.getAsJsonObject().get("userId").getAsString()).append(' ');
+        }
+        return sb.toString();
+    }
+}
