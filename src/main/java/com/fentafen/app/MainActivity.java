@@ -47,7 +47,7 @@ import butterknife.Unbinder;
 import com.pelteno.view.ViewUtilsWrapper;
 import com.pelteno.view.anim.OptAnimationLoader;
 import com.pelteno.view.statusbar.StatusBarCompat;
-import com.pelteno.view.textview.IMainTab;
+import com.pelteno.view.textview.TabItem;
 import com.pelteno.view.textview.MainTabView;
 import com.pelteno.view.toast.Tip;
 import com.fentafen.app.adapter.HomeTabAdapter;
@@ -319,7 +319,7 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
     }
 
     @SuppressLint("NewApi")
-    private void cancelAnim(IMainTab tabView) {
+    private void cancelAnim(TabItem tabView) {
         if (tabView == null) {
             return;
         }

@@ -19,6 +19,7 @@ public class PushClient {
     private String mAppIdAndKey;
     private int mLargeIcon;
     private int mSmallIcon;
+    private int mState;
     private final List<String> mClickedMsgIds = new ArrayList<>();
 
     public static PushClient shared() {
@@ -65,5 +66,10 @@ public class PushClient {
 
     public void setNotificationSmallIcon(int res) {
         mSmallIcon = res;
+    }
+
+    /** The app's state for the push service (1 foreground, 2 background, 3 playing): kept, as no service listens. */
+    public void reportState(int state) {
+        mState = state;
     }
 }

@@ -328,10 +328,12 @@ final class Store {
         }
         stat.addProperty("participate", n);
         o.add("stat", stat);
+        // groupIdentity: 1 creator, 3 member, 0 neither; buy: the viewer has VIP
         JsonObject rel = new JsonObject();
         boolean member = viewer != null && members.contains(viewer + ">" + g.id);
         rel.addProperty("follow", member);
-        rel.addProperty("groupIdentity", member ? 1 : 0);
+        rel.addProperty("groupIdentity", g.userId.equals(viewer) ? 1 : member ? 3 : 0);
+        rel.addProperty("buy", viewer != null && users.containsKey(viewer) && users.get(viewer).vip);
         o.add("relation", rel);
         return o;
     }

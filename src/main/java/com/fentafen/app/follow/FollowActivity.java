@@ -233,7 +233,7 @@ public class FollowActivity extends SwipeActivity {
         mCommNavUi.setTitle(title);
         // The nav back button goes through the activity's own back handling, the same as the
         // system back key.
-        mCommNavUi.setOnBackPressedListener(new SimpleCommNavUi.OnBackPressedListener() {
+        mCommNavUi.setOnBackPressedListener(new SimpleCommNavUi.IOnBackPressed() {
             @Override
             public void onBackPressed() {
                 FollowActivity.this.onBackPressed();

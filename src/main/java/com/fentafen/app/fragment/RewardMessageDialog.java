@@ -47,7 +47,7 @@ public class RewardMessageDialog extends BaseDialogFragment implements View.OnCl
         // A null bean leaves the coin text as the layout sets it. The views were bound in
         // onViewCreated, which runs first.
         if (mRewardBean != null) {
-            mCoinsTextView.setText(getString(R.string.string_reward_coin_count_text, mRewardBean.getAmt()));
+            mCoinsTextView.setText(getString(R.string.string_reward_coin_count_text, mRewardBean.getCoin()));
         }
     }
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.pelteno.view.toast.CommonToast;
+import com.pelteno.view.toast.Tip;
 import com.pelteno.view.recyclerview.recyclerview.LRecyclerView;
 import com.pelteno.view.recyclerview.recyclerview.LRecyclerViewAdapter;
 import com.fentafen.app.R;
@@ -195,7 +195,7 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
       String text = mSearchEditText.getText().toString().trim();
       if (TextUtils.isEmpty(text)) {
-        CommonToast.ofText(this, getString(R.string.search_text_empty)).show();
+        Tip.makeText(this, getString(R.string.search_text_empty)).show();
         // Returning false leaves the action unconsumed when the trimmed text is empty. The search
         // only runs for non-blank input.
         return false;
@@ -396,7 +396,7 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
           if (loadingMore) {
             mListView.setOnNetWorkErrorListener(this);
           }
-          CommonToast.ofRes(this, R.string.tip_net_work_error_connect).show();
+          Tip.makeText(this, R.string.tip_net_work_error_connect).show();
         }
       }
     }
@@ -527,7 +527,7 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
             }
           }, new Consumer<Throwable>() {
             @Override public void accept(@NonNull Throwable throwable) throws Exception {
-              CommonToast.ofRes(SearchActivity.this, R.string.follow_err_tip).show();
+              Tip.makeText(SearchActivity.this, R.string.follow_err_tip).show();
             }
           }));
     } else {

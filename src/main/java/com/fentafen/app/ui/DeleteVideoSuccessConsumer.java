@@ -1,6 +1,6 @@
 package com.fentafen.app.ui;
 
-import com.pelteno.view.toast.CommonToast;
+import com.pelteno.view.toast.Tip;
 import com.fentafen.commonbusiness.api.ApiResponse2;
 import com.fentafen.commonbusiness.eventbus.DeleteVideoEvent;
 import com.fentafen.commonbusiness.user.UserManager;
@@ -40,7 +40,7 @@ class DeleteVideoSuccessConsumer implements Consumer<ApiResponse2> {
             // Lists receive this in onUgcVideoDeleteConfirmEvent and remove the matching card.
             EventBus.getDefault().post(new DeleteVideoEvent(clickListener.videoId, clickListener.fragment.getPageDef()));
         } else if (clickListener.fragment.getHostActivity() != null) {
-            CommonToast.makeText(clickListener.fragment.getHostActivity(), R.string.player_delete_mine_video_fail).show();
+            Tip.makeText(clickListener.fragment.getHostActivity(), R.string.player_delete_mine_video_fail).show();
         }
     }
 

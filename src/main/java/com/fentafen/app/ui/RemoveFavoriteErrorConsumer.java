@@ -1,6 +1,6 @@
 package com.fentafen.app.ui;
 
-import com.pelteno.view.toast.CommonToast;
+import com.pelteno.view.toast.Tip;
 import com.fentafen.player.R;
 
 import io.reactivex.annotations.NonNull;
@@ -17,7 +17,7 @@ class RemoveFavoriteErrorConsumer implements Consumer<Throwable> {
     @Override
     public void accept(@NonNull Throwable throwable) throws Exception {
         if (clickListener.fragment.getHostActivity() != null) {
-            CommonToast.makeText(clickListener.fragment.getHostActivity(), R.string.player_module_opt_fail).show();
+            Tip.makeText(clickListener.fragment.getHostActivity(), R.string.player_module_opt_fail).show();
         }
     }
 

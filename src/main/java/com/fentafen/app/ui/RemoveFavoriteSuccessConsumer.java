@@ -1,6 +1,6 @@
 package com.fentafen.app.ui;
 
-import com.pelteno.view.toast.CommonToast;
+import com.pelteno.view.toast.Tip;
 import com.fentafen.commonbusiness.api.ApiResponse2;
 import com.fentafen.commonbusiness.eventbus.FavoriteEvent;
 import com.fentafen.commonbusiness.user.UserManager;
@@ -38,7 +38,7 @@ class RemoveFavoriteSuccessConsumer implements Consumer<ApiResponse2> {
             }
             EventBus.getDefault().post(new FavoriteEvent(clickListener.videoId, clickListener.fragment.getPageDef(), false, videoNum));
         } else if (clickListener.fragment.getHostActivity() != null) {
-            CommonToast.makeText(clickListener.fragment.getHostActivity(), R.string.player_module_opt_fail).show();
+            Tip.makeText(clickListener.fragment.getHostActivity(), R.string.player_module_opt_fail).show();
         }
     }
 

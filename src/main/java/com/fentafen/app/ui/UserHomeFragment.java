@@ -214,7 +214,7 @@ public class UserHomeFragment
                 // bound here, so it reflects edits made since the last bind.
                 mUserSignTxt.setOnClickListener(new ViewClickUtils() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onViewClick(View v) {
                         OseaUserInfo userInfo = UserManager.getInstance().getUserInfo();
                         if (userInfo != null && userInfo.getUserBasic() != null) {
                             String summary = userInfo.getUserBasic().getSummary();
@@ -247,7 +247,7 @@ public class UserHomeFragment
                  */
                 mUserPayVipBannerImg.setOnClickListener(new ViewClickUtils() {
                     @Override
-                    public void onSingleClick(View v) {
+                    public void onViewClick(View v) {
                         String url = GlobalConfig.getInstance().getString("osea.vip.recharge.url", "");
                         // The configured URL must pass Patterns.WEB_URL. Parameters are appended
                         // with "&", so the configured URL is expected to already contain a query
@@ -266,7 +266,7 @@ public class UserHomeFragment
                 if (!AppContext.isOverseas()) {
                     mUserGoldTxt.setOnClickListener(new ViewClickUtils() {
                         @Override
-                        public void onSingleClick(View v) {
+                        public void onViewClick(View v) {
                             String url = GlobalConfig.getInstance().getString("osea.gold.coin.recharge.url", "");
                             if (Patterns.WEB_URL.matcher(url).matches()) {
                                 String newUrl = url + "&from=android" + "&userid=" + UserManager.getInstance().getUserId() + "&token=" + UserManager.getInstance().getToken();
@@ -279,7 +279,7 @@ public class UserHomeFragment
                     });
                     mUserGoldTxt1.setOnClickListener(new ViewClickUtils() {
                         @Override
-                        public void onSingleClick(View v) {
+                        public void onViewClick(View v) {
                             String url = GlobalConfig.getInstance().getString("osea.gold.coin.recharge.url", "");
                             if (Patterns.WEB_URL.matcher(url).matches()) {
                                 String newUrl = url + "&from=android" + "&userid=" + UserManager.getInstance().getUserId() + "&token=" + UserManager.getInstance().getToken();

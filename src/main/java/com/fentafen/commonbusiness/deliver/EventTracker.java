@@ -43,6 +43,10 @@ public class EventTracker {
         track(event);
     }
 
+    public static void trackEvent(String event, Map<String, String> params) {
+        trackWithParams(event, params);
+    }
+
     public static void onEvent(String event) {
         track(event);
     }

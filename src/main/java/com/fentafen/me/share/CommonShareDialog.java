@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.pelteno.view.toast.CommonToast;
+import com.pelteno.view.toast.Tip;
 import com.pelteno.view.view.WrapperRecyclerViewLayoutManager;
 import com.fentafen.commonbusiness.flavors.FlavorConfig;
 import com.fentafen.commonbusiness.global.AppContext;
@@ -389,7 +389,7 @@ public class CommonShareDialog extends Dialog implements DialogInterface.OnDismi
             if (UserManager.getInstance().getUser() != null
                     && UserManager.getInstance().getUser().getUserPravicy() != null) {
                 // This branch only shows a toast, and only when the current user has privacy data.
-                CommonToast.makeText((Activity) getContext(), getContext().getString(R.string.player_str_0032)).show();
+                Tip.makeText((Activity) getContext(), getContext().getString(R.string.player_str_0032)).show();
             }
         } else if (v.getId() == R.id.share_topic_tip) {
             if (AppContext.isSimpleMode()) {

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen that shows the current user's phone and WeChat, QQ and Sina bindings and starts bind,
  * unbind or change flows.
  */
-public class AccountManageActivity extends SwipeActivity implements SimpleCommNavUi.OnBackPressedListener {
+public class AccountManageActivity extends SwipeActivity implements SimpleCommNavUi.IOnBackPressed {
     private static final String TAG = "AccountManageActivity";
     AccountBindingWrap accountBindingWrap;
     @BindView(R.id.account_manage_phone_bind_tip)

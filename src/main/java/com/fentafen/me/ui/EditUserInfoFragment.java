@@ -32,7 +32,7 @@ import butterknife.OnClick;
 
 import com.pelteno.view.CircleImageView;
 import com.pelteno.view.SimpleCommNavUi;
-import com.pelteno.view.toast.CommonToast;
+import com.pelteno.view.toast.Tip;
 import com.fentafen.commonbusiness.base.CommonActivityFragment;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.eventbus.UserInfoEvent;
@@ -207,7 +207,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
         // navMoreItem and navMoreTxt without null checks, so they rely on this block having run.
         if (navUi != null) {
             navUi.setTitle(R.string.setting_edit_profile);
-            navMoreItem = navUi.addMoreItem(getContext(), R.layout.common_nav_more_txt_item, this);
+            navMoreItem = navUi.addMenu(getContext(), R.layout.common_nav_more_txt_item, this);
             navMoreTxt = navMoreItem.findViewById(R.id.nav_item_more_txt);
             navMoreTxt.setText(R.string.setting_save);
             navMoreTxt.setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
 
                     @Override
                     public void onDenied(int requestCode) {
-                        CommonToast.makeText(getHostActivity(), getString(R.string.permission_request_failed)).show();
+                        Tip.makeText(getHostActivity(), getString(R.string.permission_request_failed)).show();
                     }
                 });
     }
@@ -523,7 +523,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
     public void onClick(View v) {//保存资料
         adjustSoftInputMode();
         if(TextUtils.isEmpty(settingUserNameTxt.getText().toString().trim())) {
-            CommonToast.makeText(getHostActivity(), R.string.mine_username_null_not_allowed).show();
+            Tip.makeText(getHostActivity(), R.string.mine_username_null_not_allowed).show();
             return;
         }
         EventTracker.trackEvent("isme_save");
@@ -605,7 +605,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
                             loadingDialog.dismiss();
                         }
                         if (getHostActivity() != null) {
-                            CommonToast.makeText(getHostActivity(),R.string.mine_info_save_succeed_tips).show();
+                            Tip.makeText(getHostActivity(),R.string.mine_info_save_succeed_tips).show();
                         }
                         if (getHostActivity() != null && getHostActivity().getCurrentFocus() != null) {
                             // Closing waits 1400 ms so the success toast can be seen. It is only
@@ -638,7 +638,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
                             loadingDialog.dismiss();
                         }
                         if (getHostActivity() != null) {
-                            CommonToast.makeText(getHostActivity(), TextUtils.isEmpty(msg) ?
+                            Tip.makeText(getHostActivity(), TextUtils.isEmpty(msg) ?
                                     getString(R.string.mine_info_update_error) : msg)
                                     .show();
                         }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.pelteno.view.SimpleCommNavUi;
-import com.pelteno.view.toast.CommonToast;
+import com.pelteno.view.toast.Tip;
 import com.fentafen.commonbusiness.api.RxSchedulers;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.base.CommonActivityFragment;
@@ -53,7 +53,7 @@ public class FeedbackFragment extends CommonActivityFragment implements View.OnC
     protected void onInitView(View v) {
         // Submit starts disabled because both fields start empty. afterTextChanged enables it once
         // both have text.
-        submitView = navUi.addRightItem(getContext(),R.layout.common_nav_more_txt_item,this);
+        submitView = navUi.addMenu(getContext(),R.layout.common_nav_more_txt_item,this);
         submitText = submitView.findViewById(R.id.nav_item_more_txt);
 
         submitText.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class FeedbackFragment extends CommonActivityFragment implements View.OnC
     protected void initData() {
         if (navUi != null) {
             navUi.setTitle(R.string.mine_setting_feedback);
-            navUi.setOnBackPressedListener(new SimpleCommNavUi.OnBackPressedListener() {
+            navUi.setOnBackPressedListener(new SimpleCommNavUi.IOnBackPressed() {
                 @Override
                 public void onBackPressed() {
                     EventTracker.track("feedback_back");
@@ -125,7 +125,7 @@ public class FeedbackFragment extends CommonActivityFragment implements View.OnC
                                     || getContainerActivity().getCurrentFocus() == null){
                                 return;
                             }
-                            CommonToast.make(getContainerActivity(), R.string.setting_feedback_succ_tip).show();
+                            Tip.makeText(getContainerActivity(), R.string.setting_feedback_succ_tip).show();
                             // Waits 1500 ms so the success toast is visible before the page is
                             // closed through the captured activity.
                             getContainerActivity().getCurrentFocus().postDelayed(new Runnable() {
@@ -135,7 +135,7 @@ public class FeedbackFragment extends CommonActivityFragment implements View.OnC
                                 }
                             },1500);
                         }else{
-                            CommonToast.make(getContainerActivity(), R.string.setting_feedback_err_tip).show();
+                            Tip.makeText(getContainerActivity(), R.string.setting_feedback_err_tip).show();
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -144,7 +144,7 @@ public class FeedbackFragment extends CommonActivityFragment implements View.OnC
                         if(null != loadingDialog && loadingDialog.isShowing()){
                             loadingDialog.dismiss();
                         }
-                        CommonToast.make(getContainerActivity(), R.string.setting_feedback_err_tip).show();
+                        Tip.makeText(getContainerActivity(), R.string.setting_feedback_err_tip).show();
                         submitView.setEnabled(true);
                         submitText.setEnabled(true);
                     }

@@ -55,14 +55,14 @@ public class LanguageChooseFragment extends CommonActivityFragment implements Vi
     protected void initData() {
         if(navUi != null){
             navUi.setTitle(R.string.setting_title_lan);
-            navUi.setOnBackPressedListener(new SimpleCommNavUi.OnBackPressedListener() {
+            navUi.setOnBackPressedListener(new SimpleCommNavUi.IOnBackPressed() {
                 @Override
                 public void onBackPressed() {
                     EventTracker.track("feedback_back");
                 }
             });
         }
-        confirmView = navUi.addRightItem(getContext(),R.layout.common_nav_more_txt_item,this);
+        confirmView = navUi.addMenu(getContext(),R.layout.common_nav_more_txt_item,this);
         confirmText = confirmView.findViewById(R.id.nav_item_more_txt);
         confirmText.setVisibility(View.VISIBLE);
         confirmText.setText(R.string.setting_confirm);

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.pelteno.view.SimpleCommNavUi;
-import com.pelteno.view.toast.CommonToast;
+import com.pelteno.view.toast.Tip;
 import com.pelteno.view.view.ViewClickUtils;
 import com.fentafen.commonbusiness.BaseActivity;
 import com.fentafen.commonbusiness.api.ApiResponse2;
@@ -229,7 +229,7 @@ public class SettingFragment extends CommonActivityFragment {
             }
             mUUIDTxt.setOnClickListener(new ViewClickUtils() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onViewClick(View v) {
                     ClipboardManager manager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     manager.setText(mUUIDTxt.getText());
                     ToastUtils.show("已复制~");
@@ -256,7 +256,7 @@ public class SettingFragment extends CommonActivityFragment {
         viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication()).create(SettingViewModel.class);
         if(navUi != null){
             navUi.setTitle(R.string.setting);
-            navUi.setOnBackPressedListener(new SimpleCommNavUi.OnBackPressedListener() {
+            navUi.setOnBackPressedListener(new SimpleCommNavUi.IOnBackPressed() {
                 @Override
                 public void onBackPressed() {
                     EventTracker.onEvent("set_back");
@@ -536,7 +536,7 @@ public class SettingFragment extends CommonActivityFragment {
                         mClearSizeTxt.setText("0MB");
                         mClearSizeTxt.setVisibility(View.VISIBLE);
                         mProgressBar.setVisibility(View.GONE);
-                        CommonToast.fromResource(getHostActivity(), R.string.setting_clear_cache_succ_tip).show();
+                        Tip.makeText(getHostActivity(), R.string.setting_clear_cache_succ_tip).show();
                     }
                 }
             });
@@ -587,7 +587,7 @@ public class SettingFragment extends CommonActivityFragment {
         // The request stops here with a toast when there is no network, before anything is
         // dispatched.
         if(!NetWorkTypeUtils.isNetworkAvailable(getContext())){
-            CommonToast.fromResource(getHostActivity(), R.string.net_tip_no_connect).show();
+            Tip.makeText(getHostActivity(), R.string.net_tip_no_connect).show();
             return;
         }
         PlayerActionDispatcher.getInstance().dispatch(getContext(), 8, null);
@@ -632,7 +632,7 @@ public class SettingFragment extends CommonActivityFragment {
                 // The on or off state is also saved under "engineer_mode_switch", and an
                 // EngineerModeEvent carrying the new state is passed to EventBus.
                 AppPreferences.getInstance().putBoolean("engineer_mode_switch", false);
-                CommonToast.fromText(getHostActivity(), "关闭了工程模式").show();
+                Tip.makeText(getHostActivity(), "关闭了工程模式").show();
                 EngineerCache.reset();
                 EventBus.getDefault().post(new EngineerModeEvent(false));
             } else {
@@ -645,7 +645,7 @@ public class SettingFragment extends CommonActivityFragment {
                     ((ScrollView) rootView).fullScroll(ScrollView.FOCUS_DOWN);
                 }
 
-                CommonToast.fromText(getHostActivity(), "打开了工程模式").show();
+                Tip.makeText(getHostActivity(), "打开了工程模式").show();
                 EventBus.getDefault().post(new EngineerModeEvent(true));
             }
             // The UUID rows depend on engineer mode, so they are redrawn after every toggle.

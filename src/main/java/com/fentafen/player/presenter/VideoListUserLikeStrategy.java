@@ -24,4 +24,9 @@ public class VideoListUserLikeStrategy extends VideoListUserPostStrategy {
         return ApiClient.getInstance().getApiService().getUserFavoriteVideo(params)
                 .compose(RxHelp.<UserFavVideoDataWrapper>transformerServerDataForFlowable());
     }
+
+    @Override
+    protected String nextPageToken(BaseVideoItemWrap page) {
+        return ((UserFavVideoDataWrapper) page).getPageToken();
+    }
 }

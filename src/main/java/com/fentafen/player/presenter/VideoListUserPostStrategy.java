@@ -50,6 +50,13 @@ public class VideoListUserPostStrategy implements IPlayDataLoadStrategy {
                 .compose(RxHelp.<UserVideoDataWrapper>transformerServerDataForFlowable());
     }
 
+    /**
+     * The token of the page after this one.
+     */
+    protected String nextPageToken(BaseVideoItemWrap page) {
+        return ((UserVideoDataWrapper) page).getPageToken();
+    }
+
     private void loadData(boolean refresh) {
         Map<String, Object> params = new HashMap<>();
         if (!refresh && !TextUtils.isEmpty(dataInfo.getPageToken())) {
@@ -63,8 +70,9 @@ public class VideoListUserPostStrategy implements IPlayDataLoadStrategy {
                         List<CardDataItemForPlayer> cards = new ArrayList<>();
                         CardDataParseUtils.filterData(mPageIndex, mPageIndex, String.valueOf(mNavId), cards, null, System.currentTimeMillis(), wrap.getVideos(), false);
                         dataInfo.resetDirtyFlag();
-                        dataInfo.setPageToken(wrap.getPageToken());
-                        mView.onLoadCardDataSucess(cards, null, wrap.getPageToken());
+                        String next = nextPageToken(wrap);
+                        dataInfo.setPageToken(next);
+                        mView.onLoadCardDataSucess(cards, null, next);
                     }
                 }, throwable -> {
                     if (mView != null) {

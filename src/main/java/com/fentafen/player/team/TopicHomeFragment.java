@@ -432,7 +432,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
      * Moves the big title toward the nav bar name as the header collapses. It is anchored to the
      * title with a 9dp plus status bar offset.
      */
-    private class HeaderMoveScrollCallback extends ScrollableLayout.ScrollCallback {
+    private class HeaderMoveScrollCallback extends ScrollableLayout.AnchorChangeImpl {
         private int titleOffsetX = 0;
         private int titleOffsetY = 0;
 
@@ -441,7 +441,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
         }
 
         @Override
-        public void onScroll(float leftPercent, int currentPosition, boolean stuck) {
+        public void onchange(float leftPercent, int currentPosition, boolean stuck) {
             // Offsets are read on the first scroll, because view positions are only valid after
             // layout. An offset that really is 0 is re-read on every scroll. For example, nav name
             // left 48 and title left 16 give an offset of 32, so at leftPercent 0.5 the title
@@ -468,13 +468,13 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
      * Fades the top panel and blurs the background as the header scrolls out. When the follow
      * button is stuck, the nav copy of the button replaces it.
      */
-    private class FrontPanelOutCallback extends ScrollableLayout.ScrollCallback {
+    private class FrontPanelOutCallback extends ScrollableLayout.AnchorChangeImpl {
         FrontPanelOutCallback(int statusBarOffset) {
             super(followBtn, Gravity.TOP, statusBarOffset + (int) getResources().getDimension(R.dimen.dp_7));
         }
 
         @Override
-        public void onScroll(float leftPercent, int currentPosition, boolean stuck) {
+        public void onchange(float leftPercent, int currentPosition, boolean stuck) {
             if (mBlurredBg != null) {
                 mBlurredBg.setBlurredLevel(leftPercent);
             }
@@ -535,9 +535,9 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
                     });
         } else {
             ImageLoader.with(getContext())
-                    .loadResource(R.mipmap.team_head_bg)
+                    .load(R.mipmap.team_head_bg)
                     .override(com.fentafen.utils.system.DensityUtils.getScreenWidth(getContext()), com.fentafen.utils.system.DensityUtils.dp2px(getContext(), 217.0f))
-                    .intoView(mBlurredBg.getOriginView());
+                    .into(mBlurredBg.getOriginView());
         }
     }
 
@@ -740,8 +740,8 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
         titleBackImg.setOnClickListener(this);
         shareView.setOnClickListener(this);
         bindGroup(group);
-        scrollLayout.addScrollCallback(new HeaderMoveScrollCallback(statusBarOffset).setSticky(false));
-        scrollLayout.addScrollCallback(new FrontPanelOutCallback(statusBarOffset));
+        scrollLayout.addAnchorMoveLinstener(new HeaderMoveScrollCallback(statusBarOffset).setEnableInterceptor(false));
+        scrollLayout.addAnchorMoveLinstener(new FrontPanelOutCallback(statusBarOffset));
         initPlayerFragment(savedInstanceState);
 
 
@@ -820,9 +820,9 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
                 ((SquarePlayable) fragment).safeStopPlay(1);
             }
         }
-        if (scrollLayout != null && fragment != null && fragment instanceof ScrollableHelper.ScrollableChild) {
-            ScrollableHelper.ScrollableChild child = (ScrollableHelper.ScrollableChild) fragment;
-            scrollLayout.getHelper().setCurrentScrollable(child);
+        if (scrollLayout != null && fragment != null && fragment instanceof ScrollableHelper.ScrollableContainer) {
+            ScrollableHelper.ScrollableContainer child = (ScrollableHelper.ScrollableContainer) fragment;
+            scrollLayout.getHelper().setCurrentScrollableContainer(child);
         }
     }
 

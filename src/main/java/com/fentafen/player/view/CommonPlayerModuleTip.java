@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.pelteno.view.ShimmerConfig;
 import com.pelteno.view.ShimmerConfigs;
 import com.pelteno.view.ShimmerFrameLayout;
 import com.fentafen.commonbusiness.deliver.EventTracker;
@@ -46,7 +45,7 @@ public class CommonPlayerModuleTip extends RelativeLayout implements View.OnClic
     private View contentArea;
     private TextView openSettingText;
     private TextView retryText;
-    private ShimmerConfig shimmerConfig;
+    private ShimmerConfigs shimmerConfig;
 
     public CommonPlayerModuleTip(Context context) {
         this(context, null);

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelteno.view.SimpleCommNavUi;
-import com.pelteno.view.toast.CommonToast;
+import com.pelteno.view.toast.Tip;
 import com.fentafen.commonbusiness.api.ApiResponse2;
 import com.fentafen.commonbusiness.api.RxSchedulers;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
@@ -137,14 +137,14 @@ public class ReportFragment extends CommonActivityFragment implements DialogInte
                             // closed, so the toast is shown only while a host activity is still
                             // there.
                             if (getHostActivity() != null) {
-                                CommonToast.makeText(getHostActivity(), okText).show();
+                                Tip.makeText(getHostActivity(), okText).show();
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(@NonNull Throwable throwable) throws Exception {
                             if (getHostActivity() != null) {
-                                CommonToast.makeText(getHostActivity(), R.string.pv_reported_submit_fail).show();
+                                Tip.makeText(getHostActivity(), R.string.pv_reported_submit_fail).show();
                             }
                         }
                     });
@@ -164,7 +164,7 @@ public class ReportFragment extends CommonActivityFragment implements DialogInte
                         @Override
                         public void accept(@NonNull ApiResponse2 apiResponse2) throws Exception {
                             if (getHostActivity() != null) {
-                                CommonToast.makeText(getHostActivity(), R.string.pv_reported_submit_ok).show();
+                                Tip.makeText(getHostActivity(), R.string.pv_reported_submit_ok).show();
                             }
                             EventTracker.track("plts_tjclick");
                         }
@@ -172,7 +172,7 @@ public class ReportFragment extends CommonActivityFragment implements DialogInte
                         @Override
                         public void accept(@NonNull Throwable throwable) throws Exception {
                             if (getHostActivity() != null) {
-                                CommonToast.makeText(getHostActivity(), R.string.pv_reported_submit_fail).show();
+                                Tip.makeText(getHostActivity(), R.string.pv_reported_submit_fail).show();
                             }
                         }
                     });
@@ -194,7 +194,7 @@ public class ReportFragment extends CommonActivityFragment implements DialogInte
     protected void initData() {
         if (navUi != null) {
             navUi.setTitle(R.string.osml_share_report);
-            navUi.setOnBackPressedListener(new SimpleCommNavUi.OnBackPressedListener() {
+            navUi.setOnBackPressedListener(new SimpleCommNavUi.IOnBackPressed() {
                 @Override
                 public void onBackPressed() {
                     // Page types other than 1 and 2 track nothing here but still close.

@@ -155,7 +155,7 @@ public class PvWebViewThirdLinkActivity extends BaseRxActivity implements Simple
         }
     }
 
-    private void initData() {
+    protected void initData() {
         final Intent intent = getIntent();
         loadUrl = IntentUtils.getStringExtra(intent, PARAMS_WEB_URL);
         title = TextUtils.isEmpty(getWebViewTitle()) ? IntentUtils.getStringExtra(intent, EXTRA_TITLE) : getWebViewTitle();

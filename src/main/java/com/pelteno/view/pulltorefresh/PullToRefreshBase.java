@@ -39,4 +39,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public void setMode(Mode mode) {
         mMode = mode;
     }
+
+    /** A refresh ended: the frame goes back to its rest position. */
+    public void onRefreshComplete() {
+        scrollTo(0, 0);
+    }
 }

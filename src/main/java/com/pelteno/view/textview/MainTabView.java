@@ -114,6 +114,11 @@ public class MainTabView extends AppCompatImageView implements TabItem {
         return rightRedDot;
     }
 
+    /** The home tab while active: a tap on it refreshes the feed it shows. */
+    public boolean isRefreshState() {
+        return isActiveTab();
+    }
+
     /**
      * 获取underlineWidth
      *

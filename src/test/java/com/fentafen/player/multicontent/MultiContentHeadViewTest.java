@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentafen.commonbusiness.eventbus.SchemaEvent;
 import com.fentafen.commonbusiness.model.v1.ModuleListItem;
 import com.fentafen.player.R;
+import com.fentafen.commonbusiness.global.Global;
 import com.fentafen.testsupport.TestServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,7 @@ public class MultiContentHeadViewTest {
 
     @Before
     public void setUp() {
+        Global.setGlobalContext(RuntimeEnvironment.getApplication()); // as ApplicationInit does
         TestServer.pointApp();
         EventBus.getDefault().register(this);
     }

@@ -82,25 +82,25 @@ public class FriendUserHeaderCardViewImpl extends ICardItemViewForMain{
         if(view.getId() == R.id.friend_tab_contact){
             // Each branch drops a click that comes too soon after the previous one, so a quick
             // double tap sends a single action.
-            if(ViewClickUtils.ClickFilter.isFastDoubleClick()) {
+            if(ViewClickUtils.ClickFilter.isFastClick()) {
                 return;
             }
             CardAction action = new CardAction(15);
             attachPresenter(action);
         }else if(view.getId() == R.id.friend_tab_sina){
-            if(ViewClickUtils.ClickFilter.isFastDoubleClick()) {
+            if(ViewClickUtils.ClickFilter.isFastClick()) {
                 return;
             }
             CardAction action = new CardAction(14);
             attachPresenter(action);
         }else if(view.getId() == R.id.friend_tab_wx){
-            if(ViewClickUtils.ClickFilter.isFastDoubleClick()) {
+            if(ViewClickUtils.ClickFilter.isFastClick()) {
                 return;
             }
             CardAction action = new CardAction(17);
             attachPresenter(action);
         }else if(view.getId() == R.id.friend_tab_qq){
-            if(ViewClickUtils.ClickFilter.isFastDoubleClick()) {
+            if(ViewClickUtils.ClickFilter.isFastClick()) {
                 return;
             }
             CardAction action = new CardAction(18);

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.pelteno.view.ViewUtilsWrapper;
 import com.pelteno.view.layout.SwipeMenuItemLayout;
-import com.pelteno.view.view.NoDoubleOnClickListener;
+import com.pelteno.view.view.ViewClickUtils;
 import com.fentafen.app.R;
 import com.fentafen.app.maincard.CardDataItemForMain;
 import com.fentafen.app.maincard.CardEventParamsForMain;
@@ -77,7 +77,7 @@ public class MineGroupCardViewImpl extends ICardItemViewForMain {
     @Override
     public void onViewClick(View v) {
         // Taps that come too fast are dropped.
-        if (NoDoubleOnClickListener.ViewFastClickCheck.isFastClick()) {
+        if (ViewClickUtils.ClickFilter.isFastClick()) {
             return;
         }
         if(v.getId() == R.id.tv_group_delete_btn){

@@ -24,6 +24,7 @@ import com.fentafen.commonbusiness.model.TopicOperationBean;
 import com.fentafen.commonbusiness.model.UploadFileConfigDataWrapper;
 import com.fentafen.commonbusiness.model.UserFavVideoDataWrapper;
 import com.fentafen.commonbusiness.model.UserFriendDataWrapper;
+import com.fentafen.commonbusiness.model.UserListDataWrapper;
 import com.fentafen.commonbusiness.model.UserVideoDataWrapper;
 import com.fentafen.commonbusiness.model.VideoDataWrapper;
 import com.fentafen.commonbusiness.model.pay.CardBean;
@@ -160,6 +161,12 @@ public interface ApiService {
     @POST("follow/update-num")
     Flowable<ServerDataResult<ResultDataWrapper>> getFollowUserUpdateNum(@Field("token") String token);
 
+    @POST("follow/list")
+    Flowable<ServerDataResult<UserListDataWrapper>> getFollowUserList(@Body Map params);
+
+    @POST("follow/fans")
+    Flowable<ServerDataResult<UserListDataWrapper>> getFollowFansList(@Body Map params);
+
     @POST("friend/recommend")
     Flowable<ServerDataResult<UserFriendDataWrapper>> getFriendRecommendList(@Body Map params);
 
@@ -217,6 +224,9 @@ public interface ApiService {
 
     @POST("message/gossip")
     Flowable<ServerDataResult<GossipDetailDataWrapper>> getAllGossip(@Body Map params);
+
+    @POST("message/users")
+    Flowable<ServerDataResult<UserListDataWrapper>> getMessageRelUsers(@Body Map params);
 
     @POST("message/delete")
     Flowable<ServerDataResult<ServerDataSimpleResult>> deleteMessage(@Body Map params);

@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName;
  */
 public class OrdersPageBean {
 
-    @SerializedName("pageId")
+    @SerializedName("page")
     @Expose
     private int pageId;
 
-    @SerializedName("totalPages")
+    @SerializedName("total")
     @Expose
     private int totalPages;
 

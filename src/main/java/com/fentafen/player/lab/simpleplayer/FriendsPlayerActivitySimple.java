@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import com.fentafen.player.contracts.CommentContract;
 
 import com.pelteno.view.statusbar.StatusBarUtils;
-import com.pelteno.view.toast.CommonToast;
+import com.pelteno.view.toast.Tip;
 import com.fentafen.aspect.hp.HpManager;
 import com.fentafen.commonbusiness.api.ApiResponse2;
 import com.fentafen.commonbusiness.api.RxSchedulers;
@@ -672,7 +672,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                                                 EventBus.getDefault().post(new VideoDeletedEvent(videoId, 29));
                                             } else {
                                                 if (FriendsPlayerActivitySimple.this.getActivity() != null) {
-                                                    CommonToast.make(FriendsPlayerActivitySimple.this.getActivity(), R.string.player_delete_mine_video_fail).show();
+                                                    Tip.makeText(FriendsPlayerActivitySimple.this.getActivity(), R.string.player_delete_mine_video_fail).show();
                                                 }
                                             }
                                         }
@@ -680,7 +680,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                                         @Override
                                         public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                                             if (FriendsPlayerActivitySimple.this.getActivity() != null) {
-                                                CommonToast.make(FriendsPlayerActivitySimple.this.getActivity(), R.string.player_delete_mine_video_fail).show();
+                                                Tip.makeText(FriendsPlayerActivitySimple.this.getActivity(), R.string.player_delete_mine_video_fail).show();
                                             }
                                         }
                                     });

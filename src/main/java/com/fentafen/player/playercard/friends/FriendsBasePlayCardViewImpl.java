@@ -168,9 +168,9 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
         }
         if (null != topicLabelsView) {
             // 点击回调
-            topicLabelsView.setOnLabelClickListener(new LabelsView.c_2() {
+            topicLabelsView.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
                 @Override
-                public void a(TextView label, Object data, int position) {
+                public void onLabelClick(TextView label, Object data, int position) {
                     if (null != data && (data instanceof OseaMediaBindGroup)
                             && !TextUtils.isEmpty(((OseaMediaBindGroup) data).getMediaId())) {
                         CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(33);
@@ -354,10 +354,10 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             } else {
                 if (null != topicLabelsView && null != topicList && !topicList.isEmpty()) {
                     topicLabelsView.setVisibility(View.VISIBLE);
-                    topicLabelsView.l(topicList, new LabelsView.b_2<OseaMediaBindGroup>() {
+                    topicLabelsView.setLabels(topicList, new LabelsView.LabelTextProvider<OseaMediaBindGroup>() {
 
                         @Override
-                        public CharSequence a(TextView label, int position, OseaMediaBindGroup data) {
+                        public CharSequence getLabelText(TextView label, int position, OseaMediaBindGroup data) {
                             // Each topic's getBasic() is used without a null check.
                             return data.getBasic().getTitle();
                         }

@@ -236,6 +236,31 @@ public class LRecyclerView extends RecyclerView {
         return mRefreshing || mRefreshHeader.getLayoutParams().height > 0;
     }
 
+    /** Shows the refresh header as refreshing (true) or hides it (false), without asking for data. */
+    public void setRefreshing(boolean refreshing) {
+        mRefreshing = refreshing;
+        setHeaderHeight(refreshing ? mRefreshLine : 0);
+        if (refreshing) {
+            mRefreshText.setText(R.string.p2_refreshing);
+        }
+    }
+
+    /** Refreshes as a pull past the line does: shows refreshing and asks the listener for the first page. */
+    public void refresh() {
+        setRefreshing(true);
+        mNoMore = false;
+        setFooterState(FOOTER_NORMAL);
+        if (mRefreshListener != null) {
+            mRefreshListener.onRefresh();
+        }
+    }
+
+    /** Back to the top of the list, then refresh. */
+    public void clickToPullDownRefresh() {
+        scrollToPosition(0);
+        refresh();
+    }
+
     /** A refresh or a page load ended with pageSize items. */
     public void refreshComplete(int pageSize) {
         if (mRefreshing) {
@@ -337,12 +362,7 @@ public class LRecyclerView extends RecyclerView {
             default:
                 mLastY = -1;
                 if (isOnTop() && mRefreshHeader.getLayoutParams().height >= mRefreshLine) {
-                    mRefreshing = true;
-                    setHeaderHeight(mRefreshLine);
-                    mRefreshText.setText(R.string.p2_refreshing);
-                    mNoMore = false;
-                    setFooterState(FOOTER_NORMAL);
-                    mRefreshListener.onRefresh();
+                    refresh();
                 } else {
                     setHeaderHeight(0);
                 }

@@ -10,16 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
- * Wraps a list's adapter with LRecyclerView's pull-refresh header (first row) and load-more footer (last
- * row); both span the whole width in grids.
+ * Wraps a list's adapter with LRecyclerView's pull-refresh header (first row), an optional head view
+ * under it and the load-more footer (last row); these span the whole width in grids.
  */
 public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_REFRESH_HEADER = Integer.MIN_VALUE;
     private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
+    private static final int TYPE_HEADER = Integer.MIN_VALUE + 2;
 
     private final RecyclerView.Adapter mInnerAdapter;
     private View mRefreshHeader;
     private View mFooterView;
+    private View mHeaderView;
 
     public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
         mInnerAdapter = innerAdapter;
@@ -64,21 +66,34 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         mFooterView = footer;
     }
 
+    /** A head view as the first row under the refresh header (it replaces an earlier one). */
+    public void addHeaderView(View header) {
+        mHeaderView = header;
+        notifyDataSetChanged();
+    }
+
+    public void removeHeaderView() {
+        if (mHeaderView != null) {
+            mHeaderView = null;
+            notifyDataSetChanged();
+        }
+    }
+
     int getHeaderCount() {
-        return mRefreshHeader != null ? 1 : 0;
+        return (mRefreshHeader != null ? 1 : 0) + (mHeaderView != null ? 1 : 0);
     }
 
     int getInnerItemCount() {
         return mInnerAdapter.getItemCount();
     }
 
-    /** The refresh header or the load-more footer row (decorations leave them out). */
+    /** The refresh header, the head view or the load-more footer row (decorations leave them out). */
     public boolean isRefreshHeaderOrFooter(int position) {
         return isHeader(position) || isFooter(position);
     }
 
     private boolean isHeader(int position) {
-        return mRefreshHeader != null && position == 0;
+        return position < getHeaderCount();
     }
 
     private boolean isFooter(int position) {
@@ -93,7 +108,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         if (isHeader(position)) {
-            return TYPE_REFRESH_HEADER;
+            return mRefreshHeader != null && position == 0 ? TYPE_REFRESH_HEADER : TYPE_HEADER;
         }
         if (isFooter(position)) {
             return TYPE_FOOTER;
@@ -112,24 +127,33 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_REFRESH_HEADER || viewType == TYPE_FOOTER) {
-            View view = viewType == TYPE_REFRESH_HEADER ? mRefreshHeader : mFooterView;
-            // The one header/footer view moves into each new holder's frame.
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
+        if (viewType == TYPE_REFRESH_HEADER || viewType == TYPE_FOOTER || viewType == TYPE_HEADER) {
             FrameLayout frame = new FrameLayout(parent.getContext());
             frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            frame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            putFixedView(frame, viewType);
             return new FixedViewHolder(frame);
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    /** The one header/footer view moves into the holder's frame (a replaced head view takes the old one's place). */
+    private void putFixedView(FrameLayout frame, int viewType) {
+        View view = viewType == TYPE_REFRESH_HEADER ? mRefreshHeader : viewType == TYPE_HEADER ? mHeaderView : mFooterView;
+        if (view == null || view.getParent() == frame) {
+            return;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        frame.removeAllViews();
+        frame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FixedViewHolder) {
+            putFixedView((FrameLayout) holder.itemView, holder.getItemViewType());
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position - getHeaderCount());

@@ -468,6 +468,11 @@ public class ScrollableRLayout extends RelativeLayout {
         measureScrollDimension();
     }
 
+    /** Measures the head's scroll range again on the next layout (after the head's height changed). */
+    public void refresh() {
+        measureScrollDimension();
+    }
+
     enum DIRECTION {
         UP, DOWN
     }
