@@ -26,6 +26,18 @@ import java.util.List;
  */
 public class GlideImageDisplayImpl implements IImageDisplay {
 
+    /** False for no context or a finishing or destroyed activity, where Glide must not be called. */
+    public static boolean isValidContextForGlide(Context context) {
+        if (context == null) {
+            return false;
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return true;
+    }
+
     /** Pre-cache downloads still running, so they can be cancelled. */
     private final List<FutureTarget<File>> preCacheTasks = new ArrayList<>();
 

@@ -124,9 +124,10 @@ final class GroupRoutes {
             int[][] plans = {{1, 10, 7}, {2, 30, 30}};
             for (int[] p : plans) {
                 JsonObject item = new JsonObject();
-                item.addProperty("id", p[0]);
+                item.addProperty("payId", p[0]);
                 item.addProperty("gold", p[1]);
-                item.addProperty("days", p[2]);
+                item.addProperty("type", p[0]);
+                item.addProperty("title", p[2] + " days");
                 list.add(item);
             }
             JsonObject o = new JsonObject();

@@ -234,7 +234,7 @@ public class GroupCenterFragment extends AbsCardItemSimpleListFragment<List<Osea
                 }
             }
 
-            List<CardDataItem> lst = (data == null ? null : data.mItems);
+            List<? extends CardDataItem> lst = (data == null ? null : data.mItems);
             if (data != null && !CollectionUtil.empty(lst)) {
                 if (isLoadMore) {
                     // Only appended pages move the token. The my-group list has a null token and

@@ -325,7 +325,7 @@ public class UserFavoriteVideoListFragment extends
                     // A single purchase updates only the card view currently found in the
                     // RecyclerView. It changes nothing when the card is not found or has no
                     // relation.
-                    ICardItemView<CardDataItemForPlayer> cardItemView = findSpecialCardItemByVideoId(videoId, getRecycleView());//根据视频ID到列表中查找
+                    ICardItemView<CardDataItemForPlayer, ?> cardItemView = findSpecialCardItemByVideoId(videoId, getRecycleView());//根据视频ID到列表中查找
                     if (cardItemView != null) {
                         CardDataItemForPlayer playerItem = cardItemView.getCardDataItem();
                         if (playerItem.getOseaMediaItem() != null) {

@@ -51,7 +51,7 @@ import com.fentafen.img.ImageLoader;
 import com.fentafen.utils.system.DensityUtils;
 import com.fentafen.utils.utils.StringUtils;
 import com.fentafen.utils.net.NetworkUtils;
-import presenter.UserPresenter;
+import com.fentafen.app.presenter.UserPresenter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -174,11 +174,11 @@ public class UserHomeFragment
         mNavItem1.setSelected(!hasTabs);
 
         List<Fragment> list = new ArrayList<>();
-        list.add(VideoListFragment.newInstance(UserManager.getInstance().getUserId(), true));
+        list.add(UserVideoListFragment.newUserVideoListFragmentWitUserId(UserManager.getInstance().getUserInfo().getUserBasic(), true));
         // The like list is page 1 only when tabs are shown and likes are enabled, so the pager can
         // hold a single page even when both tab views are visible.
         if (hasTabs && DeviceIdUtils.isLikeEnabled()) {
-            list.add(LikeListFragment.newInstance(UserManager.getInstance().getUserId(), true));
+            list.add(UserFavoriteVideoListFragment.newUserVideoListFragmentWitUserId(UserManager.getInstance().getUserId(), true));
         }
         pagerAdapter.setFragments(list);
         mViewPager.setAdapter(pagerAdapter);

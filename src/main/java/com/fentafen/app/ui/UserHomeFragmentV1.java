@@ -204,6 +204,10 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
     private String tabKey = "0";
 
     @Override
+    public void setUsedInWhichPage(int pageType, String channelName, int channelId, List<CardDataItemForPlayer> videoInfos) {
+    }
+
+    @Override
     public int getPageDef() {
         // The same page code 22 is passed to ShareBean.translateFromUser in the share click
         // handler.

@@ -4,6 +4,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
+
 /**
  * Short forms of the statistics events the screens send; each one goes out through
  * StatisticsRecoder (cached, then sent to the server).
@@ -99,5 +101,41 @@ public class EventTracker {
 
     public static void onLogout() {
         track("logout");
+    }
+
+    /** A push message event (received, shown, clicked …), as Statistics.sendPushStatistic reports it. */
+    public static void sendPushEvent(String eventId, String msgId, int msgFrom, int pushType, String videoId, String contentId,
+                                     String abId, String taskId, String msgType, int showStyle, String setOpen, String sysOpen, String img) {
+        Statistics.sendPushStatistic(eventId, msgId, msgFrom, pushType, videoId, contentId, abId, taskId, msgType, showStyle, setOpen, sysOpen, img);
+    }
+
+    public static void trackDislike(OseaVideoItem item, int page) {
+        new StatisticsRecoder().onEvent("dislike_click").p(item).p("page", page).record();
+    }
+
+    public static void trackCardClick(int cardType, int page, String channelId, String mediaId) {
+        new StatisticsRecoder().onEvent("card_click").p("cardType", cardType).p("page", page)
+                .p("channelId", channelId).p("media_id", mediaId).record();
+    }
+
+    /** A like (isFavorite) or unlike of a video; doubleClick when it came from a double tap on the video. */
+    public static void reportFavorite(Map<String, String> params, boolean isFavorite, boolean doubleClick) {
+        StatisticsRecoder recoder = new StatisticsRecoder().onEvent("favorite_click")
+                .p("favorite", isFavorite).p("double_click", doubleClick);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            recoder.p(entry.getKey(), entry.getValue());
+        }
+        recoder.record();
+    }
+
+    public static void trackCommentInput(String videoId, String contentId, int page, Map<String, String> params) {
+        StatisticsRecoder recoder = new StatisticsRecoder().onEvent("comment_input_click")
+                .p("video_id", videoId).p("content_id", contentId).p("page", page);
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                recoder.p(entry.getKey(), entry.getValue());
+            }
+        }
+        recoder.record();
     }
 }

@@ -19,6 +19,14 @@ public class StatisticsBuilder {
         return setEvent(event);
     }
 
+    public StatisticsBuilder setEventId(String event) {
+        return setEvent(event);
+    }
+
+    public StatisticsBuilder setEventName(String event) {
+        return setEvent(event);
+    }
+
     public StatisticsBuilder setAction(String action) {
         recoder.p("action", action);
         return this;
@@ -34,12 +42,32 @@ public class StatisticsBuilder {
         return this;
     }
 
+    public StatisticsBuilder setMediaItem(OseaVideoItem item) {
+        return setMedia(item);
+    }
+
     public StatisticsBuilder addParam(String key, Object value) {
         recoder.p(key, String.valueOf(value));
         return this;
     }
 
+    public StatisticsBuilder putString(String key, String value) {
+        return addParam(key, value);
+    }
+
+    public StatisticsBuilder putInt(String key, int value) {
+        return addParam(key, value);
+    }
+
+    public StatisticsBuilder putLong(String key, long value) {
+        return addParam(key, value);
+    }
+
     public void send() {
         recoder.record();
+    }
+
+    public void report() {
+        send();
     }
 }

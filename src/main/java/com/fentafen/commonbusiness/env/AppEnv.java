@@ -1,6 +1,7 @@
 package com.fentafen.commonbusiness.env;
 
 import com.fentafen.commonbusiness.global.CommonUtils;
+import com.fentafen.utils.logger.DebugLog;
 
 /**
  * What the app offers on this device: profiles show their video tabs where videos can be made.
@@ -8,6 +9,11 @@ import com.fentafen.commonbusiness.global.CommonUtils;
 public class AppEnv {
 
     public static final Flags flags = new Flags();
+
+    /** A debug build: debug-only views show. */
+    public static boolean isDebug() {
+        return DebugLog.isDebug();
+    }
 
     public static class Flags {
         /** Users can post videos here. */

@@ -1,8 +1,8 @@
 package com.fentafen.commonbusiness.eventbus;
 
 /**
- * Posted to clear the red dot of the messages.
+ * Posted to clear the red dots of the messages (CLEAR) or to show them again from MessageMgr's counts (UPDATE).
  */
 public enum RetDotEvent {
-    CLEAR
+    CLEAR, UPDATE
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The user a comment replies to.
+ * The user a comment replies to, with their name and the comment replied to.
  */
 public class ReplyUserInfo implements Serializable {
 
@@ -14,7 +14,23 @@ public class ReplyUserInfo implements Serializable {
     @Expose
     private String userId;
 
+    @SerializedName("userName")
+    @Expose
+    private String userName;
+
+    @SerializedName("comment")
+    @Expose
+    private String comment;
+
     public String getUserId() {
         return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getComment() {
+        return comment;
     }
 }

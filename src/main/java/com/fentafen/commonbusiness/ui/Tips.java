@@ -160,6 +160,19 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
         showTip(tipType, null);
     }
 
+    public void changeTipStatus(@NonNull TipType tipType) {
+        showTip(tipType, null);
+    }
+
+    public void changeTipStatus(@NonNull TipType tipType, String desc) {
+        showTip(tipType, desc);
+    }
+
+    /** Sizes the content below a title bar of the given height (see setChildHeight). */
+    public void adjustTitleHeight(int titleHeight) {
+        setChildHeight(titleHeight);
+    }
+
     /**
      * This switches the view to the given state. desc replaces the default text of the type when
      * it is non-empty. Null or empty desc keeps the default. SimpleTextTip shows desc as it is,
@@ -549,11 +562,27 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
         int ACTION_BOTTOM_CLICK = 6;
 
 
-        void onRetry();
+        /** Pages written against the other names (onRequestRetry, onRequestJump, cmd) get these calls there. */
+        default void onRetry() {
+            onRequestRetry();
+        }
 
-        void onTipClick();
+        default void onTipClick() {
+            onRequestJump();
+        }
 
-        void onTipAction(int actionId, Object... params);
+        default void onTipAction(int actionId, Object... params) {
+            cmd(actionId, params);
+        }
+
+        default void onRequestRetry() {
+        }
+
+        default void onRequestJump() {
+        }
+
+        default void cmd(int cmd, Object... params) {
+        }
     }
 
     /**

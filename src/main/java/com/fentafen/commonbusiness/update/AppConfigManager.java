@@ -1,6 +1,7 @@
 package com.fentafen.commonbusiness.update;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.fentafen.commonbusiness.model.UpdateInfo;
 
@@ -29,6 +30,31 @@ public class AppConfigManager {
 
     public void checkUpgrade(Activity activity, boolean isAuto, UpgradeDialog.UpgradeDialogCallback callback) {
         UpdateCheck.getInstance().check(activity, isAuto, callback);
+    }
+
+    /** checkUpgrade for the settings page, with its callback. */
+    public void checkUpdate(Activity activity, boolean isAuto, final UpdateDialog.Callback callback) {
+        checkUpgrade(activity, isAuto, new UpgradeDialog.UpgradeDialogCallback() {
+            @Override
+            public void onClickConfirmBtn(boolean force) {
+                callback.onUpdate(false);
+            }
+
+            @Override
+            public void onClickCancelBtn() {
+                callback.onLater();
+            }
+
+            @Override
+            public void onDialogCancel() {
+                callback.onClose();
+            }
+
+            @Override
+            public void onDialogDismiss(DialogInterface dialog) {
+                callback.onDismiss(dialog);
+            }
+        });
     }
 
     /** Asks the server for the newest version; the answer goes to the callback. */

@@ -42,6 +42,45 @@ public class Logger {
         d(msg);
     }
 
+    /** Whether logging is on (debug mode); the other names are the same question. */
+    public static boolean isDebug() {
+        return debugMode;
+    }
+
+    public static boolean isDebugEnabled() {
+        return debugMode;
+    }
+
+    public static boolean isEnabled() {
+        return debugMode;
+    }
+
+    public static boolean isLogEnabled() {
+        return debugMode;
+    }
+
+    /** Logs under tag (the first argument) the rest of the arguments. */
+    public static void info(String tag, Object... msg) {
+        if (debugMode) Log.i(tag, join(msg));
+    }
+
+    public static void verbose(String tag, Object... msg) {
+        if (debugMode) Log.v(tag, join(msg));
+    }
+
+    public static void trace(String tag, Object... msg) {
+        if (debugMode) Log.d(tag, join(msg));
+    }
+
+    public static void error(String tag, Object... msg) {
+        if (debugMode) Log.e(tag, join(msg));
+    }
+
+    /** Logs under module:tag. */
+    public static void logWithModule(String module, String tag, Object... msg) {
+        if (debugMode) Log.d(module + ":" + tag, join(msg));
+    }
+
     private static String join(Object... msg) {
         StringBuilder sb = new StringBuilder();
         for (Object o : msg) {

@@ -670,13 +670,6 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
         builder.show();
     }
 
-    /**
-     * Cancel needs nothing here: the dialog closes itself.
-     */
-    @Override
-    public void dismiss() {
-    }
-
     @Override
     public void pickAvatarFromAbum() {
         EventTracker.trackEvent("user_edit_click_pick_from_gallery");

@@ -1,6 +1,8 @@
 package com.fentafen.player.contracts;
 
 import com.fentafen.commonbusiness.base.BaseImpl;
+import com.fentafen.commonbusiness.base.basemvps.BaseMvpPresenter;
+import com.fentafen.commonbusiness.base.basemvps.BaseMvpView;
 import com.fentafen.commonbusiness.model.CommentBean;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 
@@ -14,7 +16,7 @@ import io.reactivex.disposables.Disposable;
  */
 public interface CommentContract {
 
-    interface ICommentView {
+    interface ICommentView extends BaseMvpView {
 
         void onLoadCommentHeaderOk(CardDataItemForPlayer header);
 
@@ -40,17 +42,10 @@ public interface CommentContract {
     /**
      * Holds the view and the page it lives in; requests run only while that page is active.
      */
-    abstract class ICommentPresenter {
-        protected final ICommentView mView;
-        protected final BaseImpl baseImpl;
+    abstract class ICommentPresenter extends BaseMvpPresenter<ICommentView> {
 
         public ICommentPresenter(ICommentView view, BaseImpl baseImpl) {
-            this.mView = view;
-            this.baseImpl = baseImpl;
-        }
-
-        protected boolean isActive() {
-            return baseImpl != null && baseImpl.isActive();
+            super(view, baseImpl);
         }
 
         public abstract Disposable requestAddComment(String videoId, Object content, String cmtId, String replyId, String replyContent, int commentLevel, Map<String, String> publicParams);

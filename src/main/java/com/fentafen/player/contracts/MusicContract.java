@@ -1,6 +1,8 @@
 package com.fentafen.player.contracts;
 
 import com.fentafen.commonbusiness.base.BaseImpl;
+import com.fentafen.commonbusiness.base.basemvps.BaseMvpPresenter;
+import com.fentafen.commonbusiness.base.basemvps.BaseMvpView;
 import com.fentafen.player.bean.MusicBean;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 
@@ -11,7 +13,7 @@ import java.util.List;
  */
 public interface MusicContract {
 
-    interface IMusicView {
+    interface IMusicView extends BaseMvpView {
 
         void onRequestDetailSucess(MusicBean bean, String response);
 
@@ -32,17 +34,10 @@ public interface MusicContract {
      * Holds the view and the page it lives in; results are delivered only while that page is
      * active.
      */
-    abstract class IMusicPresenter {
-        protected final IMusicView mView;
-        protected final BaseImpl baseImpl;
+    abstract class IMusicPresenter extends BaseMvpPresenter<IMusicView> {
 
         public IMusicPresenter(IMusicView view, BaseImpl baseImpl) {
-            this.mView = view;
-            this.baseImpl = baseImpl;
-        }
-
-        protected boolean isActive() {
-            return baseImpl != null && baseImpl.isActive();
+            super(view, baseImpl);
         }
 
         public abstract void queryMusicDetialById(String musicid);

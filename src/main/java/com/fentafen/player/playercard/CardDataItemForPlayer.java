@@ -118,6 +118,14 @@ public class CardDataItemForPlayer extends CardDataItem {
     }
 
     /**
+     * True when the viewer has favourited the card's video.
+     */
+    public boolean isFavorite() {
+        OseaVideoItem item = getOseaMediaItem();
+        return item != null && item.getRelation() != null && item.getRelation().isFavorite();
+    }
+
+    /**
      * Cards of the vertical (douyin) pager play in place and never float.
      */
     public boolean isEmbedded() {

@@ -131,6 +131,17 @@ public class FullSquareVideoDislikeDialog extends Dialog implements DialogInterf
         super.dismiss();
     }
 
+    /**
+     * What a card does with the dislike choices: a reason, a report, or unfollowing the author.
+     */
+    public interface OnDislikeChoiceClickListener {
+        void dislikeReasonId(String reasonId);
+
+        void reportTheVideo(String reportReasonId, String description);
+
+        void unFollowed(String unFollowedReasonId);
+    }
+
     public interface DislikeListener {
         void onDislikeType(String type);
 

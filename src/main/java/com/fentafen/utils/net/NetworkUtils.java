@@ -10,4 +10,12 @@ public class NetworkUtils {
     public static boolean isNetworkAvailabe(Context context) {
         return NetWorkTypeUtils.isNetworkAvailable(context);
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return NetWorkTypeUtils.isNetworkAvailable(context);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return NetWorkTypeUtils.isNetworkAvailable(context);
+    }
 }

@@ -2,7 +2,10 @@ package com.fentafen.utils.system;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.webkit.WebSettings;
 
@@ -102,5 +105,25 @@ public class CommonUtils {
             // not readable
         }
         return "";
+    }
+
+    /** The file path of a file or media-store uri, or null when it has none. */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if ("content".equals(uri.getScheme())) {
+            try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(0);
+                }
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+        return null;
     }
 }

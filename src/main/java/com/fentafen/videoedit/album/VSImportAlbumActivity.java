@@ -243,7 +243,7 @@ public class VSImportAlbumActivity extends BaseActivity implements VSImportAlbum
         RecordWorksInfo recordWorksInfo = new RecordWorksInfo();
         Video video = new Video();
         video.setFilePath(media.getPath());
-        ArrayList<Media> list = new ArrayList<Media>();
+        ArrayList<Video> list = new ArrayList<Video>();
         list.add(video);
         recordWorksInfo.setVideoList(list);
         recordWorksInfo.setShootId(sessionId);

@@ -35,13 +35,10 @@ import com.fentafen.videoedit.business.media.drafts.DraftManager;
 import com.fentafen.videoedit.business.media.drafts.DraftVideoCache;
 import com.fentafen.videoedit.business.media.edit.MediaEditor;
 import com.fentafen.videoedit.business.media.edit.data.EditSession;
-import com.fentafen.videoedit.business.media.util.MediaFileUtil;
+import com.fentafen.videoedit.business.media.util.FolderUtils;
 import com.fentafen.videoedit.core.usecase.ReportEventUseCase;
-import com.fentafen.videoedit.edit.usecase.SaveThumbnailUseCase;
+import com.fentafen.videoedit.edit.usecase.SaveThumbnailTask;
 import com.fentafen.videoedit.util.AnimUtil;
-
-import stats.EditStats;
-import tracking.LaunchTracker;
 
 import java.util.List;
 
@@ -63,10 +60,10 @@ public class VideoEditorActivity extends BaseActivity {
      */
     public static int draftListType = 0;
 
-    private EditorFragment editorFragment;
+    private VideoEditorFragment editorFragment;
     @Nullable
-    private CutterFragment cutterFragment;
-    private VolumeFragment volumeFragment;
+    private VideoCutterFragment cutterFragment;
+    private VolumeControllerFragment volumeFragment;
 
     private VSDraftEntity draft;
     private int editMode;
@@ -265,7 +262,7 @@ public class VideoEditorActivity extends BaseActivity {
                     // list type is 0.
                     draftListType = getIntent().getIntExtra("draft_list",0);
                     if(null != draft && draftListType == 0) {
-                        String source = draft.getSource();
+                        String source = draft.getReference();
                         if(!TextUtils.isEmpty(source)) {
                             if(source.equals("GALLERY")){
                                 draftListType = SOURCE_GALLERY;
@@ -280,22 +277,22 @@ public class VideoEditorActivity extends BaseActivity {
                         SharedPrefs.put("draftIdKey", draftId);
                     }
 
-                    if (draft == null || draft.getVideos() == null || draft.getVideos().isEmpty()) {
+                    if (draft == null || draft.getMedias() == null || draft.getMedias().isEmpty()) {
                         finishWithoutDraft();
                         return;
                     }
 
                     // The first clip's orientation becomes the orientation for the whole edit
                     // session.
-                    EditSession.orientation = draft.getVideos().get(0).getOrientation();
+                    EditSession.orientation = draft.getMedias().get(0).getRotation();
                 } else if (fromAlbum) {
                     // Album entry always counts as a gallery source, even when no draft is
                     // parcelled.
                     EditStats.source = SOURCE_GALLERY;
                     draft = getIntent().getParcelableExtra("extra_draft");
                     if (draft != null) {
-                        draft.setStatus(VSDraftEntity.DraftStatus.EDIT);
-                        draft.setSource("GALLERY");
+                        draft.setStatus(VSDraftEntity.Status.EDIT);
+                        draft.setReference("GALLERY");
                         // The id returned by saveDraft is kept in PublishFragment and prefs so a
                         // later discard can delete this draft.
                         String draftId = DraftManager.getInstance().saveDraft(draft);
@@ -315,20 +312,20 @@ public class VideoEditorActivity extends BaseActivity {
                     return;
                 }
 
-                List<Video> videos = draft.getVideos();
+                List<Video> videos = draft.getMedias();
 
                 if (videos != null && videos.size() != 0) {
-                    String videoPath = videos.get(0).getPath();
-                    String thumbPath = MediaFileUtil.newThumbnailPath(VideoEditorActivity.this);
+                    String videoPath = videos.get(0).getFilePath();
+                    String thumbPath = FolderUtils.getThumbnailPath(VideoEditorActivity.this);
                     // The thumbnail path is set on the draft immediately. The image is written
                     // asynchronously, and a failure is only logged.
-                    draft.setThumbnail(thumbPath);
+                    draft.setCover(thumbPath);
 
                     saveThumbnail(videoPath, thumbPath);
 
                     // The edit event is reported only for sessions started with "without_history".
                     if (getIntent().getBooleanExtra("without_history", false)) {
-                        reportEditEvent(draft.getDraftId(), draft.getReportSource());
+                        reportEditEvent(draft.getDraftId(), draft.getReference());
                     }
 
                     // Fragment transactions must run on the main thread.
@@ -364,10 +361,10 @@ public class VideoEditorActivity extends BaseActivity {
      * Copies clip paths in list order; an empty video list gives an empty array.
      */
     private void updateDraftVideoPaths() {
-        if (draft != null && draft.getVideos() != null) {
-            String paths[] = new String[draft.getVideos().size()];
+        if (draft != null && draft.getMedias() != null) {
+            String paths[] = new String[draft.getMedias().size()];
             for (int i = 0; i < paths.length; i++) {
-                paths[i] = draft.getVideos().get(i).getPath();
+                paths[i] = draft.getMedias().get(i).getFilePath();
             }
             DraftVideoCache.getInstance(getApplicationContext()).setVideoPaths(true, paths);
         }
@@ -381,11 +378,11 @@ public class VideoEditorActivity extends BaseActivity {
     }
 
     private void saveThumbnail(String videoPath, String thumbPath) {
-        SaveThumbnailUseCase useCase = new SaveThumbnailUseCase();
-        SaveThumbnailUseCase.RequestValues params = new SaveThumbnailUseCase.RequestValues(videoPath, thumbPath, 0);
+        SaveThumbnailTask useCase = new SaveThumbnailTask();
+        SaveThumbnailTask.RequestValues params = new SaveThumbnailTask.RequestValues(videoPath, thumbPath, 0);
         UseCaseHandler.getInstance().execute(useCase, params,
-                new UseCase.UseCaseCallback<SaveThumbnailUseCase.ResponseValue>() {
-            @Override public void onSuccess(SaveThumbnailUseCase.ResponseValue result) {
+                new UseCase.UseCaseCallback<SaveThumbnailTask.ResponseValue>() {
+            @Override public void onSuccess(SaveThumbnailTask.ResponseValue result) {
                 Log.d(TAG, "save thumbnail success!");
             }
 
@@ -402,9 +399,9 @@ public class VideoEditorActivity extends BaseActivity {
      * Requires a loaded draft with at least one video.
      */
     public void setFirstVideoScale(float scale) {
-        List<Video> list = draft.getVideos();
+        List<Video> list = draft.getMedias();
         list.get(0).setScale(scale);
-        draft.setVideos(list);
+        draft.setMedias(list);
     }
 
     /**
@@ -412,9 +409,9 @@ public class VideoEditorActivity extends BaseActivity {
      * created one receives this draft and editMode.
      */
     private void showEditorFragment(VSDraftEntity draft) {
-        editorFragment = (EditorFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        editorFragment = (VideoEditorFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (editorFragment == null) {
-            editorFragment = EditorFragment.newInstance(draft, editMode);
+            editorFragment = VideoEditorFragment.newInstance(draft, editMode);
         }
         showFragment(getSupportFragmentManager(), editorFragment, R.id.content_frame);
         hideNavigationBar();
@@ -424,12 +421,12 @@ public class VideoEditorActivity extends BaseActivity {
         // Created once and reused. The listener is set again on every show because hideCutterMenu
         // clears it.
         if (cutterFragment == null) {
-            cutterFragment = CutterFragment.newInstance(editorFragment, editorFragment.new CutterPlayerListener(),
-                    editorFragment.new CutterEditListener());
+            cutterFragment = VideoCutterFragment.newInstance(editorFragment, editorFragment.new RangeListener(),
+                    editorFragment.new CutLayoutListener());
         }
 
-        cutterFragment.setListener(new CutterFragment.Listener() {
-            @Override public void onClose() {
+        cutterFragment.setCutterCallback(new VideoCutterFragment.CutterCallback() {
+            @Override public void hideCutterLayout() {
                 hideCutterMenu();
             }
         });
@@ -444,14 +441,14 @@ public class VideoEditorActivity extends BaseActivity {
     public void hideCutterMenu() {
         PublishFragment.mode = 0;
 
-        AnimUtil.slideOut(cutterFragment.getView(), new AnimatorListenerAdapter() {
+        AnimUtil.hideViewCallback(cutterFragment.getView(), new AnimatorListenerAdapter() {
             @Override public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 hideFragment(getSupportFragmentManager(), cutterFragment);
-                editorFragment.refresh();
+                editorFragment.showBottomView();
             }
         });
-        cutterFragment.setListener(null);
+        cutterFragment.setCutterCallback(null);
     }
 
     public void showVolumeMenu() {
@@ -463,14 +460,39 @@ public class VideoEditorActivity extends BaseActivity {
         });
 
         // A fresh fragment each time, bound to the editor's current player.
-        volumeFragment = VolumeFragment.newInstance(volumeIndex, draft);
-        volumeFragment.setVideoSource(editorFragment.getPlayer());
+        volumeFragment = VolumeControllerFragment.newInstance(volumeIndex, draft);
+        volumeFragment.setVideoView(editorFragment.getVideoView());
         showFragment(getSupportFragmentManager(), volumeFragment, R.id.menu_volume_frame);
+    }
+
+    /**
+     * Back on the cutter panel: it closes.
+     */
+    public void hideVideoCutterLayout() {
+        hideCutterMenu();
+    }
+
+    /**
+     * Back on the volume panel: the changes are dropped and it closes.
+     */
+    public void volumeFragmentBackPress() {
+        if (volumeFragment != null) {
+            volumeFragment.cancelEdit();
+        }
+    }
+
+    /**
+     * The volume panel changed the clip's volume (0..1): the draft keeps it.
+     */
+    public void videoVolumeChanged(float volume) {
+        if (draft != null && draft.getMedias() != null && !draft.getMedias().isEmpty()) {
+            draft.getMedias().get(0).setVolume(volume);
+        }
     }
 
     public void hideVolumeMenu() {
         if (volumeFragment != null) {
-            volumeFragment.hide();
+            restoreEditor();
         }
     }
 
@@ -479,7 +501,7 @@ public class VideoEditorActivity extends BaseActivity {
      */
     public void restoreEditor() {
         if (editorFragment != null) {
-            editorFragment.reset();
+            editorFragment.resetCurrentlayout();
         }
 
         volumeFrame.setOnTouchListener(new View.OnTouchListener() {
@@ -489,7 +511,7 @@ public class VideoEditorActivity extends BaseActivity {
         });
         hideFragment(getSupportFragmentManager(), volumeFragment);
 
-        editorFragment.refresh();
+        editorFragment.showBottomView();
     }
 
     /**

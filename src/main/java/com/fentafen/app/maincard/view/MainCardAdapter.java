@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fentafen.app.maincard.CardDataItemForMain;
 import com.fentafen.app.maincard.CardEventParamsForMain;
+import com.fentafen.commonbusiness.card.CardDataItem;
 import com.fentafen.commonbusiness.card.CardEventListener;
 import com.fentafen.commonbusiness.card.ICardItemViewFactory;
 
@@ -27,7 +28,8 @@ public class MainCardAdapter extends CardRecyclerViewAdapterForMain {
         return getCardDataItemList();
     }
 
-    public void addData(List<CardDataItemForMain> data) {
-        addCardItem(data);
+    @SuppressWarnings("unchecked")
+    public void addData(List<? extends CardDataItem> data) {
+        addCardItem((List<CardDataItemForMain>) data);
     }
 }

@@ -2,8 +2,10 @@ package com.fentafen.commonbusiness.api.osea;
 
 import com.fentafen.commonbusiness.api.ApiResponse;
 import com.fentafen.commonbusiness.api.ApiResponse2;
+import com.fentafen.commonbusiness.model.GoldPaymentConfigBean;
 import com.fentafen.commonbusiness.model.ResultDataWrapper;
 import com.fentafen.commonbusiness.model.SearchUser;
+import com.fentafen.commonbusiness.model.UserGoldBean;
 import com.fentafen.commonbusiness.model.v1.ModuleDetail;
 
 import java.util.List;
@@ -13,7 +15,9 @@ import io.reactivex.Flowable;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * ApiClient.getApi(): calls whose callers read the ApiResponse envelope through RxSchedulers.
@@ -47,6 +51,12 @@ public interface OseaApi {
 
     @POST("logout")
     Flowable<ApiResponse<ApiResponse2>> logout();
+
+    @GET("group/gold-config")
+    Flowable<ApiResponse<GoldPaymentConfigBean>> getGoldPaymentConfig(@Query("albumId") long albumId);
+
+    @GET("wallet/gold")
+    Flowable<ApiResponse<UserGoldBean>> getUserGold();
 
     @FormUrlEncoded
     @POST("group/pay")

@@ -150,7 +150,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     }
 
     @Override
-    protected void initViews() {
+    protected void initUi() {
         rightContentArea = findViewById(R.id.ospl_friends_right_content_area);
         bottomContentArea = findViewById(R.id.ospl_friends_bottom_content_area);
         hpShowView = findViewById(R.id.hp_show);
@@ -298,16 +298,16 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     }
 
     private boolean setCardData(Object... params) {
-        // Returns false, leaving cardData unchanged, for null, empty or wrongly typed params.
+        // Returns false, leaving mCardDataItem unchanged, for null, empty or wrongly typed params.
         if (params == null || params.length <= 0 || !(params[0] instanceof CardDataItemForPlayer)) {
             return false;
         }
-        cardData = (CardDataItemForPlayer) params[0];
+        mCardDataItem = (CardDataItemForPlayer) params[0];
         return true;
     }
 
     @Override
-    public Object onCardEvent(int cmd, Object... params) {
+    public Object commandForCardItem(int cmd, Object... params) {
         switch (cmd) {
             case 2: {
                 updateActionButtons();
@@ -319,7 +319,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                 } else {
                     // With params present, the comment count is bumped locally by one and shown
                     // without reloading. With params null, the stored count is re-read instead.
-                    OseaVideoItem videoItem = cardData.getCurrentVideoItem();
+                    OseaVideoItem videoItem = mCardDataItem.getCurrentVideoItem();
                     if (videoItem == null || videoItem.getStat() == null) {
                         return null;
                     }
@@ -348,7 +348,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                 // share sync.
                 if (CardStyleUtil.shouldSyncShare(getCardDataItem().getCurrentVideoItem())) {
                     PageViewTracker.getInstance().reportPlay(3);
-                    sendAction(35);
+                    sendCardEvent(35);
                 }
                 break;
             default:
@@ -361,12 +361,12 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         if (autoScrollController == null || comment == null || comment.getVideoId() == null) {
             return;
         }
-        if (cardData == null || cardData.getCurrentVideoItem() == null) {
+        if (mCardDataItem == null || mCardDataItem.getCurrentVideoItem() == null) {
             return;
         }
         // Comments for any other video are dropped, since this card may by now show a different
         // item.
-        if (!TextUtils.equals(comment.getVideoId(), cardData.getCurrentVideoItem().getVideoId())) {
+        if (!TextUtils.equals(comment.getVideoId(), mCardDataItem.getCurrentVideoItem().getVideoId())) {
             return;
         }
         autoScrollController.addComment(comment);
@@ -376,18 +376,18 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         if (autoScrollController == null || comment == null || comment.getVideoId() == null) {
             return;
         }
-        if (cardData == null || cardData.getCurrentVideoItem() == null) {
+        if (mCardDataItem == null || mCardDataItem.getCurrentVideoItem() == null) {
             return;
         }
-        if (!TextUtils.equals(comment.getVideoId(), cardData.getCurrentVideoItem().getVideoId())) {
+        if (!TextUtils.equals(comment.getVideoId(), mCardDataItem.getCurrentVideoItem().getVideoId())) {
             return;
         }
         autoScrollController.removeComment(comment);
     }
 
     @Override
-    protected void bindPlayerData(CardDataItemForPlayer cardData) {
-        OseaVideoItem video = cardData.getCurrentVideoItem();
+    protected void displayDataOnView(CardDataItemForPlayer mCardDataItem) {
+        OseaVideoItem video = mCardDataItem.getCurrentVideoItem();
         OseaMediaBasic basic = video == null ? null : video.getBasic();
         OsaeMediaStat stat = video == null ? null : video.getStat();
         UserBasic user = video == null ? null : video.getUserBasic();
@@ -466,7 +466,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         int duration = DownloadUtils.parseInt(basic != null ? basic.getDuration() : "0", 0);
         updatePlayProgressMode(duration);
         // A dirty card paints the same background color on both the video area and this view.
-        if (cardData.isDirty()) {
+        if (mCardDataItem.isDirty()) {
             getPlayerContainerView().setBackgroundColor(-16777216);
             setBackgroundColor(-16777216);
         }
@@ -478,7 +478,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     }
 
     private void updateActionButtons() {
-        OseaVideoItem video = cardData.getCurrentVideoItem();
+        OseaVideoItem video = mCardDataItem.getCurrentVideoItem();
         UserBasic user = video.getUserBasic();
         OsaeMediaStat stat = video.getStat();
         // Without a user or stat the buttons show their defaults: not liked, follow visible.
@@ -573,20 +573,20 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         bottomControlLayer.setVisibility(View.VISIBLE);
         // The base controls are restored even with no card data. The music view returns only while
         // the track is available.
-        if (cardData == null) {
+        if (mCardDataItem == null) {
             return;
         }
-        if (ModelBusinessUtils.isFriendsVideoMusicNotOffLine(cardData.getCurrentVideoItem())) {
+        if (ModelBusinessUtils.isFriendsVideoMusicNotOffLine(mCardDataItem.getCurrentVideoItem())) {
             musicPlayView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onRecycle() {
-        super.onRecycle();
+    public void onDestroyView() {
+        super.onDestroyView();
         avatarImage.setImageDrawable(null);
         portraitImage.setImageDrawable(null);
-        // Stops the avatar rotation started in bindPlayerData before the view is reused.
+        // Stops the avatar rotation started in displayDataOnView before the view is reused.
         avatarImage.clearAnimation();
         ImageLoader.getInstance().clear(portraitImage);
         ImageLoader.getInstance().clear(avatarImage);
@@ -594,12 +594,12 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     }
 
     @Override
-    public boolean supportsAutoPlay() {
+    public boolean isSupportPlay() {
         return true;
     }
 
     @Override
-    public boolean isReadyForNext() {
+    public boolean isVideoStartPlaying() {
         // True only after the player prepared (state 5), and false again after state 2 or 8.
         return cardPlaying;
     }
@@ -639,13 +639,13 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     public void onViewClick(View view) {
         // Close is handled before any card data is read, so it works on an unbound card.
         if (view.getId() == R.id.id_friends_close_img) {
-            sendAction(2);
+            sendCardEvent(2);
         } else {
-            OseaVideoItem videoItem = cardData == null ? null : cardData.getCurrentVideoItem();
+            OseaVideoItem videoItem = mCardDataItem == null ? null : mCardDataItem.getCurrentVideoItem();
             if (view.getId() == R.id.ospl_friends_right_shot_tx) {
                 // 拍同款
                 ViewClickUtils.playClickFeedback(view);
-                sendAction(26);
+                sendCardEvent(26);
             } else if (view.getId() == R.id.video_area_container || view.getId() == R.id.friend_ui_preview_play_img) {
                 if (Logger.isEnabled()) {
                     Logger.logWithModule("playerControlLogic", "watchPreCache", "user Click Play");
@@ -666,18 +666,18 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                 }
             } else if (view.getId() == R.id.ll_video_share) {
                 ViewClickUtils.playClickFeedback(view);
-                sendAction(4);
+                sendCardEvent(4);
             } else if (view.getId() == R.id.ospl_friends_right_comment_tx ||
                 view.getId() == R.id.ospl_friends_bottom_content_movie_name_tx) {
                 ViewClickUtils.playClickFeedback(view);
-                sendAction(8);
+                sendCardEvent(8);
             } else if (view.getId() == R.id.ospl_friends_right_support_tx) {
                 ViewClickUtils.playClickFeedback(view);
                 toggleFavorite(false);
             } else if (view.getId() == R.id.ospl_friends_bottom_content_subscribe_img) {
                 toggleFollow6();
             } else if (view.getId() == R.id.id_friends_more_img) {
-                sendAction(3);
+                sendCardEvent(3);
             } else if (view.getId() == R.id.ospl_friends_bottom_content_music_name_tx ||
                 view.getId() == R.id.ospl_friends_right_music_ly) {
                 // 音乐区域点击不做处理
@@ -693,28 +693,28 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         if (!CommentSwitch.isInteractionEnabled()) {
             return;
         }
-        if (cardData == null || cardData.getCurrentVideoItem() == null) {
+        if (mCardDataItem == null || mCardDataItem.getCurrentVideoItem() == null) {
             return;
         }
         // This local shadows the field and is taken from getCardDataItem().
-        CardDataItemForPlayer cardData = getCardDataItem();
-        if (cardData.getCurrentVideoItem() == null || cardData.getCurrentVideoItem().getRelation() == null) {
+        CardDataItemForPlayer mCardDataItem = getCardDataItem();
+        if (mCardDataItem.getCurrentVideoItem() == null || mCardDataItem.getCurrentVideoItem().getRelation() == null) {
             return;
         }
         // The relation is flipped locally first, then the presenter is notified with event 11.
-        cardData.getCurrentVideoItem().getRelation().toggleFollow();
+        mCardDataItem.getCurrentVideoItem().getRelation().toggleFollow();
 
         CardEventParamsForPlayer cardEvent11 = new CardEventParamsForPlayer(11);
         cardEvent11.setCardView(this);
         sendCardEvent(cardEvent11);
 
-        subscribeImage.setSelected(cardData.getCurrentVideoItem().getRelation().isFollow());
+        subscribeImage.setSelected(mCardDataItem.getCurrentVideoItem().getRelation().isFollow());
         // The selected state shows at once, while hiding the button waits 600 ms so the change is
         // visible first. The runnable reads the follow state when it runs, not when it was posted.
         subscribeImage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                subscribeImage.setVisibility(cardData.getCurrentVideoItem().getRelation().isFollow() ? View.GONE : View.VISIBLE);
+                subscribeImage.setVisibility(mCardDataItem.getCurrentVideoItem().getRelation().isFollow() ? View.GONE : View.VISIBLE);
             }
         }, 600);
     }
@@ -724,11 +724,11 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         Message result = null;
         switch (channel) {
             case "onPrepare": {
-                handlePlayerState(5);
+                play(5);
             }
             break;
             case "onError": {
-                handlePlayerState(6);
+                play(6);
             }
             break;
             case "onPause": {
@@ -749,7 +749,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
             }
             break;
             case "onPlayProgressChange": {
-                // A max of 0 marks a bar that has not been sized yet, because bindPlayerData
+                // A max of 0 marks a bar that has not been sized yet, because displayDataOnView
                 // resets both bars to 0. The first progress event then sizes them from the
                 // player's duration, in milliseconds. The mode check takes seconds, so 75000 ms
                 // becomes 75 and selects the full seek area.
@@ -781,8 +781,8 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
             }
             break;
             case "doubleClick": {
-                if (cardData != null) {
-                    OseaVideoItem videoItem = cardData.getCurrentVideoItem();
+                if (mCardDataItem != null) {
+                    OseaVideoItem videoItem = mCardDataItem.getCurrentVideoItem();
                     OseaMediaRelation relation = videoItem == null ? null : videoItem.getRelation();
                     // A double-click only ever likes; it never removes an existing like.
                     if (videoItem != null && relation != null && !relation.isFavorite()) {
@@ -799,7 +799,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                     // the spinner and preview give way to the tip.
                     if (tipType != AbsUiPlayerTipLayer.TipType.Loading && tipType != AbsUiPlayerTipLayer.TipType.WaitingPlay) {
                         // 非加载类提示时，隐藏加载框和预览图
-                        handlePlayerState(6);
+                        play(6);
                     }
                 }
             }
@@ -811,7 +811,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     }
 
     @Override
-    public ViewGroup handlePlayerState(int state) {
+    public ViewGroup play(int state) {
         switch (state) {
             case 1:
             case 7:
@@ -869,10 +869,10 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
             if (autoScrollController != null) {
                 String videoId = null;
                 boolean isNew = false;
-                if (cardData != null && cardData.getCurrentVideoItem() != null && cardData.getCurrentVideoItem().getStat() != null) {
-                    videoId = cardData.getCurrentVideoItem().getVideoId();
-                    if (cardData.getCurrentVideoItem().getStat() != null
-                        && cardData.getCurrentVideoItem().getStat().getCommentNum() <= 0) {
+                if (mCardDataItem != null && mCardDataItem.getCurrentVideoItem() != null && mCardDataItem.getCurrentVideoItem().getStat() != null) {
+                    videoId = mCardDataItem.getCurrentVideoItem().getVideoId();
+                    if (mCardDataItem.getCurrentVideoItem().getStat() != null
+                        && mCardDataItem.getCurrentVideoItem().getStat().getCommentNum() <= 0) {
                         isNew = true;
                     }
                 }
@@ -895,7 +895,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     }
 
     private void updateCommentCount() {
-        OseaVideoItem video = cardData.getCurrentVideoItem();
+        OseaVideoItem video = mCardDataItem.getCurrentVideoItem();
         if (video == null || video.getStat() == null) {
             return;
         }
@@ -922,7 +922,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
             return;
         }
         int favNum = 0;
-        OseaVideoItem videoItem = cardData.getCurrentVideoItem();
+        OseaVideoItem videoItem = mCardDataItem.getCurrentVideoItem();
         OseaMediaRelation relation = videoItem.getRelation();
         if (relation == null) {
             relation = new OseaMediaRelation();
@@ -948,14 +948,14 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         } else {
             supportView.setText(CountFormatter.format(Math.max(0, favNum)));
         }
-        sendAction(5);
+        sendCardEvent(5);
 
         // 上报埋点
         HashMap<String, String> req = new HashMap<>();
-        req.put("page", String.valueOf(cardData.getListPosition()));
-        req.put("source", String.valueOf(cardData.getCurrentVideoItem().getStatisticFromSource()));
-        req.put("video_id", cardData.getCurrentVideoItem().getVideoId());
-        req.put("content_id", cardData.getCurrentVideoItem().getContentId());
+        req.put("page", String.valueOf(mCardDataItem.getListPosition()));
+        req.put("source", String.valueOf(mCardDataItem.getCurrentVideoItem().getStatisticFromSource()));
+        req.put("video_id", mCardDataItem.getCurrentVideoItem().getVideoId());
+        req.put("content_id", mCardDataItem.getCurrentVideoItem().getContentId());
         // op is "1" for a like and "2" for an unlike, matching the count change above.
         req.put("op", relation.isFavorite() ? "1" : "2");
         req.putAll(getCardDataItem().getCurrentVideoItem().getExpandPublicParamsForMediaItem());
@@ -1096,7 +1096,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     }
 
     @Override
-    public Object handleCommand(int cmd, Object... extra) {
+    public Object command(int cmd, Object... extra) {
         // Command 500 requests play with arg 200. Command 9 hides the preview and loading. Command
         // 501 saves the scrolled comments to cache.
         if (cmd == 500) {

@@ -24,12 +24,12 @@ public class PlayerChildCommentCardImpl extends PlayerCommentCardViewImpl {
 
     @Override
     protected void displayDataOnView(CardDataItemForPlayer data) {
-        // Runs first so the base binding fills userImg and mCardDataItem before the margin here is
+        // Runs first so the base binding fills userImage and mCardDataItem before the margin here is
         // adjusted.
         super.displayDataOnView(data);
 
-        if(userImg != null){
-            RelativeLayout.LayoutParams  layoutParams = (RelativeLayout.LayoutParams) userImg.getLayoutParams();
+        if(userImage != null){
+            RelativeLayout.LayoutParams  layoutParams = (RelativeLayout.LayoutParams) userImage.getLayoutParams();
 
             if(mCardDataItem != null && layoutParams!=null){
                 // An extra flag of exactly 2048 gives no left indent; any other value indents
@@ -46,8 +46,8 @@ public class PlayerChildCommentCardImpl extends PlayerCommentCardViewImpl {
     }
 
     @Override
-    protected void onCardItemClick() {
-        showReplyCommentDialog();
+    protected void onCommentClick() {
+        notifyDetail();
     }
 
     @Override

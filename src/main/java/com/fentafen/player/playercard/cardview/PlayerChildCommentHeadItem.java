@@ -30,8 +30,8 @@ public class PlayerChildCommentHeadItem extends PlayerCommentCardViewImpl {
     }
 
     @Override
-    protected void onCardItemClick() {
+    protected void onCommentClick() {
         // Tapping the header opens the reply dialog, as tapping a child comment card does.
-        showReplyCommentDialog();
+        notifyDetail();
     }
 }

@@ -34,6 +34,7 @@ import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.global.GlobalConfig;
 import com.fentafen.commonbusiness.global.CountFormatter;
 import com.fentafen.commonbusiness.global.ColorUtils;
+import com.fentafen.commonbusiness.global.OseaDataUtils;
 import com.fentafen.commonbusiness.image.ImageOptions;
 import com.fentafen.commonbusiness.model.CommentBean;
 import com.fentafen.commonbusiness.model.ReplyBean;
@@ -69,6 +70,10 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
     protected static final int MAX_LINES = 8;
     protected static final String deleteTag = "action_comment_delete";
     protected static final String reportTag = "action_comment_report";
+    /**
+     * A reply that opens with "@name:" addresses someone; copying it drops that address.
+     */
+    protected static final String PREFIX_REPLY_COMMENT = "@";
     protected static final String defaultText = String.valueOf(ColorUtils.getString(R.string.player_str_0033));
 
     protected ImageView userImage;
@@ -112,7 +117,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
     }
 
     @Override
-    protected void initChildViews() {
+    protected void initUi() {
         userImage = (ImageView) findViewById(R.id.comment_user_img);
         vipIcon = (ImageView) findViewById(R.id.iv_comment_is_vip);
         userNameView = (TextView) findViewById(R.id.comment_user_name_tx);
@@ -234,7 +239,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         // Own comment: delete / cancel. Another user's comment on my video: delete / report.
         // Otherwise: report / cancel. onItemClick must test the same conditions when mapping the
         // left and right buttons.
-        if (isMyComment(this.cardData.getComment())) {//是我的评论
+        if (isMyComment(this.mCardDataItem.getComment())) {//是我的评论
             left.setText(getContext().getString(R.string.osml_share_delete_video));
             right.setText(getContext().getString(R.string.osml_down_cancel));
         } else {
@@ -344,7 +349,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
     }
 
     @Override
-    public void onItemClick(View v) {
+    public void onViewClick(View v) {
         // Avatar and name taps both dispatch event 6; they differ only in the tracking event.
         if (v.getId() == R.id.comment_user_img || v.getId() == R.id.comment_user_name_tx) {
             if (v.getId() == R.id.comment_user_img) {
@@ -363,13 +368,13 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
             // 2 for unliked.
             toggleLike();
 
-            CommentBean commentBean = this.cardData.getComment();
+            CommentBean commentBean = this.mCardDataItem.getComment();
 
             CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(9);
             cardEvent.setIntArg(commentBean.getIsUp() ? 1 : 2);
             this.sendCardEvent(cardEvent);
         } else if (v.getId() == R.id.action_comment_left) {
-            if (isMyComment(this.cardData.getComment())) {//是我的评论
+            if (isMyComment(this.mCardDataItem.getComment())) {//是我的评论
                 dispatchAction(13);
             } else {//是别人的评论
                 if (isVideoOwner(this.getCardDataItem().getComment())) {//是我的视频
@@ -380,7 +385,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
             }
             dismissPopup();
         } else if (v.getId() == R.id.action_comment_right) {
-            if (isMyComment(this.cardData.getComment())) {//是我的评论
+            if (isMyComment(this.mCardDataItem.getComment())) {//是我的评论
                 dismissPopup();
             } else {//是别人的评论
                 if (isVideoOwner(this.getCardDataItem().getComment())) {//是我的视频
@@ -399,7 +404,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         } else if (v.getId() == R.id.comment_reply_tx) {
             onCommentClick();
         } else if (v.getId() == R.id.comment_delete_tx) {
-            dispatchAction(13);
+            onStatusClick();
         } else {
             onCommentClick();
         }
@@ -410,7 +415,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
      * sends a tracking event.
      */
     protected void setCommentOperateDislikeTag(TextView view) {
-        if (this.cardData.getComment() != null && this.cardData.getComment().isMySelfSend()) {
+        if (this.mCardDataItem.getComment() != null && this.mCardDataItem.getComment().isMySelfSend()) {
             view.setTag(deleteTag);
             view.setText(R.string.osml_share_delete_video);
             EventTracker.sendEvent("plxq_shanchu");
@@ -446,18 +451,25 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
     }
 
     /**
-     * Position 2048 always opens the detail. Elsewhere, a comment with replies requests its reply
+     * Extra flag 2048 always opens the detail. Elsewhere, a comment with replies requests its reply
      * list (event 20) instead.
      */
     protected void onCommentClick() {
 
         // comment has replies
-        if (cardData.getListPosition() != 2048 && hasReplies()) {
+        if (mCardDataItem.getExtraCtrlFlag() != 2048 && hasReplies()) {
             requestReplyList();
 
         } else {
             notifyDetail();
         }
+    }
+
+    /**
+     * The delete text under a comment asks to delete it (event 13).
+     */
+    protected void onStatusClick() {
+        dispatchAction(13);
     }
 
     protected void onTimeClick() {
@@ -488,7 +500,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
      * empty label and an unselected view. A zero count shows blank text, not "0".
      */
     private void toggleLike() {
-        CommentBean commentBean = this.cardData.getComment();
+        CommentBean commentBean = this.mCardDataItem.getComment();
 
         int upNum = commentBean.getUpNum();
 
@@ -511,13 +523,13 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
     }
 
     @Override
-    protected void bindData(CardDataItemForPlayer data) {
+    protected void displayDataOnView(CardDataItemForPlayer data) {
         CommentBean comment = data.getComment();
         CharSequence content = this.buildContent(data, comment, this.getNeedHighLightSelf());
         // The featured tag is shown only for a positive tag on data types 2 or 8. The ViewStub can
         // inflate only once and leaves the hierarchy afterwards, so later binds reuse godTagView
         // and only toggle its visibility.
-        if (comment.getGodCommentTag() > 0 && (data.getType() == 2 || data.getType() == 8)) {
+        if (comment.getGodCommentTag() > 0 && (data.getCardType() == 2 || data.getCardType() == 8)) {
             if (godTagView == null) {
                 ViewStub viewStub = findViewById(R.id.featured_comment_tag_view);
                 godTagView = (ImageView) viewStub.inflate();
@@ -526,7 +538,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
             } else {
                 godTagView.setVisibility(VISIBLE);
             }
-            ImageLoader.getInstance().loadImage(getContext(), godTagView, watermarkUrl, 0);
+            ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), godTagView, watermarkUrl, 0);
 
         } else {
             if (godTagView != null) {
@@ -585,19 +597,19 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         ReplyUserInfo replyUserInfo = commentBean.getReplyUserInfo();
         // The reply format is used only for data type 7, comment level 0 or 3, and a replied user
         // with a non-null id. Everything else shows plain text.
-        if (replyUserInfo != null && replyUserInfo.getUserId() != null && data.getType() == 7 && (commentBean.getCommentLevel() == 0 || commentBean.getCommentLevel() == 3)) {
+        if (replyUserInfo != null && replyUserInfo.getUserId() != null && data.getCardType() == 7 && (commentBean.getCommentLevel() == 0 || commentBean.getCommentLevel() == 3)) {
             CharSequence text;
             // Text from the data item takes precedence. Otherwise the text is built as
             // comment//@name：reply. Example: comment "hi" answering "u1", who wrote "ok", gives
             // "hi//@u1：ok".
-            if (TextUtils.isEmpty(data.getText())) {
+            if (TextUtils.isEmpty(data.getCommentContentString())) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(commentBean.getComment());
                 builder.append("//");
                 builder.append("@").append(replyUserInfo.getUserName()).append("：").append(replyUserInfo.getComment());
                 text = builder;
             } else {
-                text = data.getText().toString();
+                text = data.getCommentContentString().toString();
             }
 
             this.contentView.setTextColor(ContextCompat.getColor(getContext(), R.color.player_first_line_white_color));
@@ -609,9 +621,9 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
             // @name part only when highlight is on.
             int content1HighLightColor = (commentBean.isMySelfSend() && needHighlight) ? ContextCompat.getColor(getContext(), R.color.player_my_comment_color) : ContextCompat.getColor(getContext(), R.color.player_first_line_white_color);
             int content2Color = ContextCompat.getColor(getContext(), needHighlight ? R.color.player_comment_hightlight_color : R.color.player_first_line_white_color);
-            contentTxt = CountFormatter.buildReplySpan(text.toString(), commentBean.getComment(), content1HighLightColor, "@" + replyUserInfo.getUserName() + "：", content2Color, this.shareHandler);
+            contentTxt = OseaDataUtils.highlightFormat(text.toString(), commentBean.getComment(), content1HighLightColor, "@" + replyUserInfo.getUserName() + "：", content2Color, this.shareHandler);
         } else {
-            contentTxt = TextUtils.isEmpty(data.getText()) ? commentBean.getComment() : data.getText();
+            contentTxt = TextUtils.isEmpty(data.getCommentContentString()) ? commentBean.getComment() : data.getCommentContentString();
             if (commentBean.isMySelfSend() && needHighlight) {
                 this.contentView.setTextColor(ContextCompat.getColor(getContext(), R.color.player_my_comment_color));
             } else {
@@ -623,7 +635,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
     }
 
     @Override
-    public Object invokeCommand(int methodId, Object... params) {
+    public Object commandForCardItem(int methodId, Object... params) {
         // Command 7 needs an Integer first parameter; otherwise it is ignored.
         if (methodId == 7 && (params == null || params.length <= 0 || !(params[0] instanceof Integer))) {
             return null;
@@ -632,7 +644,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         if (methodId == 7) {
             //点赞结果
             like = (int) params[0];
-            CommentBean commentBean = this.cardData.getComment();
+            CommentBean commentBean = this.mCardDataItem.getComment();
             // A value of 1 while the comment is liked, or 2 while it is not, reverses the local
             // toggle.
             if ((like == 1 && commentBean.getIsUp()) || (like == 2 && !commentBean.getIsUp())) {
@@ -644,7 +656,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         // Java parses this as isUp XOR (like == 1), so the count moves by one only when the
         // incoming state differs from the local one.
         if (methodId == 14 && params != null) {
-            CommentBean commentBean = this.cardData.getComment();
+            CommentBean commentBean = this.mCardDataItem.getComment();
             like = (int) params[0];
             if (commentBean.getIsUp() ^ like == 1) {
                 commentBean.setUpNum(like == 1 ? commentBean.getUpNum() + 1 : commentBean.getUpNum() - 1);
@@ -680,7 +692,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         super.sendCardEvent(new CardEventParamsForPlayer(event));
     }
 
-    public class ShareCallback implements CountFormatter.Listener {
+    public class ShareCallback implements OseaDataUtils.OnSpanTextClickListener {
 
         String shareUrl;
 
@@ -692,7 +704,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         }
 
         @Override
-        public void onShare() {
+        public void onSpanTextClick() {
             // Opening the user page needs an Activity context; with any other context the tap does
             // nothing.
             if (!TextUtils.isEmpty(shareUrl) && getContext() instanceof Activity) {

@@ -74,14 +74,14 @@ public class PlayerReplyCommentCardImpl extends PlayerCommentCardViewImpl  {
                 commentContentTx.setTextColor(ContextCompat.getColor(getContext(),R.color.player_first_line_white_color));
                 // Set before the text is built, so a click on the name span uses this reply's
                 // target user and video.
-                mOnSpanTextClickListener.setData(replyUserInfo.getUserId(),replyBean.getVideoId());
+                shareHandler.setShareInfo(replyUserInfo.getUserId(),replyBean.getVideoId());
                 // For example, "ok" replying to A's "hi" gives "ok//@A：hi". The full-width colon
                 // must match the "@A：" key highlighted below.
                 String needShowAllText= currentReplyString+"//@"+fromReplyUserName+"："+fromReplyContent;
                 SpannableStringBuilder ssb = OseaDataUtils.highlightFormat(needShowAllText, replyBean.getComment(),
                         ContextCompat.getColor(getContext(), (replyBean.isMySelfSend() && getNeedHighLightSelf()) ? R.color.player_my_comment_color : R.color.player_first_line_white_color),
                         "@"+replyUserInfo.getUserName()+"：",
-                        ContextCompat.getColor(getContext(), R.color.player_comment_hightlight_color), mOnSpanTextClickListener);
+                        ContextCompat.getColor(getContext(), R.color.player_comment_hightlight_color), shareHandler);
                 commentContentTx.setText(ssb);
             }
 
@@ -107,10 +107,10 @@ public class PlayerReplyCommentCardImpl extends PlayerCommentCardViewImpl  {
         commentContentTx.setOnLongClickListener(this);
         commentContentTx.setOnTouchListener(this);
     
-        mCommentOperateWindowWidth = (int) getContext().getResources().getDimension(R.dimen.dp_139);
-        mCommentOperateWindowHeight = (int) getContext().getResources().getDimension(R.dimen.dp_46);
+        popupWidth = (int) getContext().getResources().getDimension(R.dimen.dp_139);
+        popupHeight = (int) getContext().getResources().getDimension(R.dimen.dp_46);
     
-        mOnSpanTextClickListener = new OnSpanTextClickListener();
+        shareHandler = new ShareCallback();
 
     }
 
@@ -141,25 +141,25 @@ public class PlayerReplyCommentCardImpl extends PlayerCommentCardViewImpl  {
                 }
                 ClipboardUtil.getInstance(getContext()).copyToClipboard(text);
                 dispatchAction(16);
-                dissmissCommentOperateWindow();
+                dismissPopup();
             }
         }else if(reId == R.id.action_comment_right){
             // The tag set in setCommentOperateDislikeTag picks delete (13) or report (14). Any
             // other tag does nothing and leaves the window open.
             if ("action_comment_delete".equals(v.getTag())) {
                 dispatchAction(13);
-                dissmissCommentOperateWindow();
+                dismissPopup();
             }else if("action_comment_report".equals(v.getTag())){
                 dispatchAction(14);
-                dissmissCommentOperateWindow();
+                dismissPopup();
             }
         }else {
             // With flag 2048 a row tap opens the reply dialog. Otherwise it scrolls to the comment
             // detail page.
             if(mCardDataItem.getExtraCtrlFlag() == 2048){
-                showReplyCommentDialog();
+                notifyDetail();
             }else {
-                scrollToCommentDetailPage();
+                requestReplyList();
             }
         }
     }

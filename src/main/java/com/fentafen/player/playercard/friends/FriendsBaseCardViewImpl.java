@@ -87,12 +87,12 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
     }
 
     @Override
-    protected void initChildViews() {
+    protected void initUi() {
         int fiveSpacing = getResources().getDimensionPixelSize(R.dimen.dp_6);
         smallSpacing = fiveSpacing;
         tinySpacing = getResources().getDimensionPixelSize(R.dimen.dp_2);
         // The helper must be built before operationView and subscribeView are read from it. Both
-        // are then used without null checks, here and in bindData.
+        // are then used without null checks, here and in displayDataOnView.
         componentHelper = new FriendsCardComponents(getCardDataItem(), this);
         operationView = componentHelper.operationView;
         subscribeView = componentHelper.subscribeView;
@@ -155,18 +155,18 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
     }
 
     @Override
-    protected void bindData(CardDataItemForPlayer data) {
+    protected void displayDataOnView(CardDataItemForPlayer data) {
         componentHelper.bindData(data, this);
         // INVISIBLE rather than GONE keeps the line's space, so card height does not depend on
         // state.
-        divisionLine.setVisibility(data.getState() > 0 ? View.VISIBLE : View.INVISIBLE);
+        divisionLine.setVisibility(data.getIndexAtAdapter() > 0 ? View.VISIBLE : View.INVISIBLE);
         OseaVideoItem videoItem = data.getCurrentVideoItem();
         // Without a video item the rest of the card keeps whatever the previous bind left in it.
         if (videoItem == null) {
             return;
         }
         mediaVipState = videoItem.isMediaVip();
-        setUiSource(videoItem.getCurrentPage());
+        initUiFromSource(videoItem.getCurrentPage());
         OseaMediaBasic basic = videoItem.getBasic();
         // Reset first so a recycled card does not keep a stale "more/close" toggle.
         titleMoreText.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
             }
         }
         subscribeView.bindData(videoItem, this);
-        operationView.bindData(videoItem, data.isVisible(), this);
+        operationView.bindData(videoItem, data.isDivisionLine(), this);
 
         // 1 only when basic exists and is neither deleted nor region limited. It gates both
         // inflating and binding the featured comment.
@@ -266,19 +266,19 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
     }
 
     @Override
-    public void onItemClick(View v) {
+    public void onViewClick(View v) {
         EventTracker.trackClick(getCardDataItem());
         int id = v.getId();
         // Unlike a label click, the topic area sends event 33 without a position and only when a
         // topic id exists.
         if (v.getId() == R.id.friend_topic_info_area) {
-            if (!TextUtils.isEmpty(cardData.getCurrentVideoItem().getTopicId())) {
+            if (!TextUtils.isEmpty(mCardDataItem.getCurrentVideoItem().getTopicId())) {
                 sendCardEvent(new CardEventParamsForPlayer(33));
             }
         } else if (id == R.id.friend_ui_preview_play_img) {
             // Guards the play button against double taps before action 21 starts playback.
             ViewClickUtils.preventDoubleClick(playImage);
-            sendAction(21);
+            sendCardEvent(21);
         } else {
             handleCardAction(v);
         }
@@ -291,7 +291,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
     }
 
     @Override
-    public Object handleEvent(int actionId, Object... as) {
+    public Object command(int actionId, Object... as) {
         switch (actionId) {
             // Action 500 is forwarded as event 1 with arg1 200, and the card view attached.
             case 500:
@@ -377,8 +377,8 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
      * Flips the expanded flag and mirrors the new value on the check box.
      */
     protected void updateSelectState() {
-        cardData.setExpanded(!cardData.isExpanded());
-        checkBox.setChecked(cardData.isExpanded());
+        mCardDataItem.setExpanded(!mCardDataItem.isExpanded());
+        checkBox.setChecked(mCardDataItem.isExpanded());
     }
 
     protected void handleCardAction(View v) {
@@ -409,21 +409,21 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
                 event.setCardView(this);
                 event.setArg1(sourceType);
                 event.setArg2((v != null && v.getId() == R.id.friend_comment_tx) ? 1 : 0);
-                event.setType(cardData.getType());
+                event.setCardType(mCardDataItem.getCardType());
                 sendCardEvent(event);
                 setUpReadHistoryForce(titleText);
             }
             break;
             case 1: {
                 setUpReadHistoryForce(titleText);
-                sendAction(21);
+                sendCardEvent(21);
             }
             break;
         }
     }
 
     @Override
-    public Object onCardEvent(int action, Object... args) {
+    public Object commandForCardItem(int action, Object... args) {
         switch (action) {
             // Actions 16 and 17 refresh the VIP state, the operation bar and the featured comment
             // from the current item, then fall through to super.onCardEvent.
@@ -466,7 +466,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
                 // without calling super.onCardEvent.
                 return componentHelper.handleCardEvent(action, args);
         }
-        return super.onCardEvent(action, args);
+        return super.commandForCardItem(action, args);
     }
 
     public int getTitleHeight() {
@@ -476,7 +476,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
     }
 
     @Override
-    protected void sendAction(int action) {
+    protected void sendCardEvent(int action) {
         // Goes through super.sendCardEvent, so any override of sendCardEvent in this class or
         // its subclasses is bypassed for these actions.
         super.sendCardEvent(new CardEventParamsForPlayer(action));

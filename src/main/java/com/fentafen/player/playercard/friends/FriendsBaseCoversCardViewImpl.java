@@ -72,16 +72,16 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
     }
 
     /**
-     * Read once, in initViews. An override takes effect only if it returns its value before
-     * initViews runs.
+     * Read once, in initUi. An override takes effect only if it returns its value before
+     * initUi runs.
      */
     protected int getColumnNum () {
         return 3;
     }
 
     @Override
-    protected void bindData(CardDataItemForPlayer data) {
-        super.bindData(data);
+    protected void displayDataOnView(CardDataItemForPlayer data) {
+        super.displayDataOnView(data);
         OseaVideoItem mediaItem = data.getCurrentVideoItem();
         if (mediaItem == null) {
             gridFrame.setVisibility(GONE);
@@ -113,7 +113,7 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
     }
 
     @Override
-    protected void onUpdateView() {
+    protected void onBindExtras() {
         // Redraws the existing cells, so lock and GIF state are recomputed, without replacing the
         // covers list.
         if (coversAdapter != null) {
@@ -122,8 +122,8 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initUi() {
+        super.initUi();
         gridFrame = findViewById(R.id.friend_article_grid_frame);
         gridView = findViewById(R.id.friend_article_grid);
         gridView.setNumColumns(getColumnNum());
@@ -132,9 +132,9 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
     }
 
     @Override
-    public void onClickView(View v) {
+    public void onViewClick(View v) {
         // While the card is selected, any click toggles selection instead of opening the media.
-        if (cardData.isSelected()) {
+        if (mCardDataItem.isSelected()) {
             updateSelectState();
         } else {
             // 已删除视频、不可观看视频，不触发点击
@@ -153,9 +153,9 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
                 Logger.debug(TAG,"index = " + idx);
                 sendActionWithArgs(28, idx, sourceType);
             } else if (R.id.friend_ui_preview_img == v.getId() || R.id.friend_ui_preview_img_gif == v.getId()) {
-                sendAction(28);
+                sendCardEvent(28);
             } else {
-                super.onClickView(v);
+                super.onViewClick(v);
             }
         }
     }
@@ -178,7 +178,7 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
     public List<GifCardView> getSubGifView() {
         int len = 0;
         // gif相关param
-        if (cardData != null) {
+        if (mCardDataItem != null) {
             if (gridView != null) {
                 ListAdapter adapter = gridView.getAdapter();
                 if (adapter != null && adapter.getCount() > 0 && adapter instanceof CoversAdapter) {
@@ -203,7 +203,7 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
                                         OseaMediaCoverWraper oseaMediaWraper = ((CoversAdapter) adapter).getItem((int) index);
                                         // A cover counts as locked only when the card is not
                                         // unlocked and the cover itself carries the lock flag.
-                                        boolean isLock = !CardStyleUtil.isUnlocked(cardData.getCurrentVideoItem()) && oseaMediaWraper.isLockMediaCover3() ;
+                                        boolean isLock = !CardStyleUtil.isUnlocked(mCardDataItem.getCurrentVideoItem()) && oseaMediaWraper.isLockMediaCover3() ;
                                         // 未锁定的GIF封面才加入列表
                                         if (!isLock && ((CoversAdapter) adapter).getItem((int) index).isGifMediaCover3()) {
                                             GifCardView subGifItem = null;
@@ -258,7 +258,7 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
 
     @Override
     public boolean onInvalidPosition(int position) {
-        if (cardData.isSelected()) {
+        if (mCardDataItem.isSelected()) {
             updateSelectState();
         } else {
             // Source type 4 marks a tap on an empty grid position, as opposed to 3 for a tap on a

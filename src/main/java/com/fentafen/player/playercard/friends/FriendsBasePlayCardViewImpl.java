@@ -92,12 +92,12 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
     protected void onUpdateView () {}
 
     @Override
-    public Object onCustomEvent(int eventType, Object... arg) {
+    public Object command(int eventType, Object... arg) {
         return null;
     }
 
     @Override
-    public Object onEvent(int eventType, Object... arg) {
+    public Object commandForCardItem(int eventType, Object... arg) {
         // Events 16 and 17 refresh the card from the current item. Every event is then still
         // forwarded, to the helper once it exists and to super otherwise.
         if ((eventType == 16 || eventType == 17)
@@ -114,7 +114,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             }
             onUpdateView();
         }
-        return friendsHelper != null ? friendsHelper.onEvent(eventType, arg) : super.onEvent(eventType, arg);
+        return friendsHelper != null ? friendsHelper.onEvent(eventType, arg) : super.commandForCardItem(eventType, arg);
     }
 
     @Override
@@ -128,7 +128,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
     }
 
     @Override
-    protected void initViews() {
+    protected void initUi() {
 
         // The helper must be built before its views are copied into the fields below.
         friendsHelper = new FriendsCardComponents(getCardDataItem(),this);
@@ -183,7 +183,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
     }
 
     @Override
-    protected void bindData(CardDataItemForPlayer data) {
+    protected void displayDataOnView(CardDataItemForPlayer data) {
         OseaVideoItem item = data.getCurrentVideoItem();
         videoItem = item;
         // A null item returns before any view is updated, so the views keep the previous bind's
@@ -198,10 +198,10 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
 
         OseaMediaBasic basic = item.getBasic();
         if (Logger.isDebugEnabled()) {
-            Logger.debug(TAG, "title = " + (basic != null? basic.getTitle() : "") + "isDivisionLine() =" + data.isVisible());
+            Logger.debug(TAG, "title = " + (basic != null? basic.getTitle() : "") + "isDivisionLine() =" + data.isDivisionLine());
         }
         // INVISIBLE keeps the line's space when state is 0 or less.
-        bottomLine.setVisibility(data.getState() > 0 ? View.VISIBLE : View.INVISIBLE);
+        bottomLine.setVisibility(data.getIndexAtAdapter() > 0 ? View.VISIBLE : View.INVISIBLE);
 
         if (basic != null) {
             titleText.setText(basic.getTitle());
@@ -321,7 +321,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             subscribeView.bind(videoItem, this);
         }
         if (operationView != null) {
-            operationView.bind(videoItem, data.isVisible(), this);
+            operationView.bind(videoItem, data.isDivisionLine(), this);
         }
         topSpace.setVisibility(View.GONE);
         bottomSpace.setVisibility(View.GONE);
@@ -394,11 +394,11 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
     }
 
     @Override
-    public void onClickView(View v) {
+    public void onViewClick(View v) {
         // A topic-area click is always consumed, and it fires event 33 only when a topic id
         // exists.
         if (v.getId() == R.id.friend_topic_info_area) {
-            if (!TextUtils.isEmpty(cardData.getCurrentVideoItem().getTopicId())) {
+            if (!TextUtils.isEmpty(mCardDataItem.getCurrentVideoItem().getTopicId())) {
                 sendCardEvent(new CardEventParamsForPlayer(33));
             }
             return;
@@ -424,21 +424,21 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             cardEvent.setCardView(this);
             boolean comment = v.getId() == R.id.friend_comment_tx;
             cardEvent.setOpenType(comment ? 1 : 0);
-            cardEvent.setCardType(cardData.getType());
+            cardEvent.setCardType(mCardDataItem.getCardType());
             sendCardEvent(cardEvent);
             setUpReadHistoryForce(titleText);
 
         } else if (item.getMediaType() == 1) {
             setUpReadHistoryForce(titleText);
-            sendAction(21);
+            sendCardEvent(21);
         }
     }
 
     @Override
-    protected void onStateChanged(int state) {
-        super.onStateChanged(state);
+    protected void displayForFromSourceConfirmed(int state) {
+        super.displayForFromSourceConfirmed(state);
 
-        // A state change re-runs the style-specific layout, the same branch bindData takes.
+        // A state change re-runs the style-specific layout, the same branch displayDataOnView takes.
         if (CardStyleUtil.isNewStyle()) {
             updateOperationViews(getCardDataItem());
         } else {
@@ -459,7 +459,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
     }
 
     @Override
-    protected void sendAction(int event) {
+    protected void sendCardEvent(int event) {
         // Calling super skips any sendCardEvent override in this class or its subclasses.
         super.sendCardEvent(new CardEventParamsForPlayer(event));
     }

@@ -45,8 +45,8 @@ public class FriendsLinkCoverCardViewImpl extends FriendsBaseCardViewImpl {
 
 
     @Override
-    protected void bindData(CardDataItemForPlayer data) {
-        super.bindData(data);
+    protected void displayDataOnView(CardDataItemForPlayer data) {
+        super.displayDataOnView(data);
         OseaVideoItem videoItem = data.getCurrentVideoItem();
         if (videoItem == null) return;
         OseaMediaBasic mediaBasic = videoItem.getBasic();
@@ -113,8 +113,8 @@ public class FriendsLinkCoverCardViewImpl extends FriendsBaseCardViewImpl {
     }
 
     @Override
-    protected void initChildViews() {
-        super.initChildViews();
+    protected void initUi() {
+        super.initUi();
         linkInfoLayout = findViewById(R.id.friend_article_link_info_rl);
         titleText2 = findViewById(R.id.friend_link_title_tx);
         previewImage = findViewById(R.id.friend_ui_preview_img);
@@ -134,7 +134,7 @@ public class FriendsLinkCoverCardViewImpl extends FriendsBaseCardViewImpl {
     }
 
     @Override
-    public void onItemClick(View v) {
+    public void onViewClick(View v) {
         if (v.getId() == R.id.friend_topic_info_area) {
             // CardEventParamsForPlayer(33) is raised only when the item has a topic id.
             if (!TextUtils.isEmpty(cardData.getCurrentVideoItem().getTopicId())) {
@@ -154,7 +154,7 @@ public class FriendsLinkCoverCardViewImpl extends FriendsBaseCardViewImpl {
                 }
             }
         } else {
-            super.onItemClick(v);
+            super.onViewClick(v);
         }
     }
 }

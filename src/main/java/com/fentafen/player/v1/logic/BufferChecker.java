@@ -70,7 +70,7 @@ public class BufferChecker {
                     // trigger fires once until reset clears the flag.
                     if (!info.hasTrigered() && info.getTrigerPercent() < possessionPercent) {
                         info.setHasTrigered(true);
-                        EventBus.getDefault().post(new PlayProgressTrigerEvent().setPercet(info.getTrigerPercent()));
+                        EventBus.getDefault().post(new PlayProgressTrigerEvent().setPercet((int) info.getTrigerPercent()));
                     }
                 }
             }

@@ -29,6 +29,7 @@ public class Video extends Media implements Comparable<Video> {
      */
     private float volume = 1.0f; // 音量
     private float speed = 1.0f; // 倍速
+    private transient float scale = 1.0f;
 
     /**
      * Orders by mId only. Null ids sort after set ones, and a null another counts as a null id, so
@@ -200,6 +201,13 @@ public class Video extends Media implements Comparable<Video> {
 
     public void setTransform(String transform) {
         this.transform = transform;
+    }
+
+    /**
+     * Zoom of the clip in the frame (1: as is); not kept in the draft.
+     */
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 
     public void setVolume(float volume) {
