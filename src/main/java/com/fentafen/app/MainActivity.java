@@ -130,7 +130,7 @@ import com.fentafen.commonbusiness.utils.SPUtils;
 import com.fentafen.commonbusiness.utils.TaskManger;
 import com.fentafen.core.gpuinfo.GpuChecker;
 import com.fentafen.core.util.FileUtil;
-import com.fentafen.download.utils.UIUtils;
+import com.fentafen.utils.system.UIUtils;
 import com.fentafen.img.ImageDisplayProxy;
 import com.fentafen.me.reward.UserRewardConfiguration;
 import com.fentafen.me.share.CommonShareWalletDialog;

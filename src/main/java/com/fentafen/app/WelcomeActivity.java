@@ -37,7 +37,7 @@ import com.fentafen.commonbusiness.utils.ModuleServiceManager;
 import com.fentafen.commonbusiness.utils.PrefsUtils;
 import com.fentafen.download.DownloadManager2;
 import com.fentafen.me.reward.RewardManager;
-import com.fentafen.player.precache.PreCacheManager;
+import com.fentafen.player.precache.PreCacheController;
 import com.fentafen.utils.thread.ThreadPool;
 import com.fentafen.utils.utils.ShortcutUtils;
 
@@ -207,7 +207,7 @@ public class WelcomeActivity extends BaseRxActivity {
 
         ModuleServiceManager.getInstance().startServiceWithCallback(5,new NavDataCallback());
 
-        PreCacheManager.getInstance().init(AppContext.getContext());
+        PreCacheController.getInstance().secondCheckInit(AppContext.getContext());
     }
 
     /**

@@ -25,7 +25,7 @@ import com.fentafen.commonbusiness.message.MessageMgr;
 import com.fentafen.commonbusiness.model.MessageDataWrapper;
 import com.fentafen.commonbusiness.permission.PermissionUtil;
 import com.fentafen.commonbusiness.utils.TabHelper;
-import com.fentafen.download.utils.UIUtils;
+import com.fentafen.utils.system.UIUtils;
 import com.fentafen.player.view.PushDialogView;
 import com.fentafen.utils.device.SystemBarTintManager;
 import com.fentafen.utils.logger.DebugLog;

@@ -20,7 +20,6 @@ import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.eventbus.WelcomeActivityEvent;
 import com.fentafen.commonbusiness.global.Global;
 import com.fentafen.commonbusiness.global.NewSPTools;
-import com.fentafen.commonbusiness.image.GlideUtil;
 import com.fentafen.commonbusiness.model.v1.PopupConfigBean;
 import com.fentafen.commonbusiness.user.PvUserInfo;
 import com.fentafen.commonbusiness.utils.ImageLoadUtils;
@@ -272,7 +271,7 @@ public class PopupManager {
 
             if (item.getType().equals("ad_start")) {
                 // 只有图片存在本地才有机会弹出
-                if (GlideUtil.imageHasloadCache(activity, item.getImg()) != null) {
+                if (ImageDisplayProxy.getInstance().loadImageFromInDiskCache(activity, item.getImg()) != null) {
                     tempList.add(item);
                 }
             }

@@ -18,7 +18,7 @@ import com.fentafen.app.R;
 import com.fentafen.commonbusiness.component.upload.PublishFragment;
 import com.fentafen.commonbusiness.component.upload.PublishUnit;
 import com.fentafen.commonbusiness.component.upload.UploadManager;
-import com.fentafen.commonbusiness.eventbus.UploadProgressEvent;
+import com.fentafen.commonbusiness.eventbus.UpLoadVideoEvent;
 import com.fentafen.commonbusiness.global.CountryUtils;
 import com.fentafen.commonbusiness.user.LoginStrategy;
 import com.fentafen.commonbusiness.user.UserManager;
@@ -35,7 +35,7 @@ import com.fentafen.core.util.Logger;
 
 /**
  * Shows upload progress for a publish request. A simulated counter moves the bar until real
- * UploadProgressEvent values arrive, and at 100 it counts down and closes with RESULT_OK.
+ * UpLoadVideoEvent values arrive, and at 100 it counts down and closes with RESULT_OK.
  */
 public class OseaPublishActivity extends FragmentActivity implements PublishFragment {
     private static final String TAG = "OseaPublishActivity";
@@ -63,7 +63,7 @@ public class OseaPublishActivity extends FragmentActivity implements PublishFrag
             // retry twice) still leave only one chain running.
             handler.removeCallbacks(this);
             showProgress(progress);
-            // The simulated counter stops at 98 and waits there. Only an UploadProgressEvent of
+            // The simulated counter stops at 98 and waits there. Only an UpLoadVideoEvent of
             // 100 reaches the finished state. At 15 ms a step, going from 0 to 98 takes about 1.5
             // s.
             if (progress < 98) {
@@ -290,9 +290,9 @@ public class OseaPublishActivity extends FragmentActivity implements PublishFrag
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateProgress(UploadProgressEvent uploadProgressEvent) {
+    public void updateProgress(UpLoadVideoEvent uploadProgressEvent) {
         errorLayout.setVisibility(View.GONE);
-        if (uploadProgressEvent.isSuccess()) {
+        if (uploadProgressEvent.isType()) {
             // A real 100 stops the simulated counter so it cannot write a lower value over the
             // finished state.
             if (uploadProgressEvent.getProgress() == 100) {

@@ -212,7 +212,7 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
   public void onFollowEvent(FollowEvent event) {
     // Events tagged 5 are skipped because toggleFollow tags its follow events 5 after already
     // updating the item itself. Events from other screens are applied to the matching card here.
-    if (adapter != null && event.from != 5) {
+    if (adapter != null && event.source != 5) {
       List<CardDataItemForMain> lists = adapter.getDataList();// 需要判断之前有没有数据
       if (lists.size() > 0) {
         UserBasic userBasic = new UserBasic();
@@ -231,7 +231,7 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
                   }
                 });
         if (newDataItem != null) {
-          newDataItem.getUser().setFollow(event.isFollow());
+          newDataItem.getUser().setFollow(event.isFollowed());
           adapter.notifyDataSetChanged();
         }
       }
@@ -519,7 +519,7 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
                 UserManager.getInstance().onFollowUser();
                 FollowEvent followEvent = new FollowEvent(true, userBasic.getUserId());
                 // Tagged 5 so this page's own onFollowEvent ignores it.
-                followEvent.from = 5;
+                followEvent.source = 5;
                 EventBus.getDefault().post(followEvent);
                 userBasic.setFollow(true);
                 adapter.notifyDataSetChanged();
@@ -544,7 +544,7 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
                 UserManager.getInstance().onUnfollowUser();
                 FollowEvent followEvent = new FollowEvent(false, userBasic.getUserId());
                 // Tagged 1, which onFollowEvent does not filter out.
-                followEvent.from = 1;
+                followEvent.source = 1;
                 EventBus.getDefault().post(followEvent);
                 userBasic.setFollow(false);
                 adapter.notifyDataSetChanged();

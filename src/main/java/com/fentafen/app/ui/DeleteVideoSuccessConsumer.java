@@ -2,7 +2,7 @@ package com.fentafen.app.ui;
 
 import com.pelteno.view.toast.Tip;
 import com.fentafen.commonbusiness.api.ApiResponse2;
-import com.fentafen.commonbusiness.eventbus.DeleteVideoEvent;
+import com.fentafen.commonbusiness.eventbus.VideoDeleteConfirmEvent;
 import com.fentafen.commonbusiness.user.UserManager;
 import com.fentafen.download.DownloadManager2;
 import com.fentafen.player.R;
@@ -38,7 +38,7 @@ class DeleteVideoSuccessConsumer implements Consumer<ApiResponse2> {
 
             }
             // Lists receive this in onUgcVideoDeleteConfirmEvent and remove the matching card.
-            EventBus.getDefault().post(new DeleteVideoEvent(clickListener.videoId, clickListener.fragment.getPageDef()));
+            EventBus.getDefault().post(new VideoDeleteConfirmEvent(clickListener.videoId, clickListener.fragment.getPageDef()));
         } else if (clickListener.fragment.getHostActivity() != null) {
             Tip.makeText(clickListener.fragment.getHostActivity(), R.string.player_delete_mine_video_fail).show();
         }

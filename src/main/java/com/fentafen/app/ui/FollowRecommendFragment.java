@@ -17,7 +17,7 @@ import com.fentafen.commonbusiness.eventbus.FollowEvent;
 import com.fentafen.commonbusiness.global.Toaster;
 import com.fentafen.commonbusiness.model.ResultDataWrapper;
 import com.fentafen.commonbusiness.model.UserBasic;
-import com.fentafen.commonbusiness.model.UserDataWrapper;
+import com.fentafen.commonbusiness.model.UserListDataWrapper;
 import com.fentafen.commonbusiness.user.PvUserInfo;
 import com.fentafen.utils.utils.CollectionUtil;
 
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Recommended users to follow; follow state is kept in sync with FollowEvents posted elsewhere.
  */
-public class FollowRecommendFragment extends AbsCardItemSimpleListFragment<UserDataWrapper> {
+public class FollowRecommendFragment extends AbsCardItemSimpleListFragment<UserListDataWrapper> {
 
     @Override
     public int getPageDef() {
@@ -76,7 +76,7 @@ public class FollowRecommendFragment extends AbsCardItemSimpleListFragment<UserD
     }
 
     @Override
-    protected PageData convertToCardItem(UserDataWrapper model) {
+    protected PageData convertToCardItem(UserListDataWrapper model) {
         // Returns null, not an empty page, when the model or its user list is null.
         PageData data = null;
         if (model != null && model.getUserBasics() != null) {
@@ -128,7 +128,7 @@ public class FollowRecommendFragment extends AbsCardItemSimpleListFragment<UserD
     }
 
     @Override
-    protected Flowable<ServerDataResult<UserDataWrapper>> getApiData() {
+    protected Flowable<ServerDataResult<UserListDataWrapper>> getApiData() {
         // Sends an empty parameter map, with no paging token.
         HashMap<String, Object> data = new HashMap<>(1);
         return ApiClient.getInstance().getApiService().getFollowRecommendUserList(data);

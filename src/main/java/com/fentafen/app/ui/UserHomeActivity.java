@@ -159,7 +159,7 @@ public class UserHomeActivity extends SwipeActivity implements INavigationCooper
         mCommNavUi.setVisibility(View.GONE);
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
         UserHomeFragmentV1.UserHomeFragmentV2 userHomeFragmentV2 = new UserHomeFragmentV1.UserHomeFragmentV2();
-        userHomeFragmentV2.setTitleBackImgVisible(true);
+        userHomeFragmentV2.setTitleBackVisible(true);
         final FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         // Replacing under a fixed tag keeps one detail fragment in the container.
         // commitAllowingStateLoss does not throw if state was already saved.

@@ -54,6 +54,7 @@ import com.fentafen.commonbusiness.component.ComponentManager;
 import com.fentafen.commonbusiness.component.upload.VideoEditorComponent;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.env.AppEnv;
+import com.fentafen.commonbusiness.env.GlobalVersionCtl;
 import com.fentafen.commonbusiness.eventbus.DraftChangedEvent;
 import com.fentafen.commonbusiness.eventbus.FavoriteEvent;
 import com.fentafen.commonbusiness.eventbus.FollowEvent;
@@ -104,7 +105,7 @@ import java.util.TimeZone;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import net.NetworkUtils;
+import com.fentafen.utils.net.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -945,8 +946,8 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
             }
         });
 
-        // The username edit entry is wired only when enableHpsys() returns false.
-        if (!enableHpsys()) {
+        // The username edit entry is wired only when enableHpSys() returns false.
+        if (!GlobalVersionCtl.enableHpSys()) {
             mUserEditLayout.setOnClickListener(new ViewClickUtils() {
                 @Override
                 public void onViewClick(View v) {

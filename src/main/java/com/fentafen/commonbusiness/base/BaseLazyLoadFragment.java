@@ -26,6 +26,11 @@ public abstract class BaseLazyLoadFragment extends BaseRxFragment {
     }
 
     /** Called once, the first time the fragment is on screen. */
+    /** True until the fragment was shown for the first time. */
+    protected boolean isFirstVisible() {
+        return !firstVisibleDone;
+    }
+
     protected void onFragmentFirstVisible() {
     }
 }

@@ -31,6 +31,8 @@ public abstract class BaseRxActivity extends BaseCoreActivity {
 
     private Tip tip;
     private CompositeDisposable mCompositeDisposableForOnDestroy;
+    /** True from onStop until the page starts again. */
+    protected boolean isStopped;
 
     protected boolean needShowEngineerModeTip() {
         return true;
@@ -180,6 +182,7 @@ public abstract class BaseRxActivity extends BaseCoreActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        isStopped = true;
         // Only reports 2 when no activity of the app is in the foreground, so switching between
         // the app's own screens does not report it.
         if (!SystemUtils.isAppOnForeground(this)) {

@@ -1,5 +1,6 @@
 package com.fentafen.commonbusiness.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -23,6 +24,15 @@ public abstract class BaseRxFragment extends BaseCoreFragment implements BaseImp
     private CompositeDisposable mCompositeDisposableForOnDestroy;
 
     protected boolean isDataDirty = false;
+
+    /** The context the fragment is attached to (set from onAttach). */
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     @Override
     public boolean addRxDestroy(Disposable disposable) {
@@ -61,6 +71,15 @@ public abstract class BaseRxFragment extends BaseCoreFragment implements BaseImp
     public Context getContext() {
         // Null while the fragment is not attached to an activity.
         return this.getActivity();
+    }
+
+    /** The activity the page is shown in (null while detached); pages name it either way. */
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    public Activity getContainerActivity() {
+        return getActivity();
     }
 
     @Override

@@ -22,12 +22,24 @@ public abstract class CommonActivityFragment extends BaseRxFragment {
     protected View mRootView;
     protected Unbinder mUnbinder;
     protected SimpleCommNavUi mCommNavUi;
+    /** Pages written against the other names (navUi, rootView, onInitView, initData, isEventBusEnabled) get the same things there. */
+    protected SimpleCommNavUi navUi;
+    protected View rootView;
 
     protected abstract int getLayoutResId();
 
-    protected abstract void initViews();
+    protected void initViews() {
+        initData();
+    }
+
+    protected void initData() {
+    }
 
     protected void findViews(View rootView) {
+        onInitView(rootView);
+    }
+
+    protected void onInitView(View rootView) {
     }
 
     protected boolean useButterKnife() {
@@ -35,6 +47,10 @@ public abstract class CommonActivityFragment extends BaseRxFragment {
     }
 
     protected boolean useEventBus() {
+        return isEventBusEnabled();
+    }
+
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
@@ -59,6 +75,8 @@ public abstract class CommonActivityFragment extends BaseRxFragment {
         if (context instanceof SimpleCommNavUi.INavUi) {
             mCommNavUi = ((SimpleCommNavUi.INavUi) context).getNavUI();
         }
+        navUi = mCommNavUi;
+        rootView = mRootView;
         if (useButterKnife()) {
             mUnbinder = ButterKnife.bind(this, mRootView);
         }

@@ -9,8 +9,14 @@ public interface IBaseOseaFragment {
 
     boolean onBackPressed();
 
-    boolean onKeyDown(int keyCode, KeyEvent event);
+    /** A fragment that does not take keys leaves them to the activity (false). */
+    default boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
 
-    int provideIdentity();
+    /** Nothing asks a fragment for its identity; 0 is none. */
+    default int provideIdentity() {
+        return 0;
+    }
 
 }

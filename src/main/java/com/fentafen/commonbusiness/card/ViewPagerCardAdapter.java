@@ -115,7 +115,7 @@ public class ViewPagerCardAdapter<D extends CardDataItem, P extends CardEventPar
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CardDataItem data = cardDataItemList.get(position);
+        D data = cardDataItemList.get(position);
         // A supplied convertView is reused as it is; a card is built from the item's card type
         // only when none is given.
         if (convertView == null) {

@@ -41,6 +41,10 @@ public class EventTracker {
         new StatisticsRecoder().onEvent(event).record();
     }
 
+    public static void track(String event, Map<String, String> params) {
+        trackWithParams(event, params);
+    }
+
     public static void trackEvent(String event) {
         track(event);
     }

@@ -92,7 +92,7 @@ public class FullScreenProgressWindow extends DialogFragment implements View.OnC
         if (mViewPager != null && mAdapter != null) {
             FullScreenProgressItem progressItem = mAdapter.getItem(mViewPager.getCurrentItem());
             if (progressItem != null) {
-                progressItem.updateProgress(progress);
+                progressItem.setProgress(progress);
             }
         }
     }

@@ -533,6 +533,11 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
         }
     }
 
+    /** Puts the content at the top (see setLoadingProgressGravity). */
+    public void contentGravityTop() {
+        setLoadingProgressGravity(Gravity.TOP);
+    }
+
     /**
      * true gives a white background with accent-coloured text. false gives a black background with
      * white text.

@@ -62,6 +62,7 @@ public class AppConfigManager {
         return UpdateCheck.getInstance().getUpgradeInfo(new UpdateCheck.IGetUpgradeInfoCall() {
             @Override
             public void onGetUpgradeInfoErr() {
+                callback.onFailure();
             }
 
             @Override
@@ -77,5 +78,7 @@ public class AppConfigManager {
 
     public interface UpdateInfoCallback {
         void onUpdateInfo(UpdateInfo updateInfo);
+
+        void onFailure();
     }
 }

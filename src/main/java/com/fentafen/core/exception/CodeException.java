@@ -15,4 +15,9 @@ public class CodeException extends Exception {
         super(message);
         this.code = code;
     }
+
+    public CodeException(int code, Throwable cause) {
+        super(cause);
+        this.code = code;
+    }
 }

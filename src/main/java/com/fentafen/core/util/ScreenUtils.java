@@ -10,4 +10,8 @@ public class ScreenUtils {
     public static int getScreenWidth() {
         return Constants.getScreenWidth();
     }
+
+    public static int getScreenWidth(android.content.Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -40,6 +40,17 @@ public class Util {
         return sb.toString();
     }
 
+    public static String array2Strings(Collection<?> items, String separator) {
+        StringBuilder sb = new StringBuilder();
+        boolean first = true;
+        for (Object item : items) {
+            if (!first) sb.append(separator);
+            sb.append(item);
+            first = false;
+        }
+        return sb.toString();
+    }
+
     public static String[] string2Array(String text, char separator) {
         if (text == null || text.isEmpty()) {
             return new String[0];

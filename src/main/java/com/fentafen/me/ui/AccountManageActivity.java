@@ -14,13 +14,13 @@ import butterknife.OnClick;
 import com.pelteno.view.SimpleCommNavUi;
 import com.fentafen.commonbusiness.base.SwipeActivity;
 import com.fentafen.commonbusiness.deliver.EventTracker;
-import com.fentafen.commonbusiness.eventbus.AccountChangedEvent;
+import com.fentafen.commonbusiness.eventbus.AccountBindChangedEvent;
 import com.fentafen.commonbusiness.flavors.FlavorConfig;
 import com.fentafen.commonbusiness.model.AccountBindingWrap;
 import com.fentafen.commonbusiness.model.UserBasic;
 import com.fentafen.commonbusiness.model.UserPrivacy;
 import com.fentafen.commonbusiness.ui.DialogHelper;
-import com.fentafen.commonbusiness.user.AccountBindManager;
+import com.fentafen.commonbusiness.user.UserImpl;
 import com.fentafen.commonbusiness.user.UserManager;
 import com.fentafen.me.LoginResultDispatcher;
 import com.fentafen.me.R;
@@ -62,7 +62,7 @@ public class AccountManageActivity extends SwipeActivity implements SimpleCommNa
      * Runs on the main thread because it updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAccountChangedEvent(AccountChangedEvent accountChangedEvent) {
+    public void onAccountChangedEvent(AccountBindChangedEvent accountChangedEvent) {
         refreshBindInfo();
     }
 
@@ -85,7 +85,7 @@ public class AccountManageActivity extends SwipeActivity implements SimpleCommNa
                         if (AccountManageActivity.this.accountBindingWrap == null || (AccountManageActivity.this.accountBindingWrap.getWxBindBean() == null && AccountManageActivity.this.accountBindingWrap.getQqBindBean() == null && AccountManageActivity.this.accountBindingWrap.getSinaBindBean() == null)) {
                             DialogHelper.showConfirmDialog(AccountManageActivity.this, AccountManageActivity.this.getString(R.string.mine_unbind_failure), AccountManageActivity.this.getString(R.string.common_dialog_confirm), "", null, null);
                         } else {
-                            AccountBindManager.getInstance().unbindPhone(AccountManageActivity.this);
+                            UserImpl.getInstance().unbindPhone(AccountManageActivity.this);
                         }
                     }
                 }, new DialogInterface.OnClickListener() {
@@ -98,7 +98,7 @@ public class AccountManageActivity extends SwipeActivity implements SimpleCommNa
                     }
                 }, null, null, true);
             } else {
-                AccountBindManager.getInstance().bindPhone(this, null);
+                UserImpl.getInstance().bindPhone(this, null);
             }
         }
     }
@@ -156,7 +156,7 @@ public class AccountManageActivity extends SwipeActivity implements SimpleCommNa
             DialogHelper.showConfirmDialog(this, getString(R.string.mine_confirm_action), getString(R.string.str_0017), getString(R.string.common_dialog_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AccountBindManager.getInstance().unbindThirdAccount(AccountManageActivity.this, unbindType);
+                    UserImpl.getInstance().unbindThirdPartAccount(AccountManageActivity.this, unbindType);
                 }
             }, null);
         } else {
@@ -172,7 +172,7 @@ public class AccountManageActivity extends SwipeActivity implements SimpleCommNa
     }
 
     private void bindAccount(String bindType) {
-        AccountBindManager.getInstance().bindThirdAccount(this, bindType);
+        UserImpl.getInstance().bindThirdPartAccount(this, bindType);
     }
 
     private void refreshBindInfo() {
@@ -192,7 +192,7 @@ public class AccountManageActivity extends SwipeActivity implements SimpleCommNa
     }
 
     private void changePhone() {
-        AccountBindManager.getInstance().changePhone(this);
+        UserImpl.getInstance().changeBindPhone(this);
     }
 
     protected void initData() {

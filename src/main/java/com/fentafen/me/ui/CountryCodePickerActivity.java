@@ -67,7 +67,7 @@ public class CountryCodePickerActivity extends BaseRxActivity {
         overridePendingTransition(0, R.anim.bottom_exit);
     }
 
-    private void initView() {
+    protected void initView() {
         this.countries = new ArrayList<>();
         this.comparator = new CountryComparator();
         this.pinyinHelper = new PinyinHelper();
@@ -124,10 +124,10 @@ public class CountryCodePickerActivity extends BaseRxActivity {
         this.adapter.setCountries(this.countries);
     }
 
-    private void initListener() {
+    protected void initListener() {
         this.adapter.setOnItemClickListener(new CountrySortAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemClick2(int position) {
                 // position indexes countries, including the head entries at the front, which is
                 // the list passed to the adapter.
                 String countryName = ((CountryCodeBean) CountryCodePickerActivity.this.countries.get(position)).countryName;

@@ -72,7 +72,7 @@ public class OverseaUserLoginActivity extends BaseRxActivity implements LoginOpe
      * When the extra is absent, the business flag defaults to FLAG_USER_BUSINESS_FOR_LOGIN, so the
      * entry statistic fires unless a caller passes another value.
      */
-    private void initData() {
+    protected void initData() {
         if (getIntent() != null) {
             mLoginFromSource = (getIntent() == null ? "Unknow" : getIntent().getStringExtra("extra_login_from_source"));
             mFlagUserBusiness = getIntent().getIntExtra(FLAG_USER_BUSINESS, FLAG_USER_BUSINESS_FOR_LOGIN);
@@ -87,7 +87,7 @@ public class OverseaUserLoginActivity extends BaseRxActivity implements LoginOpe
         ThirdPlatformApi.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
-    private void initViews() {
+    protected void initViews() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.api.osea.ApiResult;
 import com.fentafen.commonbusiness.base.BaseActivity;
-import com.fentafen.commonbusiness.eventbus.AccountBoundEvent;
+import com.fentafen.commonbusiness.eventbus.AccountBindChangedEvent;
 import com.fentafen.commonbusiness.model.UserBind;
 import com.fentafen.commonbusiness.user.UserManager;
 import com.fentafen.me.R;
@@ -321,10 +321,10 @@ public class ReplaceActivity1 extends BaseActivity {
     }
 
     /**
-     * Any AccountBoundEvent closes this page.
+     * Any AccountBindChangedEvent closes this page.
      */
     @Subscribe
-    public void BindAccountEvent(AccountBoundEvent accountBoundEvent) {
+    public void BindAccountEvent(AccountBindChangedEvent accountBoundEvent) {
         finish();
     }
 

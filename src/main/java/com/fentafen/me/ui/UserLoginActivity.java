@@ -170,7 +170,7 @@ public class UserLoginActivity extends BaseRxActivity implements LoginOperateCal
         return false;
     }
 
-    private void initData() {
+    protected void initData() {
         if (getIntent() != null) {
             mLoginFromSource = getIntent() == null ? "Unknow" : getIntent().getStringExtra("extra_login_from_source");
             // A missing flag falls back to the login flow.
@@ -182,7 +182,7 @@ public class UserLoginActivity extends BaseRxActivity implements LoginOperateCal
         }
     }
 
-    private void initView() {
+    protected void initView() {
         mUserLoginPagerAdapter = new UserLoginPagerAdapter(getSupportFragmentManager());
         mLoginFragments = new SparseArray<>();
 

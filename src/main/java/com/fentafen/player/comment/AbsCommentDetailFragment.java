@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.deliver.EventTracker;
-import com.fentafen.commonbusiness.eventbus.CommentAddEvent;
+import com.fentafen.commonbusiness.eventbus.ChildCommentChangeEvent;
 import com.fentafen.commonbusiness.eventbus.CommentDeleteEvent;
-import com.fentafen.commonbusiness.eventbus.CommentOptEvent;
+import com.fentafen.commonbusiness.eventbus.CommentLikeChangeEvent;
 import com.fentafen.commonbusiness.model.CommentBean;
-import com.fentafen.download.utils.DownloadUtils;
+import com.fentafen.utils.utils.StringUtils;
 import com.fentafen.player.R;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.playercard.PlayerCardFactory;
@@ -52,7 +52,7 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
             final CardDataItemForPlayer cardItem = headerCard;
             //手动刷新列表headerView
             headItem = (PlayerChildCommentHeadItem) PlayerCardFactory.getInstance().createCardView(getContext(), 8);
-            headItem.bindCardData(cardItem);
+            headItem.bindCardData2CardView(cardItem);
             // The header uses the adapter's event listener, so its clicks are handled like those
             // of list rows.
             headItem.setCardEventListener(mCardAdapter.getCardEventListener());
@@ -177,9 +177,9 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
         super.onCommentOptResult(objectId, type, isOk);
         // Only successful operations on the header comment itself are broadcast. nullToEmpty keeps
         // a null objectId from throwing here.
-        if (DownloadUtils.nullToEmpty(objectId).equals(commentId)) {
+        if (StringUtils.nullToEmpty(objectId).equals(commentId)) {
             if (isOk) {
-                EventBus.getDefault().post(new CommentOptEvent(objectId, type));
+                EventBus.getDefault().post(new CommentLikeChangeEvent(objectId, type));
             }
         }
     }
@@ -209,13 +209,13 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
             }
         }
         // Only for from 2 or 3 is the change broadcast together with the header comment. Adds post
-        // CommentAddEvent with 1, and deletes below post it with 2.
+        // ChildCommentChangeEvent with 1, and deletes below post it with 2.
         if (isSuccess && (from == 2 || from == 3)) {
             CardDataItemForPlayer headFinal = headerCard;
             if (headFinal != null) {
                 CommentBean current = headFinal.getComment();
                 if (current != null) {
-                    EventBus.getDefault().post(new CommentAddEvent(addBean, current, 1));
+                    EventBus.getDefault().post(new ChildCommentChangeEvent(addBean, current, 1));
                 }
             }
         }
@@ -235,8 +235,8 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
                     if (headCardCur != null && cmtId.equals(headCardCur.getComment().getCmtId())) {
                         CommentBean commentBean = headCardCur.getComment();
                         commentBean.setComment(getString(R.string.player_module_comment_has_deleted));
-                        headCardCur.setText(new SpannableStringBuilder(getString(R.string.player_module_comment_has_deleted)));
-                        headItem.bindCardData(headCardCur);
+                        headCardCur.setCommentContentString(new SpannableStringBuilder(getString(R.string.player_module_comment_has_deleted)));
+                        headItem.bindCardData2CardView(headCardCur);
                         return;
                     }
                 }
@@ -246,10 +246,10 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
                     CardDataItemForPlayer special = findSpecialCardDataByCommentIdAndType(cmtId, 7);
                     CommentBean commentBean = special.getComment();
                     commentBean.setComment(getString(R.string.player_module_comment_has_deleted));
-                    special.setText(new SpannableStringBuilder(getString(R.string.player_module_comment_has_deleted)));
+                    special.setCommentContentString(new SpannableStringBuilder(getString(R.string.player_module_comment_has_deleted)));
                     PlayerChildCommentCardImpl modelView = (PlayerChildCommentCardImpl) findSpecialCardItemView(special);
                     if (modelView != null) {
-                        modelView.bindCardData(special);
+                        modelView.bindCardData2CardView(special);
                     }
                 }
             }
@@ -279,7 +279,7 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
                     mTips.changeTipStatus(CommonPlayerModuleTip.TipType.NoDataTip_Comment);
                 }
                 if (current != null) {
-                    EventBus.getDefault().post(new CommentAddEvent(cardData.getComment(), current, 2));
+                    EventBus.getDefault().post(new ChildCommentChangeEvent(cardData.getComment(), current, 2));
                 }
             }
         }

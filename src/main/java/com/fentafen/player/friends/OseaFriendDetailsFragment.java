@@ -198,14 +198,14 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
     @Subscribe
     public void onFollowEvent(FollowEvent followEvent) {
         if (mSubscribeCombinationView != null) {
-            mSubscribeCombinationView.updateFollowState(followEvent.isFollow());
+            mSubscribeCombinationView.updateFollowState(followEvent.isFollowed());
         }
 
         // The held item's relation is kept in line with the event, then the card is redrawn with
         // command 2.
         OseaMediaRelation relation = mOseaMediaItem.getRelation();
         if (relation != null) {
-            relation.setFollow(followEvent.isFollow());
+            relation.setFollow(followEvent.isFollowed());
         }
 
         if (cardView != null) {
@@ -441,7 +441,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
         }
         mSubscribeCombinationView.bindFriendUserInfo(mOseaMediaItem, this);
         CardDataItemForPlayer dataItem = new CardDataItemForPlayer(cardType);
-        dataItem.setVideoItem(mOseaMediaItem);
+        dataItem.setOseaMediaItem(mOseaMediaItem);
         cardView.invokeCommand(19);
         cardView.bindCardData(dataItem);
         // This is posted so the card is laid out before its threshold is read and the GIF starts.

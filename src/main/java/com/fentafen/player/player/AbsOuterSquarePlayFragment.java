@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fentafen.commonbusiness.base.AbsHandlerRxFragment;
-import com.fentafen.commonbusiness.eventbus.ActivityStateEvent;
+import com.fentafen.commonbusiness.eventbus.PlayerEvent;
 import com.fentafen.commonbusiness.eventbus.TopicPayEvent;
 import com.fentafen.commonbusiness.eventbus.LoginEvent;
 import com.fentafen.commonbusiness.eventbus.TopicSubscribeEvent;
@@ -34,7 +34,7 @@ import com.fentafen.commonbusiness.tools.ScreenUtils;
 import com.fentafen.commonbusiness.user.UserManager;
 import com.fentafen.player.R;
 import com.fentafen.player.lab.primaryplayer.PlayPageType;
-import com.fentafen.player.lab.primaryplayer.PlayerController;
+import com.fentafen.player.lab.primaryplayer.IPlayerDetails;
 import com.fentafen.player.lab.primaryplayer.PlayerEventListener;
 import com.fentafen.player.lab.primaryplayer.PlayerModuleFacade;
 import com.fentafen.player.lab.primaryplayer.PlayerModuleFacadeImpl;
@@ -98,7 +98,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
 
     protected boolean isAnimationRunning = false;
 
-    protected PlayerController iPlayerDetails;
+    protected IPlayerDetails iPlayerDetails;
 
     protected ViewGroup outerView;
     protected ViewGroup kg_player_details_area;
@@ -275,7 +275,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
         if (mPlayerUiSquareImpl != null && !isStopPlay4EnterPlayActivity) {
             if (reason != 4 &&
                     reason != 6) {
-                ((CardDataItemForPlayer) mPlayerUiSquareImpl.getCardDataItem()).setTmpVideoItem(null);
+                ((CardDataItemForPlayer) mPlayerUiSquareImpl.getCardDataItem()).setOseaMediaItemTmp(null);
                 mPlayerUiSquareImpl.bindCardData2CardView((CardDataItemForPlayer) mPlayerUiSquareImpl.getCardDataItem());
             }
         }
@@ -983,7 +983,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
                 if (Logger.isEnabled()) {
                     Logger.debug("CardDataItemForMain", "get cardDataItem " + (cardDataItemForPlayer == null ? 0 : cardDataItemForPlayer.hashCode()) + "; ui = " + mPlayerUiSquareImpl.hashCode());
                 }
-                cardDataItemForPlayer.setTmpVideoItem(videoItem);
+                cardDataItemForPlayer.setOseaMediaItemTmp(videoItem);
                 mPlayerUiSquareImpl.bindCardData2CardView(cardDataItemForPlayer);
 
             }
@@ -1110,11 +1110,11 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
     }
 
     @Subscribe
-    public void subscribePlayerEvent(ActivityStateEvent playerEvent) {
+    public void subscribePlayerEvent(PlayerEvent playerEvent) {
         if (Logger.isEnabled()) {
             Logger.debug(TAG, "receive player event " + playerEvent);
         }
-        switch (playerEvent.getEventCode()) {
+        switch (playerEvent.getEventWhat()) {
             case 256:
                 // The flag is set before safeStopPlay so that stopPlay sees it and keeps the
                 // references. It is set only if a video id is current and the outer view is
@@ -1143,8 +1143,8 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
 
     @Subscribe
     public void onTopicPayEvent(TopicPayEvent topicPayEvent) {
-        if (topicPayEvent.isPaySuccess()) {
-            checkNeedUpdateVideoInfoForLimitVideo(3, topicPayEvent.getTopicId(), topicPayEvent.getMediaId(), topicPayEvent.getGroupId());
+        if (topicPayEvent.isSuccess()) {
+            checkNeedUpdateVideoInfoForLimitVideo(3, topicPayEvent.getTopicId(), topicPayEvent.getMediaId(), topicPayEvent.getType());
         }
     }
 

@@ -9,4 +9,6 @@ public interface IPlayerSquareDataFragmentCallback {
 
     void showComment(String videoId, String contentId, String impressionId, boolean updateComment, String imgUrl,
                      String userId, boolean isSelfVideo, String pushType, OseaVideoItem videoItem);
+
+    void onToggleUi(boolean toggleOn);
 }

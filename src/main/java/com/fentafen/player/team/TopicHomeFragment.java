@@ -64,7 +64,7 @@ import com.fentafen.commonbusiness.utils.TabIndicatorUtils;
 import com.fentafen.commonbusiness.utils.UploadHelper;
 import com.fentafen.core.gpuinfo.OverlayController;
 import com.fentafen.core.util.FileUtils;
-import com.fentafen.download.utils.DensityUtils;
+import com.fentafen.utils.system.DensityUtils;
 import com.fentafen.download.utils.DownloadUtils;
 import com.fentafen.img.ImageLoader;
 import com.fentafen.player.R;
@@ -159,7 +159,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
         public void onOpGroup(int opType, boolean sucess) {
             super.onOpGroup(opType, sucess);
             if (group.getRelation() == null || !sucess) {
-                com.fentafen.commonbusiness.ui.ToastHelper.getInstance().show(getContext(), getResources().getString(R.string.player_module_opt_fail));
+                com.fentafen.commonbusiness.ui.ToastUtils.getInstance().show(getContext(), getResources().getString(R.string.player_module_opt_fail));
                 return;
             }
             if (opType == 1) {

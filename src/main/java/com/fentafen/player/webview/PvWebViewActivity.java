@@ -41,7 +41,7 @@ import com.pelteno.view.webview.base.jsbridge.ResponseCallback;
 import com.fentafen.commonbusiness.api.RxSchedulers;
 import com.fentafen.commonbusiness.base.BaseRxActivity;
 import com.fentafen.commonbusiness.deliver.StatisticsBuilder;
-import com.fentafen.commonbusiness.eventbus.AuthorizeEvent;
+import com.fentafen.commonbusiness.eventbus.AccountAuthorizeEvent;
 import com.fentafen.commonbusiness.global.AppContext;
 import com.fentafen.commonbusiness.global.DeviceIdUtils;
 import com.fentafen.commonbusiness.image.ImageOptions;
@@ -687,11 +687,11 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAuthorizeEvent(AuthorizeEvent event) {
+    public void onAuthorizeEvent(AccountAuthorizeEvent event) {
         if(DebugLog.isDebug()) {
             DebugLog.i(TAG, "AccountAuthorizeEvent openId:" + UserManager.getInstance().getOpenId() + " nickName:" + UserManager.getInstance().getNickName());
         }
-        if(!event.isSuccess()) {
+        if(!event.isAuthorizeSucceed()) {
             //返回错误码
             sendWeChatAuthorize("", UserManager.getInstance().getNickName(), getPackageName());
         } else if(TextUtils.isEmpty(UserManager.getInstance().getOpenId())) {

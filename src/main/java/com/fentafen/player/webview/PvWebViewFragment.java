@@ -50,7 +50,7 @@ import com.fentafen.commonbusiness.user.UserManager;
 import com.fentafen.commonbusiness.user.UserManager2;
 import com.fentafen.img.ImageLoader;
 import com.fentafen.player.R;
-import com.fentafen.player.module.SchemeRouter;
+import com.fentafen.player.module.PlayerModuleManager;
 import com.fentafen.utils.thread.ThreadHelper;
 import com.fentafen.utils.utils.IntentUtils;
 import com.fentafen.utils.utils.StringUtils;
@@ -322,11 +322,11 @@ public class PvWebViewFragment extends BaseRxFragment {
             if (!TextUtils.isEmpty(url)) {
                 Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
-                if (SchemeRouter.getInstance().canHandle(scheme)) {
+                if (PlayerModuleManager.getInstance().canHandleScheme(scheme)) {
                     syncCookiesAndRun(url, new Runnable() {
                         @Override
                         public void run() {
-                            SchemeRouter.getInstance().handle(getHostActivity(), url, 17);
+                            PlayerModuleManager.getInstance().openScheme(getHostActivity(), url, 17);
                         }
                     });
                     return true;

@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.fentafen.commonbusiness.utils.GlideOptions;
 import com.fentafen.core.base.BaseActivity;
-import com.fentafen.core.util.CollectionUtils;
+import com.fentafen.core.util.Util;
 import com.fentafen.core.util.RecordSizeHolder;
 import com.fentafen.core.util.ScreenUtils;
 import com.fentafen.core.util.TimeUtils;
@@ -333,10 +333,10 @@ public class VSImportAlbumActivity extends BaseActivity implements VSImportAlbum
         if (null != tipView) {
             // The tip shows when there are no folders, and the folder switcher in the top bar is
             // hidden with it.
-            tipView.setVisibility(CollectionUtils.isEmpty(folders) ? View.VISIBLE : View.GONE);
+            tipView.setVisibility(Util.isEmpty(folders) ? View.VISIBLE : View.GONE);
         }
         if (null != topBar) {
-            topBar.setCentreVisibility(!CollectionUtils.isEmpty(folders));
+            topBar.setCentreVisibility(!Util.isEmpty(folders));
         }
     }
 
@@ -346,7 +346,7 @@ public class VSImportAlbumActivity extends BaseActivity implements VSImportAlbum
         mediaRecycler.replaceItems(medias);
         if (null != tipView) {
             // The tip also reflects an empty folder, not only an empty album.
-            tipView.setVisibility(CollectionUtils.isEmpty(medias) ? View.VISIBLE : View.GONE);
+            tipView.setVisibility(Util.isEmpty(medias) ? View.VISIBLE : View.GONE);
         }
     }
 

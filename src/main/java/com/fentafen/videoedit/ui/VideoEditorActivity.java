@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.fentafen.core.base.BaseActivity;
 import com.fentafen.core.base.domain.UseCase;
 import com.fentafen.core.base.domain.UseCaseHandler;
-import com.fentafen.core.util.AppContext;
+import com.fentafen.commonbusiness.global.AppContext;
 import com.fentafen.core.util.SharedPrefs;
 import com.fentafen.core.util.ThreadPool;
 import com.fentafen.core.widget.ConfirmDialog;

@@ -25,7 +25,7 @@ import com.fentafen.core.base.BaseFragment;
 import com.fentafen.core.util.Device;
 import com.fentafen.core.util.Logger;
 import com.fentafen.core.util.SharedPreferencesUtils;
-import com.fentafen.core.util.StringUtils;
+import com.fentafen.core.util.Util;
 import com.fentafen.videoedit.R;
 import com.fentafen.videoedit.business.api.clientRemote.StaticsUtil;
 import com.fentafen.videoedit.business.media.data.VSDraftEntity;
@@ -257,7 +257,7 @@ public class VideoEditorFragment extends BaseFragment implements View.OnClickLis
      * again to whatever value it already holds.
      */
     private void initData() {
-        if (StringUtils.isEmpty(draftEntity.getConfig())) {
+        if (Util.isEmpty(draftEntity.getConfig())) {
             String configPath = VideoEditExtManager.getProjectSavePath(draftEntity.getDraftId());
             draftEntity.setConfig(configPath);;
         }
@@ -1025,7 +1025,7 @@ public class VideoEditorFragment extends BaseFragment implements View.OnClickLis
         presenter.setModel(draftEntity);
         // The config path is filled in and persisted through updateDraftConfig. initData repeats
         // the check but does not persist.
-        if (StringUtils.isEmpty(draftEntity.getConfig())) {
+        if (Util.isEmpty(draftEntity.getConfig())) {
             String configPath = VideoEditExtManager.getProjectSavePath(draftEntity.getDraftId());
             draftEntity.setConfig(configPath);
             presenter.updateDraftConfig(draftEntity);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.fentafen.player.R;
 import com.fentafen.player.lab.view.EmptyViewWithGesture;
-import com.fentafen.player.v1.player.design.PlayerEvent;
+import com.fentafen.player.v1.player.design.EventMessageType;
 
 /**
  * Friends-page player UI. It adds a centre play/pause button to the base layout and sends taps on
@@ -36,7 +36,7 @@ public class FriendsPlayerUiNativeImpl extends PlayerUiFriendsImpl {
     }
 
     @Override
-    protected boolean isLoadingEnabled() {
+    protected boolean enableLoadingUi() {
         return true;
     }
 
@@ -47,8 +47,8 @@ public class FriendsPlayerUiNativeImpl extends PlayerUiFriendsImpl {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initPlayerUi() {
+        super.initPlayerUi();
         verticalPullButton = (ImageView) findViewById(R.id.btn_vertical_pause);
         verticalPullButton.setOnClickListener(this);
         gestureLayer = (EmptyViewWithGesture) findViewById(R.id.player_gesture_layer);
@@ -65,28 +65,28 @@ public class FriendsPlayerUiNativeImpl extends PlayerUiFriendsImpl {
     }
 
     @Override
-    public void onTipViewClick(View v) {
-        super.onTipViewClick(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         if (v.getId() == R.id.btn_vertical_pause) {
-            if (null != playerUiLogicManager) {
-                playerUiLogicManager.togglePlayPause(true);
+            if (null != mPlayerUiLogicManager) {
+                mPlayerUiLogicManager.togglePlay(true);
             }
         }
     }
 
     @Override
-    public void setLoadingState(boolean showProgress) {
-        super.setLoadingState(showProgress);
+    public void onBufferChange(boolean showProgress) {
+        super.onBufferChange(showProgress);
         // Hidden only when loading starts. When loading ends the button stays hidden until
-        // setControllersHidden(false) shows it again.
+        // sendCommandForControllerView(true) shows it again.
         if (showProgress) {
             setPlayBtnVisibility(GONE);
         }
     }
 
     @Override
-    public void onPlayStateChanged(boolean playing) {
-        super.onPlayStateChanged(playing);
+    public void onPlayChange(boolean playing) {
+        super.onPlayChange(playing);
         updatePlayIcon(playing);
     }
 
@@ -101,41 +101,41 @@ public class FriendsPlayerUiNativeImpl extends PlayerUiFriendsImpl {
     }
 
     @Override
-    public int setControllersHidden(boolean hidden) {
-        if (hidden) {
+    public int sendCommandForControllerView(boolean show) {
+        if (!show) {
             setPlayBtnVisibility(GONE);
         } else {
             // Showing the controllers never puts the button over an active loading spinner.
-            if (loadingProgressBar.isShowing()) {
+            if (mLoadingBar.isShowing()) {
                 setPlayBtnVisibility(GONE);
             } else {
                 setPlayBtnVisibility(VISIBLE);
             }
         }
-        return super.setControllersHidden(hidden);
+        return super.sendCommandForControllerView(show);
     }
 
-    private class GestureListener implements EmptyViewWithGesture.GestureCallback {
+    private class GestureListener implements EmptyViewWithGesture.GestureListenerForUser {
 
         @Override
-        public void onSingleTap(float x, float y) {
+        public void onSingleTapConfirmed(float x, float y) {
             // A single tap toggles playback, then passes the current controller visibility back to
-            // showController.
-            playerUiLogicManager.togglePlayPause(true);
-            playerUiLogicManager.showController(playerUiLogicManager.isControllerShowing());
+            // sendCommandForControllerView.
+            mPlayerUiLogicManager.togglePlay(true);
+            mPlayerUiLogicManager.sendCommandForControllerView(mPlayerUiLogicManager.isControllerShowing());
         }
 
         @Override
         public void onDoubleTap(float x, float y) {
             handleTapAt(x, y);
-            // mediator may be null, so the double-click event is sent only when it is set.
-            if (mediator != null) {
-                mediator.sendEvent(PlayerEvent.user_double_click, null);
+            // The colleague may be null, so the double-click event is sent only when it is set.
+            if (mColleague != null) {
+                mColleague.sendEventMessage(EventMessageType.user_double_click, null);
             }
         }
 
         @Override
-        public void onDoubleTapToggle(boolean isDouble, float x, float y) {
+        public void onQuicklyClick(boolean isDouble, float x, float y) {
             // A toggle that is not a double tap goes to handleTapAt. Double taps are handled in
             // onDoubleTap.
             if (!isDouble) {

@@ -724,6 +724,13 @@ public class PlayerUiLogicManager {
         mPlayerUiCallBack = callBack;
     }
 
+    private boolean mControllerShowing;
+
+    /** Whether the last controller command showed the controllers. */
+    public boolean isControllerShowing() {
+        return mControllerShowing;
+    }
+
     protected void sendCommandForControllerView(boolean show) {
         // A hide command is ignored until the first prepare, so the controller stays visible while
         // loading.
@@ -752,6 +759,7 @@ public class PlayerUiLogicManager {
 
     private void sendCommandForControllerView(boolean show, boolean refreshProgressPerSecond) {
         mDelayWorkHandler.removeMessages(MSG_AUTO_HIDE_CONTROLLER_VIEW);
+        mControllerShowing = show;
         if (mIPlayerUi != null) {
             mIPlayerUi.sendCommandForControllerView(show);
         }

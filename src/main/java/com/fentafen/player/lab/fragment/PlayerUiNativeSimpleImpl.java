@@ -99,8 +99,8 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
     @Override
     protected void checkScreen(boolean isLand) {
         super.checkScreen(isLand);
-        mUiPlayerControllerTop.onScreenOrientationChange(isLand);
-        mUiPlayerControllerBottom.configChange(isLand);
+        mUiPlayerControllerTop.setLandscape(isLand);
+        mUiPlayerControllerBottom.setLandscape(isLand);
     }
 
     @Override
@@ -110,11 +110,11 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
         if (event == EventMessageType.user_changePlayerViewStatus) {
             checkOseaFriendsStyleView();
             checkGestureStatus();
-            mUiPlayerControllerTop.onPlayerViewStatusChange();
+            mUiPlayerControllerTop.onPlayerViewStatusChanged();
         } else if (event == EventMessageType.data_onVideoDataUpdate) {
-            mUiPlayerControllerTop.onVideoPlayDataUpdate();
+            mUiPlayerControllerTop.updateTitle();
         } else if (event == EventMessageType.data_onGetPlayListData) {
-            mUiPlayerControllerTop.onGetPlayListData();
+            mUiPlayerControllerTop.onPlayListData();
         }
     }
 
@@ -209,7 +209,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
      */
     protected final int sendCommandForControllerView(int mode, boolean isControllShow, boolean flag) {
         mUiPlayerControllerTop.setVisibility(View.VISIBLE);
-        mUiPlayerControllerTop.toggleVisible(!isControllShow, false);
+        mUiPlayerControllerTop.updateVisibility(!isControllShow, false);
 
         if (isControllShow) {
             mUiPlayerControllerBottom.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             miniProgress.setVisibility(View.VISIBLE);
         } else {
             //底部控制器始终显示进度条
-            mUiPlayerControllerBottom.setProgress(miniProgress.getProgress(), true);
+            mUiPlayerControllerBottom.updateProgress(miniProgress.getProgress(), true);
             mUiPlayerControllerBottom.setVisibility(View.VISIBLE);
 
             // The play button stays hidden while the loading spinner runs so the two never
@@ -269,7 +269,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
         }
 
         if(mUiPlayerControllerTop != null)
-            mUiPlayerControllerTop.onVideoPlayDataUpdate();
+            mUiPlayerControllerTop.updateTitle();
 
         if(mUiPlayerControllerBottom != null && mPlayerUiLogicManager!=null && mPlayerUiLogicManager.getAbsVideoView()!=null) {
             ILabPlayer mVideoView = mPlayerUiLogicManager.getAbsVideoView();
@@ -286,7 +286,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
 
             mUiPlayerControllerBottom.setDuration(duration);
             mUiPlayerControllerBottom.setSecondProgress(secondProgress);
-            mUiPlayerControllerBottom.onVideoPlayOnPrepare();
+            mUiPlayerControllerBottom.updateToggleVisibility();
         }
     }
 
@@ -352,7 +352,7 @@ public class PlayerUiNativeSimpleImpl extends AbsPlayerUiNativeImpl implements G
             mGestureLayerView.setOnlyResponseSingleTapEvent(false);
         }
         if (null != mUiPlayerControllerBottom) {
-            mUiPlayerControllerBottom.onPlayStatusChanged(!(PlayerViewStatusCtrl.getInstance().getPlayerViewStatus() == 1));
+            mUiPlayerControllerBottom.setShowProgress(!(PlayerViewStatusCtrl.getInstance().getPlayerViewStatus() == 1));
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fentafen.commonbusiness.deliver.DeliverConfig;
 import com.fentafen.commonbusiness.deliver.StatisticsBuilder;
 import com.fentafen.player.R;
-import com.fentafen.player.lab.primaryplayer.PlayPageType;
+import com.fentafen.player.lab.primaryplayer.PlayStyle;
 import com.fentafen.player.lab.primaryplayer.PrimaryPlayer;
 import com.fentafen.player.lab.simpleplayer.PlayListProvider;
 import com.fentafen.player.v1.base.PlayViewStatusManager;
@@ -78,7 +78,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
         PlayListProvider provider = getCurrentPlayData();
         if (provider != null) {
             if (provider.getCurrentVideo() != null) {
-                titleView.setText(provider.getTitle());
+                titleView.setText(provider.getVideoName());
             }
         }
     }
@@ -88,7 +88,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
         boolean isLandscape = FullScreenHelper.isLandscape((Activity) getContext());
         boolean showTitle = false;
         // Without a player, getCurrentPlayStyle returns null, which takes the else branch.
-        if (getCurrentPlayStyle() == PlayPageType.Default) {
+        if (getCurrentPlayStyle() == PlayStyle.Default) {
             backView.setVisibility(VISIBLE);
             showTitle = isLandscape;
         } else {
@@ -124,7 +124,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
     public void updateVisibility(boolean isLandscape, boolean portrait) {
         boolean showTitle = false;
         boolean isLand = FullScreenHelper.isLandscape((Activity) getContext());
-        if (getCurrentPlayStyle() == PlayPageType.Default) {
+        if (getCurrentPlayStyle() == PlayStyle.Default) {
             if (isLand) {
                 if (isLandscape || portrait) {
                     backView.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
         return primaryPlayer != null ? primaryPlayer.getCurrentPlayDataCenter() : null;
     }
 
-    private PlayPageType getCurrentPlayStyle() {
+    private PlayStyle getCurrentPlayStyle() {
         return primaryPlayer != null ? primaryPlayer.getCurrentPlayStyle() : null;
     }
 }

@@ -2,7 +2,9 @@ package com.fentafen.player.lab.primaryplayer;
 
 import android.view.KeyEvent;
 
+import com.fentafen.commonbusiness.model.VideoModel;
 import com.fentafen.player.lab.simpleplayer.PlayerDetailsCooperation;
+import com.fentafen.player.lab.view.RefreshListView;
 
 /**
  * The details page below a full player.
@@ -18,4 +20,18 @@ public interface IPlayerDetails {
     void setPlayerDetailsCooperation(PlayerDetailsCooperation playerDetailsCooperation);
 
     boolean shouldAbortInterceptKeyUpKeyDown(KeyEvent event);
+
+    void checkCommentPosition();
+
+    void onShowAdWebView();
+
+    void onShowOrHidePlayerDetails(boolean isShow);
+
+    void resetAndGetNewContent(boolean currentPlayerAcquired);
+
+    void setCommentDetailIdShowLater(String commentId);
+
+    boolean showVideoInfoLoading(VideoModel videoModel);
+
+    void bindRefreshListPullListener(RefreshListView.PullDownListener listener);
 }

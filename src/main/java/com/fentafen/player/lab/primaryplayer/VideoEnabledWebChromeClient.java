@@ -135,7 +135,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements
         // The guard makes repeated calls, such as a back press after completion, harmless, because
         // the state is torn down only once.
         if (isVideoFullscreen) {
-            mPolyOuterWebPlayView.hideVideoView(videoViewContainer);
+            mPolyOuterWebPlayView.removeFullScreenView(videoViewContainer);
             mPolyOuterWebPlayView.hide();
             activityNonVideoView.setVisibility(View.VISIBLE);
             // The callback can be null when onShowCustomView received none.
@@ -189,7 +189,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements
 
             // Hide the non-video layout and show the video layout
             activityNonVideoView.setVisibility(View.INVISIBLE);
-            mPolyOuterWebPlayView.showVideoView(videoViewContainer);
+            mPolyOuterWebPlayView.setFullScreenView(videoViewContainer);
             mPolyOuterWebPlayView.show();
 
             // Set the progress bar listeners

@@ -97,7 +97,7 @@ public class FriendsAnimationComplex {
         ObjectAnimator backgroundAnimation = ObjectAnimator.ofInt(mBackground, "alpha", 0, 255);
         backgroundAnimation.setDuration(300);
 
-        // Animates nothing. Played after the scale, it delays onStartAnimationFinish by 100 ms
+        // Animates nothing. Played after the scale, it delays resumePlayback by 100 ms
         // once the image settles.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 100);
         valueAnimator.setDuration(100);
@@ -108,7 +108,7 @@ public class FriendsAnimationComplex {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                mActivity.onStartAnimationFinish();
+                mActivity.resumePlayback();
             }
         });
 
@@ -124,7 +124,7 @@ public class FriendsAnimationComplex {
         if (!mWithAnim) {
 
             // Without the flag, the activity is told at once and no transform is applied.
-            mActivity.onStartAnimationFinish();
+            mActivity.resumePlayback();
 
             return;
         }

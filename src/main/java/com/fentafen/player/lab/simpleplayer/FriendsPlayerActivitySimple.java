@@ -33,20 +33,20 @@ import com.fentafen.commonbusiness.base.SwipeActivity;
 import com.fentafen.commonbusiness.card.CardView;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.deliver.StatisticsBuilder;
-import com.fentafen.commonbusiness.eventbus.ActivityStateEvent;
-import com.fentafen.commonbusiness.eventbus.CommentAddEvent2;
-import com.fentafen.commonbusiness.eventbus.CommentOptEvent;
+import com.fentafen.commonbusiness.eventbus.PlayerEvent;
+import com.fentafen.commonbusiness.eventbus.PostCommentEvent;
+import com.fentafen.commonbusiness.eventbus.CommentLikeChangeEvent;
 import com.fentafen.commonbusiness.eventbus.FavoriteEvent;
 import com.fentafen.commonbusiness.eventbus.FollowEvent;
 import com.fentafen.commonbusiness.eventbus.HpEvent;
 import com.fentafen.commonbusiness.eventbus.LoginEvent;
-import com.fentafen.commonbusiness.eventbus.PlayHpTriggerEvent;
-import com.fentafen.commonbusiness.eventbus.PlayVideoEvent;
+import com.fentafen.commonbusiness.eventbus.PlayProgressTrigerEvent;
+import com.fentafen.commonbusiness.eventbus.VideoDeleteClickEvent;
 import com.fentafen.commonbusiness.eventbus.ShareDeleteEvent;
 import com.fentafen.commonbusiness.eventbus.TopicPayEvent;
 import com.fentafen.commonbusiness.eventbus.TopicSubscribeEvent;
-import com.fentafen.commonbusiness.eventbus.VideoDeletedEvent;
-import com.fentafen.commonbusiness.eventbus.VideoDislikeEvent;
+import com.fentafen.commonbusiness.eventbus.VideoDeleteConfirmEvent;
+import com.fentafen.commonbusiness.eventbus.DislikeEvent;
 import com.fentafen.commonbusiness.global.AppContext;
 import com.fentafen.commonbusiness.model.CommentBean;
 import com.fentafen.commonbusiness.model.ReplyBean;
@@ -164,7 +164,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     private boolean autoEnterComment;  // 是否自动进入评论
 
     private void loadVideoData() {
-        cardData.setVideoItem(videoItem);
+        cardData.setOseaMediaItem(videoItem);
         cardData.setListPosition(29);
         VideoModel videoModel = toVideoModel(cardData);
         if (videoModel == null) {
@@ -174,10 +174,10 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         }
         // Posted with this instance's hashCode, so other open player pages pause themselves while
         // this page ignores its own event in subscribePlayerEvent.
-        ActivityStateEvent event = new ActivityStateEvent(256, hashCode());
+        PlayerEvent event = new PlayerEvent(256, hashCode());
         EventBus.getDefault().post(event);
 
-        cardView.bindCardData(cardData);
+        cardView.bindCardData2CardView(cardData);
         cardView.setCardEventListener(cardListener);
         cardView.hideControls();
     }
@@ -514,8 +514,8 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayHpTrigePlayevent(PlayHpTriggerEvent playVideoHpTrigeEvent) {
-        if (33.0F == playVideoHpTrigeEvent.getProgress()) {
+    public void onPlayHpTrigePlayevent(PlayProgressTrigerEvent playVideoHpTrigeEvent) {
+        if (33.0F == playVideoHpTrigeEvent.getPercet()) {
             HpManager.getInstance(this).hpEvent(80);
         }
     }
@@ -669,7 +669,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                                                             UserManager.getInstance().getUserInfo().getStatistics().getVideoNumOwn() > 0 ? UserManager.getInstance().getUserInfo().getStatistics().getVideoNumOwn() - 1 : 0);
                                                     FriendsPlayerActivitySimple.this.finish();
                                                 }
-                                                EventBus.getDefault().post(new VideoDeletedEvent(videoId, 29));
+                                                EventBus.getDefault().post(new VideoDeleteConfirmEvent(videoId, 29));
                                             } else {
                                                 if (FriendsPlayerActivitySimple.this.getActivity() != null) {
                                                     Tip.makeText(FriendsPlayerActivitySimple.this.getActivity(), R.string.player_delete_mine_video_fail).show();
@@ -716,7 +716,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
 
             Disposable disposable = videoModelRepo.dislike(videoId, dissReason);
             FriendsPlayerActivitySimple.this.addRxDestroy(disposable);
-            EventBus.getDefault().post(new VideoDislikeEvent(videoId, contentId, 6));
+            EventBus.getDefault().post(new DislikeEvent(videoId, contentId, 6));
         }
 
         @Override
@@ -766,7 +766,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             Disposable disposable = presenter.requestUpComment(commentBean.getVideoId(), commentBean, optType);
             FriendsPlayerActivitySimple.this.addRxDestroy(disposable);
             //同时将评论的操作结果同步更新到其他曾经加载过数据的地方
-            CommentOptEvent cCommentInteractionEvent = new CommentOptEvent(commentBean.getCmtId(), optType);
+            CommentLikeChangeEvent cCommentInteractionEvent = new CommentLikeChangeEvent(commentBean.getCmtId(), optType);
             EventBus.getDefault().post(cCommentInteractionEvent);
         }
     }
@@ -883,7 +883,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
 
     @Override
     public void postCommentEvent(CommentBean comment) {
-        CommentAddEvent2 bubbleEvent = new CommentAddEvent2(comment);
+        PostCommentEvent bubbleEvent = new PostCommentEvent(comment);
         EventBus.getDefault().post(bubbleEvent);
     }
 
@@ -1049,7 +1049,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             UserManager.getInstance().onFavoriteChanged(isFavorite, targetUserId);
             FavoriteEvent favoriteEvent = new FavoriteEvent(videoId, 29,
                     isFavorite, favoriteNum);
-            favoriteEvent.userId = targetUserId;
+            favoriteEvent.userID = targetUserId;
             EventBus.getDefault().post(favoriteEvent);
         } else {
             //操作失败message提示
@@ -1136,12 +1136,12 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     }
 
     @Subscribe
-    public void subscribePlayerEvent(ActivityStateEvent event) {
+    public void subscribePlayerEvent(PlayerEvent event) {
         if (Logger.isEnabled()) {
-            Logger.debug(TAG, "receive player event " + event.getSenderHash() + " ,this hashCode = " + hashCode());
+            Logger.debug(TAG, "receive player event " + event.getPlayerHashCode() + " ,this hashCode = " + hashCode());
         }
         // 其他页面开始播放时 暂停本页播放
-        if (event.getEventType() == 256 && event.getSenderHash() != 0 && event.getSenderHash() != hashCode()) {
+        if (event.getEventWhat() == 256 && event.getPlayerHashCode() != 0 && event.getPlayerHashCode() != hashCode()) {
             // Pauses only for a 256 event from some other sender. A sender hash of 0 is ignored,
             // and this page's own event (posted in loadVideoData with its hashCode) never pauses
             // it. needsResume makes the next onResume rebuild the player.
@@ -1161,8 +1161,8 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                 // Acts only when the incoming flag differs from the card's flag, so an event
                 // matching the current state does not change the count a second time. The catch
                 // covers a missing current item or relation.
-                if (event.favorite != videoModel.getRelation().isFavorite()) {
-                    updateFavorite(event.favorite, event.videoId);
+                if (event.isFavorite != videoModel.getRelation().isFavorite()) {
+                    updateFavorite(event.isFavorite, event.videoId);
                 }
             } catch (NullPointerException e) {
                 //do nothing
@@ -1171,12 +1171,12 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     }
 
     @Subscribe//评论成功之后添加评论气泡
-    public void onCommentEvent(CommentAddEvent2 commentEvent) {
+    public void onCommentEvent(PostCommentEvent commentEvent) {
         if (Logger.isEnabled()) {
             Logger.debug(TAG, "event = " + commentEvent);
         }
 
-        CommentBean newComment = commentEvent.getComment();
+        CommentBean newComment = commentEvent.getCommentBean();
         String videoId = newComment.getVideoId();
         if (!TextUtils.isEmpty(videoId)) {
             CardDataItemForPlayer targetCardDataItem = findCardByVideoId(videoId);
@@ -1205,7 +1205,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     @Subscribe
     public void onEventShareDelete(ShareDeleteEvent eventShareDelete) {
         if (eventShareDelete != null) {
-            if (videoItem != null && TextUtils.equals(eventShareDelete.getVideoId(), videoItem.getVideoId())) {
+            if (videoItem != null && TextUtils.equals(eventShareDelete.getMediaId(), videoItem.getVideoId())) {
                 finish();
             }
         }
@@ -1215,7 +1215,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
      * 来源一致时 弹出删除视频的确认框
      */
     @Subscribe
-    public void onVideoDeleteClickEvent(PlayVideoEvent commentIntentEvent) {
+    public void onVideoDeleteClickEvent(VideoDeleteClickEvent commentIntentEvent) {
         if (commentIntentEvent == null || cardListener == null || cardData.getCurrentVideoItem() == null) {
             return;
         }
@@ -1224,7 +1224,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         }
         // Only the page whose item carries the event's source opens the dialog. Items here are
         // stamped 29 in toVideoModel.
-        if (cardData.getCurrentVideoItem().getStatisticFromSource() != commentIntentEvent.getSource()) {
+        if (cardData.getCurrentVideoItem().getStatisticFromSource() != commentIntentEvent.getPageFrom()) {
             return;
         }
         cardListener.onSecondItemSelected(commentIntentEvent.getVideoId());

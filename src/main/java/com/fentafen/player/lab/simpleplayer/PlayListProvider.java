@@ -14,5 +14,7 @@ public interface PlayListProvider {
 
     String getVideoId();
 
+    String getVideoName();
+
     void updateVideoItem(OseaVideoItem videoItem, boolean isFirst);
 }

@@ -1141,7 +1141,7 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
      */
     private boolean hideDoubleClickLikeGuide() {
         if (mDoubleClickLikeView != null) {
-            mDoubleClickLikeView.onRequestRemoveSelf();
+            mDoubleClickLikeView.dismiss();
             mDoubleClickLikeView = null;
             return true;
         }
@@ -1156,7 +1156,7 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
         ViewStub stub = (ViewStub)findViewById(R.id.player_module_double_click_like_stub);
         if (stub != null) {
             mDoubleClickLikeView = (DoubleClickLikeView)stub.inflate();
-            mDoubleClickLikeView.executeAnimation();
+            mDoubleClickLikeView.playLikeAnimation();
         }
     }
 

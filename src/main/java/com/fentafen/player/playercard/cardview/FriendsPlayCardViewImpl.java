@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.fentafen.commonbusiness.adapter.MedalAdapter;
+import com.fentafen.commonbusiness.adapter.BadgeAdapter;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.env.AppEnv;
 import com.fentafen.commonbusiness.flavors.FlavorConfig;
@@ -46,7 +46,7 @@ import com.fentafen.commonbusiness.model.v3.media.OseaMediaCover;
 import com.fentafen.commonbusiness.model.v3.media.OseaMediaRelation;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.commonbusiness.tools.DisplayUtils;
-import com.fentafen.commonbusiness.ui.MedalDialog;
+import com.fentafen.commonbusiness.ui.BadgeDialog;
 import com.fentafen.commonbusiness.user.LoginStrategy;
 import com.fentafen.commonbusiness.user.UserManager2;
 import com.fentafen.commonbusiness.utils.RecyclerUtils;
@@ -74,7 +74,7 @@ import com.fentafen.core.util.Logger;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements AutoScrollViewController.Callback, SeekBar.OnSeekBarChangeListener {
+public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements AutoScrollViewController.AutoScrollViewControllerCallback, SeekBar.OnSeekBarChangeListener {
 
     protected static final String TAG = "FriendsPlayCardViewImpl";
 
@@ -92,7 +92,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     protected TextView userNameView;
     protected TextView coinView;
     private RecyclerView medalList;
-    private MedalAdapter medalAdapter;
+    private BadgeAdapter medalAdapter;
     protected TextView movieNameView;
     protected TextView viewDetailView;
     protected TextView musicNameView;
@@ -169,14 +169,14 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         // 勋章
         medalList = findViewById(R.id.rv_badge_main);
         RecyclerUtils.setLinearLayoutManager(medalList, 0, false);
-        medalAdapter = new MedalAdapter(new ArrayList<>(), 3);
+        medalAdapter = new BadgeAdapter(new ArrayList<>(), 3);
 
         medalList.setAdapter(medalAdapter);
         // Tapping a medal opens the dialog on that medal's position in the adapter's list.
         medalAdapter.setOnItemClickListener((baseAdapter, view1, position) -> {
-            MedalDialog medalDialog = new MedalDialog(getContext());
+            BadgeDialog medalDialog = new BadgeDialog(getContext());
             medalDialog.show();
-            medalDialog.setMedals(medalAdapter.getData(), position);
+            medalDialog.setData(medalAdapter.getData(), position);
         });
         movieNameView = findViewById(R.id.ospl_friends_bottom_content_movie_name_tx);
         viewDetailView = findViewById(R.id.ospl_friends_bottom_content_view_detail_tx);
@@ -257,7 +257,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     }
 
     @Override
-    public void onCommentVoted(CommentBean cb, boolean isFavor) {
+    public void onOptComment(CommentBean cb, boolean isFavor) {
         // arg1 is 1 for a favor vote and 2 otherwise.
         CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(9);
         cardEvent.setArg1(isFavor ? 1 : 2);
@@ -369,7 +369,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         if (!TextUtils.equals(comment.getVideoId(), mCardDataItem.getCurrentVideoItem().getVideoId())) {
             return;
         }
-        autoScrollController.addComment(comment);
+        autoScrollController.addCommentAndAutoStart(comment);
     }
 
     public void removeComment(CommentBean comment) {
@@ -382,7 +382,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         if (!TextUtils.equals(comment.getVideoId(), mCardDataItem.getCurrentVideoItem().getVideoId())) {
             return;
         }
-        autoScrollController.removeComment(comment);
+        autoScrollController.deleteCommentFromQueue(comment);
     }
 
     @Override
@@ -465,8 +465,8 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         // The basic duration is parsed as seconds. A missing or unparsable value gives 0.
         int duration = DownloadUtils.parseInt(basic != null ? basic.getDuration() : "0", 0);
         updatePlayProgressMode(duration);
-        // A dirty card paints the same background color on both the video area and this view.
-        if (mCardDataItem.isDirty()) {
+        // A card on the douyin page paints the same background color on both the video area and this view.
+        if (mCardDataItem.isAtDouyinPage()) {
             getPlayerContainerView().setBackgroundColor(-16777216);
             setBackgroundColor(-16777216);
         }
@@ -545,14 +545,14 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
 
     private void resetAutoScroll() {
         if (autoScrollController != null) {
-            autoScrollController.reset();
+            autoScrollController.stop();
         }
     }
 
     public void stopMusicPlay() {
         // The music animation is stopped only while the view is visible.
         if (musicPlayView.getVisibility() == View.VISIBLE) {
-            musicPlayView.stopAnimation();
+            musicPlayView.cancel();
         }
     }
 
@@ -733,7 +733,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
             break;
             case "onPause": {
                 if (autoScrollController != null) {
-                    autoScrollController.pauseScrolling();
+                    autoScrollController.pause();
                 }
             }
             break;
@@ -744,7 +744,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                 shareAnimation.setState(new int[]{});
                 shareAnimation.stop();
                 if (autoScrollController != null) {
-                    autoScrollController.scheduleIdleShowDelayed();
+                    autoScrollController.showScrollCommentView();
                 }
             }
             break;
@@ -793,11 +793,11 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
             break;
             case "onPlayerTipLayerShow": {
                 Object obj = extraInfo != null ? extraInfo.obj : null;
-                if (obj instanceof AbsUiPlayerTipLayer.TipType) {
-                    AbsUiPlayerTipLayer.TipType tipType = (AbsUiPlayerTipLayer.TipType) obj;
+                if (obj instanceof AbsUiPlayerTipLayer.TipLayerType) {
+                    AbsUiPlayerTipLayer.TipLayerType tipType = (AbsUiPlayerTipLayer.TipLayerType) obj;
                     // Any tip other than loading or waiting is handled like an error (state 6), so
                     // the spinner and preview give way to the tip.
-                    if (tipType != AbsUiPlayerTipLayer.TipType.Loading && tipType != AbsUiPlayerTipLayer.TipType.WaitingPlay) {
+                    if (tipType != AbsUiPlayerTipLayer.TipLayerType.Loading && tipType != AbsUiPlayerTipLayer.TipLayerType.WaitingPlay) {
                         // 非加载类提示时，隐藏加载框和预览图
                         play(6);
                     }
@@ -828,14 +828,14 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                 fadePreviewOut();
                 cardPlaying = true;
                 if (autoScrollController != null) {
-                    autoScrollController.startScrolling();
+                    autoScrollController.start();
                 }
                 // 加载最新的评论数据
                 if (CommentSwitch.isCommentRefreshEnabled()) {
                     // A refresh on prepare happens only when the controller reports more comments
                     // can be loaded.
-                    if (autoScrollController != null && autoScrollController.canLoadMore()) {
-                        autoScrollController.refreshComments();
+                    if (autoScrollController != null && autoScrollController.shouldReCheckRequestCommentDataOnPlayPrepare()) {
+                        autoScrollController.showScrollCommentView();
                     }
                 }
                 previewPlayIcon.setVisibility(View.GONE);
@@ -876,13 +876,13 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                         isNew = true;
                     }
                 }
-                autoScrollController.setVideo(videoId, isNew);
+                autoScrollController.reset(videoId, isNew);
             }
             // 加载最新的评论数据
             if ((state == 1 || state == 7)
                 && CommentSwitch.isCommentRefreshEnabled()) {
                 if (autoScrollController != null) {
-                    autoScrollController.refreshComments();
+                    autoScrollController.showScrollCommentView();
                 }
             }
         }
@@ -952,7 +952,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
 
         // 上报埋点
         HashMap<String, String> req = new HashMap<>();
-        req.put("page", String.valueOf(mCardDataItem.getListPosition()));
+        req.put("page", String.valueOf(mCardDataItem.getExtraCtrlFlag()));
         req.put("source", String.valueOf(mCardDataItem.getCurrentVideoItem().getStatisticFromSource()));
         req.put("video_id", mCardDataItem.getCurrentVideoItem().getVideoId());
         req.put("content_id", mCardDataItem.getCurrentVideoItem().getContentId());
@@ -1033,18 +1033,18 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         if (loadingBar != null) {
             if (show) {
                 // Loading is shown only when it is not already visible and not suppressed by the
-                // cache flag. restart is skipped if the bar is already in its showing phase.
-                if (!loadingBar.isVisibleNow()) {
+                // cache flag. stopAndShow is skipped if the bar is already in its showing phase.
+                if (!loadingBar.isRunning()) {
                     if (CommentCache.getInstance().isLoadingIgnored()) {
                         Logger.log(TAG, "ignore show loading");
                     } else {
                         if (!loadingBar.isShowing()) {
-                            loadingBar.restart();
+                            loadingBar.stopAndShow();
                         }
                     }
                 }
             } else {
-                if (loadingBar.isVisibleNow()) {
+                if (loadingBar.isRunning()) {
                     loadingBar.hide();
                 }
             }
@@ -1109,7 +1109,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
             showLoading(false);
         } else if (cmd == 501) {
             if (autoScrollController != null) {
-                autoScrollController.saveCommentsToCache();
+                autoScrollController.onRemoteTransferVideoView();
             }
         }
         return null;

@@ -39,7 +39,7 @@ import com.fentafen.commonbusiness.image.ImageOptions;
 import com.fentafen.commonbusiness.model.CommentBean;
 import com.fentafen.commonbusiness.model.ReplyBean;
 import com.fentafen.commonbusiness.model.ReplyUserInfo;
-import com.fentafen.commonbusiness.ui.BadgeDetailDialog;
+import com.fentafen.commonbusiness.ui.BadgeDialog;
 import com.fentafen.commonbusiness.user.UserManager;
 import com.fentafen.commonbusiness.utils.RecyclerUtils;
 import com.fentafen.img.ImageLoader;
@@ -130,9 +130,9 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         badgeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                BadgeDetailDialog dialog = new BadgeDetailDialog(PlayerCommentCardViewImpl.this.getContext());
+                BadgeDialog dialog = new BadgeDialog(PlayerCommentCardViewImpl.this.getContext());
                 dialog.show();
-                dialog.setBadgeData(badgeAdapter.getData(), position);
+                dialog.setData(badgeAdapter.getData(), position);
             }
         });
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelteno.view.view.LabelsView;
-import com.fentafen.commonbusiness.deliver.EventTracker;
+import com.fentafen.commonbusiness.deliver.Statistics;
 import com.fentafen.commonbusiness.model.v3.OseaMediaBindGroup;
 import com.fentafen.commonbusiness.model.v3.media.OseaMediaBasic;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
@@ -30,7 +30,7 @@ import com.fentafen.player.playercard.cardview.ICardItemViewForPlayer;
 import com.fentafen.player.playercard.FriendsCardComponents;
 
 import com.fentafen.player.playercard.CardStyleUtil;
-import listener.CardBindListener;
+import com.fentafen.player.playercard.CardBindListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -223,14 +223,14 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
             bindTopicArea(videoItem);
         } else {
             if (topicView != null) {
-                topicView.showTopic(false);
+                topicView.showOrHide(false);
             }
             if (topicLabels != null) {
                 topicLabels.setVisibility(View.GONE);
             }
         }
-        subscribeView.bindData(videoItem, this);
-        operationView.bindData(videoItem, data.isDivisionLine(), this);
+        subscribeView.bindFriendUserInfo(videoItem, this);
+        operationView.bindFriendOperationInfo(videoItem, data.isDivisionLine(), this);
 
         // 1 only when basic exists and is neither deleted nor region limited. It gates both
         // inflating and binding the featured comment.
@@ -256,7 +256,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
         }
 
         // Applied after the title text is set, so the read color covers the current title.
-        applyReadColor(data, titleText);
+        setUpReadHistory(data, titleText);
 
         showDebugInfo(videoItem, null);
     }
@@ -267,7 +267,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
 
     @Override
     public void onViewClick(View v) {
-        EventTracker.trackClick(getCardDataItem());
+        Statistics.onCardClick(getCardDataItem());
         int id = v.getId();
         // Unlike a label click, the topic area sends event 33 without a position and only when a
         // topic id exists.
@@ -286,7 +286,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
 
     @Override
     public void onClickType(int clickType) {
-        EventTracker.trackClick(getCardDataItem());
+        Statistics.onCardClick(getCardDataItem());
         componentHelper.onClickType(clickType);
     }
 
@@ -331,7 +331,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
      */
     private void bindTopicArea(OseaVideoItem videoItem) {
         if (topicView != null) {
-            topicView.showTopic(false);
+            topicView.showOrHide(false);
         }
         if (topicLabels != null) {
             topicLabels.setVisibility(View.GONE);
@@ -346,8 +346,8 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
                 return;
             } else {
                 // Only the first bound group is shown in the topic view.
-                topicView.setTopic(topicWrapper.get(0));
-                topicView.showTopic(true);
+                topicView.bindTopicInfo(topicWrapper.get(0));
+                topicView.showOrHide(true);
             }
         } else {
             if (topicLabels == null || topicWrapper == null || topicWrapper.isEmpty()) {
@@ -374,11 +374,11 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
     }
 
     /**
-     * Flips the expanded flag and mirrors the new value on the check box.
+     * Flips the check flag and mirrors the new value on the check box.
      */
     protected void updateSelectState() {
-        mCardDataItem.setExpanded(!mCardDataItem.isExpanded());
-        checkBox.setChecked(mCardDataItem.isExpanded());
+        mCardDataItem.setCheck(!mCardDataItem.isCheck());
+        checkBox.setChecked(mCardDataItem.isCheck());
     }
 
     protected void handleCardAction(View v) {
@@ -435,7 +435,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
                     if (videoItem != null) {
                         mediaVipState = videoItem.isMediaVip();
                         if (operationView != null) {
-                            operationView.updateData(videoItem);
+                            operationView.refresh(videoItem);
                         }
                         if (featuredComment != null) {
                             featuredComment.bind(this, videoItem);

@@ -37,7 +37,7 @@ import java.util.List;
  * onInvalidPosition, and it supplies the visible GIF covers to the GIF player through
  * getSubGifView.
  */
-public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewImpl implements LowGridView.InvalidPositionListener, IGifCardView {
+public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewImpl implements LowGridView.OnTouchInvalidPositionListener, IGifCardView {
     protected static final String TAG = "FriendsCoversBaseCardViewImpl";
 
     protected FrameLayout gridFrame;
@@ -134,7 +134,7 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
     @Override
     public void onViewClick(View v) {
         // While the card is selected, any click toggles selection instead of opening the media.
-        if (mCardDataItem.isSelected()) {
+        if (mCardDataItem.isEditMode()) {
             updateSelectState();
         } else {
             // 已删除视频、不可观看视频，不触发点击
@@ -151,7 +151,7 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
                 int idx = (int) v.getTag(R.id.friends_inner_adapter_item_tag);
                 sourceType = 3;
                 Logger.debug(TAG,"index = " + idx);
-                sendActionWithArgs(28, idx, sourceType);
+                sendCardEvent(28, idx, sourceType);
             } else if (R.id.friend_ui_preview_img == v.getId() || R.id.friend_ui_preview_img_gif == v.getId()) {
                 sendCardEvent(28);
             } else {
@@ -161,8 +161,8 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
     }
 
     @Override
-    public void clearGifCache() {
-        super.clearGifCache();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The list instance is kept so the next getSubGifView can allocate into it again. Its
         // entries are dropped, so no slot is reused after a clear.
         if (gifItems != null) {
@@ -236,10 +236,10 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
                                             }
 
                                             if (!TextUtils.isEmpty(url)) {
-                                                subGifItem.gifUrl = url;
-                                                subGifItem.gifImageView = viewHolder.gifCoverImage;
-                                                subGifItem.picImageView = viewHolder.coverImage;
-                                                subGifItem.gifTagView = viewHolder.tagView;
+                                                subGifItem.url = url;
+                                                subGifItem.imageView = viewHolder.gifCoverImage;
+                                                subGifItem.imageViewPre = viewHolder.coverImage;
+                                                subGifItem.gifView = viewHolder.tagView;
                                             }
                                         }
                                     }
@@ -257,8 +257,8 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
     }
 
     @Override
-    public boolean onInvalidPosition(int position) {
-        if (mCardDataItem.isSelected()) {
+    public boolean onTouchInvalidPosition(int position) {
+        if (mCardDataItem.isEditMode()) {
             updateSelectState();
         } else {
             // Source type 4 marks a tap on an empty grid position, as opposed to 3 for a tap on a

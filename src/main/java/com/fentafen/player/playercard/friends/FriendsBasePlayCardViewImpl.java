@@ -27,7 +27,7 @@ import com.fentafen.player.playercard.FriendsCardComponents;
 import com.fentafen.player.playercard.cardview.AbsPlayerCardItemView;
 import com.fentafen.player.utils.NameFormatter;
 
-import cardbind.CardBindListener;
+import com.fentafen.player.playercard.CardBindListener;
 import com.fentafen.player.playercard.CardStyleUtil;
 import com.fentafen.core.util.Logger;
 import com.fentafen.player.utils.MediaUtil;
@@ -114,7 +114,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             }
             onUpdateView();
         }
-        return friendsHelper != null ? friendsHelper.onEvent(eventType, arg) : super.commandForCardItem(eventType, arg);
+        return friendsHelper != null ? friendsHelper.handleCardEvent(eventType, arg) : super.commandForCardItem(eventType, arg);
     }
 
     @Override
@@ -192,9 +192,9 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             return;
         }
         mediaVipFlags = item.isMediaVip();
-        friendsHelper.bind(getCardDataItem(),this);
+        friendsHelper.bindData(getCardDataItem(),this);
 
-        updateCurrentPage(videoItem.getCurrentPage());
+        initUiFromSource(videoItem.getCurrentPage());
 
         OseaMediaBasic basic = item.getBasic();
         if (Logger.isDebugEnabled()) {
@@ -244,8 +244,8 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
         if (featuredCommentView != null && featuredCommentCanBind) {
             featuredCommentView.bind(this, videoItem);
         }
-        bindTitle(data, titleText);
-        bindVideoInfo(videoItem, null);
+        setUpReadHistory(data, titleText);
+        showDebugInfo(videoItem, null);
     }
 
     protected boolean isDivisionLine2() {
@@ -282,7 +282,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
         }
         // The top and bottom spaces are changed only when a subscribe view exists.
         if (null != subscribeView) {
-            subscribeView.bind(videoItem, this);
+            subscribeView.bindFriendUserInfo(videoItem, this);
             topSpace.setVisibility(isDivisionLine2() ? View.GONE : View.VISIBLE);
             bottomSpace.setVisibility(isDivisionLine2() ? View.GONE : View.VISIBLE);
             subscribeView.setVisibility(isDivisionLine2() ? View.VISIBLE : View.GONE);
@@ -299,13 +299,13 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             showSubscribeView = shouldShowSubscribe(data.getCurrentVideoItem());
         }
         // The subscribe button is hidden when a topic card takes its place.
-        subscribeView.setSubscribeVisible(showSubscribeView);
+        subscribeView.showOrHide(showSubscribeView);
 
         if (CardStyleUtil.isNewStyle() && data.getCurrentVideoItem() != null && CardStyleUtil.supportsTopics(data.getCurrentVideoItem().getCurrentPage())) {
             updateTopics(data.getCurrentVideoItem());
         } else {
             if (topicView != null) {
-                topicView.setTopicVisible(false);
+                topicView.showOrHide(false);
             }
             if (topicLabelsView != null) {
                 topicLabelsView.setVisibility(View.GONE);
@@ -318,10 +318,10 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             infoBottomSpace.setVisibility(View.GONE);
         }
         if (null != subscribeView) {
-            subscribeView.bind(videoItem, this);
+            subscribeView.bindFriendUserInfo(videoItem, this);
         }
         if (operationView != null) {
-            operationView.bind(videoItem, data.isDivisionLine(), this);
+            operationView.bindFriendOperationInfo(videoItem, data.isDivisionLine(), this);
         }
         topSpace.setVisibility(View.GONE);
         bottomSpace.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
         // Both topic views are hidden first. That way at most one shows, and neither shows for an
         // empty topic list.
         if (null != topicView) {
-            topicView.setTopicVisible(false);
+            topicView.showOrHide(false);
         }
         if (null != topicLabelsView) {
             topicLabelsView.setVisibility(View.GONE);
@@ -348,8 +348,8 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
             // a label.
             if (needShowTopic) {
                 if (null != topicView && null != topicList && !topicList.isEmpty()) {
-                    topicView.setTopic(topicList.get(0));
-                    topicView.setTopicVisible(true);
+                    topicView.bindTopicInfo(topicList.get(0));
+                    topicView.showOrHide(true);
                 }
             } else {
                 if (null != topicLabelsView && null != topicList && !topicList.isEmpty()) {

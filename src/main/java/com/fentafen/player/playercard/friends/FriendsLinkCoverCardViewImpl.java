@@ -137,14 +137,14 @@ public class FriendsLinkCoverCardViewImpl extends FriendsBaseCardViewImpl {
     public void onViewClick(View v) {
         if (v.getId() == R.id.friend_topic_info_area) {
             // CardEventParamsForPlayer(33) is raised only when the item has a topic id.
-            if (!TextUtils.isEmpty(cardData.getCurrentVideoItem().getTopicId())) {
+            if (!TextUtils.isEmpty(mCardDataItem.getCurrentVideoItem().getTopicId())) {
                 sendCardEvent(new CardEventParamsForPlayer(33));
             }
         } else if (v.getId() == R.id.friend_article_link_info_rl) {
-            // The link opens only when checkPlayPermission passes and the display URL is
+            // The link opens only when checkCardItemAccessPermission passes and the display URL is
             // non-empty. The "link_click" event is sent just before opening, so a blocked click
             // sends nothing.
-            if (checkPlayPermission(v)) {
+            if (checkCardItemAccessPermission(v)) {
                 OseaVideoItem videoItem = getCardDataItem().getCurrentVideoItem();
                 if (videoItem == null) return;
                 OseaMediaBasic mediaBasic = videoItem.getBasic();

@@ -56,20 +56,20 @@ public class FriendsLinkTextCardViewImpl extends FriendsBaseCardViewImpl {
     }
 
     @Override
-    protected void updateCoverStatus() {
-        // If both value 8 and value 9 are present, the value-8 branch runs and mLockTx keeps its
+    protected void onBindExtras() {
+        // If both value 8 and value 9 are present, the value-8 branch runs and previewInvisible keeps its
         // previous visibility.
-        Boolean canPlay = isMediaVisible != null && isMediaVisible.containsKey(true);
-        boolean hasLock = isMediaVisible != null && isMediaVisible.containsValue(9);
-        boolean hasVip = isMediaVisible != null && isMediaVisible.containsValue(8);
+        Boolean canPlay = mediaVipState != null && mediaVipState.containsKey(true);
+        boolean hasLock = mediaVipState != null && mediaVipState.containsValue(9);
+        boolean hasVip = mediaVipState != null && mediaVipState.containsValue(8);
         if (hasVip) {
-            if(tvVip != null){
-                tvVip.setVisibility(canPlay ? View.GONE : View.VISIBLE);
+            if(vipIcon != null){
+                vipIcon.setVisibility(canPlay ? View.GONE : View.VISIBLE);
             }
         } else if (hasLock) {
-            mLockTx.setVisibility(canPlay ? View.GONE : View.VISIBLE);
+            previewInvisible.setVisibility(canPlay ? View.GONE : View.VISIBLE);
         } else {
-            mLockTx.setVisibility(View.GONE);
+            previewInvisible.setVisibility(View.GONE);
         }
 
         // The badge visibility above is updated even when the media item is null and the method
@@ -105,18 +105,18 @@ public class FriendsLinkTextCardViewImpl extends FriendsBaseCardViewImpl {
         if (basic == null) {
             // Without basic data, both the summary and the link block are hidden and the label is
             // left as it was.
-            mTitleTx.setVisibility(GONE);
+            titleText.setVisibility(GONE);
             mLinkInfoLayout.setVisibility(View.GONE);
             return;
         }
 
-        // getTitle is overridden below to return the summary, so the upper text shows the summary
+        // getTitleText is overridden below to return the summary, so the upper text shows the summary
         // while the link block shows the title.
-        if (!TextUtils.isEmpty(getTitle(basic))) {
-            mTitleTx.setText(getTitle(basic));
-            mTitleTx.setVisibility(VISIBLE);
+        if (!TextUtils.isEmpty(getTitleText(basic))) {
+            titleText.setText(getTitleText(basic));
+            titleText.setVisibility(VISIBLE);
         } else {
-            mTitleTx.setVisibility(GONE);
+            titleText.setVisibility(GONE);
         }
 
         // The link label falls back from the title to the origin display URL, then to empty text,
@@ -130,11 +130,11 @@ public class FriendsLinkTextCardViewImpl extends FriendsBaseCardViewImpl {
                 mLinkTitle.setText("");
             }
         }
-        updateCoverStatus();
+        onBindExtras();
     }
 
     @Override
-    protected String getTitle(OseaMediaBasic basic) {
+    protected String getTitleText(OseaMediaBasic basic) {
         return basic.getSummary();
     }
 

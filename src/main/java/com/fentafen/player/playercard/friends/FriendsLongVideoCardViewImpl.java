@@ -104,8 +104,8 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl {
         playCoverImg = (ImageView) findViewById(R.id.player_ui_preview_img);
         videoDurationTx = (TextView) findViewById(R.id.video_duration_text);
         ivVip = (ImageView) findViewById(R.id.iv_friends_is_vip);
-        playActionImg = helper.playActionImg;
-        tvVip = helper.tvVip;
+        playActionImg = friendsHelper.playActionImg;
+        tvVip = friendsHelper.tvVip;
         playActionImg.setOnClickListener(this);
         playActionImg.setVisibility(View.VISIBLE);
         videoAreaContainer = (FrameLayout) findViewById(R.id.video_container);
@@ -128,7 +128,7 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl {
     }
 
     @Override
-    protected void updateCoverStatus() {
+    protected void onUpdateView() {
         OseaVideoItem oseaMediaItem = getCardDataItem().getOseaMediaItem();
         String url = oseaMediaItem.getListLogoBig(true, !OseaFriendsUtils.isUgcVideo(oseaMediaItem));
         if (!TextUtils.isEmpty(url)) {
@@ -147,8 +147,8 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl {
             videoDurationTx.setVisibility(View.GONE);
         }
 
-        boolean hasVip = isMediaVisible != null && isMediaVisible.containsValue(8);
-        boolean hasLock = isMediaVisible != null && isMediaVisible.containsValue(9);
+        boolean hasVip = mediaVipFlags != null && mediaVipFlags.containsValue(8);
+        boolean hasLock = mediaVipFlags != null && mediaVipFlags.containsValue(9);
         // ivVip changes only when user basic and isVip are present, otherwise it keeps its old
         // state. Only "1" counts as vip. INVISIBLE keeps the layout space.
         if (ivVip != null && oseaMediaItem.getUserBasic() != null && oseaMediaItem.getUserBasic().getIsVip() != null) {
@@ -164,10 +164,10 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl {
         // closed always shows the lock icon. Anything else shows the start icon.
         if (hasVip && CommonUtils.openVipModel()) {
             if(tvVip != null){
-                tvVip.setVisibility(isMediaVisible.containsKey(true) ? View.INVISIBLE : View.VISIBLE);
+                tvVip.setVisibility(mediaVipFlags.containsKey(true) ? View.INVISIBLE : View.VISIBLE);
             }
         } else if (hasLock) {
-            playActionImg.setImageResource(isMediaVisible.containsKey(true) ? R.mipmap.player_module_start_play_icon : R.mipmap.player_module_lock_play_icon);
+            playActionImg.setImageResource(mediaVipFlags.containsKey(true) ? R.mipmap.player_module_start_play_icon : R.mipmap.player_module_lock_play_icon);
         } else if (hasVip) {
             playActionImg.setImageResource(R.mipmap.player_module_lock_play_icon);
         } else {
@@ -237,7 +237,7 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl {
         if (OseaFriendsUtils.topicSupport()) {
             calculateVideoArea(oseaMediaItem);
         }
-        updateCoverStatus();
+        onUpdateView();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl {
             sendCardEvent(1);
         } else if (v.getId() == R.id.news_title_tx) {
             // The title is marked as read before event 21 is sent.
-            setUpReadHistoryForce(mTitleTx);
+            setUpReadHistoryForce(titleText);
             sendCardEvent(21);
         } else {
             super.onViewClick(v);

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Friend card with a single cover image. It implements IGifCardView so the cover can be played as
- * a GIF when updateCoverStatus arms it.
+ * a GIF when onBindExtras arms it.
  */
 public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl implements IGifCardView {
 
@@ -68,7 +68,7 @@ public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl impl
 
     @Override
     public List<GifCardView> getSubGifView() {
-        // Returns null unless the last updateCoverStatus produced a GIF url and set mIsGifView.
+        // Returns null unless the last onBindExtras produced a GIF url and set mIsGifView.
         if (gifImgUrl == null || mIsGifView == false) {
             return null;
         }
@@ -101,7 +101,7 @@ public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl impl
         // skipped.
         if (data == null) {
             gifLabelTx.setVisibility(View.GONE);
-            mLockTx.setVisibility(View.GONE);
+            previewInvisible.setVisibility(View.GONE);
             coverFrame.setVisibility(View.GONE);
             return;
         }
@@ -109,7 +109,7 @@ public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl impl
         if (basic != null && (basic.isRegionLimit() || basic.isDeleted())) {
             coverFrame.setVisibility(View.GONE);
         }
-        updateCoverStatus();
+        onBindExtras();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl impl
     public void onViewClick(View v) {
         // In edit mode a click toggles the card's edit state instead of opening anything.
         if (mCardDataItem.isEditMode()) {
-            changeCardEditStatus();
+            updateSelectState();
             return;
         }
         if (getCardDataItem() != null) {
@@ -147,12 +147,12 @@ public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl impl
         }
         if (v.getId() == R.id.friend_ui_preview_img || v.getId() == R.id.friend_ui_preview_img_gif) {
             if (checkCardItemAccessPermission(v)) {
-                if (isVideoMedia(mCardDataItem.getOseaMediaItem())) {
-                    // Video media sends event 21. Other media send event 28 with clickType 3.
+                if (isVideoType(mCardDataItem.getOseaMediaItem())) {
+                    // Video media sends event 21. Other media send event 28 with sourceType 3.
                     sendCardEvent(21);
                 } else {
-                    clickType = 3;
-                    sendCardEvent(28, 0, clickType);
+                    sourceType = 3;
+                    sendCardEvent(28, 0, sourceType);
                 }
             }
         } else if (v.getId() == R.id.friend_comment_tx) {
@@ -169,7 +169,7 @@ public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl impl
     }
 
     @Override
-    protected void updateCoverStatus() {
+    protected void onBindExtras() {
         OseaVideoItem data = getCardDataItem().getOseaMediaItem();
         if (data == null) {
             return;
@@ -193,11 +193,11 @@ public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl impl
             layoutParams.width = coverSize[0];
             layoutParams.height = coverSize[1];
             coverFrame.setLayoutParams(layoutParams);
-            // GIF playback is only armed when isMediaVisible has the key true and the value 9.
+            // GIF playback is only armed when mediaVipState has the key true and the value 9.
             // Otherwise the lock icon replaces the tag label.
-            if (isMediaVisible != null && isMediaVisible.containsKey(Boolean.valueOf(true)) && isMediaVisible.containsValue(9)) {
+            if (mediaVipState != null && mediaVipState.containsKey(Boolean.valueOf(true)) && mediaVipState.containsValue(9)) {
                 gifLabelTx.setSingleImageTag(url, gifMedia);
-                mLockTx.setVisibility(View.GONE);
+                previewInvisible.setVisibility(View.GONE);
                 gifLabelTx.setVisibility(data.getBasic() == null ? View.GONE : (data.getBasic().isDeleted() ? View.GONE : View.VISIBLE));
                 // A GIF url is kept only when the label is visible (basic present and not deleted)
                 // and the cover is a GIF.
@@ -211,9 +211,9 @@ public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl impl
                 mIsGifView = gifImgUrl != null;
             } else {
                 gifImgUrl = null;
-                mLockTx.setVisibility(View.VISIBLE);
+                previewInvisible.setVisibility(View.VISIBLE);
                 gifLabelTx.setVisibility(View.GONE);
-                mLockTx.setImageResource(gifMedia ? R.mipmap.osp_friend_topic_gif_lock : R.mipmap.osp_friend_topic_cover_lock);
+                previewInvisible.setImageResource(gifMedia ? R.mipmap.osp_friend_topic_gif_lock : R.mipmap.osp_friend_topic_cover_lock);
             }
             // gif covers are shown with cover 7 when it has a url
             displayUrl = gifMedia && data.getSingleMediaCover7() != null && !TextUtils.isEmpty(data.getSingleMediaCover7().getUrl()) ? data.getSingleMediaCover7().getUrl() : url;

@@ -523,7 +523,7 @@ public class OseaFriendsUtils {
         // otherwise nothing is shown. A logged-out user gets the login screen.
         if (PvUserInfo.getInstance().isLogin()) {
             if (media.isPayCoinGetVip()) {
-                BuyVipActivity.goActivity(activity);
+                BuyVipActivity.start(activity);
             }
         } else {
             UserImpl.getInstance().login(activity, "login_from_topic", LoginStrategy.MINE_TAB);

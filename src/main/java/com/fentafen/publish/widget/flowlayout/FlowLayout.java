@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.StyleableRes;
 
-import com.fentafen.core.util.CollectionUtils;
-import com.fentafen.core.util.DisplayUtils;
+import com.fentafen.core.util.Util;
+import com.fentafen.core.util.DensityUtils;
 import com.fentafen.publish.R;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class FlowLayout<E> extends RelativeLayout {
     }
 
     private boolean addItemsInternal(List<E> items, int position) {
-        if (CollectionUtils.isEmpty(items)) {
+        if (Util.isEmpty(items)) {
             // An empty or null list changes nothing and triggers no refresh.
             return false;
         }
@@ -128,7 +128,7 @@ public class FlowLayout<E> extends RelativeLayout {
      * 调用该方法后,就会按照必要的顺序重新布局显示所有的子项视图
      */
     private void refreshViews() {
-        if (CollectionUtils.isEmpty(items) || adapter == null) {
+        if (Util.isEmpty(items) || adapter == null) {
             return;
         }
         // Every child is recreated, so views from the adapter are never reused across refreshes.
@@ -158,7 +158,7 @@ public class FlowLayout<E> extends RelativeLayout {
 
     public void setItems(List<E> items) {
         this.items.clear();
-        if (!CollectionUtils.isEmpty(items)) {
+        if (!Util.isEmpty(items)) {
             this.items.addAll(items);
         }
         this.refreshViews();
@@ -288,11 +288,11 @@ public class FlowLayout<E> extends RelativeLayout {
     public void setHorizontalSpacing(int horizontalSpacing) {
         // These setters take dp, while the XML attributes are already in pixels. The new spacing
         // applies at the next layout.
-        this.horizontalSpacing = DisplayUtils.dp2px(getContext(), horizontalSpacing);
+        this.horizontalSpacing = DensityUtils.dp2px(getContext(), horizontalSpacing);
     }
 
     public void setVerticalSpacing(int verticalSpacing) {
-        this.verticalSpacing = DisplayUtils.dp2px(getContext(), verticalSpacing);
+        this.verticalSpacing = DensityUtils.dp2px(getContext(), verticalSpacing);
     }
 
 
@@ -340,7 +340,7 @@ public class FlowLayout<E> extends RelativeLayout {
 
     private int getSpacing(TypedArray ta, @StyleableRes int styleableRes) {
         // Spacing defaults to 10dp when the attribute is absent.
-        return ta.getDimensionPixelSize(styleableRes, DisplayUtils.dp2px(getContext(), 10));
+        return ta.getDimensionPixelSize(styleableRes, DensityUtils.dp2px(getContext(), 10));
     }
 
     public void setOnItemListener(OnItemClickListener<E> listener) {

@@ -1,7 +1,7 @@
 package com.fentafen.videoedit.core.usecase;
 
 import com.fentafen.core.base.domain.UseCase;
-import com.fentafen.core.util.StringUtils;
+import com.fentafen.core.util.Util;
 import com.fentafen.videoedit.business.media.data.VSDraftEntity;
 import com.fentafen.videoedit.business.media.drafts.VSDraftManager;
 
@@ -15,7 +15,7 @@ public class UpdateDraftCut extends UseCase<UpdateDraftCut.RequestValues, Update
     protected void executeUseCase(RequestValues requestValues) {
         // The manager returns the stored draft's id. A null or empty id counts as failure.
         String draftId = VSDraftManager.getInstance().add(requestValues.getDraftEntity());
-        if (StringUtils.isNotEmpty(draftId)) {
+        if (!Util.isEmpty(draftId)) {
             // The response echoes the request's action id, draft id and entity, so the listener
             // can match it to the action that started it. The id returned by the manager is not
             // passed on.

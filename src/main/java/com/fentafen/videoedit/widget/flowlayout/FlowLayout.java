@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.StyleableRes;
 
-import com.fentafen.core.util.CollectionUtils;
-import com.fentafen.core.util.DpUtils;
+import com.fentafen.core.util.Util;
+import com.fentafen.core.util.DensityUtils;
 import com.fentafen.videoedit.R;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class FlowLayout<E> extends RelativeLayout {
     }
 
     private boolean insertItems(List<E> items, int index) {
-        if (CollectionUtils.isEmpty(items)) {
+        if (Util.isEmpty(items)) {
             return false;
         } else if (isInvalidIndex(index)) {
             return this.items.addAll(items);
@@ -72,7 +72,7 @@ public class FlowLayout<E> extends RelativeLayout {
 
     private void refreshViews() {
         // With an empty list or no adapter, the existing child views stay as they are.
-        if (CollectionUtils.isEmpty(items) || adapter == null) {
+        if (Util.isEmpty(items) || adapter == null) {
             return;
         }
         removeAllViews();
@@ -156,7 +156,7 @@ public class FlowLayout<E> extends RelativeLayout {
 
     public void setHorizontalSpacing(int horizontalSpacing) {
         // Takes dp and converts to pixels. It applies on the next measure pass.
-        this.horizontalSpacing = DpUtils.dpToPx(getContext(), horizontalSpacing);
+        this.horizontalSpacing = DensityUtils.dp2px(getContext(), horizontalSpacing);
     }
 
     public void setMaxLines(int maxLines) {
@@ -168,7 +168,7 @@ public class FlowLayout<E> extends RelativeLayout {
     }
 
     public void setVerticalSpacing(int verticalSpacing) {
-        this.verticalSpacing = DpUtils.dpToPx(getContext(), verticalSpacing);
+        this.verticalSpacing = DensityUtils.dp2px(getContext(), verticalSpacing);
     }
 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
@@ -242,7 +242,7 @@ public class FlowLayout<E> extends RelativeLayout {
 
     public void setItems(List<E> items) {
         this.items.clear();
-        if (CollectionUtils.isEmpty(items) == false) {
+        if (Util.isEmpty(items) == false) {
             this.items.addAll(items);
         }
         refreshViews();
@@ -280,7 +280,7 @@ public class FlowLayout<E> extends RelativeLayout {
 
     private int readDimension(TypedArray typedArray, @StyleableRes int index) {
         // Spacing falls back to 10 dp when the attribute is absent.
-        return typedArray.getDimensionPixelSize(index, DpUtils.dpToPx(getContext(), 0xa));
+        return typedArray.getDimensionPixelSize(index, DensityUtils.dp2px(getContext(), 0xa));
     }
 
     private boolean isInvalidIndex(int index) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.fentafen.commonbusiness.plugin.foundation.OseaDefaultClient;
 import com.fentafen.commonbusiness.plugin.foundation.User;
-import com.fentafen.core.util.StringUtils;
+import com.fentafen.core.util.Util;
 
 import java.util.Map;
 
@@ -90,7 +90,7 @@ public class CaptureClient extends OseaDefaultClient {
    */
   public void sendEvent(Map param) {
     if (param != null) {
-      if (StringUtils.isNotEmpty(shootID)) {
+      if (!Util.isEmpty(shootID)) {
         param.put("shootId", shootID);
       }
       if (!TextUtils.isEmpty(source)) {
