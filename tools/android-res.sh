@@ -60,7 +60,7 @@ for a in $T/aar/*.aar; do
   d=${a%.aar}
   if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then
     rm -rf "$d"; unzip -qo "$a" -d "$d"
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ ! -f "$j" ] || unzip -qo "$j" -d $T/classes; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ ! -f "$j" ] || unzip -qo "$j" -d $T/classes || [ $? -eq 1 ]; done   # 1: warnings only (an empty classes.jar)
     if [ -d "$d/res" ]; then
       # What aapt 1 (Android 10) refuses in newer AARs:
       #  <id name=".."/> (lifecycle, savedstate)          -> <item type="id" name=".."/>

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
@@ -39,6 +41,11 @@ public class ImageLoader {
 
     public void loadImage(Context context, ImageView imageView, String url, RequestOptions options) {
         displayImage(context, imageView, url, options);
+    }
+
+    /** Tied to the fragment's lifecycle: the load stops when the fragment goes away. */
+    public void loadImage(Fragment fragment, ImageView imageView, String url, RequestOptions options) {
+        Glide.with(fragment).load(url).apply(options).into(imageView);
     }
 
     public void loadImageWithPlaceholder(Context context, ImageView imageView, String url, int placeholder) {

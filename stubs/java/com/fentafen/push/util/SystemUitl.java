@@ -1,8 +1,11 @@
-// Stand-in for the push SDK's SystemUitl: tells the phone maker's push system from the build properties.
+// Stand-in for the push SDK's SystemUitl: tells the phone maker's push system from the build properties, and opens the mail app.
 package com.fentafen.push.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Build;
 
 public class SystemUitl {
@@ -42,5 +45,12 @@ public class SystemUitl {
         } catch (Throwable e) {
             return 0;
         }
+    }
+
+    /**
+     * Opens the mail app with a new mail to the address.
+     */
+    public static void sendEmails(Activity activity, String address) {
+        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
     }
 }

@@ -6,7 +6,7 @@ package com.fentafen.app.news;
  */
 public class MessageSysFragment extends MessageForAllFragment {
     @Override
-    public String getCategory() {
+    public String getMsgType() {
         return "sys";
     }
 }

@@ -135,7 +135,7 @@ public final class PushClientProxy extends DefaultPushView {
                             // "send_bofang" stat that the other paths send.
                             if (FlavorConfig.getInstance().isLiteFlavor()) {
                                 if (OseaVideoItem.isSupportedPushType(((PushMsg)parcelable).informType)) {
-                                    PlayerSquareDataFragment.savedPlayerCard = PushMsg.toCardDataItem((PushMsg) parcelable);
+                                    PlayerSquareDataFragment.mOuterInputCardDataItemForPlayAtTop = PushMsg.toCardDataItem((PushMsg) parcelable);
                                 }
 
                                 PlayerActionDispatcher.getInstance().openVideo(activity, item, null);
@@ -149,9 +149,9 @@ public final class PushClientProxy extends DefaultPushView {
                         }
                     } else {
                         // With the comment switch off nothing is opened here. Only the card is
-                        // stored in PlayerSquareDataFragment.savedPlayerCard for the player to
+                        // stored in PlayerSquareDataFragment.mOuterInputCardDataItemForPlayAtTop for the player to
                         // pick up.
-                        PlayerSquareDataFragment.savedPlayerCard = PushMsg.toCardDataItem((PushMsg) parcelable);
+                        PlayerSquareDataFragment.mOuterInputCardDataItemForPlayAtTop = PushMsg.toCardDataItem((PushMsg) parcelable);
                     }
 
                     PushClient.shared().onClickMsg(((PushMsg)parcelable).pushType, ((PushMsg)parcelable).msgId);

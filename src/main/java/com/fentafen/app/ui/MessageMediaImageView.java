@@ -73,7 +73,7 @@ public class MessageMediaImageView extends RelativeLayout {
                         img,
                         ImageDisplayOption.getDefaultOptionForFrameVideo());
                 tagView.setVisibility(View.VISIBLE);
-                tagView.setMultiImageTag();
+                tagView.showMultiPicTag();
                 break;
             case 20:
                 mediaImage.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class MessageMediaImageView extends RelativeLayout {
                         img,
                         ImageDisplayOption.getDefaultOptionForFrameVideo());
                 tagView.setVisibility(View.VISIBLE);
-                tagView.setSingleImageTag(img, false);
+                tagView.updateTagIcon(img, false);
                 break;
             case 19:
             case 25:

@@ -912,7 +912,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
         tvLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginActivity.start(mContext);
+                LoginActivity.goActivity(mContext);
             }
         });
 
@@ -1342,7 +1342,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
             // off and the layout includes it.
             if (!PermissionUtils.isNotificationEnabled(getHostActivity()) && mMsgPushNotificationsDialogViewStub != null) {
                 pushDialogView = (PushDialogView) mMsgPushNotificationsDialogViewStub.inflate();
-                pushDialogView.setupDialog(getHostActivity(), 2);
+                pushDialogView.onCreateView(getHostActivity(), 2);
             }
             initVideoEditor();
             return inflate;
@@ -1356,7 +1356,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
                 if (null != pushDialogView && pushDialogView.getVisibility() == View.VISIBLE) {
                     // Clearing the field also allows the UGC guide tip again, since that tip
                     // requires no push dialog.
-                    pushDialogView.hideDialog();
+                    pushDialogView.onDestoryView();
                     pushDialogView = null;
                 }
             }

@@ -10,5 +10,10 @@ public class Relation {
 
     @SerializedName("follow")
     @Expose
-    private boolean follow;
+    private String follow;
+
+    /** "1" when the signed-in user follows that user. */
+    public String getFollow() {
+        return follow;
+    }
 }

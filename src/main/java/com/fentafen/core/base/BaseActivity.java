@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -71,5 +72,22 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected boolean runDelayed(Runnable task, long delayMillis) {
         return postDelayed(task, delayMillis);
+    }
+
+    /** Shows the message as a toast; a long one when longTime is true. */
+    protected void showMessage(boolean success, boolean longTime, String message) {
+        Toast.makeText(this, message, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    protected void showMessage(boolean success, String message) {
+        showMessage(success, false, message);
+    }
+
+    protected void showMessage(boolean success, int resId) {
+        showMessage(success, false, getString(resId));
+    }
+
+    protected void showToast(boolean success, int resId) {
+        showMessage(success, resId);
     }
 }

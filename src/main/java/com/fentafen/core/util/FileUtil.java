@@ -74,8 +74,8 @@ public class FileUtil {
         return dot < 0 || dot < fileName.lastIndexOf('/') ? "" : fileName.substring(dot + 1);
     }
 
-    /** Copies source to dest, reporting progress; the source must exist. */
-    public static boolean copyFile(String source, String dest, OnCopyProgressListener listener) throws IllegalAccessException {
+    /** Copies source to dest, reporting progress; the source must exist. A failed read or write is thrown to the caller. */
+    public static boolean copyFile(String source, String dest, OnCopyProgressListener listener) throws IllegalAccessException, IOException {
         File src = new File(source);
         if (!src.isFile()) {
             throw new IllegalAccessException("no such file: " + source);
@@ -97,8 +97,6 @@ public class FileUtil {
                 }
             }
             return true;
-        } catch (IOException e) {
-            return false;
         }
     }
 

@@ -229,7 +229,7 @@ public class ReplaceActivity1 extends BaseActivity {
 
                     }
                 }
-                if(!account.equals(UserManager.getInstance().getUser().getNickName())){
+                if(!account.equals(UserManager.getInstance().getBindAccount().getNickName())){
                     showToast(type == TYPE_PHONE ? "your phone isn't bind phone" :"your email isn't bind email");
                     return;
                 }
@@ -263,7 +263,7 @@ public class ReplaceActivity1 extends BaseActivity {
                         return;
                     }
                 }
-                if(!account.equals(UserManager.getInstance().getUser().getNickName())){
+                if(!account.equals(UserManager.getInstance().getBindAccount().getNickName())){
                     showToast(type == TYPE_PHONE ? "your phone isn't bind phone" :"your email isn't bind email");
                     return;
                 }

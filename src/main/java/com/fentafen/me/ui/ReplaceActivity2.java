@@ -135,7 +135,7 @@ public class ReplaceActivity2 extends BaseActivity {
 
     @Override
     protected void initViews() {
-        viewModel = obtainViewModel(ReplaceAccountViewModel.class);
+        viewModel = getViewModel(ReplaceAccountViewModel.class);
 
         iconView = findViewById(R.id.iv_replace_icon);
         changeTypeView = findViewById(R.id.tv_change_type);

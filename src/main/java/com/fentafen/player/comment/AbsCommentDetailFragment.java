@@ -55,7 +55,7 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
             headItem.bindCardData2CardView(cardItem);
             // The header uses the adapter's event listener, so its clicks are handled like those
             // of list rows.
-            headItem.setCardEventListener(mCardAdapter.getCardEventListener());
+            headItem.setCardEventListener(mCardAdapter.getCardItemClickEventListener());
             ListView listView = mListView.getRefreshableView();
             headerView = headItem.getView();
             listView.addHeaderView(headerView);
@@ -111,14 +111,14 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
             removeCommentHeader();
         }
         if (commentPresenter != null) {
-            commentPresenter.setCommentParams(videoId, commentId, true, this.sourceFrom);
+            commentPresenter.setCmtId(videoId, commentId, true, this.sourceFrom);
         }
         // The UI reset and load run only while attached. Otherwise the stored ids are applied
         // later in initView.
         if (isAdded()) {
             inputTxt.setText(R.string.msg_comment);
             mTips.changeTipStatus(CommonPlayerModuleTip.TipType.LoadingTip);
-            mCardAdapter.clearData();
+            mCardAdapter.cleanCardItem();
             isNoMoreData = false;
             mFooterRefreshView.setVisibility(View.GONE);
             loadCommentData();
@@ -130,7 +130,7 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
     protected void initView(View view) {
         // Passes on ids stored by loadCommentDetail before the fragment had views.
         if (!TextUtils.isEmpty(mVideoId)) {
-            commentPresenter.setCommentParams(mVideoId, commentId, true, sourceFrom);
+            commentPresenter.setCmtId(mVideoId, commentId, true, sourceFrom);
         }
         super.initView(view);
     }
@@ -140,7 +140,7 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
         // Nothing loads until a commentId is set. The returned Disposable goes to addRxDestroy.
         if (commentId != null) {
             isLoadingData = true;
-            Disposable cmtsRv = commentPresenter.loadCommentList(mVideoId, false);
+            Disposable cmtsRv = commentPresenter.requestLoadCommentDetail(mVideoId, false);
             if (cmtsRv != null) {
                 super.addRxDestroy(cmtsRv);
             }
@@ -159,7 +159,7 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
                     removeCommentHeader();
                 }
                 if (commentPresenter != null) {
-                    commentPresenter.setCommentParams(commentBean.getVideoId(), commentBean.getCmtId(), true, sourceFrom);
+                    commentPresenter.setCmtId(commentBean.getVideoId(), commentBean.getCmtId(), true, sourceFrom);
                 }
 
                 // The server's comment id replaces the requested one. Later loads and

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.fentafen.player.playercard.tools.CardTypeParseUtils;
 
-import com.fentafen.commonbusiness.card.CardView;
+import com.fentafen.commonbusiness.card.ICardItemView;
 import com.fentafen.commonbusiness.eventbus.FollowEvent;
 import com.fentafen.commonbusiness.eventbus.LoginEvent;
 import com.fentafen.commonbusiness.eventbus.TopicPayEvent;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
  * bound, and 4 after a failed fetch.
  */
 public class OseaFriendDetailsFragment extends RecommendAndCommentFragment implements FriendViewClickListener {
-    private CardView cardView;
+    private ICardItemView cardView;
     private int loadState = 1;
     private int cardType = 0;
     @BindView(R.id.v3_details_user_info_ly)
@@ -198,7 +198,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
     @Subscribe
     public void onFollowEvent(FollowEvent followEvent) {
         if (mSubscribeCombinationView != null) {
-            mSubscribeCombinationView.updateFollowState(followEvent.isFollowed());
+            mSubscribeCombinationView.followUser(followEvent.isFollowed());
         }
 
         // The held item's relation is kept in line with the event, then the card is redrawn with
@@ -209,7 +209,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
         }
 
         if (cardView != null) {
-            cardView.invokeCommand(2,
+            cardView.commandForCardItem(2,
                     cardView.getCardDataItem());
         }
 
@@ -343,7 +343,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
                             // The card item's relation is marked bought and shared with the held
                             // item, then the card is redrawn with command 17.
                             relation.setBuy(true);
-                            cardView.invokeCommand(17);
+                            cardView.commandForCardItem(17);
                             mOseaMediaItem.setRelation(relation);
                             GifAnimalController.getInstance(gifKey).checkGifAutoPlay(cardView, false, true);
                         }
@@ -353,7 +353,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
                 if (!TextUtils.isEmpty(event.getTopicId()) && TextUtils.equals(mOseaMediaItem.getTopicId(), event.getTopicId())) {
                     mOseaMediaItem.setGroupRelationBuy(true);
                     if (((ICardItemViewForPlayer) cardView).getCardDataItem().getCurrentVideoItem() != null) {
-                        cardView.invokeCommand(17);
+                        cardView.commandForCardItem(17);
                         GifAnimalController.getInstance(gifKey).checkGifAutoPlay(cardView, false, true);
                     }
                 }
@@ -382,7 +382,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
                 if (currentItem.getGroupIdentity() == 0 || currentItem.getGroupIdentity() == 3) {
                     currentItem.setGroupIdentity(event.isSubscribed() ? 3 : 0);
                 }
-                cardView.invokeCommand(16);
+                cardView.commandForCardItem(16);
                 GifAnimalController.getInstance(gifKey).checkGifAutoPlay(cardView, false, true);
             }
         }
@@ -442,15 +442,15 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
         mSubscribeCombinationView.bindFriendUserInfo(mOseaMediaItem, this);
         CardDataItemForPlayer dataItem = new CardDataItemForPlayer(cardType);
         dataItem.setOseaMediaItem(mOseaMediaItem);
-        cardView.invokeCommand(19);
-        cardView.bindCardData(dataItem);
+        cardView.commandForCardItem(19);
+        cardView.bindCardData2CardView(dataItem);
         // This is posted so the card is laid out before its threshold is read and the GIF starts.
         cardView.getView().post(new Runnable() {
             @Override
             public void run() {
                 // The default threshold is kept unless command 20 returns an Integer.
-                if (cardView.invokeCommand(20) instanceof Integer) {
-                    scrollThreshold = (int) cardView.invokeCommand(20);
+                if (cardView.commandForCardItem(20) instanceof Integer) {
+                    scrollThreshold = (int) cardView.commandForCardItem(20);
                 }
                 DebugLog.i(TAG, "FriendsBaseCardViewImpl : " + scrollThreshold);
 
@@ -474,7 +474,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
         }
 
         @Override
-        protected void onFollowClicked(CardDataItemForPlayer cardData, CardView cardView) {
+        protected void onFollowClicked(CardDataItemForPlayer cardData, ICardItemView cardView) {
             if (cardData == null || cardData.getCurrentVideoItem() == null) {
                 return;
             } else {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -28,7 +29,6 @@ import com.pelteno.view.recyclerview.recyclerview.LRecyclerView;
 import com.fentafen.commonbusiness.card.ICardItemView;
 import com.fentafen.commonbusiness.flavors.FlavorsManager;
 import com.fentafen.img.GlideApp;
-import com.fentafen.img.GlideRequest;
 import com.fentafen.player.playercard.cardview.ICardItemViewForPlayer;
 import com.fentafen.utils.logger.DebugLog;
 import com.fentafen.utils.thread.UIHandlerUtils;
@@ -333,7 +333,7 @@ public class GifAnimalController {
                             imageView.setTag(gifViews.get(k).url);
                         }
                         if(checkParentFragmentOrActivityIsActive(imageView.getContext())) {
-                            GlideRequest<Drawable> drawableGlideRequest = GlideApp.with((Activity) imageView.getContext()).load(gifViews.get(k).url);
+                            RequestBuilder<Drawable> drawableGlideRequest = GlideApp.with((Activity) imageView.getContext()).load(gifViews.get(k).url);
                             // Keeping the current bitmap as the placeholder avoids a flash to the
                             // default background while the gif loads.
                             if (oriDrawable != null && oriDrawable instanceof BitmapDrawable) {

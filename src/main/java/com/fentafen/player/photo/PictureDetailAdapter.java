@@ -116,7 +116,7 @@ public class PictureDetailAdapter extends PagerAdapter implements View.OnClickLi
         viewHolder.zoomimageView.setOnClickListener(this);
         viewHolder.dismissLayout.setDismissListener(this);
         viewHolder.dismissLayout.attachView(viewHolder.zoomimageView);
-        viewHolder.unlockContentButtonView.bindData(mOseaVideoItem);
+        viewHolder.unlockContentButtonView.setVideoItem(mOseaVideoItem);
         viewHolder.updateUI(true);
 
         viewHolder.pictureItemInfo = getPictureItem(position);

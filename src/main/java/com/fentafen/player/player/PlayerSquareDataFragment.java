@@ -38,7 +38,7 @@ import com.fentafen.player.R;
 import com.fentafen.player.module.PlayerModuleCooperation;
 import com.fentafen.player.multicontent.MultiContentHeadView;
 import com.fentafen.player.multicontent.MultiContentManager;
-import com.fentafen.player.pay.vm.OrdersVM;
+import com.fentafen.player.pay.viewmodel.OrderViewModel;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.playercard.cardview.AbsPlayerCardItemView;
 import com.fentafen.player.playercard.cardview.ICardItemViewForPlayer;
@@ -131,10 +131,10 @@ public class PlayerSquareDataFragment<T extends BaseTitleNav> extends AbsSquareD
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        // The factory's create builds a new OrdersVM on each initView rather than fetching a
+        // The factory's create builds a new OrderViewModel on each initView rather than fetching a
         // retained one.
-        OrdersVM vm = ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(OrdersVM.class);
-        vm.getOrdersList(1);
+        OrderViewModel vm = ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(OrderViewModel.class);
+        vm.loadOrders(1);
         //详情页不初始化此tip
         if (!isInVideoDetailPage()) {
             // A ViewStub can be inflated only once, so the tip view is inflated only when it is

@@ -232,7 +232,7 @@ public class CardEventListenerForPlayerDefaultImpl implements CardEventListener<
             int showType = cardEventParams.getParam() instanceof Integer?((Integer)cardEventParams.getParam()).intValue():0;
 
             // Only arg2 == 1 passes true; any other value passes false.
-            OseaFriendDetailsActivity.enterFriendDetailsActivity(mActivity, oseaMediaItem, showType,cardEventParams.getArg2() == 1, GifAnimalController.getCurrentPlayGifUrl());
+            OseaFriendDetailsActivity.startDetailsScrollable(mActivity, oseaMediaItem, showType,cardEventParams.getArg2() == 1, GifAnimalController.getCurrentPlayGifUrl());
         }
     }
 
@@ -359,7 +359,7 @@ public class CardEventListenerForPlayerDefaultImpl implements CardEventListener<
                     .p("media_id",oseaMediaItem.getVideoId())
                     .record();
         }
-        OseaNewsDetailsActivity.enterNewsDetailsActivity(mActivity, oseaMediaItem);
+        OseaNewsDetailsActivity.start(mActivity, oseaMediaItem);
     }
 
     /**

@@ -190,7 +190,7 @@ public class VideoItemFragment extends BaseFragment2 implements PlayEventListene
         EventBus.getDefault().post(pauseMainPlayPage);
         mFriendsPlayCardView.bindCardData2CardView(mCardDataItemForMain);
         mFriendsPlayCardView.setCardEventListener(mFriendsCardEventListener);
-        mFriendsPlayCardView.hideControlView();
+        mFriendsPlayCardView.hideControls();
     }
 
     void onStartAnimationFinish() {
@@ -203,7 +203,7 @@ public class VideoItemFragment extends BaseFragment2 implements PlayEventListene
         if (mNeedAutoEnterComment) {
             showComment(oseaMediaItem, false);
         }
-        mFriendsPlayCardView.showControlView();
+        mFriendsPlayCardView.showControls();
         mFriendsPlayCardView.checkMusicViewStart();
         executePlay();
     }

@@ -11,6 +11,7 @@ import com.fentafen.app.R;
 import com.fentafen.app.maincard.CardAction;
 import com.fentafen.app.maincard.CardDataItemForMain;
 import com.fentafen.commonbusiness.deliver.EventTracker;
+import com.fentafen.commonbusiness.image.ImageDisplayOption;
 import com.fentafen.commonbusiness.image.ImageOptions;
 import com.fentafen.commonbusiness.model.MessageContent;
 import com.fentafen.commonbusiness.model.MessageDetailBean;
@@ -115,7 +116,7 @@ public class FollowMsgCardViewImpl extends ICardItemViewForMain {
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageLoader.getInstance().displayImage(getContext(), userIcon, iconUrl, ImageOptions.getUserIconPlaceholder());
         } else {
-            userIcon.setImageResource(ImageOptions.getUserIconPlaceholder());
+            userIcon.setImageResource(ImageDisplayOption.getDefaultOptionForUserPortrait());
         }
 
         String userName = user.getUserName();

@@ -50,7 +50,7 @@ public class RecommendGroupCardViewImpl extends ICardItemViewForMain {
     }
 
     @Override
-    public Object invokeCommand(final int command, Object...args) {
+    public Object commandForCardItem(final int command, Object...args) {
         switch (command) {
             case 16:
                 if (getCardDataItem() != null && getCardDataItem().getOwnVideo() != null) {
@@ -58,7 +58,7 @@ public class RecommendGroupCardViewImpl extends ICardItemViewForMain {
                 }
                 break;
         }
-        return super.invokeCommand(command, args);
+        return super.commandForCardItem(command, args);
     }
 
     @Override

@@ -167,6 +167,9 @@ public interface ApiService {
     @POST("follow/fans")
     Flowable<ServerDataResult<UserListDataWrapper>> getFollowFansList(@Body Map params);
 
+    @POST("follow/recommend")
+    Flowable<ServerDataResult<UserListDataWrapper>> getFollowRecommendUserList(@Body Map params);
+
     @POST("friend/recommend")
     Flowable<ServerDataResult<UserFriendDataWrapper>> getFriendRecommendList(@Body Map params);
 

@@ -23,15 +23,16 @@ public class UseCaseHandler {
     public <T extends UseCase.RequestValues, R extends UseCase.ResponseValue> void execute(
             final UseCase<T, R> useCase, T values, final UseCase.UseCaseCallback<R> callback) {
         useCase.setRequestValues(values);
+        // A caller that only wants the work done passes no callback: the result is then dropped.
         useCase.setUseCaseCallback(new UseCase.UseCaseCallback<R>() {
             @Override
             public void onSuccess(final R response) {
-                mainHandler.post(() -> callback.onSuccess(response));
+                if (callback != null) mainHandler.post(() -> callback.onSuccess(response));
             }
 
             @Override
             public void onError() {
-                mainHandler.post(callback::onError);
+                if (callback != null) mainHandler.post(callback::onError);
             }
         });
         pool.execute(useCase::run);

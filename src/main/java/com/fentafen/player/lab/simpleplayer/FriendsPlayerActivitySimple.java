@@ -30,7 +30,7 @@ import com.fentafen.commonbusiness.api.ApiResponse2;
 import com.fentafen.commonbusiness.api.RxSchedulers;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.base.SwipeActivity;
-import com.fentafen.commonbusiness.card.CardView;
+import com.fentafen.commonbusiness.card.ICardItemView;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.deliver.StatisticsBuilder;
 import com.fentafen.commonbusiness.eventbus.PlayerEvent;
@@ -351,7 +351,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             return;
         }
 
-        ViewGroup playButton = cardView.handlePlayerState(7);
+        ViewGroup playButton = cardView.play(7);
         PolyView currentPlayerView = createPlayerView();
         playButton.addView(currentPlayerView);
 
@@ -444,7 +444,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         return result;
     }
 
-    public CardView findCardViewByVideoId(String videoId) {
+    public ICardItemView findCardViewByVideoId(String videoId) {
         CardDataItemForPlayer dataItem = cardData;
         if (dataItem.getCurrentVideoItem() != null) {
             if (dataItem.getCurrentVideoItem().getVideoId() != null && TextUtils.equals(videoId, dataItem.getCurrentVideoItem().getVideoId())) {
@@ -488,7 +488,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         if (triggerByBackPress && isActive2()) {
             return;
         }
-        cardView.handlePlayerState(8);
+        cardView.play(8);
         // Without a back handler, or while still active, the activity closes normally; otherwise
         // the controls are hidden and the handler takes over.
         if (backHandler == null || isActive2()) {
@@ -506,9 +506,9 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         // result that is not RESULT_OK, are ignored.
         if (resultCode == RESULT_OK) {
             if (requestCode == 4) {
-                cardView.invokeCommand(9);
+                cardView.commandForCardItem(9);
             } else if (requestCode == 8) {
-                cardView.invokeCommand(4);
+                cardView.commandForCardItem(4);
             }
         }
     }
@@ -586,7 +586,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         }
 
         @Override
-        protected void onFollowClick(CardDataItemForPlayer videoCardData, CardView cardView) {
+        protected void onFollowClick(CardDataItemForPlayer videoCardData, ICardItemView cardView) {
             // When the user is not logged in, the relation is flipped locally and login starts
             // with request code 4. onActivityResult answers that code with command 9.
             if (UserManager.getInstance().isLogin() || FriendsPlayerActivitySimple.this.getActivity() == null) {
@@ -610,7 +610,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         }
 
         @Override
-        protected void onFavoriteClick(CardDataItemForPlayer videoCardData, CardView cardView) {
+        protected void onFavoriteClick(CardDataItemForPlayer videoCardData, ICardItemView cardView) {
             OseaVideoItem videoModel = videoCardData.getCurrentVideoItem();
             if (videoModel == null) {
                 return;
@@ -701,7 +701,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             if (!CommentSwitch.isEnabled()) {
                 return;
             }
-            CardView cardView = getCard();
+            ICardItemView cardView = getCard();
             if (cardView == null) {
                 return;
             }
@@ -731,7 +731,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             EventTracker.trackClick("video_more_click_report");
         }
 
-        public CardView getCard() {
+        public ICardItemView getCard() {
             return FriendsPlayerActivitySimple.this.cardView;
         }
 
@@ -745,7 +745,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         }
 
         @Override
-        protected void onDislike(CardDataItemForPlayer videoCardData, CardView cardView) {
+        protected void onDislike(CardDataItemForPlayer videoCardData, ICardItemView cardView) {
             if (FriendsPlayerActivitySimple.this.cardView != null) {
                 FriendsPlayerActivitySimple.this.cardView.sendCardEvent(new CardEventParamsForPlayer(8));
             }
@@ -788,7 +788,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         // back handling.
         if (commentFragment != null && !commentFragment.isHidden()) {
             // 评论页自己处理了返回键时不再隐藏
-            if (!ignoreState && triggerByBack && commentFragment.onBackKey()) {
+            if (!ignoreState && triggerByBack && commentFragment.handleBackPressedEvent()) {
                 return true;
             }
             compat.hide(commentFragment);
@@ -831,7 +831,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
 
     private void notifyCard(int eventType, CardDataItemForPlayer targetCardDataItem) {
         if (cardView != null) {
-            cardView.invokeCommand(eventType, targetCardDataItem);
+            cardView.commandForCardItem(eventType, targetCardDataItem);
         }
     }
 
@@ -858,13 +858,13 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         commentFragment.setCommentFragmentCallback(this);
         // Parameters are set on every call, so a reused panel always shows the current video. The
         // thumbnail is empty when there is no detail cover.
-        commentFragment.setParams(videoId, contentId, impressId, true, thumbnail, userId, false, "", videoModel);
+        commentFragment.setParamsForComment(videoId, contentId, impressId, true, thumbnail, userId, false, "", videoModel);
         if (create) {
             compat.replace(R.id.player_module_square_comment_framelayout, commentFragment, COMMENT_FRAGMENT_TAG);
         } else {
             // A panel still animating is left alone. Its parameters were already replaced above,
             // but the shown-statistic is not sent.
-            if (commentFragment.isAnimating()) {
+            if (commentFragment.isAnimationState()) {
                 return;
             }
             compat.show(commentFragment);
@@ -975,7 +975,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             ToastUtils.getInstance().show(AppContext.get(), getResources().getString(R.string
                     .player_module_opt_fail));
             if (cardView != null) {
-                cardView.invokeCommand(7, type);
+                cardView.commandForCardItem(7, type);
             }
         }
     }
@@ -1019,7 +1019,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                         //找到一个可行卡片
                         ICardItemViewForPlayer cardItemView = findCardView(targetCardDataItem);
                         if (cardItemView != null) {
-                            cardItemView.invokeCommand(2, targetCardDataItem);
+                            cardItemView.commandForCardItem(2, targetCardDataItem);
                         }
                     }
                 }
@@ -1037,7 +1037,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         if (operationStatus) {
             // The favorite count sent in the event is 0 when no card on this page has this video
             // id.
-            CardView favoriteView = findCardViewByVideoId(videoId);
+            ICardItemView favoriteView = findCardViewByVideoId(videoId);
             int favoriteNum = 0;
             if (favoriteView != null) {
                 CardDataItemForPlayer cardDataItem = (CardDataItemForPlayer) favoriteView.getCardDataItem();
@@ -1056,7 +1056,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             ToastUtils.getInstance().show(getContext(), getResources().getString(R.string.player_module_opt_fail));
 
             //切换回状态
-            CardView favoriteView = findCardViewByVideoId(videoId);
+            ICardItemView favoriteView = findCardViewByVideoId(videoId);
             if (favoriteView != null) {
                 CardDataItemForPlayer cardDataItem = (CardDataItemForPlayer) favoriteView.getCardDataItem();
                 if (cardDataItem.getCurrentVideoItem() != null && cardDataItem.getCurrentVideoItem().getRelation() != null) {
@@ -1068,7 +1068,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                     cardDataItem.getCurrentVideoItem().getStat().increaseOrDecreaseFavorNum(!oripVideoRelation.isFavorite());
 
                     oripVideoRelation.setFavorite(!oripVideoRelation.isFavorite());
-                    favoriteView.invokeCommand(2, isFavorite);
+                    favoriteView.commandForCardItem(2, isFavorite);
                 }
             }
         }
@@ -1187,7 +1187,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                 if (TextUtils.isEmpty(newComment.getReplyCmtIdReal()) || TextUtils.equals(newComment.getReplyCmtIdReal(), "0")) {
                     // Only top-level comments, with an empty reply id or "0", get a bubble;
                     // replies only trigger the 504 refresh above.
-                    cardView.invokeCommand(505, newComment);
+                    cardView.commandForCardItem(505, newComment);
                 }
             }
         }
@@ -1248,7 +1248,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
 
     @Subscribe
     public void onHpEvent(HpEvent event) {
-        // Update_hp shows nothing but still reaches handleCommand(19) below; unknown values return
+        // Update_hp shows nothing but still reaches command(19) below; unknown values return
         // before it.
         switch (event) {
             case Update_hp:
@@ -1272,7 +1272,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                 return;
         }
         if (cardView != null) {
-            cardView.handleCommand(19);
+            cardView.command(19);
         }
     }
 

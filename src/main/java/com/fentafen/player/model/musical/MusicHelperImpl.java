@@ -7,6 +7,10 @@ import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.view.WindowManager;
 
+import com.fentafen.core.util.Device;
+import com.fentafen.core.util.NetWorkObservable;
+import com.fentafen.core.util.Util;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;

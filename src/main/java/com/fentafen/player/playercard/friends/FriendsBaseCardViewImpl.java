@@ -252,7 +252,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
         // Once created, the container is bound on every later bind with a valid basic, even if the
         // item has no featured comment.
         if (featuredComment != null && basicOk == 1) {
-            featuredComment.bind(this, videoItem);
+            featuredComment.bindDataAndCardListener(this, videoItem);
         }
 
         // Applied after the title text is set, so the read color covers the current title.
@@ -438,7 +438,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
                             operationView.refresh(videoItem);
                         }
                         if (featuredComment != null) {
-                            featuredComment.bind(this, videoItem);
+                            featuredComment.bindDataAndCardListener(this, videoItem);
                         }
                         onBindExtras();
                     }

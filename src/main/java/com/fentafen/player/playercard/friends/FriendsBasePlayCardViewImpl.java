@@ -110,7 +110,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
                 operationView.refresh(item);
             }
             if (null != featuredCommentView) {
-                featuredCommentView.bind(this, item);
+                featuredCommentView.bindDataAndCardListener(this, item);
             }
             onUpdateView();
         }
@@ -242,7 +242,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
         // Also runs when the item has no featured comment, so a comment view created by an earlier
         // bind is bound to the current item.
         if (featuredCommentView != null && featuredCommentCanBind) {
-            featuredCommentView.bind(this, videoItem);
+            featuredCommentView.bindDataAndCardListener(this, videoItem);
         }
         setUpReadHistory(data, titleText);
         showDebugInfo(videoItem, null);

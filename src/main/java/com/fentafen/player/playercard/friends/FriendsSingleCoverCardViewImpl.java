@@ -196,7 +196,7 @@ public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl impl
             // GIF playback is only armed when mediaVipState has the key true and the value 9.
             // Otherwise the lock icon replaces the tag label.
             if (mediaVipState != null && mediaVipState.containsKey(Boolean.valueOf(true)) && mediaVipState.containsValue(9)) {
-                gifLabelTx.setSingleImageTag(url, gifMedia);
+                gifLabelTx.updateTagIcon(url, gifMedia);
                 previewInvisible.setVisibility(View.GONE);
                 gifLabelTx.setVisibility(data.getBasic() == null ? View.GONE : (data.getBasic().isDeleted() ? View.GONE : View.VISIBLE));
                 // A GIF url is kept only when the label is visible (basic present and not deleted)

@@ -40,5 +40,7 @@ public interface Contract {
         public abstract void nextStepClickEvent(long totalTime, int total);
 
         public abstract void saveVideoDraft(VSDraftEntity vsDraftEntity);
+
+        public abstract void updateVideoDraft(VSDraftEntity vsDraftEntity);
     }
 }

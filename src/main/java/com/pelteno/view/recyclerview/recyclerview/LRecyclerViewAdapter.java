@@ -23,39 +23,59 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     private View mFooterView;
     private View mHeaderView;
 
+    /** Forwards the inner adapter's changes, shifted by the header; registered from the start. */
+    private final RecyclerView.AdapterDataObserver mDataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            notifyDataSetChanged();
+        }
+    };
+    private boolean mObserving;
+
     public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
         mInnerAdapter = innerAdapter;
-        mInnerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
+        registerAdapterDataObserver();
+    }
 
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
-            }
+    /** Starts forwarding the inner adapter's changes again; does nothing while forwarding. */
+    public void registerAdapterDataObserver() {
+        if (!mObserving) {
+            mInnerAdapter.registerAdapterDataObserver(mDataObserver);
+            mObserving = true;
+        }
+    }
 
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyDataSetChanged();
-            }
-        });
+    /** Stops forwarding the inner adapter's changes, e.g. when the list is torn down. */
+    public void unregisterAdapterDataObserver() {
+        if (mObserving) {
+            mInnerAdapter.unregisterAdapterDataObserver(mDataObserver);
+            mObserving = false;
+        }
     }
 
     void setRefreshHeader(View header) {

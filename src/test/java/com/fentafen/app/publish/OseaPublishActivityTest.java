@@ -1,0 +1,68 @@
+package com.fentafen.app.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentafen.app.R;
+import com.fentafen.commonbusiness.eventbus.UpLoadVideoEvent;
+import com.fentafen.commonbusiness.global.Global;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The upload screen after publishing: it follows the upload's progress events to "published" or
+ * "failed"; without a video and a cover there is nothing to upload and it closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OseaPublishActivityTest {
+
+    @Before
+    public void setUp() {
+        // as ApplicationInit does at the start
+        Global.setGlobalContext(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void followsTheUploadProgress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OseaPublishActivity.class)
+                .putExtra("video", "/sdcard/clip.mp4")
+                .putExtra("cover", "/sdcard/clip.jpg");
+        OseaPublishActivity activity = Robolectric.buildActivity(OseaPublishActivity.class, intent).setup().get();
+        TextView progress = activity.findViewById(R.id.tv_update_video_progress);
+        TextView type = activity.findViewById(R.id.tv_update_video_type);
+
+        EventBus.getDefault().post(new UpLoadVideoEvent(50, true));   // delivered at once on the main thread
+        assertEquals("50%", progress.getText().toString());
+        assertEquals(activity.getString(R.string.uplaoding), type.getText().toString());
+
+        EventBus.getDefault().post(new UpLoadVideoEvent(0, false));
+        assertEquals(activity.getString(R.string.publish_failed), type.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_error_layout).getVisibility());
+
+        EventBus.getDefault().post(new UpLoadVideoEvent(100, true));
+        assertEquals(activity.getString(R.string.publish_success_1), type.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_update_video_finish).getVisibility());
+        activity.findViewById(R.id.tv_update_video_finish).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void nothingToUploadCloses() {
+        OseaPublishActivity activity = Robolectric.buildActivity(OseaPublishActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+}

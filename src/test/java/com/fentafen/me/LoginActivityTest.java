@@ -1,0 +1,86 @@
+package com.fentafen.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import com.fentafen.commonbusiness.global.Global;
+import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.me.ui.LoginActivity;
+import com.fentafen.testsupport.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Code login on LoginActivity against the API server replacement: the code sent to the email
+ * signs the seeded user in and starts the session; a wrong code leaves the user signed out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginActivityTest {
+
+    private static final String EMAIL = "alice@mail.example";
+
+    @Before
+    public void setUp() {
+        Global.setGlobalContext(RuntimeEnvironment.getApplication());
+        TestServer.pointApp();
+        // the session is a process singleton: each test starts signed out
+        PvUserInfo.getInstance().forceClearInfo();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private LoginActivity sendCode() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the screen opens on the email form
+        ((EditText) activity.findViewById(R.id.id_email_edittext)).setText(EMAIL);
+        activity.findViewById(R.id.id_send_email_code_btn).performClick();
+        await(() -> TestServer.lastCode(EMAIL) != null);
+        await(() -> !activity.findViewById(R.id.id_send_email_code_btn).isEnabled());
+        return activity;
+    }
+
+    @Test
+    public void emailCodeSignsTheUserIn() throws Exception {
+        LoginActivity activity = sendCode();
+        ((EditText) activity.findViewById(R.id.id_email_code_edittext)).setText(TestServer.lastCode(EMAIL));
+        activity.findViewById(R.id.id_btn_login).performClick();
+        await(activity::isFinishing);
+
+        assertEquals("101", PvUserInfo.getInstance().getUserId());
+        assertEquals(TestServer.server().tokenOf("101"), PvUserInfo.getInstance().getToken());
+    }
+
+    @Test
+    public void wrongCodeKeepsTheUserSignedOut() throws Exception {
+        LoginActivity activity = sendCode();
+        ((EditText) activity.findViewById(R.id.id_email_code_edittext)).setText("000000x");
+        activity.findViewById(R.id.id_btn_login).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.mine_login_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(PvUserInfo.getInstance().isLogin());
+    }
+}
