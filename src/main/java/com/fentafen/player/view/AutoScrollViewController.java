@@ -444,6 +444,11 @@ public class AutoScrollViewController extends FrameLayout implements AutoScrollI
             mAutoScrollViewControllerCallback.onOptComment(commentBean, in);
     }
 
+    /** Resumes the scrolling at once, the counterpart of pause(). */
+    public void resume() {
+        resume(false);
+    }
+
     private void resume(boolean isDelay) {
         mShouldPauseAnimation = false;
         // A tick that is already queued is kept, so resuming never doubles the loop.

@@ -35,6 +35,7 @@ import com.fentafen.commonbusiness.flavors.FlavorConfig;
 import com.fentafen.commonbusiness.global.AppContext;
 import com.fentafen.commonbusiness.global.CountFormatter;
 import com.fentafen.commonbusiness.global.DeviceIdUtils;
+import com.fentafen.commonbusiness.image.ImageDisplayOption;
 import com.fentafen.commonbusiness.image.ImageOptions;
 import com.fentafen.commonbusiness.model.CommentBean;
 import com.fentafen.commonbusiness.model.UserBasic;
@@ -45,13 +46,12 @@ import com.fentafen.commonbusiness.model.v3.media.OseaMediaBasic;
 import com.fentafen.commonbusiness.model.v3.media.OseaMediaCover;
 import com.fentafen.commonbusiness.model.v3.media.OseaMediaRelation;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
-import com.fentafen.commonbusiness.tools.DisplayUtils;
 import com.fentafen.commonbusiness.ui.BadgeDialog;
 import com.fentafen.commonbusiness.user.LoginStrategy;
 import com.fentafen.commonbusiness.user.UserManager2;
 import com.fentafen.commonbusiness.utils.RecyclerUtils;
 import com.fentafen.commonbusiness.utils.ViewClickUtils;
-import com.fentafen.download.utils.DownloadUtils;
+import com.fentafen.download.utils.StringUtils;
 import com.fentafen.img.ImageLoader;
 import com.fentafen.player.R;
 import com.fentafen.player.lab.facade.CommentCache;
@@ -235,7 +235,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         bottomControlLayer = findViewById(R.id.play_control_bottom_layer);
         // The options are built once and reused for every cover load.
         requestOptions = new RequestOptions();
-        requestOptions = (RequestOptions) requestOptions.placeholder(DisplayUtils.getPlaceholder());
+        requestOptions = (RequestOptions) requestOptions.placeholder(ImageDisplayOption.getDefaultOptionForDefault());
         requestOptions = requestOptions.apply(ImageOptions.getDefault());
 
         // 默认隐藏
@@ -247,7 +247,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        int screenWidth = DisplayUtils.getScreenWidth();
+        int screenWidth = ScreenUtils.getScreenWidth();
         ViewGroup.LayoutParams lp = getLayoutParams();
         // The card is forced to the full screen width and to fill the parent's height, whatever
         // the list's layout params said.
@@ -286,8 +286,8 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         // The calculated size is used only if both sides exceed 10 px and it fits within the
         // screen width and the screen height minus the status bar. Anything else, including 0x0
         // from missing dimensions, falls back to filling the parent.
-        if (size[0] > 10 && size[1] > 10 && size[0] <= DisplayUtils.getScreenWidth()
-                && size[1] <= DisplayUtils.getScreenHeight() - ScreenUtils.getStatusBarHeight(AppContext.getContext())) {
+        if (size[0] > 10 && size[1] > 10 && size[0] <= ScreenUtils.getScreenWidth()
+                && size[1] <= ScreenUtils.getScreenHeight() - ScreenUtils.getStatusBarHeight(AppContext.getContext())) {
             lp.width = size[0];
             lp.height = size[1];
         } else {
@@ -463,7 +463,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
 
         updateMusicLayout(video);
         // The basic duration is parsed as seconds. A missing or unparsable value gives 0.
-        int duration = DownloadUtils.parseInt(basic != null ? basic.getDuration() : "0", 0);
+        int duration = StringUtils.getInt(basic != null ? basic.getDuration() : "0", 0);
         updatePlayProgressMode(duration);
         // A card on the douyin page paints the same background color on both the video area and this view.
         if (mCardDataItem.isAtDouyinPage()) {

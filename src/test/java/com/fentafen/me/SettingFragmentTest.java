@@ -1,0 +1,100 @@
+package com.fentafen.me;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentafen.commonbusiness.ApplicationModule;
+import com.fentafen.commonbusiness.api.osea.ApiClient;
+import com.fentafen.commonbusiness.base.CommonWithTitleActivity;
+import com.fentafen.commonbusiness.global.Global;
+import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.me.ui.SettingFragment;
+import com.fentafen.testsupport.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * The settings hub: logging out after the confirmation signs the user out and leaves the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Global.setGlobalContext(RuntimeEnvironment.getApplication());
+        TestServer.pointApp();
+        PvUserInfo.getInstance().setToken(TestServer.server().signIn("101"));
+        PvUserInfo.getInstance().setUserId("101");
+        // the global config the app loads at start (it names the home screen to return to)
+        ApplicationModule.getInstance().setGlobalBean(ApiClient.getInstance().getApiService()
+                .getGlobalConfig(new HashMap<>()).blockingFirst().getData());
+        // ButterKnife ignores clicks until a main-looper turn re-enables them; a looper reset
+        // between tests can drop that turn
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void logoutSignsTheUserOut() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWithTitleActivity.class);
+        intent.putExtra("page", SettingFragment.class.getName());
+        CommonWithTitleActivity activity = Robolectric.buildActivity(CommonWithTitleActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.setting_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        withText(dialog.getWindow().getDecorView(), activity.getString(R.string.setting_confirm)).performClick();
+        await(activity::isFinishing);
+
+        // the user data is cleared at once; the logout request itself is not waited for
+        assertFalse(PvUserInfo.getInstance().isLogin());
+    }
+}

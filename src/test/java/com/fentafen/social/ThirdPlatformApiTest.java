@@ -1,0 +1,63 @@
+package com.fentafen.social;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fentafen.social.base.ILoginCallback;
+import com.fentafen.social.base.IPlatformFactory;
+import com.fentafen.social.base.ThirdPlatformApi;
+import com.fentafen.social.entity.LoginError;
+import com.fentafen.social.entity.LoginResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Google sign-in through ThirdPlatformApi: it opens the sign-in screen, and with no Google
+ * service here the answer comes back as not signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPlatformApiTest {
+
+    private LoginResult result;
+    private LoginError error;
+    private boolean cancelled;
+
+    private final ILoginCallback callback = new ILoginCallback() {
+        @Override
+        public void onSuccess(LoginResult r) {
+            result = r;
+        }
+
+        @Override
+        public void onCancel() {
+            cancelled = true;
+        }
+
+        @Override
+        public void onError(LoginError e) {
+            error = e;
+        }
+    };
+
+    @Test
+    public void googleSignInAnswersNotSignedIn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ThirdPlatformApi.getInstance().login(activity, IPlatformFactory.Platform.GOOGLE, callback);
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertNotNull(signIn);
+
+        // the sign-in screen returns without an account: not signed in, as a cancel or an error
+        ThirdPlatformApi.getInstance().onActivityResult(9876, Activity.RESULT_CANCELED, new Intent());
+        Robolectric.flushForegroundThreadScheduler();
+        assertTrue(cancelled || error != null);
+        assertNull(result);
+    }
+}
