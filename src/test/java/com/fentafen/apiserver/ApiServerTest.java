@@ -20,8 +20,8 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 /**
- * The stand-in server's own rules: paging by token, sign-in codes (wrong, expired, used once) and
- * the follow state every list shows.
+ * The stand-in server's own rules: paging by token, sign-in codes (wrong, expired, used once), the
+ * follow state every list shows, unread message counts, changing the bound phone and byte ranges.
  */
 public class ApiServerTest {
 
@@ -106,6 +106,49 @@ public class ApiServerTest {
         assertFalse(ids(post("follow/list", "{\"pageToken\":\"\"}", token)).contains("106"));
         video = post("video/details", "{\"videoId\":\"1006\"}", token).getAsJsonObject("data").getAsJsonObject("media");
         assertFalse(video.getAsJsonObject("relation").get("follow").getAsBoolean());
+    }
+
+    @Test
+    public void unreadCountsFallToZeroOnceTheirListIsRead() throws Exception {
+        String token = server.signIn("101");
+        JsonObject before = post("message/num", "{}", token).getAsJsonObject("data");
+        assertTrue(before.get("comment").getAsInt() > 0);
+        assertTrue(before.get("followfavorite").getAsInt() > 0);
+
+        post("message/all", "{\"cate\":\"comment\",\"pageToken\":\"\"}", token);
+        JsonObject after = post("message/num", "{}", token).getAsJsonObject("data");
+        assertEquals(0, after.get("comment").getAsInt());
+        assertEquals(before.get("followfavorite").getAsInt(), after.get("followfavorite").getAsInt());
+        assertEquals(after.get("followfavorite").getAsInt() + after.get("sys").getAsInt(), after.get("num").getAsInt());
+
+        post("message/gossip", "{\"pageToken\":\"\"}", token);
+        post("message/all", "{\"cate\":\"all\",\"pageToken\":\"\"}", token);
+        after = post("message/num", "{}", token).getAsJsonObject("data");
+        assertEquals(0, after.get("num").getAsInt());
+        assertEquals(0, after.get("baguaNum").getAsInt());
+    }
+
+    @Test
+    public void changingTheBoundPhoneNeedsTheCodeSentToIt() throws Exception {
+        String token = server.signIn("104");
+        String phone = "13900000088";
+        post("login/send-code", "{\"account\":\"" + phone + "\",\"type\":\"20\"}", null);
+        assertEquals("-1001", post("user/update", "{\"phone\":\"" + phone + "\",\"code\":\"x\"}", token).get("code").getAsString());
+        assertEquals("0", post("user/update", "{\"phone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone) + "\"}", token)
+                .get("code").getAsString());
+        JsonArray bind = post("user/info", "{}", token).getAsJsonObject("data").getAsJsonObject("user").getAsJsonArray("bind");
+        assertTrue(bind.toString().contains("{\"source\":\"20\",\"nickName\":\"" + phone + "\"}"));
+    }
+
+    @Test
+    public void mediaAnswersAByteRangeSoDownloadsResume() throws Exception {
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(server.baseUrl() + "media/1001.mp4"));
+        byte[] whole = client.send(b.build(), HttpResponse.BodyHandlers.ofByteArray()).body();
+        HttpResponse<byte[]> part = client.send(b.header("Range", "bytes=10-").build(), HttpResponse.BodyHandlers.ofByteArray());
+        assertEquals(206, part.statusCode());
+        assertEquals("bytes 10-" + (whole.length - 1) + "/" + whole.length, part.headers().firstValue("Content-Range").orElse(""));
+        assertEquals(whole.length - 10, part.body().length);
+        assertEquals(whole[10], part.body()[0]);
     }
 
     private static String ids(JsonObject reply) {

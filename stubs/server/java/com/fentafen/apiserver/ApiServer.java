@@ -28,11 +28,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
 
@@ -42,6 +45,7 @@ public class ApiServer {
         String path;
         JsonObject params = new JsonObject();
         String viewer;
+        String range;
         byte[] body;
         ApiServer server;
 
@@ -89,11 +93,32 @@ public class ApiServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
+        String contentRange;
 
         static Reply bytes(String type, byte[] body) {
             Reply r = new Reply();
             r.type = type;
             r.body = body;
+            return r;
+        }
+
+        /** The part of body a "Range: bytes=from-to" header asks for (206), or all of it without one. */
+        static Reply range(String range, String type, byte[] body) {
+            Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range.trim());
+            if (!m.matches()) {
+                return bytes(type, body);
+            }
+            long from = Long.parseLong(m.group(1));
+            long to = m.group(2).isEmpty() ? body.length - 1 : Math.min(Long.parseLong(m.group(2)), body.length - 1);
+            if (from >= body.length || from > to) {
+                Reply r = bytes(type, new byte[0]);
+                r.status = 416;
+                r.contentRange = "bytes */" + body.length;
+                return r;
+            }
+            Reply r = bytes(type, Arrays.copyOfRange(body, (int) from, (int) to + 1));
+            r.status = 206;
+            r.contentRange = "bytes " + from + "-" + to + "/" + body.length;
             return r;
         }
 
@@ -240,6 +265,9 @@ public class ApiServer {
             reply.status = 500;
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
+        if (reply.contentRange != null) {
+            ex.getResponseHeaders().set("Content-Range", reply.contentRange);
+        }
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(reply.body);
@@ -268,6 +296,7 @@ public class ApiServer {
             token = r.str("token").isEmpty() ? r.str("_token") : r.str("token");
         }
         r.viewer = store.sessions.get(token);
+        r.range = ex.getRequestHeaders().getFirst("Range");
         return r;
     }
 

@@ -281,7 +281,7 @@ final class GroupRoutes {
         s.route("media/*", r -> {
             String id = r.path.substring("media/".length()).replace(".mp4", "");
             Video v = st.video(id);
-            return Reply.bytes("video/mp4", Media.mp4(v.width, v.height, Integer.parseInt(v.duration)));
+            return Reply.range(r.range, "video/mp4", Media.mp4(v.width, v.height, Integer.parseInt(v.duration)));
         });
         s.route("h5/*", r -> Reply.bytes("text/html; charset=utf-8",
                 ("<html><body><h1>" + r.path.substring(3) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));

@@ -65,6 +65,7 @@ final class Store {
     final Set<String> checkIns = new HashSet<>();       // "user>group>day"
     final Map<String, String> sessions = new HashMap<>(); // token -> user
     final Map<String, Code> codes = new HashMap<>();      // account -> last code sent
+    final Map<String, String> readTimes = new HashMap<>(); // "user>cate" -> when that list was last read
     final Map<String, Set<String>> notifyOff = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();    // uploaded files by name
     final List<JsonObject> statistics = new ArrayList<>();
@@ -282,9 +283,24 @@ final class Store {
         stats.addProperty("followerNum", count(follows, null, u.id));
         stats.addProperty("heatNum", own * 10);
         o.add("stats", stats);
-        o.add("bind", new JsonArray());
+        JsonArray bind = new JsonArray();
+        if (u.id.equals(viewer)) {
+            bind(bind, "20", u.phone);
+            bind(bind, "21", u.email);
+        }
+        o.add("bind", bind);
         o.addProperty("defaultIcon", u.icon);
         return o;
+    }
+
+    /** A UserBind: the account bound by way of source (20 phone, 21 email), if any. */
+    private static void bind(JsonArray into, String source, String account) {
+        if (account != null && !account.isEmpty()) {
+            JsonObject b = new JsonObject();
+            b.addProperty("source", source);
+            b.addProperty("nickName", account);
+            into.add(b);
+        }
     }
 
     JsonObject cover(String url, int width, int height, boolean locked) {

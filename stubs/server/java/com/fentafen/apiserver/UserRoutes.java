@@ -31,6 +31,9 @@ final class UserRoutes {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    /** The message lists ("cate") whose unread messages are counted. */
+    private static final String[] CATES = {"comment", "followfavorite", "sys"};
+
     private UserRoutes() {
     }
 
@@ -123,6 +126,22 @@ final class UserRoutes {
             }
             if (!r.str("userIcon").isEmpty()) {
                 u.icon = r.str("userIcon");
+            }
+            if (r.has("phone") || r.has("email")) {
+                // a new account is proven by the code sent to it; removing one by the code sent to the old one
+                boolean email = r.has("email");
+                String account = r.str(email ? "email" : "phone").trim();
+                String proven = account.isEmpty() ? (email ? u.email : u.phone) : account;
+                Code code = st.codes.get(proven);
+                if (code == null || !code.code.equals(r.str("code").trim())) {
+                    throw new Failure("-1001", "wrong code");
+                }
+                st.codes.remove(proven);
+                if (email) {
+                    u.email = account;
+                } else {
+                    u.phone = account;
+                }
             }
             return ContentRoutes.ret(1);
         });
@@ -232,6 +251,11 @@ final class UserRoutes {
                     mine.add(m);
                 }
             }
+            for (String c : CATES) {
+                if (cate.isEmpty() || cate.equals("all") || cate.equals(c)) {
+                    st.readTimes.put(me + ">" + c, Store.now());
+                }
+            }
             mine.sort((a, b) -> b.time.compareTo(a.time));
             Page<Message> p = ApiServer.page(r, mine, 20);
             JsonArray items = new JsonArray();
@@ -244,26 +268,9 @@ final class UserRoutes {
             return o;
         });
         s.route("message/gossip", r -> {
-            // what the people the user follows did: their new videos (1021) and comments (3010)
             String me = r.login();
-            List<JsonObject> events = new ArrayList<>();
-            for (Video v : st.videoList(me)) {
-                if (st.follows.contains(me + ">" + v.userId)) {
-                    JsonObject content = new JsonObject();
-                    content.add("video", st.videoItem(v, me));
-                    events.add(gossip(st, v.id, 1021, v.addTime, v.userId, content, me));
-                }
-            }
-            for (Comment c : st.comments) {
-                Video v = st.videos.get(c.videoId);
-                if (v != null && st.follows.contains(me + ">" + c.userId)) {
-                    JsonObject content = new JsonObject();
-                    content.add("video", st.videoItem(v, me));
-                    content.add("comment", st.comment(c, me));
-                    content.add("cmtUserInfo", st.userBasic(st.user(c.userId), me));
-                    events.add(gossip(st, c.id, 3010, c.addTime, c.userId, content, me));
-                }
-            }
+            st.readTimes.put(me + ">gossip", Store.now());
+            List<JsonObject> events = gossip(st, me);
             events.sort((a, b) -> b.get("addTime").getAsString().compareTo(a.get("addTime").getAsString()));
             Page<JsonObject> p = ApiServer.page(r, events, 20);
             JsonObject o = new JsonObject();
@@ -279,6 +286,30 @@ final class UserRoutes {
             Message m = message(st, r.str("msgId"), r.login());
             st.messages.remove(m);
             return ContentRoutes.ret(1);
+        });
+        s.route("message/num", r -> {
+            String me = r.login();
+            int[] unread = new int[5]; // comment, likes (1010), follows (2010), sys, gossip
+            for (Message m : st.messages) {
+                String cate = category(m.type);
+                if (m.toUserId.equals(me) && m.time.compareTo(st.readTimes.getOrDefault(me + ">" + cate, "")) > 0) {
+                    unread[cate.equals("comment") ? 0 : cate.equals("sys") ? 3 : m.type == 1010 ? 1 : 2]++;
+                }
+            }
+            for (JsonObject g : gossip(st, me)) {
+                if (g.get("addTime").getAsString().compareTo(st.readTimes.getOrDefault(me + ">gossip", "")) > 0) {
+                    unread[4]++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("comment", unread[0]);
+            o.addProperty("favoriteNum", unread[1]);
+            o.addProperty("followNum", unread[2]);
+            o.addProperty("followfavorite", unread[1] + unread[2]);
+            o.addProperty("sys", unread[3]);
+            o.addProperty("baguaNum", unread[4]);
+            o.addProperty("num", unread[0] + unread[1] + unread[2] + unread[3]);
+            return o;
         });
 
         // ---- notifications, feedback, push ----
@@ -332,6 +363,29 @@ final class UserRoutes {
             o.addProperty("ret", "1");
             return o;
         });
+    }
+
+    /** What the people me follows did: their new videos (1021) and comments (3010). */
+    private static List<JsonObject> gossip(Store st, String me) {
+        List<JsonObject> events = new ArrayList<>();
+        for (Video v : st.videoList(me)) {
+            if (st.follows.contains(me + ">" + v.userId)) {
+                JsonObject content = new JsonObject();
+                content.add("video", st.videoItem(v, me));
+                events.add(gossip(st, v.id, 1021, v.addTime, v.userId, content, me));
+            }
+        }
+        for (Comment c : st.comments) {
+            Video v = st.videos.get(c.videoId);
+            if (v != null && st.follows.contains(me + ">" + c.userId)) {
+                JsonObject content = new JsonObject();
+                content.add("video", st.videoItem(v, me));
+                content.add("comment", st.comment(c, me));
+                content.add("cmtUserInfo", st.userBasic(st.user(c.userId), me));
+                events.add(gossip(st, c.id, 3010, c.addTime, c.userId, content, me));
+            }
+        }
+        return events;
     }
 
     /** The message list ("cate") a message type belongs to. */

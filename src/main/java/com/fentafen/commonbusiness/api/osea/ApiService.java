@@ -9,6 +9,7 @@ import com.fentafen.commonbusiness.model.CommentAddDataWrapper;
 import com.fentafen.commonbusiness.model.CommentDataWrapper;
 import com.fentafen.commonbusiness.model.GlobalBean;
 import com.fentafen.commonbusiness.model.GossipDetailDataWrapper;
+import com.fentafen.commonbusiness.model.MessageDataWrapper;
 import com.fentafen.commonbusiness.model.MessageDetailDataWrapper;
 import com.fentafen.commonbusiness.model.MineDataWrapper;
 import com.fentafen.commonbusiness.model.NotificationConfigListPost;
@@ -233,6 +234,9 @@ public interface ApiService {
 
     @POST("message/delete")
     Flowable<ServerDataResult<ServerDataSimpleResult>> deleteMessage(@Body Map params);
+
+    @POST("message/num")
+    Flowable<ServerDataResult<MessageDataWrapper>> getMessageNum(@Body Map params);
 
     // notifications
 
