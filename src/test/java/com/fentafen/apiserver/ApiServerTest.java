@@ -21,7 +21,8 @@ import java.net.http.HttpResponse;
 
 /**
  * The stand-in server's own rules: paging by token, sign-in codes (wrong, expired, used once), the
- * follow state every list shows, unread message counts, changing the bound phone and byte ranges.
+ * follow state every list shows, unread message counts, changing the bound phone, reward tasks and
+ * byte ranges.
  */
 public class ApiServerTest {
 
@@ -138,6 +139,18 @@ public class ApiServerTest {
                 .get("code").getAsString());
         JsonArray bind = post("user/info", "{}", token).getAsJsonObject("data").getAsJsonObject("user").getAsJsonArray("bind");
         assertTrue(bind.toString().contains("{\"source\":\"20\",\"nickName\":\"" + phone + "\"}"));
+    }
+
+    @Test
+    public void aRewardTaskPaysOncePerItemAndIsLoggedAndAddedToTheGold() throws Exception {
+        String token = server.signIn("103");
+        String task = "{\"typeId\":\"15\",\"businessId\":\"1003\"}";
+        assertEquals("5", post("wallet/reward-task", task, token).getAsJsonObject("data").get("coin").getAsString());
+        assertEquals("", post("wallet/reward-task", task, token).getAsJsonObject("data").get("coin").getAsString());
+        assertEquals("", post("wallet/reward-task", "{\"typeId\":\"99\",\"businessId\":\"1\"}", token)
+                .getAsJsonObject("data").get("coin").getAsString());
+        assertEquals("5", post("wallet/reward-log", "{\"typeId\":\"15\"}", token).getAsJsonObject("data").get("coin").getAsString());
+        assertEquals(5, post("wallet/gold", "{}", token).getAsJsonObject("data").get("gold").getAsInt());
     }
 
     @Test

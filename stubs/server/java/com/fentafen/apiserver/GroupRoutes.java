@@ -1,7 +1,7 @@
 /*
- * Stand-in API server (stubs/server): groups, pay and wallet (pay always answers unpaid), app
- * update info, developer environments, uploads (avatar file config and PUT, the upload engine's
- * media/token and media/add) and the media files.
+ * Stand-in API server (stubs/server): groups, pay and wallet (pay always answers unpaid; reward
+ * tasks pay the coins the seed sets), app update info, developer environments, uploads (avatar
+ * file config and PUT, the upload engine's media/token and media/add) and the media files.
  */
 package com.fentafen.apiserver;
 
@@ -145,7 +145,29 @@ final class GroupRoutes {
         s.route("wallet/gold", r -> {
             r.login();
             JsonObject o = new JsonObject();
-            o.addProperty("gold", 0);
+            o.addProperty("gold", st.coins.getOrDefault(r.viewer, 0));
+            return o;
+        });
+        // A reward task pays the coins the seed sets for its type once per business id; a repeat or
+        // an unknown type pays nothing (coin "").
+        s.route("wallet/reward-task", r -> {
+            String user = r.login();
+            String type = r.str("typeId");
+            JsonElement amount = st.seed.getAsJsonObject("rewardTasks").get(type);
+            JsonObject o = new JsonObject();
+            if (amount == null || !st.rewardsTaken.add(user + ">" + type + ">" + r.str("businessId"))) {
+                o.addProperty("coin", "");
+                return o;
+            }
+            st.coins.merge(user, amount.getAsInt(), Integer::sum);
+            st.rewardLog.put(user + ">" + type, amount.getAsInt());
+            o.addProperty("coin", amount.getAsString());
+            return o;
+        });
+        s.route("wallet/reward-log", r -> {
+            Integer last = st.rewardLog.get(r.login() + ">" + r.str("typeId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("coin", last == null ? "" : String.valueOf(last));
             return o;
         });
         s.route("wallet/share-url", r -> {

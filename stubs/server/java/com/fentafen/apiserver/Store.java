@@ -68,6 +68,9 @@ final class Store {
     final Map<String, String> readTimes = new HashMap<>(); // "user>cate" -> when that list was last read
     final Map<String, Set<String>> notifyOff = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();    // uploaded files by name
+    final Set<String> rewardsTaken = new HashSet<>();    // "user>typeId>businessId"
+    final Map<String, Integer> rewardLog = new HashMap<>(); // "user>typeId" -> coins of the last reward
+    final Map<String, Integer> coins = new HashMap<>();     // user -> reward coins earned
     final List<JsonObject> statistics = new ArrayList<>();
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();

@@ -178,7 +178,7 @@ final class UserRoutes {
                 JsonObject o = new JsonObject();
                 o.add("basic", st.userBasic(u, r.viewer));
                 JsonObject relation = new JsonObject();
-                relation.addProperty("follow", r.viewer != null && st.follows.contains(r.viewer + ">" + u.id));
+                relation.addProperty("follow", r.viewer != null && st.follows.contains(r.viewer + ">" + u.id) ? "1" : "0");
                 o.add("relation", relation);
                 out.add(o);
             }

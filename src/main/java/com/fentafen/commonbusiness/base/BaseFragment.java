@@ -11,7 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * A page fragment built in steps: its layout, bound views, initView, setListeners, then loadData.
+ * A page fragment built in steps: its layout, bound views, initView, registerEvents, setListeners,
+ * then loadData.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -27,6 +28,7 @@ public abstract class BaseFragment extends Fragment {
         View rootView = inflater.inflate(getLayoutId(), container, false);
         mUnbinder = ButterKnife.bind(this, rootView);
         initView();
+        registerEvents();
         setListeners();
         loadData();
         return rootView;
@@ -52,6 +54,10 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutId();
 
     protected abstract void initView();
+
+    /** Subscribes to the presenters made in initView; runs before loadData. Nothing by default. */
+    protected void registerEvents() {
+    }
 
     protected abstract void setListeners();
 

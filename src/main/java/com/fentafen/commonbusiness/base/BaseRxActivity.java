@@ -38,6 +38,11 @@ public abstract class BaseRxActivity extends BaseCoreActivity {
         return true;
     }
 
+    /** Whether the page may be closed by swiping back; a page that must not be answers false. */
+    public boolean isSwipeEnabled() {
+        return true;
+    }
+
     /**
      * Receives events only between onCreate and onDestroy, where this activity is registered on
      * the default bus.

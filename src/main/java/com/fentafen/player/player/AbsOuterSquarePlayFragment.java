@@ -799,6 +799,14 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
         return !(iPlayerDetails == null) && iPlayerDetails.shouldAbortInterceptKeyUpKeyDown(event);
     }
 
+    /**
+     * A key is consumed only when the details panel takes it; otherwise the host handles it.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return shouldAbortInterceptVolumeChange(event);
+    }
+
     @Override
     public void squarePlay(@NonNull CardDataItemForPlayer cardDataItemForPlayer, CardEventParamsForPlayer event, OuterSquarePlayCallback outerSquarePlayCallback, Bundle playParam) {
         if(Logger.isEnabled()){

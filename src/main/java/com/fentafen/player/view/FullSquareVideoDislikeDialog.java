@@ -47,6 +47,37 @@ public class FullSquareVideoDislikeDialog extends Dialog implements DialogInterf
         getWindow().setLayout(-1, -2);
     }
 
+    public FullSquareVideoDislikeDialog(Activity activity, String videoId, String contentId, OnDislikeChoiceClickListener listener) {
+        this(activity, videoId, contentId, "", false, listener);
+    }
+
+    /**
+     * Option 4 unfollows userId and shows only while isFollow; options 1 to 3 give the reason,
+     * option 5 reports the video.
+     */
+    public FullSquareVideoDislikeDialog(Activity activity, String videoId, String contentId, String userId, boolean isFollow, final OnDislikeChoiceClickListener listener) {
+        this(activity, videoId, contentId, userId, isFollow, new DislikeListener() {
+            @Override
+            public void onDislikeType(String type) {
+                listener.dislikeReasonId(type);
+            }
+
+            @Override
+            public void onDislikeMedia(String mediaId) {
+                listener.unFollowed(mediaId);
+            }
+
+            @Override
+            public void onCustomDislike(String firstTag, String secondTag) {
+                listener.reportTheVideo(firstTag, secondTag);
+            }
+        });
+    }
+
+    public void updateFollowBtn(boolean isFollow) {
+        setDislike4Visible(isFollow);
+    }
+
     private void configureWindow() {
         getWindow().requestFeature(1);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
