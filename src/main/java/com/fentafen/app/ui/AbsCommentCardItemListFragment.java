@@ -328,7 +328,7 @@ public abstract class AbsCommentCardItemListFragment<Data> extends AbsCardItemSi
     });
   }
 
-  private boolean isInVideoDetailPage(){
+  boolean isInVideoDetailPage(){
     return getPageDef() == 6 ? true : false;
   }
 

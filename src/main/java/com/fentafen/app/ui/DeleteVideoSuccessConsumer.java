@@ -25,7 +25,7 @@ class DeleteVideoSuccessConsumer implements Consumer<ApiResponse2> {
         if (apiResponse2 != null && apiResponse2.getRet() == 1 && clickListener.fragment.getHostActivity() != null) {
             // Deleting the last video on the my-video page closes the host activity; the rest of
             // the cleanup still runs.
-            if (clickListener.fragment.isMyVideoPage() && clickListener.fragment.cardDataList.getItemCount() == 1) {
+            if (clickListener.fragment.isInVideoDetailPage() && clickListener.fragment.mAdapter.getItemCount() == 1) {
                 clickListener.fragment.getHostActivity().finish();
             }
             DownloadManager2.getInstance().getTaskManager().removeTask(clickListener.videoId);

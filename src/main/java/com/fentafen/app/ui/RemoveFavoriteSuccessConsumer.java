@@ -23,7 +23,7 @@ class RemoveFavoriteSuccessConsumer implements Consumer<ApiResponse2> {
     @Override
     public void accept(@NonNull ApiResponse2 apiResponse2) throws Exception {
         if (apiResponse2 != null && apiResponse2.getRet() == 1 && clickListener.fragment.getHostActivity() != null) {
-            if (clickListener.fragment.isMyVideoPage() && clickListener.fragment.cardDataList.getItemCount() == 1) {
+            if (clickListener.fragment.isInVideoDetailPage() && clickListener.fragment.mAdapter.getItemCount() == 1) {
                 clickListener.fragment.getHostActivity().finish();
             }
             DownloadManager2.getInstance().getTaskManager().removeTask(clickListener.videoId);

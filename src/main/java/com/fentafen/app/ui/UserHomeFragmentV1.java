@@ -59,8 +59,8 @@ import com.fentafen.commonbusiness.eventbus.DraftChangedEvent;
 import com.fentafen.commonbusiness.eventbus.FavoriteEvent;
 import com.fentafen.commonbusiness.eventbus.FollowEvent;
 import com.fentafen.commonbusiness.eventbus.LoginEvent;
-import com.fentafen.commonbusiness.eventbus.MineVideoDeleteEvent;
-import com.fentafen.commonbusiness.eventbus.UserAccountEditEvent;
+import com.fentafen.commonbusiness.eventbus.VideoDeleteConfirmEvent;
+import com.fentafen.commonbusiness.eventbus.UserAccountInfoEditEvent;
 import com.fentafen.commonbusiness.eventbus.UserRewardConfigChangeEvent;
 import com.fentafen.commonbusiness.eventbus.VideoUploadEvent;
 import com.fentafen.commonbusiness.flavors.FlavorConfig;
@@ -1079,7 +1079,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
      * 删除视频，更新数据
      */
     @Subscribe
-    public void onMineVideoDeleteEvent(MineVideoDeleteEvent event) {
+    public void onMineVideoDeleteEvent(VideoDeleteConfirmEvent event) {
         loadUserInfo();
     }
 
@@ -1089,9 +1089,9 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
     }
 
     @Subscribe
-    public void onUserAccountEditEvent(UserAccountEditEvent event) {
+    public void onUserAccountEditEvent(UserAccountInfoEditEvent event) {
         // Only an info change triggers a refetch.
-        if (event.equals(UserAccountEditEvent.InfoChange)) {
+        if (event.equals(UserAccountInfoEditEvent.InfoChange)) {
             fetchUserInfo();
         }
     }

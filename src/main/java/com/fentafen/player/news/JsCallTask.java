@@ -26,10 +26,10 @@ class JsCallTask implements Runnable {
     public void run() {
         // Dropped silently if the view is gone or the fragment is detached, and the callback then
         // never runs.
-        if (fragment.webView != null && fragment.isAdded()) {
+        if (fragment.mWebView != null && fragment.isAdded()) {
             ResponseCallback handler = new JsResponseHandler(this);
             // Params are wrapped as a response with code 200.
-            fragment.webView.sendToHandler(functionName, BridgeWebView.ResponseBuilder.build(200, params), handler);
+            fragment.mWebView.sendToHandler(functionName, BridgeWebView.ResponseBuilder.build(200, params), handler);
         }
 
     }

@@ -21,7 +21,7 @@ class JsResponseHandler implements ResponseCallback {
 
     @Override
     public void onCallBack(String s) {
-        Logger.debug(task.fragment.TAG, "callJsFunctionHanlder : " + s);
+        Logger.debug("OseaNewsDetailsFragment", "callJsFunctionHanlder : " + s);
         H5RspInfo data = null;
         // An empty reply runs no callback, so work chained on it, such as the first-load steps in
         // onPageFinished, never starts.
@@ -31,7 +31,7 @@ class JsResponseHandler implements ResponseCallback {
                 // Only code 200 with a body height above 0 resizes, and resizeWebView then runs
                 // the callback itself.
                 if (data != null && data.code == 200 && data.data != null && data.data.bodyHeight > 0) {
-                    task.fragment.resizeWebView(data.data.bodyHeight, task.callback);
+                    task.fragment.resetWebHeight(data.data.bodyHeight, task.callback);
                     return;
                 }
             } catch (Exception e) {

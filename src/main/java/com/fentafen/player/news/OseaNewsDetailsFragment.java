@@ -95,7 +95,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class OseaNewsDetailsFragment extends  RecommendAndCommentFragment implements OseaNewsDetailsMoreDialog.OnFontChangeListener, XWebView.OnWebLayoutListener, FriendViewClickListener, View.OnClickListener {
     private boolean isLoadPreCache;
     private boolean fromPushOrH5;
-    private PvWebView mWebView;
+    PvWebView mWebView;
     private WebViewClientImpl mViewClient;
     public static final String KEY_NEW_DETAIL_FROM = "newsDetailFrom";
     public static final int LISTVIEW_SET_SELECTIONFROM_TOP = 0x0000012c;
@@ -1048,7 +1048,7 @@ public class OseaNewsDetailsFragment extends  RecommendAndCommentFragment implem
 
     }
 
-    private void resetWebHeight(int height, Runnable runnable) {
+    void resetWebHeight(int height, Runnable runnable) {
         if (mWebView != null) {
             // Heights are compared in buckets of 5 so small changes from the page do not force a
             // relayout. For example, 300 and 303 both fall in bucket 60, so nothing is resized and

@@ -40,12 +40,12 @@ import com.fentafen.commonbusiness.api.RxSchedulers;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.base.FragmentUtils;
 import com.fentafen.commonbusiness.component.ComponentManager;
-import com.fentafen.commonbusiness.component.upload.UploadComponent;
+import com.fentafen.commonbusiness.component.upload.PublishProviderProxy;
 import com.fentafen.commonbusiness.component.upload.VideoEditorComponent;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.deliver.StatisticsBuilder;
 import com.fentafen.commonbusiness.eventbus.BottomClickEvent;
-import com.fentafen.commonbusiness.eventbus.InitSearchTabEvent;
+import com.fentafen.commonbusiness.eventbus.NavigationSearchDataEvent;
 import com.fentafen.commonbusiness.eventbus.LoginEvent;
 import com.fentafen.commonbusiness.eventbus.TopicSubscribeEvent;
 import com.fentafen.commonbusiness.global.GlobalConfig;
@@ -57,12 +57,12 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.commonbusiness.ui.Tips;
 import com.fentafen.commonbusiness.user.LoginStrategy;
 import com.fentafen.commonbusiness.user.UserManager;
-import com.fentafen.commonbusiness.user.UserNavigator;
-import com.fentafen.commonbusiness.user.UserNavigator.LoginNavigatorBuilder;
-import com.fentafen.commonbusiness.utils.ContentLoader;
-import com.fentafen.commonbusiness.utils.TabIndicatorUtils;
-import com.fentafen.commonbusiness.utils.UploadHelper;
-import com.fentafen.core.gpuinfo.OverlayController;
+import com.fentafen.commonbusiness.user.UserManager2;
+import com.fentafen.commonbusiness.user.UserManager2.LoginNavigatorBuilder;
+import com.fentafen.commonbusiness.utils.TaskManger;
+import com.fentafen.commonbusiness.utils.TabHelper;
+import com.fentafen.commonbusiness.utils.ClipboardSuperlinkChecker;
+import com.fentafen.core.gpuinfo.GpuChecker;
 import com.fentafen.core.util.FileUtils;
 import com.fentafen.utils.system.DensityUtils;
 import com.fentafen.download.utils.DownloadUtils;
@@ -76,7 +76,7 @@ import com.fentafen.player.player.FloatViewPlayerManagerFragment;
 import com.fentafen.player.player.NavPagerAdapter;
 import com.fentafen.player.player.SquarePlayable;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.utils.system.ClipboardUtils;
+import com.fentafen.utils.system.ClipboardUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,8 +193,8 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
         if (sectorMenuButton == null) {
             return;
         }
-        String url = ClipboardUtils.get(getContext()).getText();
-        if (OverlayController.getInstance().isSupported()) {
+        String url = ClipboardUtil.getInstance(getContext()).getClipText();
+        if (GpuChecker.getInstance().enabled()) {
             if (!TextUtils.isEmpty(url)) {
                 // anchor the clipboard tip beside the first sub button
                 RectF buttonRect = sectorMenuButton.getSubButtonRect(1);
@@ -202,7 +202,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
                 int diffX = com.fentafen.utils.system.DensityUtils.dp2px(getContext(), 15.0f);
                 int leftoffset = (int) buttonRect.left - contentWidth + sectorMenuButton.getSubButtonSize();
                 int topOffset = (int) buttonRect.top - sectorMenuButton.getSubButtonSize() - diffX;
-                UploadHelper.getInstance().showClipboardTip(sectorMenuButton, leftoffset, topOffset, new View.OnClickListener() {
+                ClipboardSuperlinkChecker.getInstance().checkAndShowAvailableLinkTip(sectorMenuButton, leftoffset, topOffset, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping the tip behaves like the post button, which picks up the
@@ -325,7 +325,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
     private void initUploadMenu(View rootView) {
         sectorMenuButton = rootView.findViewById(R.id.upload_btn);
         final List<SectorMenuItem> buttonItems = new ArrayList<>();
-        boolean supportVideo = OverlayController.getInstance().isSupported();
+        boolean supportVideo = GpuChecker.getInstance().enabled();
         int[] drawables = null;
         if (supportVideo) {
             drawables = new int[]{R.mipmap.ic_add_post, R.mipmap.ic_post_hyperlink, R.mipmap.ic_upload_video, R.mipmap.ic_post_article};
@@ -383,7 +383,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
             }
             i++;
         }
-        TabIndicatorUtils.setupIndicator(getContext(), titleList, viewPager, magicIndicator,
+        TabHelper.initDefualtTab(getContext(), titleList, viewPager, magicIndicator,
                 new int[]{Color.parseColor("#88899D"), Color.parseColor("#3C3D4A"), Color.parseColor("#FD415F")},
                 15, null, false, titleList.size() <= 3);
         tabAdapter = new NavPagerAdapter<>(getChildFragmentManager());
@@ -604,8 +604,8 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
             if (!UserManager.getInstance().isLogin()) {
                 LoginNavigatorBuilder builder = new LoginNavigatorBuilder()
                         .setRequestCode(21).setTarget(group.getMediaId()).setPageDef(getPageDef());
-                UserNavigator.getInstance().addPendingAction(builder);
-                UserNavigator.getInstance().login(this.requireActivity(), "login_from_follow", LoginStrategy.ADD_GROUP);
+                UserManager2.getInstance().addPendingAction(builder);
+                UserManager2.getInstance().login(this.requireActivity(), "login_from_follow", LoginStrategy.ADD_GROUP);
             } else {
                 // Without relation data the follow state is unknown, so nothing is sent.
                 if (group == null || group.getRelation() == null) {
@@ -621,7 +621,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
             requireActivity().onBackPressed();
         } else if (id == R.id.share) {
             ShareBean shareBean = ShareBean.translateFromPerfectVideo(group, getPageDef());
-            UserNavigator.getInstance().share(requireActivity(), shareBean);
+            UserManager2.getInstance().share(requireActivity(), shareBean);
         }
     }
 
@@ -642,9 +642,9 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
             return;
         }
         if (uiShowRecordHelper != null) {
-            uiShowRecordHelper.setMediaId(group.getMediaId());
+            uiShowRecordHelper.setArg2(group.getMediaId());
             int fromSource = getArguments().getInt("fromSource", 0);
-            uiShowRecordHelper.setFromSource(fromSource);
+            uiShowRecordHelper.setArg1(fromSource);
         }
         groupPresenter = new GroupOperator();
         groupPresenter.setCallback(groupOpListener);
@@ -652,8 +652,8 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
     }
 
     @Subscribe
-    public void onInitSearchTab(InitSearchTabEvent event) {
-        initTabs(event.getNavList());
+    public void onInitSearchTab(NavigationSearchDataEvent event) {
+        initTabs(event.getNavDataWraps());
     }
 
     /**
@@ -665,8 +665,8 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
     public void onLogin(LoginEvent event) {
         if (event.isLogin()) {
             // for follow
-            if (UserNavigator.getInstance().getPendingActions() != null && !UserNavigator.getInstance().getPendingActions().isEmpty()) {
-                List<LoginNavigatorBuilder> builders = UserNavigator.getInstance().getPendingActions();
+            if (UserManager2.getInstance().getPendingActions() != null && !UserManager2.getInstance().getPendingActions().isEmpty()) {
+                List<LoginNavigatorBuilder> builders = UserManager2.getInstance().getPendingActions();
                 List<LoginNavigatorBuilder> toBeConsumer = null;
                 for (LoginNavigatorBuilder builder : builders) {
                     if (builder.pageDef == getPageDef()) {
@@ -745,9 +745,9 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
         initPlayerFragment(savedInstanceState);
 
 
-        ContentLoader.getInstance().load(5, new ContentLoader.LoadCallback<List<CommmonStrTypeNavDataWrap>>(false) {
+        TaskManger.getInstance().startTask(5, new TaskManger.OldValueCallBackAdapter<List<CommmonStrTypeNavDataWrap>>(false) {
             @Override
-            public void onResult(List<CommmonStrTypeNavDataWrap> data) {
+            public void onOldSucess(List<CommmonStrTypeNavDataWrap> data) {
                 if (data != null) {
                     initTabs(data);
                 }
@@ -775,8 +775,8 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
     @Override
     public void onSubButtonClick(int type) {
         if (type == 1) {
-            UploadComponent.getInstance().uploadPost(requireActivity(), group.getBasic() != null ? group.getBasic().getMediaId() : "", group.getBasic() != null ? group.getBasic().getTitle() : "", UploadHelper.getInstance().getClipboardText(), getPageDef());
-            UploadHelper.getInstance().reset();
+            PublishProviderProxy.getInstance().enterLinkPublishActivity(requireActivity(), group.getBasic() != null ? group.getBasic().getMediaId() : "", group.getBasic() != null ? group.getBasic().getTitle() : "", ClipboardSuperlinkChecker.getInstance().getAvailableSuperlinkUrl(), getPageDef());
+            ClipboardSuperlinkChecker.getInstance().clearUsedSuperlinkUrl();
             reportReleaseClick("4");
         } else if (type == 2) { // 剪辑
             VideoEditorComponent editorComponent = (VideoEditorComponent) ComponentManager.getInstance().getComponent("component.osea.videoeditor");
@@ -791,14 +791,14 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
             editorComponent.launch(requireActivity(), 2, map);
             reportReleaseClick("3");
         } else if (type == 3) {
-            UploadComponent.getInstance().publishArticle(requireActivity(), group.getBasic() != null ? group.getBasic().getMediaId() : "", group.getBasic() != null ? group.getBasic().getTitle() : "", getPageDef());
+            PublishProviderProxy.getInstance().enterImagePublishActivity(requireActivity(), group.getBasic() != null ? group.getBasic().getMediaId() : "", group.getBasic() != null ? group.getBasic().getTitle() : "", getPageDef());
             reportReleaseClick("1");
         }
     }
 
     @Override
     public void onMenuCollapse() {
-        UploadHelper.getInstance().dismissTip();
+        ClipboardSuperlinkChecker.getInstance().dismiss();
     }
 
     @Override

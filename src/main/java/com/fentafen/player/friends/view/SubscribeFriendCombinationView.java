@@ -54,6 +54,8 @@ public class SubscribeFriendCombinationView extends RelativeLayout implements Vi
     private FriendViewClickListener onClickListener;
     //不喜欢Dialog
     private FullSquareVideoDislikeDialog dislikeDialog;
+    //卡片上是否隐藏话题标签：标签显示时右侧的标签关注让位
+    private boolean topicLabelsHidden = true;
 
     public SubscribeFriendCombinationView(Context context) {
         super(context);
@@ -117,9 +119,10 @@ public class SubscribeFriendCombinationView extends RelativeLayout implements Vi
      * @return true 为隐藏
      */
     private boolean shouldHideDetailFollowBtn(OseaVideoItem item) {
-        // Hide the right-side follow label on the viewer's own card and for sources 22, 11 and 19.
+        // Hide the right-side follow label on the viewer's own card, for sources 22, 11 and 19, and
+        // while topic labels show.
         if (OseaFriendsUtils.isOwnCard(item) || fromSource == 22 || fromSource == 11
-                || fromSource == 19 || fromSource == 19) {
+                || fromSource == 19 || fromSource == 19 || !topicLabelsHidden) {
             return true;
         }
         return false;
@@ -158,6 +161,14 @@ public class SubscribeFriendCombinationView extends RelativeLayout implements Vi
         dislikeDialog.show();
         //埋点
         Statistics.sendClickMenuStatistic(videoItem.getVideoId());
+    }
+
+    /**
+     * Set before bindFriendUserInfo: while the card shows topic labels the right-side follow label
+     * stays hidden.
+     */
+    public void setTopicLabelsHidden(boolean hidden) {
+        this.topicLabelsHidden = hidden;
     }
 
     /**
