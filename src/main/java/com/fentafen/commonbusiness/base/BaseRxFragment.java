@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.fragment.app.FragmentActivity;
 
 import com.pelteno.view.toast.Tip;
 import com.oversea.lanlib.internal.ConfigurationLanChangedEvent;
@@ -74,7 +75,7 @@ public abstract class BaseRxFragment extends BaseCoreFragment implements BaseImp
     }
 
     /** The activity the page is shown in (null while detached); pages name it either way. */
-    public Activity getHostActivity() {
+    public FragmentActivity getHostActivity() {
         return getActivity();
     }
 

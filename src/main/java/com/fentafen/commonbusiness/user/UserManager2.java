@@ -6,6 +6,9 @@ import com.fentafen.commonbusiness.global.Global;
 import com.fentafen.commonbusiness.model.ShareBean;
 import com.fentafen.commonbusiness.model.v3.user.OseaUserInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -15,6 +18,9 @@ import io.reactivex.disposables.Disposable;
 public class UserManager2 {
 
     private static final UserManager2 INSTANCE = new UserManager2();
+
+    /** Taps that asked for a sign-in first, replayed by their pages after LoginEvent. */
+    private final List<LoginNavigatorBuilder> pendingActions = new ArrayList<>();
 
     public static UserManager2 getInstance() {
         return INSTANCE;
@@ -30,6 +36,14 @@ public class UserManager2 {
 
     public void login(Activity activity, int requestCode, String source, LoginStrategy strategy) {
         UserImpl.getInstance().loginForResult(activity, requestCode, source, strategy);
+    }
+
+    public void addPendingAction(LoginNavigatorBuilder builder) {
+        pendingActions.add(builder);
+    }
+
+    public List<LoginNavigatorBuilder> getPendingActions() {
+        return pendingActions;
     }
 
     public void openLoginPanel(Activity activity) {
@@ -97,10 +111,13 @@ public class UserManager2 {
         PvUserInfo.getInstance().forceClearInfo();
     }
 
-    /** Who asks for the sign-in: a type and the page. */
+    /** Who asks for the sign-in: a type and the page; a pending action also its request code and target. */
     public static class LoginNavigatorBuilder {
         private int type;
-        private int pageDef;
+        public int pageDef;
+        public int requestCode;
+        public Object target;
+        public boolean consumed;
 
         public LoginNavigatorBuilder setType(int type) {
             this.type = type;
@@ -109,6 +126,16 @@ public class UserManager2 {
 
         public LoginNavigatorBuilder setPageDef(int pageDef) {
             this.pageDef = pageDef;
+            return this;
+        }
+
+        public LoginNavigatorBuilder setRequestCode(int requestCode) {
+            this.requestCode = requestCode;
+            return this;
+        }
+
+        public LoginNavigatorBuilder setTarget(Object target) {
+            this.target = target;
             return this;
         }
     }
