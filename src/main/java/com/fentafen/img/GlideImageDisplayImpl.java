@@ -79,6 +79,10 @@ public class GlideImageDisplayImpl implements IImageDisplay {
         Glide.with(context).load(url).apply(new RequestOptions().placeholder(placeHolder).error(placeHolder)).into(imageView);
     }
 
+    public void loadImage(Context context, ImageView imageView, String url, RequestOptions options) {
+        Glide.with(context).load(url).apply(options).into(imageView);
+    }
+
     @Override
     public void loadImage(Activity activity, ImageView imageView, String url, int placeHolder) {
         loadImage((Context) activity, imageView, url, placeHolder);

@@ -1208,7 +1208,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
     }
 
     @Override
-    public void onCommentAction(CommentBean comment) {
+    public void onSendComment(CommentBean comment) {
         try {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 AbsCommentCardItemListFragment fragment = (AbsCommentCardItemListFragment) pagerAdapter.getItem(i);
@@ -1223,7 +1223,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
     }
 
     @Override
-    public void onCommentRemove(CommentBean comment) {
+    public void onDeleteVideoComment(CommentBean comment) {
         try {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 AbsCommentCardItemListFragment fragment = (AbsCommentCardItemListFragment) pagerAdapter.getItem(i);
@@ -1238,7 +1238,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
     }
 
     @Override
-    public void onCommentReport(CommentBean comment) {
+    public void onUpdateCommentNum(CommentBean comment) {
         try {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 AbsCommentCardItemListFragment fragment = (AbsCommentCardItemListFragment) pagerAdapter.getItem(i);
@@ -1253,7 +1253,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
     }
 
     @Override
-    public void onReplyAction(ReplyBean reply) {
+    public void onDeleteReplyComment(ReplyBean reply) {
         try {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 AbsCommentCardItemListFragment fragment = (AbsCommentCardItemListFragment) pagerAdapter.getItem(i);

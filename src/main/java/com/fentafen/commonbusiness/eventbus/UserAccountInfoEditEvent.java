@@ -3,5 +3,6 @@ package com.fentafen.commonbusiness.eventbus;
 /**
  * Posted when the account info was edited.
  */
-public class UserAccountInfoEditEvent {
+public enum UserAccountInfoEditEvent {
+    InfoChange
 }

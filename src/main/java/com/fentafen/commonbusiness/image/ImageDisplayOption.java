@@ -1,5 +1,6 @@
 package com.fentafen.commonbusiness.image;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.fentafen.commonbusiness.R;
 
 /**
@@ -23,8 +24,8 @@ public class ImageDisplayOption {
         return R.drawable.p1_placeholder_video;
     }
 
-    public static int getRequestOptionsForSquarePlay() {
-        return R.drawable.p1_placeholder_video;
+    public static RequestOptions getRequestOptionsForSquarePlay() {
+        return new RequestOptions().placeholder(R.drawable.p1_placeholder_video).error(R.drawable.p1_placeholder_video);
     }
 
     public static int getRequestOptionsForPlayerPoster() {

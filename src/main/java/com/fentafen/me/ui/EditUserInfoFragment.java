@@ -35,7 +35,7 @@ import com.pelteno.view.SimpleCommNavUi;
 import com.pelteno.view.toast.Tip;
 import com.fentafen.commonbusiness.base.CommonActivityFragment;
 import com.fentafen.commonbusiness.deliver.EventTracker;
-import com.fentafen.commonbusiness.eventbus.UserInfoEvent;
+import com.fentafen.commonbusiness.eventbus.UserAccountInfoEditEvent;
 import com.fentafen.commonbusiness.file.UserInfoUploader;
 import com.fentafen.commonbusiness.file.progress.UploadListener;
 import com.fentafen.commonbusiness.global.AppContext;
@@ -622,7 +622,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
                             }, 1400);
                         }
                         if(infoChangeCount > 0) {
-                            EventBus.getDefault().post(UserInfoEvent.InfoChange);
+                            EventBus.getDefault().post(UserAccountInfoEditEvent.InfoChange);
                         }
                     }
 

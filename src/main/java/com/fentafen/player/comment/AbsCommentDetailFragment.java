@@ -17,7 +17,7 @@ import com.fentafen.commonbusiness.model.CommentBean;
 import com.fentafen.utils.utils.StringUtils;
 import com.fentafen.player.R;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
-import com.fentafen.player.playercard.PlayerCardFactory;
+import com.fentafen.player.playercard.CardItemViewFactoryForPlayer;
 import com.fentafen.player.playercard.cardview.PlayerChildCommentCardImpl;
 import com.fentafen.player.playercard.cardview.PlayerChildCommentHeadItem;
 import com.fentafen.player.view.CommonPlayerModuleTip;
@@ -51,7 +51,7 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
         if (headerCard != null && mListView != null) {
             final CardDataItemForPlayer cardItem = headerCard;
             //手动刷新列表headerView
-            headItem = (PlayerChildCommentHeadItem) PlayerCardFactory.getInstance().createCardView(getContext(), 8);
+            headItem = (PlayerChildCommentHeadItem) CardItemViewFactoryForPlayer.getFactory().createCardViewByCardItem(getContext(), 8);
             headItem.bindCardData2CardView(cardItem);
             // The header uses the adapter's event listener, so its clicks are handled like those
             // of list rows.

@@ -40,7 +40,7 @@ import com.fentafen.player.friends.view.SubscribeFriendCombinationView;
 import com.fentafen.player.gif.GifAnimalController;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.playercard.PlayerCardEventListener;
-import com.fentafen.player.playercard.PlayerCardFactory;
+import com.fentafen.player.playercard.CardItemViewFactoryForPlayer;
 import com.fentafen.player.playercard.cardview.ICardItemViewForPlayer;
 import com.fentafen.player.v1.deliver.DeliverManager;
 import com.fentafen.player.v1.logic.CommentSwitch;
@@ -90,7 +90,7 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
         if (cardType == 0) {
             return null;
         }
-        cardView = PlayerCardFactory.create(getContext(), cardType);
+        cardView = CardItemViewFactoryForPlayer.getFactory().createCardViewByCardItem(getContext(), cardType);
         cardView.setCardEventListener(new FriendCardEventListener(getHostActivity()));
         return cardView.getView();
     }

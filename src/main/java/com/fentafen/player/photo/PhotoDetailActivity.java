@@ -45,7 +45,8 @@ import com.fentafen.commonbusiness.user.LoginStrategy;
 import com.fentafen.commonbusiness.user.PvUserInfo;
 import com.fentafen.commonbusiness.user.UserImpl;
 import com.fentafen.player.R;
-import com.fentafen.player.base.SimpleFragmentActivity;
+import com.fentafen.commonbusiness.base.CommonWithTitleActivity;
+import com.fentafen.player.comment.OseaCommentManagerFragment;
 import com.fentafen.player.model.SquareOptModel;
 import com.fentafen.player.photo.entry.PictureSet;
 import com.fentafen.player.photo.utils.Constants;
@@ -350,7 +351,10 @@ public class PhotoDetailActivity extends SwipeActivity implements Constants {
         if (mMediaItem != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("params_mediaitem", mMediaItem);
-            SimpleFragmentActivity.startFragmentActivity(this, 5, bundle);
+            Intent intent = new Intent(this, CommonWithTitleActivity.class);
+            intent.putExtra("page", OseaCommentManagerFragment.class.getName());
+            intent.putExtra("bundle", bundle);
+            startActivity(intent);
         }
     }
 

@@ -65,7 +65,7 @@ import com.fentafen.commonbusiness.utils.ClipboardSuperlinkChecker;
 import com.fentafen.core.gpuinfo.GpuChecker;
 import com.fentafen.core.util.FileUtils;
 import com.fentafen.utils.system.DensityUtils;
-import com.fentafen.download.utils.DownloadUtils;
+import com.fentafen.utils.utils.StringUtils;
 import com.fentafen.img.ImageLoader;
 import com.fentafen.player.R;
 import com.fentafen.player.R2;
@@ -73,8 +73,8 @@ import com.fentafen.player.model.GroupOperator;
 import com.fentafen.player.player.AbsPlayerFragmentForSquare;
 import com.fentafen.player.player.FloatPlayerFragment;
 import com.fentafen.player.player.FloatViewPlayerManagerFragment;
-import com.fentafen.player.player.NavPagerAdapter;
-import com.fentafen.player.player.SquarePlayable;
+import com.fentafen.player.player.MainPagerAdapter;
+import com.fentafen.player.player.IBasePageFragment;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.utils.system.ClipboardUtil;
 
@@ -105,7 +105,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
     RelativeLayout userTopNavLy;
     @BindView(R2.id.user_head_ly)
     RelativeLayout userHeadLy;
-    private NavPagerAdapter<CommmonStrTypeNavDataWrap> tabAdapter;
+    private MainPagerAdapter<CommmonStrTypeNavDataWrap> tabAdapter;
     private FloatPlayerFragment floatPlayer;
     private OseaMediaBindGroup group;
     @BindView(R2.id.scroll_layout)
@@ -290,7 +290,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
             showData3.setText(String.valueOf(group.getStat().getParticipate()));
         }
         if (group.getBasic() != null) {
-            describeTx.setText(DownloadUtils.toDisplayText(group.getBasic().getSummary()));
+            describeTx.setText(StringUtils.nullToEmpty(group.getBasic().getSummary()));
             title.setText(group.getBasic().getTitle());
             navUserNameTxt.setText(group.getBasic().getTitle());
         }
@@ -386,10 +386,10 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
         TabHelper.initDefualtTab(getContext(), titleList, viewPager, magicIndicator,
                 new int[]{Color.parseColor("#88899D"), Color.parseColor("#3C3D4A"), Color.parseColor("#FD415F")},
                 15, null, false, titleList.size() <= 3);
-        tabAdapter = new NavPagerAdapter<>(getChildFragmentManager());
-        tabAdapter.setNavList(tabInfoList);
-        tabAdapter.setPlayerFragment(this.floatPlayer);
-        tabAdapter.setParent(this);
+        tabAdapter = new MainPagerAdapter<>(getChildFragmentManager());
+        tabAdapter.setPageDataList(tabInfoList);
+        tabAdapter.setOuterSquarePlayCooperation(this.floatPlayer);
+        tabAdapter.setPlayerSquareDataFragmentCallback(this);
         viewPager.setAdapter(tabAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -802,22 +802,27 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
     }
 
     @Override
+    public void setUsedInWhichPage(int whichPage, String commonIntentSourceId, int position, List<CardDataItemForPlayer> dataList) {
+        // The group home's pages take their page from their tab (MainPagerAdapter); nothing to switch here.
+    }
+
+    @Override
     public void onCardDataLoaded(int currentPage, @Nullable String dataKey, int dataSize, @Nullable List<CardDataItemForPlayer> data) {
 
     }
 
     /**
-     * tabAdapter must be set. The selected page gets topic mode with this group's id and, when
+     * tabAdapter must be set. The selected page loads its list for this group's id and, when
      * autoSync is on, stops its playback. A scrollable page becomes the child that the header
      * collapse follows.
      */
     protected void selectTab(int position) {
         currentPage = position;
-        Fragment fragment = tabAdapter.getFragment(position);
-        if (fragment instanceof SquarePlayable) {
-            ((SquarePlayable) fragment).setTopic(true, group.getMediaId());
+        Fragment fragment = tabAdapter.getCurrent(position);
+        if (fragment instanceof IBasePageFragment) {
+            ((IBasePageFragment) fragment).loadData(true, group.getMediaId());
             if (autoSync) {
-                ((SquarePlayable) fragment).safeStopPlay(1);
+                ((IBasePageFragment) fragment).safeStopPlay(1);
             }
         }
         if (scrollLayout != null && fragment != null && fragment instanceof ScrollableHelper.ScrollableContainer) {

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.view.WindowManager;
 
+import com.fentafen.commonbusiness.global.DeviceIdUtils;
 import com.fentafen.core.util.Device;
 import com.fentafen.core.util.NetWorkObservable;
 import com.fentafen.core.util.Util;
@@ -25,6 +26,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import org.xxtea.XXTEA;
 
 /**
  * 实现接口部分
@@ -222,7 +224,7 @@ class MusicHelperImpl extends MusicHelper {
     private String getSecData(Context cxt, String netWorkTypeString) {
         //- 版本号硬编码
         String versionString = "2.3.1";
-        String deviceId = UUIDMine.getUuid(cxt);
+        String deviceId = DeviceIdUtils.getUuid(cxt);
         Pair<Double, Double> location = Device.Locate.getCoordinate(cxt);
         double lat = 0;
         if (location != null) {
@@ -236,7 +238,7 @@ class MusicHelperImpl extends MusicHelper {
         secDataBuilder.append("_memberid=");
         secDataBuilder.append(userId);
         secDataBuilder.append("&_did=");
-        secDataBuilder.append(UUIDMine.getUuid(cxt));
+        secDataBuilder.append(DeviceIdUtils.getUuid(cxt));
         secDataBuilder.append("&_dname=");
         secDataBuilder.append(Device.OS.getDeviceBrand());
         secDataBuilder.append("&_requesttime=");
@@ -283,7 +285,7 @@ class MusicHelperImpl extends MusicHelper {
         secDataBuilder.append("1");
         String secData = "";
         try {
-            secData = XXTEA.encrypt(secDataBuilder.toString(), "osea-replace-it");
+            secData = XXTEA.encryptToBase64String(secDataBuilder.toString(), "osea-replace-it");
         } catch (Exception e) {
         } finally {
             return secData;

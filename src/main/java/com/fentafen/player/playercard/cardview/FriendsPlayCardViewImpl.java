@@ -556,6 +556,13 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         }
     }
 
+    /** The counterpart of stopMusicPlay: starts the music animation while the view is visible. */
+    public void checkMusicViewStart() {
+        if (musicPlayView.getVisibility() == View.VISIBLE) {
+            musicPlayView.start();
+        }
+    }
+
     public void hideControls() {
         rightContentArea.setVisibility(View.GONE);
         bottomContentArea.setVisibility(View.GONE);
@@ -890,7 +897,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         return playerContainer;
     }
 
-    public View getPlayerContainerView() {
+    public ViewGroup getPlayerContainerView() {
         return videoAreaContainer;
     }
 

@@ -1,0 +1,137 @@
+package com.fentafen.me;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.fentafen.commonbusiness.api.RxHelp;
+import com.fentafen.commonbusiness.api.osea.ApiClient;
+import com.fentafen.commonbusiness.base.CommonWithTitleActivity;
+import com.fentafen.commonbusiness.global.Global;
+import com.fentafen.commonbusiness.model.MineDataWrapper;
+import com.fentafen.commonbusiness.model.UserBasic;
+import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.me.crop.CropPathUtils;
+import com.fentafen.me.ui.EditUserInfoFragment;
+import com.fentafen.testsupport.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Editing the profile: a picture picked from the album is cropped, and saving uploads it and the
+ * new name; an empty name is not saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EditUserInfoTest {
+
+    private CommonWithTitleActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Global.setGlobalContext(app);
+        TestServer.pointApp();
+        PvUserInfo.getInstance().setToken(TestServer.server().signIn("104"));
+        PvUserInfo.getInstance().setUserId("104");
+        PvUserInfo.getInstance().setInfo(server().getInfo());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // ButterKnife ignores clicks until a main-looper turn re-enables them; a looper reset
+        // between tests can drop that turn
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Intent intent = new Intent(app, CommonWithTitleActivity.class);
+        intent.putExtra("page", EditUserInfoFragment.class.getName());
+        activity = Robolectric.buildActivity(CommonWithTitleActivity.class, intent).setup().get();
+    }
+
+    private static MineDataWrapper server() {
+        return ApiClient.getInstance().getApiService().getUserInfo(new HashMap<>())
+                .compose(RxHelp.<MineDataWrapper>transformerServerDataForFlowable()).blockingFirst();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private void save(String name) {
+        ((EditText) activity.findViewById(R.id.setting_user_name_txt)).setText(name);
+        activity.findViewById(R.id.nav_item_more_txt_group).performClick();
+    }
+
+    @Test
+    public void newAvatarAndNameAreUploadedAndSaved() throws Exception {
+        byte[] picture;
+        try (InputStream in = new URL(TestServer.server().baseUrl() + "img/avatar-x.png").openStream()) {
+            picture = in.readAllBytes();
+        }
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), picture);
+
+        activity.findViewById(R.id.user_icon_edit_touch_area).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pick_avatar_from_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        // the cropper (the app's navigator opens it) writes the cropped picture where it was asked to
+        Uri cropped = Uri.parse(CropPathUtils.getCropPath(activity));
+        Files.write(new File(cropped.getPath()).toPath(), picture);
+        activity.getSupportFragmentManager().getFragments().get(0).onActivityResult(3, Activity.RESULT_OK, null);
+
+        save("Dara Edited");
+        await(() -> "Dara Edited".equals(server().getInfo().getUserBasic().getUserName()));
+
+        UserBasic basic = server().getInfo().getUserBasic();
+        try (InputStream in = new URL(basic.getUserIcon()).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
+        assertEquals(cropped.getPath(), PvUserInfo.getInstance().getLocalUserIcon());
+    }
+
+    @Test
+    public void anEmptyNameIsNotSaved() throws Exception {
+        String before = server().getInfo().getUserBasic().getUserName();
+        save("   ");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(before, server().getInfo().getUserBasic().getUserName());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}

@@ -1,0 +1,164 @@
+package com.fentafen.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentafen.commonbusiness.component.ComponentManager;
+import com.fentafen.commonbusiness.component.upload.IPublishProvider;
+import com.fentafen.commonbusiness.component.upload.PublishProviderProxy;
+import com.fentafen.commonbusiness.global.Global;
+import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.core.util.Utils;
+import com.fentafen.publish.draft.PublishExtraCooperationImpl;
+import com.fentafen.testsupport.TestServer;
+import com.fentafen.upload.entities.VSUploadVideoEntityImpl;
+import com.fentafen.videoedit.VideoEditApp;
+import com.fentafen.videoedit.business.media.drafts.VSDraftManager;
+import com.fentafen.videoedit.nativeAPI.OseaVEInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+/**
+ * The video post as the post button starts it: a video picked on the import page goes through the
+ * rotate page to the publish page (the stand-in engine gives no clip length, so no cut is made), which
+ * exports it, takes a caption and the post button's topic, and hands the post to the upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPostTest {
+
+    private static String clip;
+
+    /** The media store of the device under test: one 8-second video. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{clip, 8000L, "Camera", 100L});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void aPickedVideoIsCaptionedAndHandedToTheUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "DCIM/Camera/clip.mp4");
+        file.getParentFile().mkdirs();
+        new FileOutputStream(file).close();
+        clip = file.getAbsolutePath();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // What the app's start does for the editor and publish components.
+        Global.setGlobalContext(app);
+        Utils.init(app);
+        TestServer.pointApp();
+        VideoEditApp editor = new VideoEditApp();
+        ComponentManager.getInstance().registerComponent("component.osea.videoeditor", editor);
+        new VSPublishAppLike().onAppCreate(app);
+        PublishProviderProxy.getInstance().bindPublishExtraCooperation(new PublishExtraCooperationImpl());
+        VSDraftManager.initialize(app);
+        PvUserInfo.getInstance().setToken(TestServer.server().signIn("101"));
+        PvUserInfo.getInstance().setUserId("101");
+
+        // The post button, with the topic the user was looking at.
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IPublishProvider post = ComponentManager.getInstance().getProvider("component.osea.videoeditor");
+        post.instantShot(home, IPublishProvider.LOAD_IMPORT, Collections.singletonMap("outerInput_topicId", "42"));
+        Activity album = next(home);
+        RecyclerView medias = album.findViewById(com.fentafen.videoedit.R.id.importAlbumMedias);
+        assertEquals(1, medias.getAdapter().getItemCount());
+        medias.getChildAt(0).performClick();
+
+        Activity rotate = next(album);
+        rotate.findViewById(com.fentafen.videoedit.R.id.video_editor_btn_next_step).performClick();
+
+        VSPublishActivity publish = next(rotate);
+        // Asked for storage on the publish page, the user allows it: the export starts.
+        String[] asked = shadowOf(publish).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        publish.onRequestPermissionsResult(100, asked, new int[asked.length]);
+        OseaVEInterface.getInstance().FileWriteComplete(); // the engine has written the file
+        settle();
+        ((EditText) publish.findViewById(R.id.publishContentDesc)).setText("Morning swim");
+        publish.findViewById(R.id.publishBottomBarPublish).performClick();
+
+        Activity upload = next(publish);
+        assertEquals("com.fentafen.app.publish.OseaPublishActivity", upload.getClass().getName());
+        assertEquals("42", upload.getIntent().getStringExtra("topicId"));
+        VSUploadVideoEntityImpl task = null;
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null && task == null;
+                started = shadowOf(app).getNextStartedService()) {
+            task = started.getParcelableExtra("extra_upload_entity");
+        }
+        assertNotNull(task);
+        assertEquals("Morning swim", task.getTitle());
+        assertEquals("101", task.getUserId());
+        assertTrue(task.getVideo().endsWith(".mp4"));
+    }
+}
