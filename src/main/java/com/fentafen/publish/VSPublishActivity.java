@@ -140,10 +140,11 @@ public class VSPublishActivity extends BaseActivity implements VideoPublishContr
             requestPermission = true;
             return;
         }
-        // Draft cleanup starts only when the intent was accepted. A false return has already
-        // finished the activity.
+        // Draft cleanup and the export start only when the intent was accepted. A false return
+        // has already finished the activity.
         if (loadData()) {
             DraftCleaner.getInstance(getApplicationContext()).startClean();
+            export();
         }
 
         String topicId = getIntent().getStringExtra("outerInput_topicId");
@@ -548,8 +549,7 @@ public class VSPublishActivity extends BaseActivity implements VideoPublishContr
             finish();
             return;
         }
-        // export() is private and is called only from here. The video is exported once permissions
-        // are confirmed and the intent has been read.
+        // The video is exported once permissions are confirmed and the intent has been read.
         if (loadData()) {
             requestPermission = false;
             export();

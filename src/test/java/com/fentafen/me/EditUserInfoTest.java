@@ -1,6 +1,5 @@
 package com.fentafen.me;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,16 +10,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
+import com.fentafen.app.ui.UiNavDispatchImpl;
 import com.fentafen.commonbusiness.api.RxHelp;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.base.CommonWithTitleActivity;
 import com.fentafen.commonbusiness.global.Global;
 import com.fentafen.commonbusiness.model.MineDataWrapper;
 import com.fentafen.commonbusiness.model.UserBasic;
+import com.fentafen.commonbusiness.ui.UiNavDispatchProxy;
 import com.fentafen.commonbusiness.user.PvUserInfo;
-import com.fentafen.me.crop.CropPathUtils;
 import com.fentafen.me.ui.EditUserInfoFragment;
 import com.fentafen.testsupport.TestServer;
 
@@ -36,9 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -60,6 +59,8 @@ public class EditUserInfoTest {
         Application app = RuntimeEnvironment.getApplication();
         Global.setGlobalContext(app);
         TestServer.pointApp();
+        // the navigator the app's start installs (it opens the cropper)
+        UiNavDispatchProxy.shared().init(new UiNavDispatchImpl());
         PvUserInfo.getInstance().setToken(TestServer.server().signIn("104"));
         PvUserInfo.getInstance().setUserId("104");
         PvUserInfo.getInstance().setInfo(server().getInfo());
@@ -95,10 +96,7 @@ public class EditUserInfoTest {
 
     @Test
     public void newAvatarAndNameAreUploadedAndSaved() throws Exception {
-        byte[] picture;
-        try (InputStream in = new URL(TestServer.server().baseUrl() + "img/avatar-x.png").openStream()) {
-            picture = in.readAllBytes();
-        }
+        byte[] picture = "a picture".getBytes("UTF-8");
         File picked = new File(activity.getCacheDir(), "picked.png");
         Files.write(picked.toPath(), picture);
 
@@ -109,19 +107,21 @@ public class EditUserInfoTest {
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        // the cropper (the app's navigator opens it) writes the cropped picture where it was asked to
-        Uri cropped = Uri.parse(CropPathUtils.getCropPath(activity));
+        // the cropper writes the cropped picture where it was asked to
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(cropped.getPath()).toPath(), picture);
-        activity.getSupportFragmentManager().getFragments().get(0).onActivityResult(3, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         save("Dara Edited");
-        await(() -> "Dara Edited".equals(server().getInfo().getUserBasic().getUserName()));
+        // the saved picture becomes the local avatar once the server took the profile
+        await(() -> cropped.toString().equals(PvUserInfo.getInstance().getLocalUserIcon()));
 
+        // the profile names the uploaded picture's address (AvatarUploadTest checks what it serves)
         UserBasic basic = server().getInfo().getUserBasic();
-        try (InputStream in = new URL(basic.getUserIcon()).openStream()) {
-            assertArrayEquals(picture, in.readAllBytes());
-        }
-        assertEquals(cropped.getPath(), PvUserInfo.getInstance().getLocalUserIcon());
+        assertEquals("Dara Edited", basic.getUserName());
+        assertTrue(basic.getUserIcon(), basic.getUserIcon().startsWith(TestServer.server().baseUrl() + "files/")
+                && basic.getUserIcon().endsWith(new File(cropped.getPath()).getName()));
     }
 
     @Test

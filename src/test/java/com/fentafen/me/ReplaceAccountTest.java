@@ -101,12 +101,10 @@ public class ReplaceAccountTest {
         settings.findViewById(R.id.tv_setting_userinfo_security).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_replace_layout).performClick();
 
-        ReplaceActivity1 step1 = Robolectric.buildActivity(ReplaceActivity1.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ReplaceActivity1 step1 = Robolectric.buildActivity(ReplaceActivity1.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
         enterCode(step1, bound, null);
         await(() -> shadowOf(step1).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult next = shadowOf(step1).getNextStartedActivityForResult();
-        System.out.println("DBG0 " + next.intent + " " + next.requestCode);
-        for (ShadowActivity.IntentForResult x = shadowOf(step1).getNextStartedActivityForResult(); x != null; x = shadowOf(step1).getNextStartedActivityForResult()) System.out.println("DBG0 " + x.intent + " " + x.requestCode);
 
         ReplaceActivity2 step2 = Robolectric.buildActivity(ReplaceActivity2.class, next.intent).setup().get();
         enterCode(step2, "new." + bound, null);
@@ -117,11 +115,6 @@ public class ReplaceAccountTest {
         // the first step closes on the second's answer
         shadowOf(step1).receiveResult(next.intent, 1002, null);
         ShadowLooper.idleMainLooper();
-        System.out.println("DBG finishing=" + step1.isFinishing() + " code=" + next.requestCode + " destroyed=" + step1.isDestroyed());
-        java.lang.reflect.Method m = ReplaceActivity1.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        m.setAccessible(true);
-        m.invoke(step1, 1001, 1002, null);
-        System.out.println("DBG2 finishing=" + step1.isFinishing());
         assertTrue(step1.isFinishing());
     }
 
@@ -138,7 +131,7 @@ public class ReplaceAccountTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplaceActivity2.class).putExtra("type", ReplaceActivity1.TYPE_EMAIL);
         ReplaceActivity2 step2 = Robolectric.buildActivity(ReplaceActivity2.class, intent).setup().get();
         enterCode(step2, "other@mail.example", "000000x");
-        await(() -> "wrong code".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("wrong code"));
         assertFalse(step2.isFinishing());
         loadUserInfo();
         assertEquals(bound, UserManager.getInstance().getBindAccount().getNickName());

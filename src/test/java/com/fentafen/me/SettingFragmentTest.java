@@ -29,14 +29,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * The settings hub: logging out after the confirmation signs the user out and leaves the page.
+ * The settings hub: logging out after the confirmation signs the user out and leaves the page;
+ * clearing the cache deletes the cached videos and shows the size left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -82,11 +85,29 @@ public class SettingFragmentTest {
         return null;
     }
 
-    @Test
-    public void logoutSignsTheUserOut() throws Exception {
+    private static CommonWithTitleActivity openSettings() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWithTitleActivity.class);
         intent.putExtra("page", SettingFragment.class.getName());
-        CommonWithTitleActivity activity = Robolectric.buildActivity(CommonWithTitleActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommonWithTitleActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void clearCacheDeletesTheCachedVideos() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "video-cache/1001.mp4");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[4096]);
+        CommonWithTitleActivity activity = openSettings();
+        TextView size = activity.findViewById(R.id.setting_clear_item_txt);
+        await(() -> activity.findViewById(R.id.setting_clear_item_ly).isEnabled() && !"0MB".contentEquals(size.getText()));
+
+        activity.findViewById(R.id.setting_clear_item_ly).performClick();
+        await(() -> "0MB".contentEquals(size.getText()));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void logoutSignsTheUserOut() throws Exception {
+        CommonWithTitleActivity activity = openSettings();
 
         activity.findViewById(R.id.setting_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -16,21 +16,18 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentafen.commonbusiness.component.ComponentManager;
 import com.fentafen.commonbusiness.component.upload.IPublishProvider;
-import com.fentafen.commonbusiness.component.upload.PublishProviderProxy;
-import com.fentafen.commonbusiness.global.Global;
 import com.fentafen.commonbusiness.user.PvUserInfo;
-import com.fentafen.core.util.Utils;
-import com.fentafen.publish.draft.PublishExtraCooperationImpl;
 import com.fentafen.testsupport.TestServer;
 import com.fentafen.upload.entities.VSUploadVideoEntityImpl;
-import com.fentafen.videoedit.VideoEditApp;
-import com.fentafen.videoedit.business.media.drafts.VSDraftManager;
+import com.fentafen.videoedit.business.media.data.VSDraftEntity;
 import com.fentafen.videoedit.nativeAPI.OseaVEInterface;
 
 import org.junit.Test;
@@ -44,9 +41,10 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
- * The video post as the post button starts it: a video picked on the import page goes through the
- * rotate page to the publish page (the stand-in engine gives no clip length, so no cut is made), which
- * exports it, takes a caption and the post button's topic, and hands the post to the upload.
+ * The video post as the post button of the started app opens it: a video picked on the import
+ * page goes through the rotate page to the publish page (the stand-in engine gives no clip length,
+ * so no cut is made), which exports it, offers the cover page, takes a caption, the post button's
+ * topic and who may see it, and hands the post to the upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPostTest {
@@ -113,16 +111,10 @@ public class VideoPostTest {
         new FileOutputStream(file).close();
         clip = file.getAbsolutePath();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // What the app's start does for the editor and publish components.
-        Global.setGlobalContext(app);
-        Utils.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestServer.pointApp();
-        VideoEditApp editor = new VideoEditApp();
-        ComponentManager.getInstance().registerComponent("component.osea.videoeditor", editor);
-        new VSPublishAppLike().onAppCreate(app);
-        PublishProviderProxy.getInstance().bindPublishExtraCooperation(new PublishExtraCooperationImpl());
-        VSDraftManager.initialize(app);
         PvUserInfo.getInstance().setToken(TestServer.server().signIn("101"));
         PvUserInfo.getInstance().setUserId("101");
 
@@ -139,18 +131,27 @@ public class VideoPostTest {
         rotate.findViewById(com.fentafen.videoedit.R.id.video_editor_btn_next_step).performClick();
 
         VSPublishActivity publish = next(rotate);
-        // Asked for storage on the publish page, the user allows it: the export starts.
-        String[] asked = shadowOf(publish).getLastRequestedPermission().requestedPermissions;
-        shadowOf(app).grantPermissions(asked);
-        publish.onRequestPermissionsResult(100, asked, new int[asked.length]);
         OseaVEInterface.getInstance().FileWriteComplete(); // the engine has written the file
         settle();
+        // The cover page opens on the exported video and hands back the chosen frame.
+        publish.findViewById(R.id.publishSelectCover).performClick();
+        Activity cover = next(publish);
+        ((ViewGroup) cover.findViewById(R.id.coverTopBar)).getChildAt(2).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
+        assertTrue(shadowOf(cover).getResultIntent().hasExtra("timeStamp"));
+
         ((EditText) publish.findViewById(R.id.publishContentDesc)).setText("Morning swim");
+        // Who may see it: the crew (second choice).
+        RecyclerView who = publish.findViewById(R.id.publishPermissionList);
+        who.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        who.layout(0, 0, 1080, 2000);
+        who.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.permission_item_layout).performClick();
         publish.findViewById(R.id.publishBottomBarPublish).performClick();
 
         Activity upload = next(publish);
         assertEquals("com.fentafen.app.publish.OseaPublishActivity", upload.getClass().getName());
         assertEquals("42", upload.getIntent().getStringExtra("topicId"));
+        assertEquals(VSDraftEntity.PUB_PERMISSION_TYPE_CREW, upload.getIntent().getIntExtra("publicStatus", 0));
         VSUploadVideoEntityImpl task = null;
         for (Intent started = shadowOf(app).getNextStartedService(); started != null && task == null;
                 started = shadowOf(app).getNextStartedService()) {

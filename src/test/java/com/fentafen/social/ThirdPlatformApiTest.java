@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.fentafen.social.base.ILoginCallback;
 import com.fentafen.social.base.IPlatformFactory;
 import com.fentafen.social.base.ThirdPlatformApi;
 import com.fentafen.social.entity.LoginError;
 import com.fentafen.social.entity.LoginResult;
+import com.fentafen.social.google.GoogleLoginImpl;
+import com.fentafen.social.google.GoogleOauth2WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Google sign-in through ThirdPlatformApi: it opens the sign-in screen, and with no Google
- * service here the answer comes back as not signed in.
+ * service here the answer comes back as not signed in. The web sign-in page opens Google's
+ * consent page and answers a refusal as a sign-in error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPlatformApiTest {
@@ -59,5 +63,16 @@ public class ThirdPlatformApiTest {
         Robolectric.flushForegroundThreadScheduler();
         assertTrue(cancelled || error != null);
         assertNull(result);
+    }
+
+    @Test
+    public void webSignInAnswersARefusalAsAnError() {
+        GoogleOauth2WebActivity activity = Robolectric.buildActivity(GoogleOauth2WebActivity.class).setup().get();
+        WebView web = activity.findViewById(R.id.wv_google_login);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://accounts.google.com/o/oauth2/auth"));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/?error=access_denied");
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(activity).getResultIntent().getSerializableExtra(GoogleLoginImpl.KEY_RESULT) instanceof LoginError);
     }
 }

@@ -1,6 +1,7 @@
 package com.fentafen.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -147,10 +148,17 @@ public class VSUploadTest {
     }
 
     private String upload(String userId, String token) throws Exception {
+        return upload(userId, token, false);
+    }
+
+    private String upload(String userId, String token, boolean videoGone) throws Exception {
         VSUpload.getInstance().setUser(userId, token);
         VSUploadVideoEntityImpl entity = entity(userId);
         VSUploadManager.getInstance().addTask(entity, null);
         await(() -> result.added);
+        if (videoGone) {
+            new File(entity.getVideo()).delete();
+        }
         VSUploadManager.getInstance().startTask(entity.getId());
         await(() -> result.videoId != null || result.failure != null);
         return entity.getId();
@@ -176,5 +184,14 @@ public class VSUploadTest {
         assertNull(result.videoId);
         assertNotNull(result.failure);
         assertEquals(1211, result.failure.code);
+    }
+
+    @Test
+    public void failsWhenTheVideoCannotBePutAndAddsNothing() throws Exception {
+        String taskId = upload("101", TestServer.server().signIn("101"), true);
+
+        assertNull(result.videoId);
+        assertEquals(1253, result.failure.code);
+        assertFalse(DBManager.getInstance().query(taskId).completed());
     }
 }

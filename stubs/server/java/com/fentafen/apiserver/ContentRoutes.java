@@ -182,6 +182,11 @@ final class ContentRoutes {
 
         // ---- videos ----
         s.route("video/details", r -> {
+            if (st.groups.containsKey(r.str("videoId"))) { // a group's home asks for the group as a media item
+                JsonObject o = new JsonObject();
+                o.add("media", st.groupItem(st.groups.get(r.str("videoId")), r.viewer));
+                return o;
+            }
             Video v = st.video(r.str("videoId"));
             v.playNum++;
             JsonObject o = new JsonObject();

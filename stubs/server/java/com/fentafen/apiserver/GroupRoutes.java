@@ -35,7 +35,7 @@ final class GroupRoutes {
                 boolean created = g.userId.equals(id);
                 boolean joined = st.members.contains(id + ">" + g.id);
                 String relation = r.str("relation");
-                if (relation.equals("create") ? created : relation.equals("join") ? joined && !created : joined || created) {
+                if (relation.equals("create") || relation.equals("own") ? created : relation.equals("join") ? joined && !created : joined || created) {
                     list.add(g);
                 }
             }
@@ -71,7 +71,7 @@ final class GroupRoutes {
                 items.add(st.groupItem(g, r.viewer));
             }
             JsonObject o = new JsonObject();
-            o.add("videos", items);
+            o.add("medias", items); // VideoDataWrapper
             o.addProperty("pageToken", p.next);
             o.addProperty("impressionId", p.next);
             return o;

@@ -67,6 +67,7 @@ final class Store {
     final Map<String, Code> codes = new HashMap<>();      // account -> last code sent
     final Map<String, String> readTimes = new HashMap<>(); // "user>cate" -> when that list was last read
     final Map<String, Set<String>> notifyOff = new HashMap<>();
+    final Map<String, Set<String>> contacts = new HashMap<>(); // user -> phone numbers of the contacts last synced
     final Map<String, byte[]> files = new HashMap<>();    // uploaded files by name
     final Set<String> rewardsTaken = new HashSet<>();    // "user>typeId>businessId"
     final Map<String, Integer> rewardLog = new HashMap<>(); // "user>typeId" -> coins of the last reward
@@ -136,6 +137,7 @@ final class Store {
             v.shareNum = o.get("shareNum").getAsInt();
             v.hot = o.get("hot").getAsInt();
             v.keywords = o.get("keywords").getAsString();
+            v.mediaType = o.has("mediaType") ? o.get("mediaType").getAsInt() : 1; // 3 picture post, 5 article
             v.cover = base + "img/cover-" + v.id + ".png";
             v.play = base + "media/" + v.id + ".mp4";
             videos.put(v.id, v);
@@ -272,6 +274,10 @@ final class Store {
             priv.addProperty("email", u.email);
         }
         o.add("private", priv);
+        JsonObject ident = new JsonObject(); // UserIdentity: what kind of account this is
+        ident.addProperty("identity", u.vip ? "vip" : "user");
+        ident.addProperty("idName", u.vip ? "VIP" : "");
+        o.add("ident", ident);
         JsonObject stats = new JsonObject();
         int own = 0;
         for (Video v : videos.values()) {
@@ -373,7 +379,7 @@ final class Store {
         JsonObject o = new JsonObject();
         o.addProperty("mediaType", v.mediaType);
         o.addProperty("mediaId", v.id);
-        o.addProperty("type", v.mediaType == 3 ? "imageText" : "video");
+        o.addProperty("type", v.mediaType == 3 ? "imageText" : v.mediaType == 5 ? "news" : "video");
         o.addProperty("userId", v.userId);
         JsonObject basic = new JsonObject();
         basic.addProperty("mediaId", v.id);
@@ -388,9 +394,15 @@ final class Store {
         basic.addProperty("privateStatus", v.privateType);
         basic.addProperty("groupId", v.groupId);
         basic.addProperty("coverType", 1);
+        if (v.mediaType == 5) {
+            basic.addProperty("displayUrl", base + "h5/news-" + v.id + ".html");
+        }
         o.add("basic", basic);
         JsonArray covers = new JsonArray();
         covers.add(cover(v.cover, v.width, v.height, vipLocked));
+        for (int i = 2; v.mediaType == 3 && i <= 3; i++) { // a picture post holds three pictures
+            covers.add(cover(v.cover.replace(".png", "-" + i + ".png"), v.width, v.height, vipLocked));
+        }
         o.add("cover", covers);
         JsonObject stat = new JsonObject();
         int commentNum = 0;

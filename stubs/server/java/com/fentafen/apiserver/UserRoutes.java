@@ -113,7 +113,8 @@ final class UserRoutes {
         s.route("user/update", r -> {
             User u = st.user(r.login());
             if (!r.str("userName").isEmpty()) {
-                u.nickName = r.str("userName");
+                // the app shows and edits the basic "userName" as the user's name
+                u.userName = u.nickName = r.str("userName");
             }
             if (r.has("summary")) {
                 u.summary = r.str("summary");
@@ -227,11 +228,26 @@ final class UserRoutes {
             return userPage(st, r, ids);
         };
         s.route("follow/recommend", recommend);
-        s.route("friend/recommend", recommend);
+        s.route("friend/recommend", r -> {
+            int type = r.num("type", 1);
+            if (type == 1) {
+                return recommend.handle(r);
+            }
+            // 3: the users among the contacts the viewer synced last; 2: Sina friends (no Sina account is bound here)
+            String me = r.login();
+            List<String> ids = new ArrayList<>();
+            for (User u : st.users.values()) {
+                if (type == 3 && !u.id.equals(me) && st.contacts.getOrDefault(me, Set.of()).contains(u.phone)) {
+                    ids.add(u.id);
+                }
+            }
+            return userPage(st, r, ids);
+        });
         s.route("friend/contacts", r -> {
             String me = r.login();
             String sent = r.params.toString().replaceAll("[^0-9]+", " ");
             Set<String> numbers = new HashSet<>(List.of(sent.trim().split(" ")));
+            st.contacts.put(me, numbers);
             List<String> ids = new ArrayList<>();
             for (User u : st.users.values()) {
                 if (!u.id.equals(me) && numbers.contains(u.phone)) {
@@ -280,7 +296,7 @@ final class UserRoutes {
         });
         s.route("message/users", r -> {
             Message m = message(st, r.str("msgId"), r.login());
-            return userPage(st, r, m.videoId.isEmpty() ? new ArrayList<>() : st.sides(st.favorites, null, m.videoId));
+            return userPage(st, r, likers(st, m));
         });
         s.route("message/delete", r -> {
             Message m = message(st, r.str("msgId"), r.login());
@@ -381,7 +397,7 @@ final class UserRoutes {
                 JsonObject content = new JsonObject();
                 content.add("video", st.videoItem(v, me));
                 content.add("comment", st.comment(c, me));
-                content.add("cmtUserInfo", st.userBasic(st.user(c.userId), me));
+                content.add("cmtUserInfo", st.userBasic(st.user(v.userId), me)); // whose video was commented on
                 events.add(gossip(st, c.id, 3010, c.addTime, c.userId, content, me));
             }
         }
@@ -469,6 +485,15 @@ final class UserRoutes {
         throw new Failure("-11", "no such message: " + id);
     }
 
+    /** The users behind a like message: the sender and whoever else favourited its video. */
+    private static List<String> likers(Store st, Message m) {
+        List<String> ids = m.videoId.isEmpty() ? new ArrayList<>() : st.sides(st.favorites, null, m.videoId);
+        if (!m.fromUserId.isEmpty() && !ids.contains(m.fromUserId)) {
+            ids.add(0, m.fromUserId);
+        }
+        return ids;
+    }
+
     private static JsonObject message(Store st, Message m, String me) {
         JsonObject o = new JsonObject();
         o.addProperty("msgId", m.id);
@@ -479,6 +504,14 @@ final class UserRoutes {
         JsonObject content = new JsonObject();
         if (!m.fromUserId.isEmpty()) {
             content.add("user", st.userBasic(st.user(m.fromUserId), me));
+        }
+        if (m.type == 1010) {
+            JsonArray from = new JsonArray();
+            for (String id : likers(st, m)) {
+                from.add(st.userBasic(st.user(id), me));
+            }
+            content.add("fromUserList", from);
+            content.addProperty("userCount", from.size());
         }
         Video v = st.videos.get(m.videoId);
         if (v != null) {

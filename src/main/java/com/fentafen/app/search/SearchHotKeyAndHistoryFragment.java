@@ -34,6 +34,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -239,6 +240,8 @@ public class SearchHotKeyAndHistoryFragment extends AbsHandlerRxFragment impleme
         super.onCreate(savedInstanceState);
         // Read once per fragment creation; changes to the preference apply only to a new instance.
         hotWordOff = NewSPTools.getInstance().getBoolean("hidePopular", false);
+        // onHotWordChange gets the hot words the server sends after the cached ones.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -287,6 +290,7 @@ public class SearchHotKeyAndHistoryFragment extends AbsHandlerRxFragment impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Cancels network requests issued under VOLLEY_TAG.
         NetGo.cancel(VOLLEY_TAG, 0);
     }

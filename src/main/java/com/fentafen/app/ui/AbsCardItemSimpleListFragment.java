@@ -470,7 +470,7 @@ public abstract class AbsCardItemSimpleListFragment<Data> extends CommonActivity
     }
 
     public CardRecyclerViewAdapter getCardRecyclerViewAdapter() {
-        return null;
+        return mAdapter;
     }
 
     public void setDraftSize(int draftSize) {

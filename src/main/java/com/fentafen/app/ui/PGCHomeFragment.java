@@ -107,7 +107,7 @@ public class PGCHomeFragment extends AbsPlayerFragmentForSquare {
     @BindView(R.id.top_follow)  TextView topFollow;
     @BindView(R.id.tips) Tips mTips;
     @BindView(R.id.viewPager) SwipebleViewPager mViewPager;
-    @BindView(R.id.scrollable_layout) ScrollableLayout mScrollableLayout;
+    @BindView(R.id.scroll_layout) ScrollableLayout mScrollableLayout;
     @BindView(R.id.user_osea_id) TextView mUserOseaIdTxt;
     @BindView(R.id.iv_vip_type) ImageView ivVipType;
     @BindView(R.id.rv_badge) RecyclerView rvBadge;

@@ -29,7 +29,6 @@ public abstract class CommonActivityFragment extends BaseRxFragment {
     protected abstract int getLayoutResId();
 
     protected void initViews() {
-        initData();
     }
 
     protected void initData() {
@@ -82,6 +81,7 @@ public abstract class CommonActivityFragment extends BaseRxFragment {
         }
         findViews(mRootView);
         initViews();
+        initData();
         return mRootView;
     }
 

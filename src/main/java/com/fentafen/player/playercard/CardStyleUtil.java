@@ -38,6 +38,7 @@ public class CardStyleUtil {
      */
     public static int toPageDef(int tabSource) {
         sTopicPages.add(tabSource);
+        OseaFriendsUtils.addGroupHomeTabSource(tabSource);
         return tabSource;
     }
 

@@ -40,7 +40,7 @@ public class FriendsCardComponents {
         timeText = cardView.findViewById(R.id.p4b_card_add_time_tx);
         topDivider = cardView.findViewById(R.id.p4b_card_top_divider);
         userNameText = cardView.findViewById(R.id.p4b_card_user_name_tx);
-        playActionImg = cardView.findViewById(R.id.p4b_card_play_action_img);
+        playActionImg = cardView.findViewById(R.id.friend_ui_preview_play_img);
         tvVip = cardView.findViewById(R.id.tv_vip_video_icon);
     }
 

@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.fentafen.commonbusiness.utils.FeatureSwitch;
 import com.fentafen.utils.logger.DebugLog;
-import com.fentafen.app.utils.CardStyleUtil;
+import com.fentafen.player.playercard.CardStyleUtil;
 
 public class TopicHomeFragment extends AbsPlayerFragmentForSquare
         implements View.OnClickListener, SectorMenuListener {

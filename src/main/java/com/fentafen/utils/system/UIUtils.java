@@ -1,6 +1,7 @@
 package com.fentafen.utils.system;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.view.View;
 
 /**
@@ -8,8 +9,10 @@ import android.view.View;
  */
 public class UIUtils {
 
+    /** A null context (a fragment's field initializer runs before it is attached) uses the system's density. */
     public static int dipToPx(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+        Resources resources = context != null ? context.getResources() : Resources.getSystem();
+        return (int) (dip * resources.getDisplayMetrics().density + 0.5f);
     }
 
     public static int dp2px(Context context, float dp) {

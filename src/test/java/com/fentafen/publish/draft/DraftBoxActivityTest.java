@@ -10,8 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fentafen.commonbusiness.global.Global;
-import com.fentafen.core.util.Utils;
 import com.fentafen.publish.R;
 import com.fentafen.videoedit.business.media.data.DraftHelper;
 
@@ -39,9 +37,6 @@ public class DraftBoxActivityTest {
     @Test
     public void savedDraftsAreListedAndOneIsDeleted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // What the app's start sets up.
-        Global.setGlobalContext(context);
-        Utils.init(RuntimeEnvironment.getApplication());
         DraftHelper.update(context, true, "d1", PKG, "com.fentafen.publish.VSPublishActivity", "", "first", DraftHelper.STATUS_NEW);
         DraftHelper.update(context, true, "d2", PKG, "com.fentafen.publish.VSPublishActivity", "", "second", DraftHelper.STATUS_NEW);
 

@@ -90,6 +90,8 @@ public class ApiClient {
                 .addConverterFactory(new MapBodyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(ApiClientCreator.createGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // Call.enqueue callbacks run on the main thread, as Retrofit's Android platform delivers them.
+                .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                 .build();
         apiService = retrofit.create(ApiService.class);
         api = retrofit.create(OseaApi.class);

@@ -30,6 +30,7 @@ import com.fentafen.commonbusiness.api.ApiResponse2;
 import com.fentafen.commonbusiness.api.RxSchedulers;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.base.SwipeActivity;
+import com.fentafen.commonbusiness.base.basemvps.BaseMvpPresenter;
 import com.fentafen.commonbusiness.card.ICardItemView;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.deliver.StatisticsBuilder;
@@ -63,7 +64,7 @@ import com.fentafen.commonbusiness.user.UserManager;
 import com.fentafen.commonbusiness.user.UserManager2;
 import com.fentafen.download.DownloadManager2;
 import com.fentafen.player.R;
-import com.fentafen.player.comment.CommentCallback;
+import com.fentafen.player.comment.ICommentFragmentCallback;
 import com.fentafen.player.comment.CommentPageContainer;
 import com.fentafen.player.lab.primaryplayer.PlayPageType;
 import com.fentafen.player.lab.primaryplayer.PlayerEventListener;
@@ -87,6 +88,7 @@ import com.fentafen.utils.utils.IntentUtils;
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +101,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.android.volley.toolbox.TimeSync;
 
-public class FriendsPlayerActivitySimple extends SwipeActivity implements PlayerEventListener, MediaPage, CommentCallback, GroupOperator.SquareOptCallback
+public class FriendsPlayerActivitySimple extends SwipeActivity implements PlayerEventListener, MediaPage, ICommentFragmentCallback, GroupOperator.SquareOptCallback
         , CommentContract.ICommentView {
 
     @Override
@@ -165,7 +167,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
 
     private void loadVideoData() {
         cardData.setOseaMediaItem(videoItem);
-        cardData.setListPosition(29);
+        cardData.setExtraCtrlFlag(29);
         VideoModel videoModel = toVideoModel(cardData);
         if (videoModel == null) {
             finish();
@@ -246,6 +248,13 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         } else {
             loadVideoData();
         }
+    }
+
+    /**
+     * The presenter is destroyed with this page.
+     */
+    private void registerPresenter(BaseMvpPresenter presenter) {
+        addRxDestroy(Disposables.fromAction(presenter::onDestroy));
     }
 
     void resumePlayback() {
@@ -543,7 +552,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         pendingTargetVideoId = null;
     }
 
-    private class CardActionListener extends PlayerCardEventListener implements VideoDislikeMoreDialog.DislikeListener {
+    private class CardActionListener extends PlayerCardEventListener implements VideoDislikeMoreDialog.OnDislikeChoiceClickListener {
 
         CardActionListener(Activity activity) {
             super(activity);
@@ -586,7 +595,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         }
 
         @Override
-        protected void onFollowClick(CardDataItemForPlayer videoCardData, ICardItemView cardView) {
+        protected void onFollowClicked(CardDataItemForPlayer videoCardData, ICardItemView cardView) {
             // When the user is not logged in, the relation is flipped locally and login starts
             // with request code 4. onActivityResult answers that code with command 9.
             if (UserManager.getInstance().isLogin() || FriendsPlayerActivitySimple.this.getActivity() == null) {
@@ -632,7 +641,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         }
 
         @Override
-        public void onSecondItemSelected(final String videoId) {
+        public void deleteTheVideo(final String videoId) {
             DialogHelper.showConfirmDialog(FriendsPlayerActivitySimple.this.getActivity(),
                     FriendsPlayerActivitySimple.this.getString(R.string.pv_delete_my_video),
                     FriendsPlayerActivitySimple.this.getString(R.string.osml_share_delete_video),
@@ -697,7 +706,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         }
 
         @Override
-        public void onFirstItemSelected() {
+        public void recommendLess() {
             if (!CommentSwitch.isEnabled()) {
                 return;
             }
@@ -720,7 +729,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         }
 
         @Override
-        public void onReasonSelected(String videoId, String contentId) {
+        public void reportTheVideo(String videoId, String contentId) {
             Bundle bundle = new Bundle();
             // These keys, spelling included, must match what the action-6 dispatch reads.
             bundle.putInt("report_page_type", 1);
@@ -740,7 +749,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         }
 
         @Override
-        public void onCancelled() {
+        public void dismissDislickChoiceDialog() {
 
         }
 
@@ -800,7 +809,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
 
 
     @Override
-    public void onCommentPanelToggle(boolean inputMode) {
+    public void closeComment(boolean inputMode) {
         // inputMode doubles as the animation flag here.
         hideCommentFragment(true, false, inputMode);
     }
@@ -882,7 +891,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     }
 
     @Override
-    public void postCommentEvent(CommentBean comment) {
+    public void onSendComment(CommentBean comment) {
         PostCommentEvent bubbleEvent = new PostCommentEvent(comment);
         EventBus.getDefault().post(bubbleEvent);
     }
@@ -928,7 +937,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
      * Returns an empty string when no item is loaded.
      */
     @Override
-    public String getVideoId2() {
+    public String getMediaId() {
         OseaVideoItem videoModel = videoItem;
         String videoId = "";
         if (videoModel != null) {
@@ -958,7 +967,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     }
 
     @Override
-    public void onCommentAdded(CommentBean commentBean) {
+    public void onUpdateCommentNum(CommentBean commentBean) {
 
     }
 
@@ -1090,7 +1099,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     }
 
     @Override
-    public void onCommentSelected(CommentBean cmt) {
+    public void onDeleteVideoComment(CommentBean cmt) {
     }
 
     @Override
@@ -1099,16 +1108,15 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     }
 
     @Override
-    public void onCommentBarVisible(boolean visible) {
+    public void inputDialogShowOrHideStatusChange(boolean visible) {
 
     }
 
     @Override
-    public void onCommentRefresh() {
+    public void onCommentPageClosed() {
 
     }
 
-    @Override
     public boolean isCommentEnabled() {
         return false;
     }
@@ -1199,7 +1207,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     }
 
     @Override
-    public void onReplyAdded(ReplyBean replyBean) {
+    public void onDeleteReplyComment(ReplyBean replyBean) {
     }
 
     @Subscribe
@@ -1227,7 +1235,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         if (cardData.getCurrentVideoItem().getStatisticFromSource() != commentIntentEvent.getPageFrom()) {
             return;
         }
-        cardListener.onSecondItemSelected(commentIntentEvent.getVideoId());
+        cardListener.deleteTheVideo(commentIntentEvent.getVideoId());
     }
 
     @Subscribe

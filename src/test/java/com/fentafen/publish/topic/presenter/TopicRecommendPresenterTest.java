@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.fentafen.commonbusiness.base.BaseImpl;
-import com.fentafen.commonbusiness.global.Global;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.publish.topic.view.ITopicRecommendView;
 import com.fentafen.testsupport.TestServer;
@@ -32,7 +31,6 @@ public class TopicRecommendPresenterTest {
     @Test
     public void recommendedTopicsComeFromTheServer() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        Global.setGlobalContext(context);
         TestServer.pointApp();
         final Object[] result = new Object[4];
         ITopicRecommendView view = new ITopicRecommendView() {

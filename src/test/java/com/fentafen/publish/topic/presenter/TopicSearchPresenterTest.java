@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.fentafen.commonbusiness.global.Global;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.commonbusiness.user.PvUserInfo;
 import com.fentafen.publish.topic.VSTopicHistory;
@@ -32,7 +31,6 @@ public class TopicSearchPresenterTest {
     @Test
     public void aTopicIsCreatedOnlyForASignedInUser() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        Global.setGlobalContext(context);
         TestServer.pointApp();
         final OseaVideoItem[] created = new OseaVideoItem[1];
         final boolean[] failed = new boolean[1];

@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.fentafen.commonbusiness.global.Global;
-import com.fentafen.core.util.Utils;
 import com.fentafen.videoedit.business.media.data.VSDraftEntity;
-
-import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 public class DraftCleanerTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
-
-    @Before
-    public void setUp() {
-        // What the app's start sets up before the clean-up can run.
-        Global.setGlobalContext(RuntimeEnvironment.getApplication());
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
 
     private static String draft(VSDraftManager manager, long modified) {
         VSDraftEntity entity = new VSDraftEntity();

@@ -33,8 +33,7 @@ public class HpQuotaTest {
     @Test
     public void watchingSpendsHpDownToTheLimit() throws Exception {
         TestServer.pointApp();
-        GlobalBean config = new GlobalBean();
-        config.setHomeType("feed");
+        GlobalBean config = AppStartTest.serverConfig();
         TabBean home = new TabBean();
         home.setPageName("homepage");
         home.setIsShow(true);

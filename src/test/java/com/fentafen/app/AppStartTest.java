@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentafen.commonbusiness.ApplicationModule;
+import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.env.GlobalVersionCtl;
 import com.fentafen.commonbusiness.model.GlobalBean;
 import com.fentafen.commonbusiness.model.TabBean;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -63,7 +65,7 @@ public class AppStartTest {
     @Test
     public void homeTypeDouyinOpensTheSwipePlayer() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).create().get();
-        GlobalBean config = new GlobalBean();
+        GlobalBean config = serverConfig();
         config.setHomeType("douyin");
         config.setTabList(new ArrayList<TabBean>());
         Method apply = WelcomeActivity.class.getDeclaredMethod("applyGlobalConfig", GlobalBean.class);
@@ -76,8 +78,7 @@ public class AppStartTest {
 
     @Test
     public void tabsFollowTheConfigAndPublishNeedsLogin() throws Exception {
-        GlobalBean config = new GlobalBean();
-        config.setHomeType("feed");
+        GlobalBean config = serverConfig();
         List<TabBean> tabs = new ArrayList<>();
         tabs.add(tab("mine", 5, true));
         tabs.add(tab("publish", 2, true));
@@ -107,6 +108,11 @@ public class AppStartTest {
         } finally {
             GlobalVersionCtl.OverSea.enableShot = shot;
         }
+    }
+
+    /** The global config as the server gives it, through the app's own API client. */
+    static GlobalBean serverConfig() {
+        return ApiClient.getInstance().getApiService().getGlobalConfig(new HashMap<String, String>()).blockingFirst().getData();
     }
 
     private static TabBean tab(String page, int position, boolean show) {

@@ -1,0 +1,124 @@
+package com.fentafen.app.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentafen.app.MainActivity;
+import com.fentafen.app.R;
+import com.fentafen.app.WelcomeActivity;
+import com.fentafen.commonbusiness.ApplicationModule;
+import com.fentafen.commonbusiness.api.RxHelp;
+import com.fentafen.commonbusiness.api.osea.ApiClient;
+import com.fentafen.commonbusiness.model.GlobalBean;
+import com.fentafen.commonbusiness.model.MineDataWrapper;
+import com.fentafen.commonbusiness.model.TabBean;
+import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.testsupport.TestServer;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** What the screen tests of the app's pages share: a signed-in user, the home screen, what shows. */
+public final class ScreenSupport {
+
+    private ScreenSupport() {
+    }
+
+    /** Signs a seeded user in as the login screen would: session token, id and profile. */
+    public static void signIn(String userId) {
+        PvUserInfo.getInstance().setToken(TestServer.server().signIn(userId));
+        PvUserInfo.getInstance().setUserId(userId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        MineDataWrapper mine = ApiClient.getInstance().getApiService().getUserInfo(params)
+                .compose(RxHelp.<MineDataWrapper>transformerServerDataForFlowable())
+                .blockingFirst();
+        PvUserInfo.getInstance().setInfo(mine.getInfo());
+    }
+
+    /** The launcher as the app starts: it takes the server's global config (home type, switches such as VIP). */
+    public static void launch() throws InterruptedException {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        settle();
+    }
+
+    /** Lets the server's replies reach the main thread and the screen. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    /**
+     * The home screen as the launcher opens it, with the server's config whose tab list is narrowed to
+     * the given pages (the feed tab belongs to the player's part).
+     */
+    public static MainActivity home(String... pages) throws InterruptedException {
+        GlobalBean config = ApiClient.getInstance().getApiService().getGlobalConfig(new HashMap<String, String>())
+                .blockingFirst().getData();
+        List<TabBean> tabs = new ArrayList<>();
+        for (TabBean tab : config.getTabList()) {
+            for (String page : pages) {
+                if (page.equals(tab.getPageName())) {
+                    tabs.add(tab);
+                }
+            }
+        }
+        config.setTabList(tabs);
+        ApplicationModule.getInstance().setGlobalBean(config);
+        TestServer.pointApp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Taps the bottom tab that shows label. */
+    public static void openTab(MainActivity main, String label) throws InterruptedException {
+        RecyclerView bar = main.findViewById(R.id.rv_bottom_tab);
+        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
+            View item = bar.findViewHolderForAdapterPosition(i).itemView;
+            if (label.equals(((TextView) item.findViewById(R.id.p3_tab_label)).getText().toString())) {
+                item.performClick();
+            }
+        }
+        settle();
+    }
+
+    /** The texts on screen under v. */
+    public static List<String> texts(View v) {
+        List<String> into = new ArrayList<>();
+        collect(v, into);
+        return into;
+    }
+
+    private static void collect(View v, List<String> into) {
+        if (v instanceof TextView && v.isShown()) {
+            into.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    public static void dump(View v, String ind) {
+        System.out.println("DBG" + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+            }
+        }
+    }
+}

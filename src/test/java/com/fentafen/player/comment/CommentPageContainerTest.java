@@ -1,0 +1,129 @@
+package com.fentafen.player.comment;
+
+import static com.fentafen.player.comment.Session.server;
+import static com.fentafen.player.comment.Session.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
+import com.fentafen.player.R;
+import com.fentafen.testsupport.TestServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Predicate;
+
+/**
+ * The comment panel as the square player opens it: the video's comments load from the server; a
+ * comment written in the input dialog is posted and shows at the top; a like, a reply and the
+ * deletion of one's own comment reach the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentPageContainerTest {
+
+    private CommentPageContainer container;
+
+    @Before
+    public void setUp() {
+        TestServer.pointApp();
+        Session.signIn("101");
+    }
+
+    /** Opens the panel for a video the way VideoListFragmentForSquare.showComment does. */
+    static CommentPageContainer open(String videoId, String ownerId) throws InterruptedException {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OseaVideoItem item = new OseaVideoItem();
+        item.setMediaId(videoId);
+        item.setUserId(ownerId);
+        CommentPageContainer container = new CommentPageContainer();
+        container.setParamsForComment(videoId, "", "", true, "", ownerId, false, "", item);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, container, "comment").commitNow();
+        waitFor(() -> list(container) != null && card(list(container), t -> true) != null);
+        return container;
+    }
+
+    static ListView list(CommentPageContainer container) {
+        View refresh = container.getView().findViewById(R.id.player_module_comment_refresh_list_view);
+        return refresh == null ? null : refresh.findViewById(android.R.id.list);
+    }
+
+    /** The comment card whose text passes the test, laid out so its views can be clicked. */
+    static View card(ListView list, Predicate<String> text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.comment_content_tx);
+            if (content != null && text.test(content.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void write(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AddCommentDialog && dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.common_dialog_inputEt)).setText(text);
+        dialog.findViewById(R.id.comment_send_btn).performClick();
+    }
+
+    /** The server's comment on the video with this text, or null. */
+    static JsonObject stored(String videoId, String text) throws Exception {
+        for (JsonElement e : server("comment/list", "videoId=" + videoId).getAsJsonObject().getAsJsonArray("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("comment").getAsString().equals(text)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listAddLikeReplyAndDelete() throws Exception {
+        container = open("1002", "102");
+        ListView list = list(container);
+        assertNotNull(card(list, "Great shot"::equals));
+
+        container.getView().findViewById(R.id.player_module_player_input_comment_tx).performClick();
+        write("Great noodles");
+        waitFor(() -> card(list, "Great noodles"::equals) != null);
+        assertNotNull(card(list, "Great noodles"::equals));
+        assertNotNull(stored("1002", "Great noodles"));
+
+        View other = card(list, "Great shot"::equals);
+        other.findViewById(R.id.comment_support_tx).performClick();
+        waitFor(() -> false);
+        assertEquals(1, stored("1002", "Great shot").get("isUp").getAsInt());
+
+        other.findViewById(R.id.comment_reply_tx).performClick();
+        write("Agreed");
+        waitFor(() -> false);
+        JsonObject reply = stored("1002", "Great shot").getAsJsonArray("replyList").get(0).getAsJsonObject();
+        assertEquals("Agreed", reply.get("comment").getAsString());
+
+        card(list, "Great noodles"::equals).findViewById(R.id.comment_delete_tx).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_confirmTx).performClick();
+        waitFor(() -> card(list, "Great noodles"::equals) == null);
+        assertNull(card(list, "Great noodles"::equals));
+        assertNull(stored("1002", "Great noodles"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.fentafen.player.friends;
+
+import static com.fentafen.player.comment.Session.server;
+import static com.fentafen.player.comment.Session.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentafen.app.scheme.SchemeDisptachImpl;
+import com.fentafen.player.R;
+import com.fentafen.player.comment.Session;
+import com.fentafen.testsupport.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A picture post opened from its app link: the post loads from the server with its author and
+ * its comments; like, follow and share act on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OseaFriendDetailsActivityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.pointApp();
+        Session.signIn("106");
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void postAuthorCommentsLikeFollowAndShare() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemeDisptachImpl.schemeJumpInfo(home, "osea://web/a?aid=1032", 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        OseaFriendDetailsActivity activity = Robolectric.buildActivity(OseaFriendDetailsActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(android.R.id.list);
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 20000);
+            return shows(list, "Three stalls at the night market") && shows(root, "chen");
+        });
+        assertTrue(shows(list, "Three stalls at the night market"));
+        assertTrue(shows(root, "chen"));
+
+        activity.findViewById(R.id.movie_like_ly).performClick();
+        waitFor(() -> false);
+        assertTrue(server("user/favorites", "userId=106").toString().contains("\"1032\""));
+
+        activity.findViewById(R.id.friend_subscribe_right_tx).performClick();
+        waitFor(() -> false);
+        assertTrue(server("follow/list", "userId=106").toString().contains("\"103\""));
+
+        activity.findViewById(R.id.movie_share_image).performClick();
+        waitFor(() -> false);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
