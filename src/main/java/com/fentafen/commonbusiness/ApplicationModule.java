@@ -45,6 +45,8 @@ public class ApplicationModule {
             NewSPTools.getInstance().putString("osea.user.invite.help", kdhwInfor.getHelpUrl());
             NewSPTools.getInstance().putString("osea.vip.recharge.url", kdhwInfor.getVipRechargeUrl());
             NewSPTools.getInstance().putString("osea.gold.coin.recharge.url", kdhwInfor.getGoldCoinRechargeUrl());
+            // the privacy page the settings and login pages open (UiNavDispatchProxy.openPVPage)
+            NewSPTools.getInstance().putString("privacy_url", mGlobalBean.getPrivateH5());
 
         }
     }

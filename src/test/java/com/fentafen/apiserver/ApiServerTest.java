@@ -21,8 +21,8 @@ import java.net.http.HttpResponse;
 
 /**
  * The stand-in server's own rules: paging by token, sign-in codes (wrong, expired, used once), the
- * follow state every list shows, unread message counts, changing the bound phone, reward tasks and
- * byte ranges.
+ * follow state every list shows, unread follow-feed and message counts, changing the bound phone,
+ * reward tasks, byte ranges, unpaid VIP orders and picture posts that need their pictures uploaded.
  */
 public class ApiServerTest {
 
@@ -110,6 +110,15 @@ public class ApiServerTest {
     }
 
     @Test
+    public void theFollowTabCountsVideosOnlyUntilTheFollowFeedIsRead() throws Exception {
+        String token = server.signIn("104");
+        post("follow/add", "{\"userId\":\"106\"}", token);
+        assertTrue(post("follow/update-num", "{}", token).getAsJsonObject("data").get("newVideoNum").getAsInt() > 0);
+        post("feed/follow", "{\"pageToken\":\"\"}", token);
+        assertEquals(0, post("follow/update-num", "{}", token).getAsJsonObject("data").get("newVideoNum").getAsInt());
+    }
+
+    @Test
     public void unreadCountsFallToZeroOnceTheirListIsRead() throws Exception {
         String token = server.signIn("101");
         JsonObject before = post("message/num", "{}", token).getAsJsonObject("data");
@@ -162,6 +171,34 @@ public class ApiServerTest {
         assertEquals("bytes 10-" + (whole.length - 1) + "/" + whole.length, part.headers().firstValue("Content-Range").orElse(""));
         assertEquals(whole.length - 10, part.body().length);
         assertEquals(whole[10], part.body()[0]);
+    }
+
+    @Test
+    public void aVipOrderIsKeptUnpaidAndListed() throws Exception {
+        String token = server.signIn("106");
+        assertEquals("-7", post("pay/order", "{\"payPackageId\":\"2\",\"payPassAccountId\":\"1\"}", token).get("code").getAsString());
+        JsonArray orders = post("pay/orders", "{\"page\":1}", token).getAsJsonObject("data").getAsJsonArray("orders");
+        assertEquals(1, orders.size());
+        assertEquals(0, orders.get(0).getAsJsonObject().get("OrderPayStatus").getAsInt());
+        assertEquals(365, orders.get(0).getAsJsonObject().get("RechargeDays").getAsInt());
+        assertEquals(0, post("pay/orders", "{\"page\":1}", server.signIn("105")).getAsJsonObject("data").getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void aPicturePostIsAddedOnlyOnceItsPicturesAreUploaded() throws Exception {
+        String token = server.signIn("102");
+        JsonObject slot = post("v2/upload/media/token", "{\"params\":{\"files\":[{\"fileName\":\"a.png\",\"mediaType\":\"cover\"}]}}", token)
+                .getAsJsonObject("data").getAsJsonArray("files").get(0).getAsJsonObject();
+        String add = "{\"params\":{\"basic\":{\"mediaType\":\"3\",\"title\":\"Two views\"},\"cover\":[{\"url\":\"" + slot.get("fileUrl").getAsString() + "\"}]}}";
+        assertEquals("-3101", post("v1/upload/media/add", add, token).get("code").getAsString());
+
+        client.send(HttpRequest.newBuilder(URI.create(slot.get("url").getAsString())).PUT(HttpRequest.BodyPublishers.ofByteArray(new byte[]{1, 2})).build(),
+                HttpResponse.BodyHandlers.ofString());
+        String id = post("v1/upload/media/add", add, token).getAsJsonObject("data").get("mediaId").getAsString();
+        JsonObject media = post("video/details", "{\"videoId\":\"" + id + "\"}", token).getAsJsonObject("data").getAsJsonObject("media");
+        assertEquals(3, media.get("mediaType").getAsInt());
+        assertEquals(1, media.getAsJsonArray("cover").size());
+        assertEquals(slot.get("fileUrl").getAsString(), media.getAsJsonArray("cover").get(0).getAsJsonObject().getAsJsonObject("1").get("url").getAsString());
     }
 
     private static String ids(JsonObject reply) {

@@ -60,6 +60,9 @@ public class AppStartTest {
         assertEquals(GlobalVersionCtl.OverSea.enableShot() ? 7 : 6, labels.size());
         assertEquals(main.getString(R.string.main_tab_home), labels.get(0));
         assertEquals(main.getString(R.string.p3_tab_mine), labels.get(labels.size() - 1));
+        // the first tab, the feed, lists the server's videos
+        RecyclerView feed = main.findViewById(R.id.main_frame).findViewById(R.id.player_module_square_recycler_view);
+        assertTrue(feed.getAdapter().getItemCount() > 2);
     }
 
     @Test
@@ -111,7 +114,7 @@ public class AppStartTest {
     }
 
     /** The global config as the server gives it, through the app's own API client. */
-    static GlobalBean serverConfig() {
+    public static GlobalBean serverConfig() {
         return ApiClient.getInstance().getApiService().getGlobalConfig(new HashMap<String, String>()).blockingFirst().getData();
     }
 
@@ -147,7 +150,7 @@ public class AppStartTest {
         return null;
     }
 
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);

@@ -105,7 +105,8 @@ public class AppLauncher {
     /** Lets the app's background calls to the server finish and their results reach the main thread. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with the wall clock, so its delayed posts run too
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

@@ -198,6 +198,19 @@ public class ApiServer {
         }
     }
 
+    /** The statistics events named event that the app has reported, oldest first. */
+    public List<JsonObject> events(String event) {
+        synchronized (store) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject o : store.statistics) {
+                if (o.has("event") && event.equals(o.get("event").getAsString())) {
+                    found.add(o.deepCopy());
+                }
+            }
+            return found;
+        }
+    }
+
     /** The session token issued to userId at its last sign-in, or null. */
     public String tokenOf(String userId) {
         synchronized (store) {

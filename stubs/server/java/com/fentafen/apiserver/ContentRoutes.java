@@ -33,6 +33,9 @@ final class ContentRoutes {
             JsonArray out = new JsonArray();
             for (JsonElement e : st.seed.getAsJsonArray("popups")) {
                 JsonObject p = e.getAsJsonObject().deepCopy();
+                if (p.get("status").getAsInt() != 1) { // only popups that are switched on
+                    continue;
+                }
                 p.addProperty("img", st.base + p.get("img").getAsString());
                 out.add(p);
             }
@@ -60,7 +63,7 @@ final class ContentRoutes {
                 entry.add(k, node);
             }
             JsonObject reward = new JsonObject();
-            reward.addProperty("goldAmount", 0);
+            reward.addProperty("goldAmount", r.viewer == null ? 0 : st.coins.getOrDefault(r.viewer, 0));
             JsonObject o = new JsonObject();
             o.add("onOff", onOff);
             o.add("entry", entry);
@@ -76,8 +79,11 @@ final class ContentRoutes {
         s.route("feed/recommend", r -> {
             List<Video> list = new ArrayList<>();
             int nav = r.num("navId", 1);
+            // navs 2.. are the groups' channels; nav 1 and a nav with no group of its own (the
+            // swipe player's 6) get the whole feed
+            boolean all = nav <= 1 || !st.groups.containsKey(String.valueOf(200 + nav - 1));
             for (Video v : st.videoList(r.viewer)) {
-                if (nav <= 1 || v.groupId.equals(String.valueOf(200 + nav - 1))) {
+                if (all || v.groupId.equals(String.valueOf(200 + nav - 1))) {
                     list.add(v);
                 }
             }
@@ -86,6 +92,7 @@ final class ContentRoutes {
         });
         s.route("feed/follow", r -> {
             String me = r.login();
+            st.readTimes.put(me + ">follow", Store.now()); // what follow/update-num counts as new starts after this
             List<Video> list = new ArrayList<>();
             for (Video v : st.videoList(me)) {
                 if (st.follows.contains(me + ">" + v.userId)) {
@@ -189,6 +196,9 @@ final class ContentRoutes {
             }
             Video v = st.video(r.str("videoId"));
             v.playNum++;
+            if (r.viewer != null) {
+                st.views.merge(r.viewer + ">" + java.time.LocalDate.now(), 1, Integer::sum);
+            }
             JsonObject o = new JsonObject();
             o.add("media", st.videoItem(v, r.viewer));
             return o;
@@ -240,7 +250,9 @@ final class ContentRoutes {
                     list.add(v);
                 }
             }
-            return videoPage(st, r, list, "videos");
+            JsonObject o = videoPage(st, r, list, "videos");
+            o.addProperty("count", list.size()); // the sound page shows how many videos use it
+            return o;
         });
 
         // ---- favourites ----
@@ -284,10 +296,21 @@ final class ContentRoutes {
         s.route("comment/barrage", list);
         s.route("comment/details", r -> {
             Comment head = comment(st, r.str("cmtId"));
+            List<Comment> replies = new ArrayList<>();
+            for (Comment c : st.comments) {
+                if (c.parentId.equals(head.id)) {
+                    replies.add(c);
+                }
+            }
+            Page<Comment> p = ApiServer.page(r, replies, 20);
+            JsonArray items = new JsonArray();
+            for (Comment c : p.items) {
+                items.add(st.comment(c, r.viewer));
+            }
             JsonObject o = new JsonObject();
             o.add("head", st.comment(head, r.viewer));
-            o.add("comments", o.getAsJsonObject("head").get("replyList"));
-            o.addProperty("pageToken", "");
+            o.add("comments", items);
+            o.addProperty("pageToken", p.next);
             return o;
         });
         s.route("comment/add", r -> {
@@ -355,7 +378,11 @@ final class ContentRoutes {
             return ret(1);
         });
         s.route("report/comment", r -> {
-            comment(st, r.str("cmtId"));
+            if (r.str("cmtId").isEmpty()) { // without a comment the video itself is reported
+                st.video(r.str("videoId"));
+            } else {
+                comment(st, r.str("cmtId"));
+            }
             st.reports.add(r.params.deepCopy());
             return ret(1);
         });

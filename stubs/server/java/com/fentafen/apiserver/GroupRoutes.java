@@ -120,18 +120,8 @@ final class GroupRoutes {
         });
         s.route("group/gold-config", r -> {
             st.group(r.str("albumId"));
-            JsonArray list = new JsonArray();
-            int[][] plans = {{1, 10, 7}, {2, 30, 30}};
-            for (int[] p : plans) {
-                JsonObject item = new JsonObject();
-                item.addProperty("payId", p[0]);
-                item.addProperty("gold", p[1]);
-                item.addProperty("type", p[0]);
-                item.addProperty("title", p[2] + " days");
-                list.add(item);
-            }
             JsonObject o = new JsonObject();
-            o.add("list", list);
+            o.add("list", st.seed.get("groupGoldPlans").deepCopy());
             return o;
         });
         s.route("group/pay", r -> {
@@ -172,27 +162,40 @@ final class GroupRoutes {
         });
         s.route("wallet/share-url", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("shareUrl", st.base + "h5/share.html?userId=" + (r.viewer == null ? "" : r.viewer));
-            o.addProperty("count", "0");
-            o.addProperty("cnt", "0");
-            o.addProperty("redpackId", "");
+            // each call hands out a new share link; count: the links this user (or device) has had
+            String who = r.viewer == null ? r.str("udid") : r.viewer;
+            int count = st.shareLinks.merge(who, 1, Integer::sum);
+            String id = st.newId();
+            o.addProperty("shareUrl", st.base + "h5/share.html?userId=" + (r.viewer == null ? "" : r.viewer) + "&redpackId=" + id);
+            o.addProperty("count", String.valueOf(count));
+            o.addProperty("cnt", String.valueOf(count));
+            o.addProperty("redpackId", id);
             return o;
         });
+        // stamina: the seed's daily total less what the videos opened today cost
         s.route("wallet/hp", r -> {
-            r.login();
+            JsonObject hp = st.seed.getAsJsonObject("hp");
+            int total = hp.get("totalExp").getAsInt();
+            int spent = hp.get("lookVideo").getAsInt() * st.views.getOrDefault(r.login() + ">" + LocalDate.now(), 0);
             JsonObject o = new JsonObject();
-            o.addProperty("exp", 100);
-            o.addProperty("totalExp", 100);
+            o.addProperty("exp", Math.max(0, total - spent));
+            o.addProperty("totalExp", total);
             return o;
         });
         s.route("pay/vips", r -> st.seed.get("vipPlans").deepCopy());
         s.route("pay/orders", r -> {
-            r.login();
+            String me = r.login();
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject order : st.orders) {
+                if (order.get("userId").getAsString().equals(me)) {
+                    mine.add(0, order);
+                }
+            }
             JsonObject page = new JsonObject();
             page.addProperty("page", r.num("page", 1));
-            page.addProperty("total", 0);
+            page.addProperty("total", (mine.size() + 9) / 10); // pages
             JsonObject o = new JsonObject();
-            o.add("orders", new JsonArray());
+            o.add("orders", ApiServer.array(ApiServer.page(r, mine, 10).items));
             o.add("page", page);
             return o;
         });
@@ -204,7 +207,30 @@ final class GroupRoutes {
             r.login();
             throw new Failure("-7", "payment is not available");
         };
-        s.route("pay/order", unpaid);
+        // an order for a plan is kept, unpaid, and the payment refused
+        s.route("pay/order", r -> {
+            String me = r.login();
+            for (JsonElement e : st.seed.getAsJsonArray("vipPlans")) {
+                JsonObject plan = e.getAsJsonObject();
+                if (plan.get("id").getAsString().equals(r.str("payPackageId"))) {
+                    JsonObject pack = new JsonObject();
+                    pack.add("RechargeDays", plan.get("rechargeDays"));
+                    pack.add("GiveDays", plan.get("giveDays"));
+                    pack.add("NewUserExclusive", plan.get("newUserExclusive"));
+                    pack.add("Brief", plan.get("brief"));
+                    JsonObject order = new JsonObject();
+                    order.addProperty("Id", Integer.parseInt(st.newId()));
+                    order.addProperty("userId", me);
+                    order.add("RechargePricePackage", pack);
+                    order.add("RechargeDays", plan.get("rechargeDays"));
+                    order.addProperty("OrderPayStatus", 0);
+                    order.addProperty("OrderPayTime", "");
+                    order.addProperty("Add_time", Store.now());
+                    st.orders.add(order);
+                }
+            }
+            return unpaid.handle(r);
+        });
         s.route("pay/card", unpaid);
         s.route("pay/bind-card", unpaid);
 
@@ -249,9 +275,16 @@ final class GroupRoutes {
         s.route("v1/upload/media/add", r -> {
             String me = r.login();
             JsonObject basic = r.params.getAsJsonObject("basic");
-            String play = r.params.getAsJsonArray("play").get(0).getAsJsonObject().get("url").getAsString();
-            if (!st.files.containsKey(play.substring(play.lastIndexOf('/') + 1))) {
-                throw new Failure("-3101", "the video file was not uploaded");
+            // a video sends its "play" file; a picture post (mediaType 3, or 6 with a link) only its pictures as "cover"
+            List<String> pictures = new ArrayList<>();
+            for (JsonElement e : r.params.getAsJsonArray("cover")) {
+                pictures.add(e.getAsJsonObject().get("url").getAsString());
+            }
+            String play = r.params.has("play") ? r.params.getAsJsonArray("play").get(0).getAsJsonObject().get("url").getAsString() : "";
+            for (String url : play.isEmpty() ? pictures : List.of(play)) {
+                if (!st.files.containsKey(url.substring(url.lastIndexOf('/') + 1))) {
+                    throw new Failure("-3101", "the file was not uploaded: " + url);
+                }
             }
             Video v = new Video();
             v.id = st.newId();
@@ -264,6 +297,9 @@ final class GroupRoutes {
             JsonObject cover = r.params.getAsJsonArray("cover").get(0).getAsJsonObject();
             v.cover = cover.get("url").getAsString();
             v.play = play;
+            v.mediaType = basic.has("mediaType") ? basic.get("mediaType").getAsInt() : 1;
+            v.pictures = v.mediaType == 1 ? new ArrayList<>() : pictures;
+            v.link = basic.has("originDisplayUrl") ? basic.get("originDisplayUrl").getAsString() : "";
             v.width = cover.has("width") ? cover.get("width").getAsInt() : 720;
             v.height = cover.has("height") ? cover.get("height").getAsInt() : 1280;
             v.addTime = Store.now();
@@ -305,8 +341,12 @@ final class GroupRoutes {
             Video v = st.video(id);
             return Reply.range(r.range, "video/mp4", Media.mp4(v.width, v.height, Integer.parseInt(v.duration)));
         });
-        s.route("h5/*", r -> Reply.bytes("text/html; charset=utf-8",
-                ("<html><body><h1>" + r.path.substring(3) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
+        // an article's page shows its title and text; other pages their name
+        s.route("h5/*", r -> {
+            Video news = st.videos.get(r.path.replaceAll("^h5/news-(\\d+)\\.html$", "$1"));
+            String body = news == null ? "<h1>" + r.path.substring(3) + "</h1>" : "<h1>" + news.title + "</h1><p>" + news.summary + "</p>";
+            return Reply.bytes("text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        });
     }
 
     /** A place to PUT one file: "url" to PUT to, "fileUrl" where it is then served. */

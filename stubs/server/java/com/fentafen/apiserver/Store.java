@@ -22,14 +22,15 @@ import java.util.Set;
 final class Store {
 
     static final class User {
-        String id, userName, nickName, summary, sex, phone, email, icon, birthday = "";
+        String id, userName, nickName, summary, sex, phone, email, icon, birthday = "", passwordMd5 = "";
         boolean vip;
     }
 
     static final class Video {
         String id, userId, title, summary, duration, addTime, groupId, keywords = "", musicId = "";
-        String cover, play;
+        String cover, play, link = "";
         int privateType, width, height, playNum, shareNum, hot, mediaType = 1;
+        List<String> pictures = new ArrayList<>(); // an uploaded picture post's pictures
     }
 
     static final class Group {
@@ -72,9 +73,12 @@ final class Store {
     final Set<String> rewardsTaken = new HashSet<>();    // "user>typeId>businessId"
     final Map<String, Integer> rewardLog = new HashMap<>(); // "user>typeId" -> coins of the last reward
     final Map<String, Integer> coins = new HashMap<>();     // user -> reward coins earned
+    final Map<String, Integer> views = new HashMap<>();     // "user>day" -> videos opened that day
+    final Map<String, Integer> shareLinks = new HashMap<>(); // user (or device) -> share links handed out
     final List<JsonObject> statistics = new ArrayList<>();
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
+    final List<JsonObject> orders = new ArrayList<>();   // VIP orders (OrderItemBean) with "userId", newest last; never paid
     int nextId = 10000;
 
     Store(JsonObject seed, String base) {
@@ -107,6 +111,7 @@ final class Store {
             u.phone = o.get("phone").getAsString();
             u.email = o.get("email").getAsString();
             u.icon = base + o.get("icon").getAsString();
+            u.passwordMd5 = o.has("passwordMd5") ? o.get("passwordMd5").getAsString() : "";
             users.put(u.id, u);
         }
         for (JsonElement e : seed.getAsJsonArray("groups")) {
@@ -137,6 +142,7 @@ final class Store {
             v.shareNum = o.get("shareNum").getAsInt();
             v.hot = o.get("hot").getAsInt();
             v.keywords = o.get("keywords").getAsString();
+            v.musicId = o.has("musicId") ? o.get("musicId").getAsString() : "";
             v.mediaType = o.has("mediaType") ? o.get("mediaType").getAsInt() : 1; // 3 picture post, 5 article
             v.cover = base + "img/cover-" + v.id + ".png";
             v.play = base + "media/" + v.id + ".mp4";
@@ -183,6 +189,14 @@ final class Store {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    static long seconds(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     User user(String id) {
@@ -397,11 +411,17 @@ final class Store {
         if (v.mediaType == 5) {
             basic.addProperty("displayUrl", base + "h5/news-" + v.id + ".html");
         }
+        if (!v.link.isEmpty()) {
+            basic.addProperty("originDisplayUrl", v.link);
+        }
         o.add("basic", basic);
         JsonArray covers = new JsonArray();
         covers.add(cover(v.cover, v.width, v.height, vipLocked));
-        for (int i = 2; v.mediaType == 3 && i <= 3; i++) { // a picture post holds three pictures
+        for (int i = 2; v.mediaType == 3 && v.pictures.isEmpty() && i <= 3; i++) { // a seeded picture post holds three pictures
             covers.add(cover(v.cover.replace(".png", "-" + i + ".png"), v.width, v.height, vipLocked));
+        }
+        for (int i = 1; i < v.pictures.size(); i++) { // an uploaded one holds the pictures sent
+            covers.add(cover(v.pictures.get(i), v.width, v.height, vipLocked));
         }
         o.add("cover", covers);
         JsonObject stat = new JsonObject();
@@ -444,6 +464,13 @@ final class Store {
             bound.add(groupBind(g, viewer));
         }
         o.add("group", bound);
+        if (!v.musicId.isEmpty()) { // the sound the video uses
+            JsonObject heel = new JsonObject();
+            heel.addProperty("heelId", v.musicId);
+            heel.addProperty("musicName", seed.getAsJsonObject("music").get(v.musicId).getAsString());
+            heel.addProperty("musicDuration", v.duration);
+            o.add("heel", heel);
+        }
         return o;
     }
 
@@ -465,7 +492,7 @@ final class Store {
         o.addProperty("userIcon", u.icon);
         o.addProperty("isVip", u.vip ? "1" : "0");
         o.addProperty("comment", c.text);
-        o.addProperty("addTime", c.addTime);
+        o.addProperty("addTime", seconds(c.addTime)); // comments carry their time in Unix seconds
         o.addProperty("status", "1");
         o.addProperty("isDel", 0);
         o.addProperty("upNum", count(commentUps, null, c.id));

@@ -1,6 +1,6 @@
 /*
- * Stand-in API server (stubs/server): sign-in by phone or email code, users and profiles, follow,
- * friends, messages, notification settings, feedback and push binding.
+ * Stand-in API server (stubs/server): sign-in by phone or email code or by email and password,
+ * users and profiles, follow, friends, messages, notification settings, feedback and push binding.
  */
 package com.fentafen.apiserver;
 
@@ -58,6 +58,9 @@ final class UserRoutes {
         s.route("login/verify-code", sendCode);
         s.route("login", r -> {
             String source = r.str("source");
+            if (source.equals("19")) {
+                return session(st, passwordUser(st, r), false);
+            }
             if (!source.equals("20") && !source.equals("21")) {
                 throw new Failure("-1003", "third-party sign-in is not available");
             }
@@ -90,14 +93,7 @@ final class UserRoutes {
                 user.icon = st.base + "img/avatar-" + user.id + ".png";
                 st.users.put(user.id, user);
             }
-            String token = UUID.randomUUID().toString();
-            st.sessions.put(token, user.id);
-            JsonObject o = mine(st, user, user.id);
-            o.addProperty("token", token);
-            JsonObject operate = new JsonObject();
-            operate.addProperty("register", register ? 1 : 0);
-            o.add("operate", operate);
-            return o;
+            return session(st, user, register);
         });
         s.route("logout", r -> {
             r.login();
@@ -206,9 +202,9 @@ final class UserRoutes {
         s.route("follow/update-num", r -> {
             String me = r.login();
             JsonObject o = followResult(st, me);
-            int fresh = 0;
+            int fresh = 0; // videos of the people me follows added since me last read the follow feed
             for (Video v : st.videos.values()) {
-                if (st.follows.contains(me + ">" + v.userId)) {
+                if (st.follows.contains(me + ">" + v.userId) && v.addTime.compareTo(st.readTimes.getOrDefault(me + ">follow", "")) > 0) {
                     fresh++;
                 }
             }
@@ -331,7 +327,8 @@ final class UserRoutes {
         // ---- notifications, feedback, push ----
         s.route("notify/items", r -> {
             JsonArray list = new JsonArray();
-            for (String[] t : new String[][]{{"Comments", "comment"}, {"Likes", "like"}, {"New followers", "follow"}, {"System", "system"}}) {
+            for (JsonElement e : st.seed.getAsJsonArray("notifyItems")) {
+                String[] t = {e.getAsJsonArray().get(0).getAsString(), e.getAsJsonArray().get(1).getAsString()};
                 JsonObject option = new JsonObject();
                 option.addProperty("type", t[1]);
                 option.addProperty("name", t[0]);
@@ -442,6 +439,30 @@ final class UserRoutes {
         m.text = text;
         m.time = Store.now();
         st.messages.add(m);
+    }
+
+    /** Source 19: the user whose email or user name is "userName" and whose password's md5 is "accessToken". */
+    private static User passwordUser(Store st, Req r) {
+        String name = r.str("userName").trim();
+        for (User u : st.users.values()) {
+            if (!u.passwordMd5.isEmpty() && u.passwordMd5.equalsIgnoreCase(r.str("accessToken").trim())
+                    && (name.equalsIgnoreCase(u.email) || name.equals(u.userName))) {
+                return u;
+            }
+        }
+        throw new Failure("-1004", "wrong email or password");
+    }
+
+    /** Opens a session for user: MineDataWrapper with its "token" and whether it was just registered. */
+    private static JsonObject session(Store st, User user, boolean register) {
+        String token = UUID.randomUUID().toString();
+        st.sessions.put(token, user.id);
+        JsonObject o = mine(st, user, user.id);
+        o.addProperty("token", token);
+        JsonObject operate = new JsonObject();
+        operate.addProperty("register", register ? 1 : 0);
+        o.add("operate", operate);
+        return o;
     }
 
     private static String userOf(Req r) {

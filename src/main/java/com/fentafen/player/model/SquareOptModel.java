@@ -3,6 +3,7 @@ package com.fentafen.player.model;
 import com.fentafen.commonbusiness.api.RxHelp;
 import com.fentafen.commonbusiness.api.ServerDataSimpleResult;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
+import com.fentafen.commonbusiness.eventbus.TopicSubscribeEvent;
 import com.fentafen.commonbusiness.model.CommentBean;
 import com.fentafen.commonbusiness.model.OseaVideoItemWrapper;
 import com.fentafen.commonbusiness.model.RelativeVideoDataWrapper;
@@ -13,6 +14,8 @@ import com.fentafen.player.playercard.tools.CardDataParseUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
@@ -171,6 +174,7 @@ public class SquareOptModel {
             if (listener != null) {
                 listener.onOpGroup(1, ok);
             }
+            postSubscribeEvent(groupId, true, ok);
         });
     }
 
@@ -179,7 +183,19 @@ public class SquareOptModel {
             if (listener != null) {
                 listener.onOpGroup(2, ok);
             }
+            postSubscribeEvent(groupId, false, ok);
         });
+    }
+
+    /** Tells the open group lists and cards that the user joined or left the group. */
+    private static void postSubscribeEvent(String groupId, boolean subscribe, boolean success) {
+        TopicSubscribeEvent event = new TopicSubscribeEvent();
+        event.topic = groupId;
+        event.topicId = groupId;
+        event.groupId = groupId;
+        event.subscribe = subscribe;
+        event.success = success;
+        EventBus.getDefault().post(event);
     }
 
     private interface ResultCallback {

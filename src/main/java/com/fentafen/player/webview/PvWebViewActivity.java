@@ -740,7 +740,7 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
             manager.setCookie(url, String.format("userId=%s;expires=%s", UserManager.getInstance().getUserId(), expires));
             manager.setCookie(url, String.format("udid=%s;expires=%s", DeviceIdUtils.getUdid(AppContext.getContext()), expires));
             manager.setCookie(url, String.format("token=%s;expires=%s", UserManager.getInstance().getToken(), expires));
-            manager.setCookie(url, String.format("userName=%s;expires=%s", UserManager.getInstance().getUserInfo().getUserBasic().getUserName(), expires));
+            manager.setCookie(url, String.format("userName=%s;expires=%s", UserManager.getInstance().getNickName(), expires));
 
             Map<String, String> params = CommonParams.getInstance().getParams();
             JSONObject jsonObject = new JSONObject(params);

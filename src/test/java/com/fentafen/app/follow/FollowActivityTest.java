@@ -1,20 +1,29 @@
 package com.fentafen.app.follow;
 
+import static com.fentafen.app.ui.ScreenSupport.settle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentafen.commonbusiness.api.RxHelp;
-import com.fentafen.commonbusiness.api.osea.ApiClient;
-import com.fentafen.commonbusiness.model.MineDataWrapper;
-import com.fentafen.commonbusiness.user.PvUserInfo;
+import androidx.fragment.app.Fragment;
+
+import com.fentafen.app.R;
+import com.fentafen.app.ui.ScreenSupport;
+import com.fentafen.app.ui.UserAddFriendFragment;
+import com.fentafen.app.ui.UserContactFriendListFragment;
 import com.fentafen.testsupport.TestServer;
 
 import org.junit.Before;
@@ -22,12 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** The follow pages as the own page opens them: whom a user follows, the fans, recommended users. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,22 +47,14 @@ public class FollowActivityTest {
     @Before
     public void setUp() {
         TestServer.pointApp();
-        PvUserInfo.getInstance().setToken(TestServer.server().signIn("101"));
-        PvUserInfo.getInstance().setUserId("101");
-        Map<String, Object> params = new HashMap<>();
-        params.put("userId", "101");
-        PvUserInfo.getInstance().setInfo(ApiClient.getInstance().getApiService().getUserInfo(params)
-                .compose(RxHelp.<MineDataWrapper>transformerServerDataForFlowable()).blockingFirst().getInfo());
+        ScreenSupport.signIn("101");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private List<String> open() throws InterruptedException {
         Intent intent = shadowOf(host).getNextStartedActivity();
         FollowActivity page = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
+        settle();
         List<String> texts = new ArrayList<>();
         collect(page.getWindow().getDecorView(), texts);
         return texts;
@@ -72,7 +72,7 @@ public class FollowActivityTest {
     }
 
     @Test
-    public void followListFansAndAddFriendShowTheServersUsers() throws Exception {
+    public void followListsAndFriendPagesShowTheServersUsers() throws Exception {
         FollowActivity.launchFollowList(host, "101");
         List<String> follows = open();
         assertTrue(follows.toString(), follows.contains("bruno") && follows.contains("chen"));
@@ -86,5 +86,77 @@ public class FollowActivityTest {
         FollowActivity.launchAddFriend(host, "101");
         List<String> recommended = open();
         assertTrue(recommended.toString(), recommended.contains("dara") && !recommended.contains("bruno"));
+
+        // the recommendation page (no user id needed)
+        FollowActivity.launchRecommendation(host);
+        List<String> suggested = open();
+        assertTrue(suggested.toString(), suggested.contains("emil") && !suggested.contains("chen"));
+
+        // the Weibo list: no Weibo account is bound (sign-in services answer "not signed in"), so it offers the search
+        FollowActivity.launchSinaFriends(host, "101");
+        List<String> sina = open();
+        assertTrue(sina.toString(), sina.contains(host.getString(R.string.user_add_friend_sina_search)) && !sina.contains("dara"));
+    }
+
+    /** The phone's address book: two contacts, one of them (Dara) a user of the app. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.getPath().startsWith("/contacts")) {
+                MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name"});
+                c.addRow(new Object[]{1L, "Dara"});
+                c.addRow(new Object[]{2L, "Plumber"});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{"data1"});
+            c.addRow(new Object[]{selection.endsWith("=1") ? "138 0000 0004" : "555 0100"});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactsTabFindsFriendsFromTheAddressBook() throws Exception {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        FollowActivity.launchAddFriend(host, "101");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        FollowActivity page = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
+        settle();
+        page.findViewById(R.id.friend_tab_contact_1).performClick();
+        settle();
+        // the contacts page lists the app's users among the synced numbers: Dara, not the plumber
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : page.getSupportFragmentManager().findFragmentByTag(UserAddFriendFragment.class.getSimpleName())
+                .getChildFragmentManager().getFragments()) {
+            if (f instanceof UserContactFriendListFragment) {
+                collect(f.getView(), shown);
+            }
+        }
+        assertTrue(shown.toString(), shown.contains("dara") && !shown.contains("emil"));
     }
 }

@@ -5,6 +5,7 @@ import static com.fentafen.app.ui.ScreenSupport.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The group tab of the home screen: the user's groups, recommended groups, and joining one. */
+/** The group tab of the home screen: the user's groups, recommended groups, joining and leaving one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class GroupCenterTest {
@@ -45,7 +46,7 @@ public class GroupCenterTest {
     }
 
     @Test
-    public void myGroupsRecommendedAndJoin() throws Exception {
+    public void myGroupsRecommendedJoinAndExit() throws Exception {
         List<String> shown = texts(main.getWindow().getDecorView());
         String mine = main.getString(R.string.mine_my_group);
         String recommended = main.getString(R.string.group_center_category_recommend);
@@ -57,20 +58,28 @@ public class GroupCenterTest {
         // join a recommended group: the server lists it among hers
         assertFalse(memberOf("101").contains("Skateboarding"));
         RecyclerView list = main.findViewById(R.id.lst_view);
-        participateButtonOf(list, "Skateboarding").performClick();
+        buttonOf(list, "Skateboarding", R.id.tv_group_participate).performClick();
         settle();
         assertTrue(memberOf("101").contains("Skateboarding"));
+
+        // the tab opened again lists it among hers, where "Exit" leaves it
+        main = ScreenSupport.home("group", "mine");
+        ScreenSupport.openTab(main, main.getString(R.string.main_tab_follow));
+        SystemClock.sleep(600); // taps closer than 500 ms to the last one are dropped
+        buttonOf(main.findViewById(R.id.lst_view), "Skateboarding", R.id.tv_group_delete_btn).performClick();
+        settle();
+        assertFalse(memberOf("101").contains("Skateboarding"));
     }
 
-    private static View participateButtonOf(RecyclerView list, String group) {
+    private static View buttonOf(RecyclerView list, String group, int button) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View card = list.getChildAt(i);
             TextView name = card.findViewById(R.id.tv_group_name);
-            if (name != null && group.equals(name.getText().toString()) && card.findViewById(R.id.tv_group_participate) != null) {
-                return card.findViewById(R.id.tv_group_participate);
+            if (name != null && group.equals(name.getText().toString()) && card.findViewById(button) != null) {
+                return card.findViewById(button);
             }
         }
-        throw new AssertionError("no recommended card for " + group);
+        throw new AssertionError("no card with that button for " + group);
     }
 
     /** The titles of the groups the server lists for userId. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.fentafen.app.R;
 import com.fentafen.commonbusiness.eventbus.DislikeEvent;
 import com.fentafen.commonbusiness.eventbus.VideoDeleteClickEvent;
 import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.me.share.CommonShareDialog;
 import com.fentafen.testsupport.TestServer;
 
 import org.junit.Before;
@@ -60,6 +62,13 @@ public class UserHomeTest {
         List<String> shown = texts(activity.getWindow().getDecorView());
         // her favourites (bruno's noodles) and her own videos
         assertTrue(shown.toString(), shown.contains("Noodles in five minutes") && shown.contains("Board slide fail"));
+
+        // share offers her page to share (taps closer than 500 ms to the last are dropped)
+        SystemClock.sleep(600);
+        activity.findViewById(R.id.user_share_txt).performClick();
+        settle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof CommonShareDialog && share.isShowing());
 
         // signing out elsewhere (settings) closes the page when it comes back
         controller.pause();

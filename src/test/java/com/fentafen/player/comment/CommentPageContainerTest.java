@@ -33,7 +33,8 @@ import java.util.function.Predicate;
 /**
  * The comment panel as the square player opens it: the video's comments load from the server; a
  * comment written in the input dialog is posted and shows at the top; a like, a reply and the
- * deletion of one's own comment reach the server.
+ * deletion of one's own comment reach the server; a tap on a reply opens the comment's details
+ * with its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPageContainerTest {
@@ -68,8 +69,8 @@ public class CommentPageContainerTest {
     /** The comment card whose text passes the test, laid out so its views can be clicked. */
     static View card(ListView list, Predicate<String> text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView content = list.getChildAt(i).findViewById(R.id.comment_content_tx);
             if (content != null && text.test(content.getText().toString())) {
@@ -79,7 +80,7 @@ public class CommentPageContainerTest {
         return null;
     }
 
-    static void write(String text) {
+    public static void write(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AddCommentDialog && dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.common_dialog_inputEt)).setText(text);
@@ -87,7 +88,7 @@ public class CommentPageContainerTest {
     }
 
     /** The server's comment on the video with this text, or null. */
-    static JsonObject stored(String videoId, String text) throws Exception {
+    public static JsonObject stored(String videoId, String text) throws Exception {
         for (JsonElement e : server("comment/list", "videoId=" + videoId).getAsJsonObject().getAsJsonArray("comments")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("comment").getAsString().equals(text)) {
@@ -125,5 +126,34 @@ public class CommentPageContainerTest {
         waitFor(() -> card(list, "Great noodles"::equals) == null);
         assertNull(card(list, "Great noodles"::equals));
         assertNull(stored("1002", "Great noodles"));
+    }
+
+    @Test
+    public void replyOpensTheCommentsDetailsWhereTheRepliesShow() throws Exception {
+        Session.signIn("105");
+        server("comment/add", "videoId=1009&cmtId=5016&comment=Me+too"); // emil answers dara
+        Session.signIn("101");
+        container = open("1009", "103");
+        ListView list = list(container);
+        waitFor(() -> card(list, "Me too"::equals) != null);
+        card(list, "Me too"::equals).performClick();
+
+        CommentDetailFragment details = (CommentDetailFragment) container.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommentDetailFragment).findFirst().get();
+        waitFor(() -> details.getView() != null && card(detailList(details), "Me too"::equals) != null);
+        ListView detail = detailList(details);
+        assertNotNull(card(detail, "Me too"::equals));
+        TextView input = details.getView().findViewById(R.id.player_module_player_input_comment_tx);
+        assertTrue(input.getText().toString(), input.getText().toString().endsWith("Dara")); // answering the comment's author
+
+        input.performClick();
+        write("Thanks both");
+        waitFor(() -> card(detail, "Thanks both"::equals) != null);
+        assertNotNull(card(detail, "Thanks both"::equals));
+        assertTrue(stored("1009", "Love this!").get("replyList").toString().contains("Thanks both"));
+    }
+
+    private static ListView detailList(CommentDetailFragment details) {
+        return details.getView().findViewById(R.id.player_module_comment_refresh_list_view).findViewById(android.R.id.list);
     }
 }

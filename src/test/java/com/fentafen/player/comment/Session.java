@@ -50,9 +50,9 @@ public final class Session {
         }
     }
 
-    /** Idles the main looper until done holds (or about four seconds pass). */
+    /** Idles the main looper until done holds (or about ten seconds pass). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

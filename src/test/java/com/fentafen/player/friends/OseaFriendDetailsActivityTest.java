@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fentafen.app.scheme.SchemeDisptachImpl;
 import com.fentafen.player.R;
+import com.fentafen.player.comment.CommentPageContainerTest;
 import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
 
@@ -26,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A picture post opened from its app link: the post loads from the server with its author and
- * its comments; like, follow and share act on it.
+ * A picture post opened from its app link: the post loads from the server with its author; like,
+ * follow, comment and share act on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OseaFriendDetailsActivityTest {
@@ -76,6 +77,18 @@ public class OseaFriendDetailsActivityTest {
         activity.findViewById(R.id.friend_subscribe_right_tx).performClick();
         waitFor(() -> false);
         assertTrue(server("follow/list", "userId=106").toString().contains("\"103\""));
+
+        // comment: the comment button opens the input; the sent comment shows under the post
+        activity.findViewById(R.id.movie_comment_image).performClick();
+        CommentPageContainerTest.write("Fresh bread there");
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 20000);
+            return shows(list, "Fresh bread there");
+        });
+        assertTrue(shows(list, "Fresh bread there"));
+        assertNotNull(CommentPageContainerTest.stored("1032", "Fresh bread there"));
 
         activity.findViewById(R.id.movie_share_image).performClick();
         waitFor(() -> false);

@@ -3,16 +3,22 @@ package com.fentafen.player.photo;
 import static com.fentafen.player.comment.Session.server;
 import static com.fentafen.player.comment.Session.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.fentafen.commonbusiness.base.CommonWithTitleActivity;
 import com.fentafen.player.R;
+import com.fentafen.player.comment.CommentPageContainerTest;
+import com.fentafen.player.comment.OseaCommentManagerFragment;
 import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
 
@@ -22,9 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.util.Arrays;
+
 /**
  * The picture viewer opened on the second picture of a picture post (as a cover tap opens it by
- * id): the post's three pictures are paged with "2/3" shown, and a like reaches the server.
+ * id): the post's three pictures are paged with "2/3" shown, a like reaches the server, the shown
+ * picture is saved to the album, and the comment button opens the post's comments, where a
+ * comment can be written.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailActivityTest {
@@ -50,5 +61,24 @@ public class PhotoDetailActivityTest {
         activity.findViewById(R.id.movie_like_tx).performClick();
         waitFor(() -> false);
         assertTrue(server("user/favorites", "userId=104").toString().contains("\"1032\""));
+
+        // save: with the storage permission the shown picture is downloaded into DCIM
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.osp_pic_content_save_txt).performClick();
+        String name = String.valueOf((TestServer.server().baseUrl() + "img/cover-1032-2.png").hashCode());
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        waitFor(() -> dcim.list() != null && Arrays.stream(dcim.list()).anyMatch(f -> f.startsWith(name)));
+        assertTrue(Arrays.stream(dcim.list()).anyMatch(f -> f.startsWith(name)));
+
+        // comments: the comment button opens the post's comment page
+        activity.findViewById(R.id.movie_comment_tx).performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OseaCommentManagerFragment.class.getName(), comments.getStringExtra("page"));
+        CommonWithTitleActivity page = Robolectric.buildActivity(CommonWithTitleActivity.class, comments).setup().get();
+        waitFor(() -> page.findViewById(R.id.player_module_player_input_comment_tx) != null);
+        page.findViewById(R.id.player_module_player_input_comment_tx).performClick();
+        CommentPageContainerTest.write("Nice stalls");
+        waitFor(() -> false);
+        assertNotNull(CommentPageContainerTest.stored("1032", "Nice stalls"));
     }
 }

@@ -33,6 +33,14 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // As tall as its line unless the strip gives it an exact height, so a wrap_content strip takes its titles' height.
+        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(heightMeasureSpec) : (int) mLineHeight;
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawRoundRect(mLineRect, mLineHeight / 2, mLineHeight / 2, mPaint);
     }

@@ -1,0 +1,108 @@
+package com.fentafen.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentafen.app.fragment.RewardMessageDialog;
+import com.fentafen.app.news.MessageCenterFragment;
+import com.fentafen.app.search.SearchActivityV2;
+import com.fentafen.app.topic.GroupCenterFragment;
+import com.fentafen.app.ui.ScreenSupport;
+import com.fentafen.app.ui.UserHomeFragmentV1;
+import com.fentafen.commonbusiness.ApplicationModule;
+import com.fentafen.commonbusiness.env.GlobalVersionCtl;
+import com.fentafen.commonbusiness.model.RewardCoinEvent;
+import com.fentafen.commonbusiness.model.TabBean;
+import com.fentafen.player.player.PlayerFragmentForSquareFollow;
+import com.fentafen.player.webview.PvWebViewFragment;
+import com.fentafen.testsupport.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The home screen of a signed-in user: each bottom tab opens its page, publishing opens the video
+ * editor, the search button the search screen, and a fulfilled reward task shows the coins won.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class MainTabsTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.pointApp();
+        ScreenSupport.signIn("101");
+        ApplicationModule.getInstance().setGlobalBean(AppStartTest.serverConfig());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStartTest.settle();
+    }
+
+    @Test
+    public void eachTabOpensItsPage() throws Exception {
+        tab("message");
+        assertTrue(page(R.id.main_msg_frame) instanceof MessageCenterFragment);
+        tab("group");
+        Fragment follow = page(R.id.main_follow_frame);
+        assertTrue(follow instanceof GroupCenterFragment || follow instanceof PlayerFragmentForSquareFollow);
+        tab("discover");
+        PvWebViewFragment web = (PvWebViewFragment) page(R.id.main_gold_frame);
+        String url = web.getArguments().getString("webUrl");
+        assertTrue(url, url.startsWith(TestServer.server().baseUrl() + "h5/discover.html?page=discover&from=android&userid=101&token="));
+        tab("mine");
+        assertTrue(page(R.id.main_frame1) instanceof UserHomeFragmentV1.UserHomeFragmentV2);
+
+        main.findViewById(R.id.search_user_layout).performClick();
+        assertEquals(SearchActivityV2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        if (GlobalVersionCtl.OverSea.enableShot()) {
+            tab("publish");
+            Intent editor = shadowOf(main).getNextStartedActivity();
+            assertEquals("com.fentafen.videoedit.album.VSImportAlbumActivity", editor.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void fulfilledRewardTaskShowsTheCoins() throws Exception {
+        main.updateRewardStatusTask(new RewardCoinEvent(15, "c-1"));   // as a posted comment's event does
+        RewardMessageDialog dialog = null;
+        for (int i = 0; i < 50 && dialog == null; i++) {
+            AppStartTest.settle();
+            dialog = (RewardMessageDialog) main.getSupportFragmentManager().findFragmentByTag("RewardMessageDialog");
+        }
+        assertNotNull(dialog);
+        TextView coins = dialog.getView().findViewById(R.id.id_coins_textView);
+        assertEquals(main.getString(R.string.string_reward_coin_count_text, "5"), coins.getText().toString());
+    }
+
+    private void tab(String pageName) throws InterruptedException {
+        Thread.sleep(320);   // the tab bar ignores taps closer than 300 ms
+        RecyclerView bar = main.findViewById(R.id.rv_bottom_tab);
+        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = bar.findViewHolderForAdapterPosition(i);
+            if (holder != null && pageName.equals(((TabBean) holder.itemView.findViewById(R.id.home_tab).getTag()).getPageName())) {
+                holder.itemView.performClick();
+                AppStartTest.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + pageName);
+    }
+
+    private Fragment page(int frame) {
+        return main.getSupportFragmentManager().findFragmentById(frame);
+    }
+}

@@ -1,0 +1,123 @@
+package com.fentafen.player.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentafen.commonbusiness.api.osea.ApiClient;
+import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
+import com.fentafen.player.R;
+import com.fentafen.player.impl.LabVideoView;
+import com.fentafen.player.lab.simpleplayer.PlayerActivityV2;
+import com.fentafen.player.playercard.CardDataItemForPlayer;
+import com.fentafen.player.v1.logic.PlayerExtrasBusiness;
+import com.fentafen.testsupport.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The player pages a feed opens: the full player with the video's details, the swipe player over
+ * a given list, and the page of the videos that use one sound.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class PlayerScreensTest {
+
+    private Activity feed;
+
+    @Before
+    public void setUp() {
+        TestServer.pointApp();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        HomeFeedPlayTest.onWifi();
+        feed = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static OseaVideoItem details(String videoId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("videoId", videoId);
+        return ApiClient.getInstance().getApiService().getVideoDetails(params).blockingFirst().getData().getMedia();
+    }
+
+    private View open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> page = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        View root = Robolectric.buildActivity(page, intent).setup().get().getWindow().getDecorView();
+        HomeFeedPlayTest.settle(40);
+        HomeFeedPlayTest.layout(root);
+        HomeFeedPlayTest.settle(5);
+        return root;
+    }
+
+    private static CardDataItemForPlayer card(String videoId) {
+        CardDataItemForPlayer card = new CardDataItemForPlayer(1);
+        card.setOseaMediaItem(details(videoId));
+        return card;
+    }
+
+    @Test
+    public void fullPlayerPlaysTheVideoAndShowsItsDetails() throws Exception {
+        OseaVideoItem item = details("1003");
+        PlayerExtrasBusiness.play(feed, PlayerExtrasBusiness.convertData(true, item));
+        Intent intent = shadowOf(feed).getNextStartedActivity();
+        assertEquals(PlayerActivityV2.class.getName(), intent.getComponent().getClassName());
+        View root = open(intent);
+
+        LabVideoView video = HomeFeedPlayTest.waitForVideo(root);
+        assertNotNull(video);
+        assertEquals(DataSource.toDataSource(item.getPlayurl().getUrl()), HomeFeedPlayTest.playingSource(video));
+        TextView comments = root.findViewById(R.id.movie_comment_tx);
+        assertEquals(String.valueOf(item.getStat().getCommentNum()), comments.getText().toString());
+    }
+
+    @Test
+    public void swipePlayerShowsTheGivenList() throws Exception {
+        List<CardDataItemForPlayer> cards = new ArrayList<>();
+        cards.add(card("1004"));
+        cards.add(card("1006"));
+        PlayerActivityForSquare.startPlayerActivityForSquare(feed, cards, 0, "", 1, null);
+        View root = open(shadowOf(feed).getNextStartedActivity());
+
+        RecyclerView list = root.findViewById(R.id.player_module_square_recycler_view);
+        assertNotNull(HomeFeedPlayTest.cardTitled(list, "Sleepy cat on a sofa"));
+        assertNotNull(HomeFeedPlayTest.cardTitled(list, "Rainy street at night"));
+    }
+
+    @Test
+    public void soundPageListsTheVideosWithThatSound() throws Exception {
+        MusicListPanelActivity.start(feed, card("1004"));
+        View root = open(shadowOf(feed).getNextStartedActivity());
+
+        assertEquals("City Lights", ((TextView) root.findViewById(R.id.music_name)).getText().toString());
+        RecyclerView list = root.findViewById(R.id.content);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.news_title_tx);
+            if (title != null) {
+                shown.add(title.getText().toString());
+            }
+        }
+        // seed: sound 502 ("City Lights") is used by videos 1002 and 1004
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Sleepy cat on a sofa", "Noodles in five minutes")),
+                new java.util.HashSet<>(shown));
+    }
+}

@@ -1,0 +1,66 @@
+package com.fentafen.player.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.commonbusiness.model.ShareBean;
+import com.fentafen.me.share.ShareProxyActivity;
+import com.fentafen.me.ui.LoginActivity;
+import com.fentafen.player.comment.Session;
+import com.fentafen.testsupport.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the H5 container does with the page's bridge calls: the login call opens the login screen,
+ * the share call shares the link and title the page gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PvWebViewBridgeActionsTest {
+
+    private PvWebViewActivity activity;
+
+    @Before
+    public void setUp() {
+        TestServer.pointApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PvWebViewActivity.class);
+        intent.putExtra(PvWebViewActivity.URL_KEY, TestServer.server().baseUrl() + "h5/gold.html");
+        activity = Robolectric.buildActivity(PvWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void pageCalls(String handler, String data) {
+        activity.webView.getHandler(handler).handle(data, reply -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loginCallOpensTheLoginScreen() {
+        PvUserInfo.getInstance().forceClearInfo();
+        PvUserInfo.getInstance().setLogin(false);
+        pageCalls("callLoginModule", "h5_gold");
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void shareCallSharesThePagesLink() {
+        Session.signIn("101");
+        pageCalls("callSharePanel", "{\"title\":\"Gold\",\"desc\":\"Earn gold\",\"webUrl\":\"https://h5.example/gold\",\"imgUrl\":\"\"}");
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareProxyActivity.class.getName(), share.getComponent().getClassName());
+        ShareBean bean = (ShareBean) share.getExtras().get(ShareProxyActivity.SHARE_BEAN);
+        assertEquals("https://h5.example/gold", bean.shareWebUrl);
+    }
+}
