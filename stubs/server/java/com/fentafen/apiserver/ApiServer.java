@@ -211,6 +211,17 @@ public class ApiServer {
         }
     }
 
+    /** The reports of videos and comments received, oldest first (each request's parameters). */
+    public List<JsonObject> reports() {
+        synchronized (store) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject o : store.reports) {
+                found.add(o.deepCopy());
+            }
+            return found;
+        }
+    }
+
     /** The session token issued to userId at its last sign-in, or null. */
     public String tokenOf(String userId) {
         synchronized (store) {

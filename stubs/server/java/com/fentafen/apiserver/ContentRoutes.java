@@ -118,7 +118,8 @@ final class ContentRoutes {
                     list.add(v);
                 }
             }
-            return videoPage(st, r, list, "videos");
+            // the search results page reads the matches as the data list itself
+            return st.videoItems(ApiServer.page(r, list, 20).items, r.viewer);
         });
         s.route("search/groups", r -> {
             Page<Group> p = ApiServer.page(r, findGroups(st, r.str("keyword").toLowerCase(Locale.US)), 20);
