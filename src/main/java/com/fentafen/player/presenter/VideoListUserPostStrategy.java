@@ -58,6 +58,13 @@ public class VideoListUserPostStrategy implements IPlayDataLoadStrategy {
     }
 
     private void loadData(boolean refresh) {
+        // The server gave no token after the last page: there is nothing more to ask for.
+        if (!refresh && "".equals(dataInfo.getPageToken())) {
+            if (mView != null) {
+                mView.onloadCardComplete();
+            }
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         if (!refresh && !TextUtils.isEmpty(dataInfo.getPageToken())) {
             params.put("pageToken", dataInfo.getPageToken());

@@ -1,7 +1,7 @@
 package com.fentafen.player.ui;
 
 import static com.fentafen.player.comment.Session.waitFor;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,11 +43,13 @@ public class VideoListActivityTest {
         VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.player_module_square_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        long settled = System.currentTimeMillis() + 1500; // time for the list's load-more to ask, too
+        waitFor(() -> System.currentTimeMillis() > settled);
         LRecyclerViewAdapter adapter = (LRecyclerViewAdapter) list.getAdapter();
         int videos = 0;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             videos += adapter.isRefreshHeaderOrFooter(i) ? 0 : 1;
         }
-        assertTrue(videos >= 5); // dara's five videos of the seed
+        assertEquals(5, videos); // dara's five videos of the seed, once each
     }
 }
