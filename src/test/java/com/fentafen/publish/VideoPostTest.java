@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -26,6 +24,7 @@ import com.fentafen.commonbusiness.component.ComponentManager;
 import com.fentafen.commonbusiness.component.upload.IPublishProvider;
 import com.fentafen.commonbusiness.user.PvUserInfo;
 import com.fentafen.testsupport.TestServer;
+import com.fentafen.testsupport.ReadOnlyProvider;
 import com.fentafen.upload.entities.VSUploadVideoEntityImpl;
 import com.fentafen.videoedit.business.media.data.VSDraftEntity;
 import com.fentafen.videoedit.nativeAPI.OseaVEInterface;
@@ -52,37 +51,13 @@ public class VideoPostTest {
     private static String clip;
 
     /** The media store of the device under test: one 8-second video. */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    public static class MediaStoreProvider extends ReadOnlyProvider {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{clip, 8000L, "Camera", 100L});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

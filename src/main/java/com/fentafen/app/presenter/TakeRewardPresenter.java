@@ -2,10 +2,12 @@ package com.fentafen.app.presenter;
 
 import android.content.Context;
 
+import com.fentafen.commonbusiness.api.ApiResponse;
 import com.fentafen.commonbusiness.api.RxSchedulers;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.model.RewardCoinBean;
 
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -23,25 +25,17 @@ public class TakeRewardPresenter {
     }
 
     public void handleRewardCoinsTask(final int typeId, String businessId) {
-        ApiClient.getInstance().getApiWallet().takeRewardTask(typeId, businessId)
-                .compose(RxSchedulers.schedulers())
-                .compose(RxSchedulers.handleResult())
-                .subscribe(new Consumer<RewardCoinBean>() {
-                    @Override
-                    public void accept(RewardCoinBean bean) throws Exception {
-                        mView.updateRewardLogTask(bean, typeId);
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                    }
-                });
+        showReward(ApiClient.getInstance().getApiWallet().takeRewardTask(typeId, businessId), typeId);
     }
 
     public void obtainRewardLogTask(final int typeId) {
-        ApiClient.getInstance().getApiWallet().getRewardLog(typeId)
-                .compose(RxSchedulers.schedulers())
-                .compose(RxSchedulers.handleResult())
+        showReward(ApiClient.getInstance().getApiWallet().getRewardLog(typeId), typeId);
+    }
+
+    /** Hands the coins of the wallet's answer to the view; a failed call shows nothing. */
+    private void showReward(Flowable<ApiResponse<RewardCoinBean>> call, final int typeId) {
+        call.compose(RxSchedulers.<ApiResponse<RewardCoinBean>>schedulers())
+                .compose(RxSchedulers.<RewardCoinBean>handleResult())
                 .subscribe(new Consumer<RewardCoinBean>() {
                     @Override
                     public void accept(RewardCoinBean bean) throws Exception {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,6 +23,7 @@ import com.fentafen.app.ui.ScreenSupport;
 import com.fentafen.app.ui.UserAddFriendFragment;
 import com.fentafen.app.ui.UserContactFriendListFragment;
 import com.fentafen.testsupport.TestServer;
+import com.fentafen.testsupport.ReadOnlyProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,7 +98,7 @@ public class FollowActivityTest {
     }
 
     /** The phone's address book: two contacts, one of them (Dara) a user of the app. */
-    public static class AddressBook extends ContentProvider {
+    public static class AddressBook extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (uri.getPath().startsWith("/contacts")) {
@@ -111,31 +110,6 @@ public class FollowActivityTest {
             MatrixCursor c = new MatrixCursor(new String[]{"data1"});
             c.addRow(new Object[]{selection.endsWith("=1") ? "138 0000 0004" : "555 0100"});
             return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

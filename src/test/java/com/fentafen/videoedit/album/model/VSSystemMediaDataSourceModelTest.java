@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import com.fentafen.testsupport.ReadOnlyProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +27,7 @@ import java.util.List;
 public class VSSystemMediaDataSourceModelTest {
 
     /** The media store of the device under test: three videos in two folders. */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    public static class MediaStoreProvider extends ReadOnlyProvider {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -42,26 +38,6 @@ public class VSSystemMediaDataSourceModelTest {
                 cursor.addRow(new Object[]{"/sdcard/DCIM/Camera/old.mp4", 8000L, "Camera", 100L});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

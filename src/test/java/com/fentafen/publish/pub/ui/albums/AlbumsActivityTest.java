@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -20,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentafen.publish.R;
 import com.fentafen.publish.pub.data.PhotoCollection;
 import com.fentafen.publish.pub.widget.PhotoLayout;
+
+import com.fentafen.testsupport.ReadOnlyProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,11 +42,7 @@ public class AlbumsActivityTest {
     private static String[] paths;
 
     /** The media store of the device under test. */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    public static class MediaStoreProvider extends ReadOnlyProvider {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -63,26 +59,6 @@ public class AlbumsActivityTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
