@@ -1,19 +1,26 @@
 /*
  * Stand-in for the rastermill FrameSequenceDrawable (its native GIF decoder is not available
- * here): decodes the GIF with android.graphics.Movie and draws the frame for the time played,
- * looping a set number of times, then tells its finished listener.
+ * here): decodes the GIF's frames with Glide's GIF decoder and shows each for its delay, looping a
+ * set number of times, then tells its finished listener.
  */
 package android.support.rastermillv2;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
-import android.graphics.Movie;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FrameSequenceDrawable extends Drawable implements Animatable, Runnable {
@@ -27,22 +34,39 @@ public class FrameSequenceDrawable extends Drawable implements Animatable, Runna
     /** Plays forever. */
     public static final int LOOP_INF = 2;
 
-    private static final long FRAME_DELAY_MS = 40;
-
-    private final Movie mMovie;
+    private final GifDecoder mDecoder = new StandardGifDecoder(new GifBitmapProvider(new BitmapPoolAdapter()));
+    private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private int mDuration;
+    private Bitmap mFrame;
     private int mLoopCount = 1;
     private int mLoopBehavior = LOOP_INF;
+    private int mLoopsPlayed;
     private boolean mAutoPlay = true;
     private boolean mRunning;
-    private long mStartTime;
     private OnFinishedListener mOnFinishedListener;
 
     public FrameSequenceDrawable(InputStream stream) {
-        mMovie = Movie.decodeStream(stream);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        try {
+            for (int n; (n = stream.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            return;
+        }
+        if (mDecoder.read(bytes.toByteArray()) != GifDecoder.STATUS_OK || mDecoder.getFrameCount() == 0) {
+            return;
+        }
+        for (int i = 0; i < mDecoder.getFrameCount(); i++) {
+            mDuration += mDecoder.getDelay(i);
+        }
+        mDecoder.advance();
+        mFrame = mDecoder.getNextFrame();
     }
 
     public int getDuration() {
-        return mMovie == null ? 0 : mMovie.duration();
+        return mDuration;
     }
 
     public void setLoopCount(int loopCount) {
@@ -63,13 +87,12 @@ public class FrameSequenceDrawable extends Drawable implements Animatable, Runna
 
     @Override
     public void start() {
-        if (mRunning || mMovie == null) {
+        if (mRunning || mFrame == null) {
             return;
         }
         mRunning = true;
-        mStartTime = SystemClock.uptimeMillis();
-        scheduleSelf(this, mStartTime + FRAME_DELAY_MS);
-        invalidateSelf();
+        mLoopsPlayed = 0;
+        scheduleSelf(this, SystemClock.uptimeMillis() + mDecoder.getNextDelay());
     }
 
     @Override
@@ -79,7 +102,6 @@ public class FrameSequenceDrawable extends Drawable implements Animatable, Runna
         }
         mRunning = false;
         unscheduleSelf(this);
-        invalidateSelf();
     }
 
     @Override
@@ -93,50 +115,51 @@ public class FrameSequenceDrawable extends Drawable implements Animatable, Runna
         if (!mRunning) {
             return;
         }
-        int duration = getDuration();
-        long played = SystemClock.uptimeMillis() - mStartTime;
-        if (mLoopBehavior == LOOP_FINITE && (duration <= 0 || played >= (long) duration * mLoopCount)) {
-            mRunning = false;
-            invalidateSelf();
-            if (mOnFinishedListener != null) {
-                mOnFinishedListener.onFinished(this);
+        if (mDecoder.getCurrentFrameIndex() == mDecoder.getFrameCount() - 1) {
+            mLoopsPlayed++;
+            if (mLoopBehavior == LOOP_FINITE && mLoopsPlayed >= mLoopCount) {
+                mRunning = false;
+                if (mOnFinishedListener != null) {
+                    mOnFinishedListener.onFinished(this);
+                }
+                return;
             }
-            return;
         }
+        mDecoder.advance();
+        mFrame = mDecoder.getNextFrame();
         invalidateSelf();
-        scheduleSelf(this, SystemClock.uptimeMillis() + FRAME_DELAY_MS);
+        scheduleSelf(this, SystemClock.uptimeMillis() + mDecoder.getNextDelay());
+    }
+
+    /** Shown, it starts again from where it is when it plays automatically; hidden, it stops. */
+    @Override
+    public boolean setVisible(boolean visible, boolean restart) {
+        boolean changed = super.setVisible(visible, restart);
+        if (!visible) {
+            stop();
+        } else if (mAutoPlay && (restart || changed)) {
+            stop();
+            start();
+        }
+        return changed;
     }
 
     @Override
     public void draw(Canvas canvas) {
-        if (mMovie == null) {
+        if (mFrame == null) {
             return;
         }
-        if (mAutoPlay && !mRunning && mStartTime == 0) {
-            start();
-        }
-        int duration = getDuration();
-        long played = mStartTime == 0 ? 0 : SystemClock.uptimeMillis() - mStartTime;
-        int time = duration <= 0 ? 0 : (int) (mRunning ? played % duration : Math.min(played, duration - 1));
-        mMovie.setTime(time);
-        Rect bounds = getBounds();
-        canvas.save();
-        canvas.translate(bounds.left, bounds.top);
-        if (mMovie.width() > 0 && mMovie.height() > 0) {
-            canvas.scale(bounds.width() / (float) mMovie.width(), bounds.height() / (float) mMovie.height());
-        }
-        mMovie.draw(canvas, 0, 0);
-        canvas.restore();
+        canvas.drawBitmap(mFrame, null, getBounds(), mPaint);
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return mMovie == null ? -1 : mMovie.width();
+        return mFrame == null ? -1 : mDecoder.getWidth();
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return mMovie == null ? -1 : mMovie.height();
+        return mFrame == null ? -1 : mDecoder.getHeight();
     }
 
     @Override

@@ -334,6 +334,9 @@ final class GroupRoutes {
         s.route("img/*", r -> {
             String name = r.path.substring("img/".length());
             boolean cover = name.startsWith("cover-");
+            if (name.endsWith(".gif")) {
+                return Reply.bytes("image/gif", Media.gif(name, 32, 32));
+            }
             return Reply.bytes("image/png", Media.png(name, cover ? 36 : 32, cover ? 64 : 32));
         });
         s.route("media/*", r -> {

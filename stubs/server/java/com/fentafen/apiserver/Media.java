@@ -1,7 +1,7 @@
 /*
  * Stand-in API server (stubs/server): the media files it serves. Covers, avatars and other
  * pictures are small solid-colour PNGs whose colour follows the file name, so different pictures
- * look different; videos are a minimal MP4 container (ftyp, moov with one empty video track,
+ * look different; a GIF picture is two such colours shown in turn; videos are a minimal MP4 container (ftyp, moov with one empty video track,
  * mdat) of the size the video's record names.
  */
 package com.fentafen.apiserver;
@@ -54,6 +54,51 @@ final class Media {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A width x height GIF of two frames, each filled with one colour picked from name, shown half a
+     * second each, looping. Each frame's pixels are coded as uncompressed LZW: 3-bit codes, a clear
+     * code before every two pixels, so the code table never grows past 3 bits.
+     */
+    static byte[] gif(String name, int width, int height) {
+        int h = name.hashCode();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(ascii("GIF89a"));
+        out.writeBytes(new byte[]{(byte) width, (byte) (width >> 8), (byte) height, (byte) (height >> 8), (byte) 0xf0, 0, 0});
+        out.writeBytes(new byte[]{(byte) (h & 0xff), (byte) (h >> 8), (byte) (h >> 16), (byte) ~h, (byte) ~(h >> 8), (byte) ~(h >> 16)});
+        out.writeBytes(new byte[]{0x21, (byte) 0xff, 11});
+        out.writeBytes(ascii("NETSCAPE2.0"));
+        out.writeBytes(new byte[]{3, 1, 0, 0, 0});
+        for (int colour = 0; colour < 2; colour++) {
+            out.writeBytes(new byte[]{0x21, (byte) 0xf9, 4, 0, 50, 0, 0, 0});
+            out.writeBytes(new byte[]{0x2c, 0, 0, 0, 0, (byte) width, (byte) (width >> 8), (byte) height, (byte) (height >> 8), 0, 2});
+            ByteArrayOutputStream codes = new ByteArrayOutputStream();
+            int bits = 0, count = 0;
+            for (int i = 0; i <= width * height; i++) {
+                int code = i == width * height ? 5 : i % 2 == 0 ? 4 | colour << 3 | colour << 6 : -1;
+                if (code < 0) {
+                    continue;
+                }
+                int n = i == width * height ? 3 : 9;
+                bits |= code << count;
+                for (count += n; count >= 8; count -= 8, bits >>>= 8) {
+                    codes.write(bits);
+                }
+            }
+            if (count > 0) {
+                codes.write(bits);
+            }
+            byte[] data = codes.toByteArray();
+            for (int at = 0; at < data.length; at += 255) {
+                int len = Math.min(255, data.length - at);
+                out.write(len);
+                out.write(data, at, len);
+            }
+            out.write(0);
+        }
+        out.write(0x3b);
+        return out.toByteArray();
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {

@@ -146,6 +146,9 @@ final class Store {
             v.mediaType = o.has("mediaType") ? o.get("mediaType").getAsInt() : 1; // 3 picture post, 5 article
             v.cover = base + "img/cover-" + v.id + ".png";
             v.play = base + "media/" + v.id + ".mp4";
+            for (JsonElement name : o.has("pictures") ? o.getAsJsonArray("pictures") : new JsonArray()) { // a picture post may name its pictures
+                v.pictures.add(base + "img/" + name.getAsString());
+            }
             videos.put(v.id, v);
         }
         for (JsonElement e : seed.getAsJsonArray("comments")) {
@@ -337,6 +340,11 @@ final class Store {
         JsonObject w = new JsonObject();
         for (String k : new String[]{"1", "2", "3", "4"}) {
             w.add(k, c);
+        }
+        if (url.endsWith(".gif")) { // a GIF's still picture
+            JsonObject still = c.deepCopy();
+            still.addProperty("url", url.replace(".gif", ".png"));
+            w.add("7", still);
         }
         return w;
     }
