@@ -24,10 +24,9 @@ public class GlobalConfigProxy {
         return INSTANCE;
     }
 
+    /** A request still running is dropped: the new one asks in the current language. */
     public void initGlobalConfigure() {
-        if (request != null && !request.isDisposed()) {
-            return;
-        }
+        onDestroy();
         request = ApiClient.getInstance().getApiService().getGlobalConfig(new HashMap<String, String>())
                 .compose(RxSchedulers.schedulers())
                 .compose(RxSchedulers.handleResult())
@@ -42,5 +41,12 @@ public class GlobalConfigProxy {
                         // the configuration loaded at start stays
                     }
                 });
+    }
+
+    public void onDestroy() {
+        if (request != null) {
+            request.dispose();
+            request = null;
+        }
     }
 }

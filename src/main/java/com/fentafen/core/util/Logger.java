@@ -2,6 +2,8 @@ package com.fentafen.core.util;
 
 import android.util.Log;
 
+import com.fentafen.utils.logger.DebugLog;
+
 /**
  * Logger of the core, publish and upload modules; prints only in debug mode.
  */
@@ -15,19 +17,19 @@ public class Logger {
     }
 
     public static void d(Object... msg) {
-        if (debugMode) Log.d(TAG, join(msg));
+        if (debugMode) Log.d(TAG, DebugLog.join(msg));
     }
 
     public static void i(Object... msg) {
-        if (debugMode) Log.i(TAG, join(msg));
+        if (debugMode) Log.i(TAG, DebugLog.join(msg));
     }
 
     public static void w(Object... msg) {
-        if (debugMode) Log.w(TAG, join(msg));
+        if (debugMode) Log.w(TAG, DebugLog.join(msg));
     }
 
     public static void e(Object... msg) {
-        if (debugMode) Log.e(TAG, join(msg));
+        if (debugMode) Log.e(TAG, DebugLog.join(msg));
     }
 
     public static void debug(Object... msg) {
@@ -61,32 +63,23 @@ public class Logger {
 
     /** Logs under tag (the first argument) the rest of the arguments. */
     public static void info(String tag, Object... msg) {
-        if (debugMode) Log.i(tag, join(msg));
+        if (debugMode) Log.i(tag, DebugLog.join(msg));
     }
 
     public static void verbose(String tag, Object... msg) {
-        if (debugMode) Log.v(tag, join(msg));
+        if (debugMode) Log.v(tag, DebugLog.join(msg));
     }
 
     public static void trace(String tag, Object... msg) {
-        if (debugMode) Log.d(tag, join(msg));
+        if (debugMode) Log.d(tag, DebugLog.join(msg));
     }
 
     public static void error(String tag, Object... msg) {
-        if (debugMode) Log.e(tag, join(msg));
+        if (debugMode) Log.e(tag, DebugLog.join(msg));
     }
 
     /** Logs under module:tag. */
     public static void logWithModule(String module, String tag, Object... msg) {
-        if (debugMode) Log.d(module + ":" + tag, join(msg));
-    }
-
-    private static String join(Object... msg) {
-        StringBuilder sb = new StringBuilder();
-        for (Object o : msg) {
-            if (sb.length() > 0) sb.append(' ');
-            sb.append(o instanceof Throwable ? Log.getStackTraceString((Throwable) o) : String.valueOf(o));
-        }
-        return sb.toString();
+        if (debugMode) Log.d(module + ":" + tag, DebugLog.join(msg));
     }
 }

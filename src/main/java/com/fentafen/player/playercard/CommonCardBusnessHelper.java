@@ -109,40 +109,44 @@ public class CommonCardBusnessHelper {
             return false;
         }
         if (dislikeImg != null && v == dislikeImg) {
-            sendCardEvent(CardEventParamsForPlayer.cardEvent_more);
+            sendCardEvent(cardView, CardEventParamsForPlayer.cardEvent_more);
             return true;
         }
         if (mUserNameTx != null && v == mUserNameTx) {
-            sendCardEvent(CardEventParamsForPlayer.cardEvent_show_user);
+            sendCardEvent(cardView, CardEventParamsForPlayer.cardEvent_show_user);
             return true;
         }
         return false;
+    }
+
+    public void onClickType(int type) {
+        onClickType(cardView, type);
     }
 
     /**
      * The author row's taps: 1 follow, 2 avatar or name, 3 not interested, 7 the menu of one's own
      * post.
      */
-    public void onClickType(int type) {
+    static void onClickType(ICardItemViewForPlayer cardView, int type) {
         switch (type) {
             case 1:
-                sendCardEvent(CardEventParamsForPlayer.cardEvent_toggle_follow);
+                sendCardEvent(cardView, CardEventParamsForPlayer.cardEvent_toggle_follow);
                 break;
             case 2:
-                sendCardEvent(CardEventParamsForPlayer.cardEvent_show_user);
+                sendCardEvent(cardView, CardEventParamsForPlayer.cardEvent_show_user);
                 break;
             case 3:
-                sendCardEvent(CardEventParamsForPlayer.cardEvent_remove_item);
+                sendCardEvent(cardView, CardEventParamsForPlayer.cardEvent_remove_item);
                 break;
             case 7:
-                sendCardEvent(CardEventParamsForPlayer.cardEvent_more);
+                sendCardEvent(cardView, CardEventParamsForPlayer.cardEvent_more);
                 break;
             default:
                 break;
         }
     }
 
-    private void sendCardEvent(int cardEvent) {
+    static void sendCardEvent(ICardItemViewForPlayer cardView, int cardEvent) {
         CardEventParamsForPlayer params = new CardEventParamsForPlayer(cardEvent);
         params.setICardItemView(cardView);
         cardView.sendCardEvent(params);

@@ -86,38 +86,16 @@ public class FriendsCardComponents {
      */
     public boolean handleClick(View v) {
         if (v != null && (v == userNameText || v == actionArea)) {
-            sendCardEvent(CardEventParamsForPlayer.cardEvent_show_user);
+            CommonCardBusnessHelper.sendCardEvent(cardView, CardEventParamsForPlayer.cardEvent_show_user);
             return true;
         }
         return false;
     }
 
     /**
-     * The author row's taps: 1 follow, 2 avatar or name, 3 not interested, 7 the menu of one's own
-     * post.
+     * The author row's taps, as on the news cards.
      */
     public void onClickType(int type) {
-        switch (type) {
-            case 1:
-                sendCardEvent(CardEventParamsForPlayer.cardEvent_toggle_follow);
-                break;
-            case 2:
-                sendCardEvent(CardEventParamsForPlayer.cardEvent_show_user);
-                break;
-            case 3:
-                sendCardEvent(CardEventParamsForPlayer.cardEvent_remove_item);
-                break;
-            case 7:
-                sendCardEvent(CardEventParamsForPlayer.cardEvent_more);
-                break;
-            default:
-                break;
-        }
-    }
-
-    private void sendCardEvent(int cardEvent) {
-        CardEventParamsForPlayer params = new CardEventParamsForPlayer(cardEvent);
-        params.setICardItemView(cardView);
-        cardView.sendCardEvent(params);
+        CommonCardBusnessHelper.onClickType(cardView, type);
     }
 }

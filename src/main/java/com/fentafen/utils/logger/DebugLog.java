@@ -38,7 +38,8 @@ public class DebugLog {
         if (isDebug) Log.e(tag, join(msg));
     }
 
-    private static String join(Object... msg) {
+    /** The message parts joined with a space, a Throwable as its stack trace. */
+    public static String join(Object... msg) {
         StringBuilder sb = new StringBuilder();
         for (Object o : msg) {
             if (sb.length() > 0) sb.append(' ');
