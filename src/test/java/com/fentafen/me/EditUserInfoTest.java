@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fentafen.me.MeScreens.await;
 
 import android.Manifest;
 import android.app.Activity;
@@ -40,7 +41,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -78,15 +78,6 @@ public class EditUserInfoTest {
     private static MineDataWrapper server() {
         return ApiClient.getInstance().getApiService().getUserInfo(new HashMap<>())
                 .compose(RxHelp.<MineDataWrapper>transformerServerDataForFlowable()).blockingFirst();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private void save(String name) {

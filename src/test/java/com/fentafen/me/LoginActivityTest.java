@@ -2,7 +2,7 @@ package com.fentafen.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.fentafen.me.MeScreens.await;
 
 import android.app.Application;
 import android.widget.EditText;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * Code login on LoginActivity against the API server replacement: the code sent to the email
@@ -51,15 +50,6 @@ public class LoginActivityTest {
         TestServer.pointApp();
         // the session is a process singleton: each test starts signed out
         PvUserInfo.getInstance().forceClearInfo();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private LoginActivity sendCode() throws Exception {

@@ -2,6 +2,7 @@ package com.fentafen.me;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.fentafen.me.MeScreens.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -23,14 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The notification switches come from the server; turning one off is sent to the server and,
@@ -49,15 +48,6 @@ public class NotificationsSettingTest {
         token = TestServer.server().signIn("101");
         PvUserInfo.getInstance().setToken(token);
         PvUserInfo.getInstance().setUserId("101");
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private static void switches(View v, List<SwitchButton> out) {

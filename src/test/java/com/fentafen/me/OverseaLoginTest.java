@@ -2,7 +2,7 @@ package com.fentafen.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.fentafen.me.MeScreens.await;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /**
  * Email and password sign-in on OverseaUserLoginActivity against the API server replacement: a
@@ -42,15 +41,6 @@ public class OverseaLoginTest {
     @After
     public void tearDown() {
         Tip.cancelAll();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fentafen.me.MeScreens.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -72,15 +72,6 @@ public class ReplaceAccountTest {
     private static void loadUserInfo() {
         PvUserInfo.getInstance().setInfo(ApiClient.getInstance().getApiService().getUserInfo(new HashMap<>())
                 .compose(RxHelp.<MineDataWrapper>transformerServerDataForFlowable()).blockingFirst().getInfo());
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     /** Types the account, asks for its code, and types the code (or the given wrong one). */

@@ -75,14 +75,11 @@ final class Media {
             out.writeBytes(new byte[]{0x2c, 0, 0, 0, 0, (byte) width, (byte) (width >> 8), (byte) height, (byte) (height >> 8), 0, 2});
             ByteArrayOutputStream codes = new ByteArrayOutputStream();
             int bits = 0, count = 0;
-            for (int i = 0; i <= width * height; i++) {
-                int code = i == width * height ? 5 : i % 2 == 0 ? 4 | colour << 3 | colour << 6 : -1;
-                if (code < 0) {
-                    continue;
-                }
-                int n = i == width * height ? 3 : 9;
-                bits |= code << count;
-                for (count += n; count >= 8; count -= 8, bits >>>= 8) {
+            for (int pair = 0; pair <= width * height / 2; pair++) {
+                // a clear code and two pixels, then after the last pair the end code
+                boolean end = pair == width * height / 2;
+                bits |= (end ? 5 : 4 | colour << 3 | colour << 6) << count;
+                for (count += end ? 3 : 9; count >= 8; count -= 8, bits >>>= 8) {
                     codes.write(bits);
                 }
             }

@@ -13,12 +13,10 @@ import com.fentafen.app.MainActivity;
 import com.fentafen.app.R;
 import com.fentafen.app.WelcomeActivity;
 import com.fentafen.commonbusiness.ApplicationModule;
-import com.fentafen.commonbusiness.api.RxHelp;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.model.GlobalBean;
-import com.fentafen.commonbusiness.model.MineDataWrapper;
 import com.fentafen.commonbusiness.model.TabBean;
-import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
 
 import org.robolectric.Robolectric;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** What the screen tests of the app's pages share: a signed-in user, the home screen, what shows. */
 public final class ScreenSupport {
@@ -36,14 +33,7 @@ public final class ScreenSupport {
 
     /** Signs a seeded user in as the login screen would: session token, id and profile. */
     public static void signIn(String userId) {
-        PvUserInfo.getInstance().setToken(TestServer.server().signIn(userId));
-        PvUserInfo.getInstance().setUserId(userId);
-        Map<String, Object> params = new HashMap<>();
-        params.put("userId", userId);
-        MineDataWrapper mine = ApiClient.getInstance().getApiService().getUserInfo(params)
-                .compose(RxHelp.<MineDataWrapper>transformerServerDataForFlowable())
-                .blockingFirst();
-        PvUserInfo.getInstance().setInfo(mine.getInfo());
+        Session.signIn(userId);
     }
 
     /** The launcher as the app starts: it takes the server's global config (home type, switches such as VIP). */

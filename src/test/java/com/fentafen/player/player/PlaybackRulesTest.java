@@ -52,7 +52,7 @@ public class PlaybackRulesTest {
         feed = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static OseaVideoItem details(String videoId) {
+    static OseaVideoItem details(String videoId) {
         Map<String, Object> params = new HashMap<>();
         params.put("videoId", videoId);
         return ApiClient.getInstance().getApiService().getVideoDetails(params).blockingFirst().getData().getMedia();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.player.R;
 import com.fentafen.player.impl.LabVideoView;
@@ -30,9 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The player pages a feed opens: the full player with the video's details, the swipe player over
@@ -52,11 +49,6 @@ public class PlayerScreensTest {
         feed = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static OseaVideoItem details(String videoId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("videoId", videoId);
-        return ApiClient.getInstance().getApiService().getVideoDetails(params).blockingFirst().getData().getMedia();
-    }
 
     private View open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
@@ -70,13 +62,13 @@ public class PlayerScreensTest {
 
     private static CardDataItemForPlayer card(String videoId) {
         CardDataItemForPlayer card = new CardDataItemForPlayer(1);
-        card.setOseaMediaItem(details(videoId));
+        card.setOseaMediaItem(PlaybackRulesTest.details(videoId));
         return card;
     }
 
     @Test
     public void fullPlayerPlaysTheVideoAndShowsItsDetails() throws Exception {
-        OseaVideoItem item = details("1003");
+        OseaVideoItem item = PlaybackRulesTest.details("1003");
         PlayerExtrasBusiness.play(feed, PlayerExtrasBusiness.convertData(true, item));
         Intent intent = shadowOf(feed).getNextStartedActivity();
         assertEquals(PlayerActivityV2.class.getName(), intent.getComponent().getClassName());
