@@ -59,7 +59,7 @@ public class AppStartTest {
         // seed config: homepage, douyin, publish, group, discover, message, mine (by position)
         assertEquals(GlobalVersionCtl.OverSea.enableShot() ? 7 : 6, labels.size());
         assertEquals(main.getString(R.string.main_tab_home), labels.get(0));
-        assertEquals(main.getString(R.string.p3_tab_mine), labels.get(labels.size() - 1));
+        assertEquals(main.getString(R.string.tab_mine), labels.get(labels.size() - 1));
         // the first tab, the feed, lists the server's videos
         RecyclerView feed = main.findViewById(R.id.main_frame).findViewById(R.id.player_module_square_recycler_view);
         assertTrue(feed.getAdapter().getItemCount() > 2);
@@ -99,8 +99,8 @@ public class AppStartTest {
             // hidden tabs are left out, the rest sorted by position
             assertEquals(4, labels.size());
             assertEquals(main.getString(R.string.main_tab_home), labels.get(0));
-            assertEquals(main.getString(R.string.p3_tab_publish), labels.get(1));
-            assertEquals(main.getString(R.string.p3_tab_message), labels.get(2));
+            assertEquals(main.getString(R.string.tab_publish), labels.get(1));
+            assertEquals(main.getString(R.string.tab_message), labels.get(2));
 
             // publishing asks a signed-out user to sign in first
             RecyclerView bar = main.findViewById(R.id.rv_bottom_tab);
@@ -133,7 +133,7 @@ public class AppStartTest {
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = bar.findViewHolderForAdapterPosition(i);
-            labels.add(((TextView) holder.itemView.findViewById(R.id.p3_tab_label)).getText().toString());
+            labels.add(((TextView) holder.itemView.findViewById(R.id.tab_label)).getText().toString());
         }
         return labels;
     }

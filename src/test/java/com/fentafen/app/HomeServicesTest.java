@@ -99,8 +99,8 @@ public class HomeServicesTest {
         AppStartTest.settle();
         DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PopupDialog_limit_over");
         assertNotNull(popup);
-        assertEquals("Daily limit reached", ((TextView) popup.getView().findViewById(R.id.p3_popup_title)).getText().toString());
-        popup.getView().findViewById(R.id.p3_popup_button).performClick();
+        assertEquals("Daily limit reached", ((TextView) popup.getView().findViewById(R.id.popup_title)).getText().toString());
+        popup.getView().findViewById(R.id.popup_button).performClick();
         assertEquals(SearchActivityV2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -87,7 +87,7 @@ public class LoginActivityTest {
         activity.findViewById(R.id.id_btn_login).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmBindDialog);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.p6_confirm_bind_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_bind_confirm).performClick();
         await(activity::isFinishing);
         Map<String, String> query = new HashMap<>();
         query.put("userId", PvUserInfo.getInstance().getUserId());

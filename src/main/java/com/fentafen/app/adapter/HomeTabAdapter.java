@@ -87,17 +87,17 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.TabHolde
     private static int iconOf(String pageName) {
         switch (pageName) {
             case "homepage":
-                return R.drawable.p3_tab_home;
+                return R.drawable.tab_home;
             case "douyin":
-                return R.drawable.p3_tab_douyin;
+                return R.drawable.tab_douyin;
             case "group":
-                return R.drawable.p3_tab_group;
+                return R.drawable.tab_group;
             case "message":
-                return R.drawable.p3_tab_message;
+                return R.drawable.tab_message;
             case "mine":
-                return R.drawable.p3_tab_mine;
+                return R.drawable.tab_mine;
             default:
-                return R.drawable.p3_tab_web;
+                return R.drawable.tab_web;
         }
     }
 
@@ -106,25 +106,25 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.TabHolde
             case "homepage":
                 return R.string.main_tab_home;
             case "douyin":
-                return R.string.p3_tab_douyin;
+                return R.string.tab_douyin;
             case "group":
                 return R.string.main_tab_follow;
             case "message":
-                return R.string.p3_tab_message;
+                return R.string.tab_message;
             case "mine":
-                return R.string.p3_tab_mine;
+                return R.string.tab_mine;
             case "gold":
-                return R.string.p3_tab_gold;
+                return R.string.tab_gold;
             case "game":
-                return R.string.p3_tab_game;
+                return R.string.tab_game;
             case "shop":
-                return R.string.p3_tab_shop;
+                return R.string.tab_shop;
             case "discover":
-                return R.string.p3_tab_discover;
+                return R.string.tab_discover;
             case "publish":
-                return R.string.p3_tab_publish;
+                return R.string.tab_publish;
             default:
-                return R.string.p3_tab_web;
+                return R.string.tab_web;
         }
     }
 
@@ -137,9 +137,9 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.TabHolde
         TabHolder(View itemView) {
             super(itemView);
             tabView = itemView.findViewById(R.id.home_tab);
-            cameraView = itemView.findViewById(R.id.p3_tab_camera);
-            arrowView = itemView.findViewById(R.id.p3_tab_arrow);
-            label = itemView.findViewById(R.id.p3_tab_label);
+            cameraView = itemView.findViewById(R.id.tab_camera);
+            arrowView = itemView.findViewById(R.id.tab_arrow);
+            label = itemView.findViewById(R.id.tab_label);
         }
     }
 }

@@ -18,8 +18,8 @@ public class ToastWidget {
         if (activity == null || activity.isFinishing() || model == null) {
             return;
         }
-        View view = activity.getLayoutInflater().inflate(R.layout.p3_toast_widget, null);
-        TextView text = view.findViewById(R.id.p3_toast_coin_text);
+        View view = activity.getLayoutInflater().inflate(R.layout.toast_widget, null);
+        TextView text = view.findViewById(R.id.toast_coin_text);
         text.setText(activity.getString(R.string.string_reward_coin_count_text, model.getCoin()));
         Toast toast = new Toast(activity.getApplicationContext());
         toast.setView(view);

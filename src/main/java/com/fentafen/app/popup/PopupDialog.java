@@ -38,7 +38,7 @@ public class PopupDialog extends BaseDialogFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.p3_popup_dialog, container, false);
+        return inflater.inflate(R.layout.popup_dialog, container, false);
     }
 
     @Override
@@ -48,9 +48,9 @@ public class PopupDialog extends BaseDialogFragment implements View.OnClickListe
             dismissAllowingStateLoss();
             return;
         }
-        TextView title = view.findViewById(R.id.p3_popup_title);
-        TextView desc = view.findViewById(R.id.p3_popup_desc);
-        ImageView image = view.findViewById(R.id.p3_popup_image);
+        TextView title = view.findViewById(R.id.popup_title);
+        TextView desc = view.findViewById(R.id.popup_desc);
+        ImageView image = view.findViewById(R.id.popup_image);
         title.setText(mBean.getTitle());
         desc.setText(mBean.getDesc());
         if (TextUtils.isEmpty(mBean.getImg())) {
@@ -58,16 +58,16 @@ public class PopupDialog extends BaseDialogFragment implements View.OnClickListe
         } else {
             ImageLoadUtils.loadImage(image, mBean.getImg());
         }
-        View button = view.findViewById(R.id.p3_popup_button);
+        View button = view.findViewById(R.id.popup_button);
         button.setVisibility(TextUtils.isEmpty(mBean.getSchema()) ? View.GONE : View.VISIBLE);
         button.setOnClickListener(this);
         image.setOnClickListener(this);
-        view.findViewById(R.id.p3_popup_close).setOnClickListener(this);
+        view.findViewById(R.id.popup_close).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() != R.id.p3_popup_close && !TextUtils.isEmpty(mBean.getSchema())) {
+        if (v.getId() != R.id.popup_close && !TextUtils.isEmpty(mBean.getSchema())) {
             SchemeDisptachImpl.schemeJumpInfo(mActivity, mBean.getSchema(), -1);
         }
         dismissAllowingStateLoss();

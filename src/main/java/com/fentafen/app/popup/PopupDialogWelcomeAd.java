@@ -51,7 +51,7 @@ public class PopupDialogWelcomeAd extends BaseDialogFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.p3_popup_welcome_ad, container, false);
+        return inflater.inflate(R.layout.popup_welcome_ad, container, false);
     }
 
     @Override
@@ -61,17 +61,17 @@ public class PopupDialogWelcomeAd extends BaseDialogFragment implements View.OnC
             close();
             return;
         }
-        ImageView image = view.findViewById(R.id.p3_ad_image);
-        final TextView skip = view.findViewById(R.id.p3_ad_skip);
+        ImageView image = view.findViewById(R.id.ad_image);
+        final TextView skip = view.findViewById(R.id.ad_skip);
         ImageLoadUtils.loadImage(image, mBean.getImg());
         image.setOnClickListener(this);
         skip.setOnClickListener(this);
         int seconds = Math.max(mBean.getContinueTime(), 1);
-        skip.setText(getString(R.string.p3_ad_skip, seconds));
+        skip.setText(getString(R.string.ad_skip, seconds));
         mTimer = new CountDownTimer(seconds * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                skip.setText(getString(R.string.p3_ad_skip, (int) Math.ceil(millisUntilFinished / 1000.0)));
+                skip.setText(getString(R.string.ad_skip, (int) Math.ceil(millisUntilFinished / 1000.0)));
             }
 
             @Override
@@ -83,7 +83,7 @@ public class PopupDialogWelcomeAd extends BaseDialogFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.p3_ad_image) {
+        if (v.getId() == R.id.ad_image) {
             CommonUtils.setStrStartAdSchema(mBean.getSchema());
         }
         close();

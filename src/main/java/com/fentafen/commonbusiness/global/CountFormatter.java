@@ -47,7 +47,7 @@ public class CountFormatter {
         if (source == null || !source.contains("<<<") || !source.contains(">>>")) {
             return false;
         }
-        int color = ContextCompat.getColor(view.getContext(), R.color.p1_search_highlight);
+        int color = ContextCompat.getColor(view.getContext(), R.color.search_highlight);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         int from = 0;
         int open;

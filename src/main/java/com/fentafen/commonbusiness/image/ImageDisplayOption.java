@@ -9,34 +9,34 @@ import com.fentafen.commonbusiness.R;
 public class ImageDisplayOption {
 
     public static int getDefaultOptionForUserPortrait() {
-        return R.drawable.p1_placeholder_user;
+        return R.drawable.placeholder_user;
     }
 
     public static int getDefaultOptionForSysPortrait() {
-        return R.drawable.p1_placeholder_user;
+        return R.drawable.placeholder_user;
     }
 
     public static int getDafaultOptionForUserVideo() {
-        return R.drawable.p1_placeholder_video;
+        return R.drawable.placeholder_video;
     }
 
     public static int getDefaultOptionForFrameVideo() {
-        return R.drawable.p1_placeholder_video;
+        return R.drawable.placeholder_video;
     }
 
     public static RequestOptions getRequestOptionsForSquarePlay() {
-        return new RequestOptions().placeholder(R.drawable.p1_placeholder_video).error(R.drawable.p1_placeholder_video);
+        return new RequestOptions().placeholder(R.drawable.placeholder_video).error(R.drawable.placeholder_video);
     }
 
     public static int getRequestOptionsForPlayerPoster() {
-        return R.drawable.p1_placeholder_video;
+        return R.drawable.placeholder_video;
     }
 
     public static int getDefaultOptionForDefault() {
-        return R.drawable.p1_placeholder_video;
+        return R.drawable.placeholder_video;
     }
 
     public static int getDefaultOptionForPush() {
-        return R.drawable.p1_placeholder_video;
+        return R.drawable.placeholder_video;
     }
 }

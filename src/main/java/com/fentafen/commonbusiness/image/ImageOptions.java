@@ -13,11 +13,11 @@ public class ImageOptions {
     }
 
     private static RequestOptions user() {
-        return withPlaceholder(R.drawable.p1_placeholder_user).circleCrop();
+        return withPlaceholder(R.drawable.placeholder_user).circleCrop();
     }
 
     public static RequestOptions getDefaultOptions() {
-        return withPlaceholder(R.drawable.p1_placeholder_video);
+        return withPlaceholder(R.drawable.placeholder_video);
     }
 
     public static RequestOptions defaultOptions() {

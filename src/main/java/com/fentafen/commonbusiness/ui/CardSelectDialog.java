@@ -36,9 +36,9 @@ public class CardSelectDialog extends Dialog {
         cardList.setOrientation(LinearLayout.VERTICAL);
         root.addView(cardList);
         addCard = new TextView(context);
-        addCard.setText(R.string.p1_add_card);
+        addCard.setText(R.string.add_card);
         addCard.setPadding(0, padding, 0, 0);
-        addCard.setTextColor(context.getResources().getColor(R.color.p1_tip_link, null));
+        addCard.setTextColor(context.getResources().getColor(R.color.tip_link, null));
         root.addView(addCard);
         setContentView(root);
     }

@@ -44,7 +44,7 @@ public class ClipboardSuperlinkChecker {
         TextView text = new TextView(parent.getContext());
         text.setText(url);
         text.setBackgroundResource(R.drawable.player_module_play_tip_btn_selector);
-        text.setTextColor(parent.getContext().getResources().getColor(R.color.p1_tip_button_text));
+        text.setTextColor(parent.getContext().getResources().getColor(R.color.tip_button_text));
         int padding = (int) (8 * parent.getContext().getResources().getDisplayMetrics().density);
         text.setPadding(padding, padding, padding, padding);
         text.setOnClickListener(v -> {

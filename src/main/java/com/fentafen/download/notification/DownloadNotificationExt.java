@@ -31,7 +31,7 @@ public class DownloadNotificationExt {
         mManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mManager.createNotificationChannel(new NotificationChannel(CHANNEL,
-                    mContext.getString(R.string.p6_download_channel), NotificationManager.IMPORTANCE_LOW));
+                    mContext.getString(R.string.download_channel), NotificationManager.IMPORTANCE_LOW));
         }
     }
 
@@ -58,7 +58,7 @@ public class DownloadNotificationExt {
     }
 
     public void updateUndone(DownloadObject obj) {
-        show(ID_UNDONE, mContext.getString(R.string.p6_download_running), obj.getShowName(), (int) obj.progress);
+        show(ID_UNDONE, mContext.getString(R.string.download_running), obj.getShowName(), (int) obj.progress);
     }
 
     public void cancelUndone() {
@@ -66,11 +66,11 @@ public class DownloadNotificationExt {
     }
 
     public void successDone(DownloadObject obj) {
-        show(ID_DONE, mContext.getString(R.string.p6_download_done), obj.getShowName(), -1);
+        show(ID_DONE, mContext.getString(R.string.download_done), obj.getShowName(), -1);
     }
 
     public void notifySDCardUnavailable() {
-        show(ID_ENVIRONMENT, mContext.getString(R.string.p6_download_sd_unavailable), "", -1);
+        show(ID_ENVIRONMENT, mContext.getString(R.string.download_sd_unavailable), "", -1);
     }
 
     public void cancelEnvironment() {

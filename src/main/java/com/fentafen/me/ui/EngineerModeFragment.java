@@ -50,7 +50,7 @@ public class EngineerModeFragment extends CommonActivityFragment {
 
     @Override
     public int getLayoutResId() {
-        return R.layout.p6_engineer_mode_fragment;
+        return R.layout.engineer_mode_fragment;
     }
 
     @Override

@@ -31,15 +31,15 @@ public class ConfirmBindDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p6_confirm_bind_dialog);
+        setContentView(R.layout.confirm_bind_dialog);
         setCancelable(false);
-        findViewById(R.id.p6_confirm_bind_cancel).setOnClickListener(v -> {
+        findViewById(R.id.confirm_bind_cancel).setOnClickListener(v -> {
             dismiss();
             if (mCancelListener != null) {
                 mCancelListener.onClick(v);
             }
         });
-        findViewById(R.id.p6_confirm_bind_confirm).setOnClickListener(v -> {
+        findViewById(R.id.confirm_bind_confirm).setOnClickListener(v -> {
             dismiss();
             if (mConfirmListener != null) {
                 mConfirmListener.onClick(v);

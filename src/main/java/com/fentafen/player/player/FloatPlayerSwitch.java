@@ -21,6 +21,6 @@ public class FloatPlayerSwitch {
      * The shaded background of the player's top bar, behind its title.
      */
     public static void setTopBackground(View topBar) {
-        topBar.setBackgroundResource(R.drawable.p4_player_top_bar_bg);
+        topBar.setBackgroundResource(R.drawable.player_top_bar_bg);
     }
 }

@@ -68,11 +68,11 @@ public class FloatViewPlayerManagerFragment extends AbsHandlerRxFragment impleme
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (mFriendsFloatPlayer == null) {
             mFriendsFloatPlayer = new OuterSquarePlayFragmentEmbed();
-            fragmentTransaction.add(R.id.p4_float_players, mFriendsFloatPlayer, TAG_FriendsFloatPlayer);
+            fragmentTransaction.add(R.id.float_players, mFriendsFloatPlayer, TAG_FriendsFloatPlayer);
         }
         if (mNativeFloatPlayer == null) {
             mNativeFloatPlayer = new OuterSquarePlayFragmentFloat();
-            fragmentTransaction.add(R.id.p4_float_players, mNativeFloatPlayer, TAG_NativeFloatPlayer);
+            fragmentTransaction.add(R.id.float_players, mNativeFloatPlayer, TAG_NativeFloatPlayer);
         }
         mFriendsFloatPlayer.setUsedInWhichPage(mUseInWhichPage);
         mNativeFloatPlayer.setUsedInWhichPage(mUseInWhichPage);

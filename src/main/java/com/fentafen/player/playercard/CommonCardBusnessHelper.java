@@ -42,19 +42,19 @@ public class CommonCardBusnessHelper {
     public CommonCardBusnessHelper(CardDataItemForPlayer cardDataItem, ICardItemViewForPlayer cardView) {
         this.cardDataItem = cardDataItem;
         this.cardView = cardView;
-        mAddTimeTx = cardView.findViewById(R.id.p4b_card_add_time_tx);
-        timeSquareContainer = cardView.findViewById(R.id.p4b_card_time_container);
-        mUserNameTx = cardView.findViewById(R.id.p4b_card_user_name_tx);
-        mOpView = cardView.findViewById(R.id.p4b_card_operation_view);
-        sbCombinationView = cardView.findViewById(R.id.p4b_card_subscribe_view);
+        mAddTimeTx = cardView.findViewById(R.id.card_add_time_tx);
+        timeSquareContainer = cardView.findViewById(R.id.card_time_container);
+        mUserNameTx = cardView.findViewById(R.id.card_user_name_tx);
+        mOpView = cardView.findViewById(R.id.card_operation_view);
+        sbCombinationView = cardView.findViewById(R.id.card_subscribe_view);
         mDeleteTipTx = cardView.findViewById(R.id.news_title_delete_tx);
         mDeleteImg = cardView.findViewById(R.id.news_title_delete_img);
-        bottomSpace = cardView.findViewById(R.id.p4b_card_bottom_space);
-        topSpace = cardView.findViewById(R.id.p4b_card_top_space);
-        dislikeImg = cardView.findViewById(R.id.p4b_card_dislike_img);
+        bottomSpace = cardView.findViewById(R.id.card_bottom_space);
+        topSpace = cardView.findViewById(R.id.card_top_space);
+        dislikeImg = cardView.findViewById(R.id.card_dislike_img);
         mTopicCombinationView = cardView.findViewById(R.id.friend_topic_info_area);
         mLabelsView = cardView.findViewById(R.id.friend_topic_labels_view);
-        playActionImg = cardView.findViewById(R.id.p4b_card_play_action_img);
+        playActionImg = cardView.findViewById(R.id.card_play_action_img);
         if (dislikeImg != null) {
             dislikeImg.setOnClickListener(cardView);
         }

@@ -34,12 +34,12 @@ public class FriendsCardComponents {
     public FriendsCardComponents(CardDataItemForPlayer cardDataItem, ICardItemViewForPlayer cardView) {
         this.cardDataItem = cardDataItem;
         this.cardView = cardView;
-        operationView = cardView.findViewById(R.id.p4b_card_operation_view);
-        subscribeView = cardView.findViewById(R.id.p4b_card_subscribe_view);
-        actionArea = cardView.findViewById(R.id.p4b_card_action_area);
-        timeText = cardView.findViewById(R.id.p4b_card_add_time_tx);
-        topDivider = cardView.findViewById(R.id.p4b_card_top_divider);
-        userNameText = cardView.findViewById(R.id.p4b_card_user_name_tx);
+        operationView = cardView.findViewById(R.id.card_operation_view);
+        subscribeView = cardView.findViewById(R.id.card_subscribe_view);
+        actionArea = cardView.findViewById(R.id.card_action_area);
+        timeText = cardView.findViewById(R.id.card_add_time_tx);
+        topDivider = cardView.findViewById(R.id.card_top_divider);
+        userNameText = cardView.findViewById(R.id.card_user_name_tx);
         playActionImg = cardView.findViewById(R.id.friend_ui_preview_play_img);
         tvVip = cardView.findViewById(R.id.tv_vip_video_icon);
     }

@@ -20,7 +20,7 @@ public class SpannableStringUtils {
     }
 
     public static SpannableString addTopTag(Context context, String userName) {
-        String tag = context.getString(R.string.p4_top_tag);
+        String tag = context.getString(R.string.top_tag);
         SpannableString text = new SpannableString(tag + " " + (userName == null ? "" : userName));
         text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.player_comment_hightlight_color)),
                 0, tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -32,7 +32,7 @@ public class SpannableStringUtils {
         if (TextUtils.isEmpty(videoUserId) || !TextUtils.equals(videoUserId, userId)) {
             return new SpannableString(name);
         }
-        String tag = context.getString(R.string.p4_author_tag);
+        String tag = context.getString(R.string.author_tag);
         SpannableString text = new SpannableString(name + " " + tag);
         text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.player_comment_hightlight_color)),
                 name.length() + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -15,8 +15,8 @@ public class GlobalInitializer {
 
     public static void init(Application application) {
         try {
-            FacebookSdk.setApplicationId(application.getString(R.string.p6_facebook_app_id));
-            FacebookSdk.setClientToken(application.getString(R.string.p6_facebook_client_token));
+            FacebookSdk.setApplicationId(application.getString(R.string.facebook_app_id));
+            FacebookSdk.setClientToken(application.getString(R.string.facebook_client_token));
             FacebookSdk.sdkInitialize(application);
         } catch (FacebookException e) {
             e.printStackTrace();

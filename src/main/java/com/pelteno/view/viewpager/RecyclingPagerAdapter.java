@@ -30,7 +30,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         List<View> scrap = mScrapViews.get(type);
         View convertView = scrap != null && !scrap.isEmpty() ? scrap.remove(scrap.size() - 1) : null;
         View view = getView(position, convertView, container);
-        view.setTag(R.id.p2_recycling_view_type, type);
+        view.setTag(R.id.recycling_view_type, type);
         container.addView(view);
         return view;
     }
@@ -39,7 +39,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         View view = (View) object;
         container.removeView(view);
-        Object type = view.getTag(R.id.p2_recycling_view_type);
+        Object type = view.getTag(R.id.recycling_view_type);
         int viewType = type instanceof Integer ? (Integer) type : 0;
         List<View> scrap = mScrapViews.get(viewType);
         if (scrap == null) {

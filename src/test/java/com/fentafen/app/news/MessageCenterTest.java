@@ -48,7 +48,7 @@ public class MessageCenterTest {
         TestServer.pointApp();
         ScreenSupport.signIn("101");
         main = ScreenSupport.home("message", "mine");
-        ScreenSupport.openTab(main, main.getString(R.string.p3_tab_message));
+        ScreenSupport.openTab(main, main.getString(R.string.tab_message));
     }
 
     @Test
@@ -69,7 +69,7 @@ public class MessageCenterTest {
 
     @Test
     public void systemMessageIsDeletedAfterConfirming() throws Exception {
-        main.findViewById(R.id.p3_system_card_delete).performClick();
+        main.findViewById(R.id.system_card_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.fentafen.commonbusiness.R.id.common_dialog_confirmTx).performClick();
         settle();
@@ -86,7 +86,7 @@ public class MessageCenterTest {
         ApiClient.getInstance().getApiService().favoriteAdd(params).blockingFirst();
         PvUserInfo.getInstance().setToken(token);
         main = ScreenSupport.home("message", "mine");
-        ScreenSupport.openTab(main, main.getString(R.string.p3_tab_message));
+        ScreenSupport.openTab(main, main.getString(R.string.tab_message));
 
         // chen's like message (her favourite also makes a new message from dara above it)
         nameOnLikeCardOf("chen").performClick();

@@ -78,7 +78,7 @@ public final class ScreenSupport {
         RecyclerView bar = main.findViewById(R.id.rv_bottom_tab);
         for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
             View item = bar.findViewHolderForAdapterPosition(i).itemView;
-            if (label.equals(((TextView) item.findViewById(R.id.p3_tab_label)).getText().toString())) {
+            if (label.equals(((TextView) item.findViewById(R.id.tab_label)).getText().toString())) {
                 item.performClick();
             }
         }

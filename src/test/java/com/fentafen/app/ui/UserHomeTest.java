@@ -80,7 +80,7 @@ public class UserHomeTest {
     @Test
     public void mineTabDeletesOwnVideoRemovesFavouriteAndDislike() throws Exception {
         MainActivity main = ScreenSupport.home("message", "mine");
-        ScreenSupport.openTab(main, main.getString(R.string.p3_tab_mine));
+        ScreenSupport.openTab(main, main.getString(R.string.tab_mine));
         List<String> shown = texts(main.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Noodles in five minutes") && shown.contains("Board slide fail"));
 

@@ -57,7 +57,7 @@ public class FollowFeedTest {
             feed.scrollToPosition(pos);
             HomeFeedPlayTest.layout(root);
             for (int i = 0; i < feed.getChildCount(); i++) {
-                TextView name = feed.getChildAt(i).findViewById(R.id.p4b_card_user_name_tx);
+                TextView name = feed.getChildAt(i).findViewById(R.id.card_user_name_tx);
                 if (name != null) {
                     authors.add(name.getText().toString());
                 }

@@ -53,7 +53,7 @@ public class VideoListContainerTest {
             list.scrollToPosition(pos);
             HomeFeedPlayTest.layout(root);
             for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.p4b_card_user_name_tx);
+                TextView name = list.getChildAt(i).findViewById(R.id.card_user_name_tx);
                 if (name != null) {
                     authors.add(name.getText().toString());
                 }

@@ -94,7 +94,7 @@ public class LRecyclerViewTest {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         assertEquals(1, loadMoreCalls);
         assertTrue(list.isLoadingData());
-        assertEquals(activity.getString(R.string.p2_list_loading), footerText());
+        assertEquals(activity.getString(R.string.list_loading), footerText());
 
         for (int i = 5; i < 10; i++) {
             rows.add("Video " + i);
@@ -113,7 +113,7 @@ public class LRecyclerViewTest {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         assertEquals(2, loadMoreCalls);
         layout();
-        assertEquals(activity.getString(R.string.p2_list_no_more), footerText());
+        assertEquals(activity.getString(R.string.list_no_more), footerText());
     }
 
     @Test
@@ -148,9 +148,9 @@ public class LRecyclerViewTest {
     public void networkErrorFooterReloadsWhenTapped() {
         list.setOnNetWorkErrorListener(() -> reloadCalls++);
         layout();
-        assertEquals(activity.getString(R.string.p2_list_network_error), footerText());
+        assertEquals(activity.getString(R.string.list_network_error), footerText());
         ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).performClick();
         assertEquals(1, reloadCalls);
-        assertEquals(activity.getString(R.string.p2_list_loading), footerText());
+        assertEquals(activity.getString(R.string.list_loading), footerText());
     }
 }

@@ -42,17 +42,17 @@ public class NewsForSystemCardViewImpl extends ICardItemViewForMain {
 
     @Override
     protected int getLayoutResourceId() {
-        return R.layout.p3_news_for_system_card_item;
+        return R.layout.news_for_system_card_item;
     }
 
     @Override
     protected void initUi() {
-        mLogoImg = findViewById(R.id.p3_system_card_logo);
-        mNickTx = findViewById(R.id.p3_system_card_nick);
-        mTitleTx = findViewById(R.id.p3_system_card_title);
-        mDescTx = findViewById(R.id.p3_system_card_desc);
-        mTimeTx = findViewById(R.id.p3_system_card_time);
-        mDeleteTx = findViewById(R.id.p3_system_card_delete);
+        mLogoImg = findViewById(R.id.system_card_logo);
+        mNickTx = findViewById(R.id.system_card_nick);
+        mTitleTx = findViewById(R.id.system_card_title);
+        mDescTx = findViewById(R.id.system_card_desc);
+        mTimeTx = findViewById(R.id.system_card_time);
+        mDeleteTx = findViewById(R.id.system_card_delete);
         setOnClickListener(this);
         mDeleteTx.setOnClickListener(this);
     }
@@ -80,7 +80,7 @@ public class NewsForSystemCardViewImpl extends ICardItemViewForMain {
 
     @Override
     public void onViewClick(View view) {
-        if (view.getId() == R.id.p3_system_card_delete) {
+        if (view.getId() == R.id.system_card_delete) {
             sendCardEvent(new CardEventParamsForMain(CardEventParamsForMain.cardEvent_Delete_system));
         } else {
             sendCardEvent(new CardEventParamsForMain(CardEventParamsForMain.cardEvent_reward_jump));

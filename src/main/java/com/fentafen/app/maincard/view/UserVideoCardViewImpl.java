@@ -39,14 +39,14 @@ public class UserVideoCardViewImpl extends ICardItemViewForMain {
 
     @Override
     protected int getLayoutResourceId() {
-        return R.layout.p3_user_video_card_item;
+        return R.layout.user_video_card_item;
     }
 
     @Override
     protected void initUi() {
-        mCoverImg = findViewById(R.id.p3_user_video_cover);
-        mTitleTx = findViewById(R.id.p3_user_video_title);
-        mFavoriteTx = findViewById(R.id.p3_user_video_favorite);
+        mCoverImg = findViewById(R.id.user_video_cover);
+        mTitleTx = findViewById(R.id.user_video_title);
+        mFavoriteTx = findViewById(R.id.user_video_favorite);
         setOnClickListener(this);
     }
 

@@ -46,6 +46,6 @@ public class HookForOseaDnsManager implements IOseaNetExtraBusiness {
 
     @Override
     public void tipGrantPermission() {
-        ToastUtils.show(Global.getGlobalContext().getString(com.fentafen.app.R.string.p3_tip_grant_permission));
+        ToastUtils.show(Global.getGlobalContext().getString(com.fentafen.app.R.string.tip_grant_permission));
     }
 }

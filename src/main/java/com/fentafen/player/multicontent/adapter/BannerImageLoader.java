@@ -37,7 +37,7 @@ public class BannerImageLoader extends BannerAdapter<String, BannerImageLoader.H
 
     @Override
     public Holder onCreateHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.p5_banner_page, parent, false));
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_page, parent, false));
     }
 
     @Override

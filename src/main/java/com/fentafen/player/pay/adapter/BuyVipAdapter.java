@@ -20,7 +20,7 @@ import java.util.List;
 public class BuyVipAdapter extends BaseQuickAdapter<PayVipBean, BaseViewHolder> {
 
     public BuyVipAdapter(@Nullable List<PayVipBean> data) {
-        super(R.layout.p5_item_buy_vip, data);
+        super(R.layout.item_buy_vip, data);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
 public class OptionAdapter extends BaseQuickAdapter<CardOption, BaseViewHolder> {
 
     public OptionAdapter(@Nullable List<CardOption> data) {
-        super(R.layout.p5_item_card_option, data);
+        super(R.layout.item_card_option, data);
     }
 
     @Override

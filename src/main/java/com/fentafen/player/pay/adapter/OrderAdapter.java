@@ -19,7 +19,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderItemBean, BaseViewHolder
     private final Context context;
 
     public OrderAdapter(Context context, List<OrderItemBean> data) {
-        super(R.layout.p5_item_order, data);
+        super(R.layout.item_order, data);
         this.context = context;
     }
 
@@ -29,10 +29,10 @@ public class OrderAdapter extends BaseQuickAdapter<OrderItemBean, BaseViewHolder
         if (item.getRechargePricePackage() != null) {
             days += item.getRechargePricePackage().getGiveDays();
         }
-        helper.setText(R.id.tv_item_order_id, context.getString(R.string.p5_order_id, item.getId()));
-        helper.setText(R.id.tv_item_order_days, context.getString(R.string.p5_order_days, days));
+        helper.setText(R.id.tv_item_order_id, context.getString(R.string.order_id, item.getId()));
+        helper.setText(R.id.tv_item_order_days, context.getString(R.string.order_days, days));
         helper.setText(R.id.tv_item_order_status, item.getOrderPayStatus() == 1
-                ? R.string.p5_order_paid : R.string.p5_order_unpaid);
+                ? R.string.order_paid : R.string.order_unpaid);
         helper.setText(R.id.tv_item_order_time, item.getOrderPayStatus() == 1 ? item.getPayTime() : item.getAdd_time());
     }
 }

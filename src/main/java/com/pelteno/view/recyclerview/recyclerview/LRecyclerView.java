@@ -241,7 +241,7 @@ public class LRecyclerView extends RecyclerView {
         mRefreshing = refreshing;
         setHeaderHeight(refreshing ? mRefreshLine : 0);
         if (refreshing) {
-            mRefreshText.setText(R.string.p2_refreshing);
+            mRefreshText.setText(R.string.refreshing);
         }
     }
 
@@ -353,7 +353,7 @@ public class LRecyclerView extends RecyclerView {
                 if (isOnTop() && (deltaY > 0 || height > 0)) {
                     setHeaderHeight(Math.max(0, (int) (height + deltaY / DRAG_RATE)));
                     mRefreshText.setText(mRefreshHeader.getLayoutParams().height >= mRefreshLine
-                            ? R.string.p2_release_to_refresh : R.string.p2_pull_to_refresh);
+                            ? R.string.release_to_refresh : R.string.pull_to_refresh);
                     if (height > 0) {
                         return false;
                     }
@@ -386,13 +386,13 @@ public class LRecyclerView extends RecyclerView {
         mFooterProgress.setVisibility(state == FOOTER_LOADING ? View.VISIBLE : View.GONE);
         switch (state) {
             case FOOTER_LOADING:
-                mFooterText.setText(mLoadingHint != null ? mLoadingHint : getContext().getString(R.string.p2_list_loading));
+                mFooterText.setText(mLoadingHint != null ? mLoadingHint : getContext().getString(R.string.list_loading));
                 break;
             case FOOTER_NO_MORE:
-                mFooterText.setText(mNoMoreHint != null ? mNoMoreHint : getContext().getString(R.string.p2_list_no_more));
+                mFooterText.setText(mNoMoreHint != null ? mNoMoreHint : getContext().getString(R.string.list_no_more));
                 break;
             case FOOTER_NETWORK_ERROR:
-                mFooterText.setText(mNoNetWorkHint != null ? mNoNetWorkHint : getContext().getString(R.string.p2_list_network_error));
+                mFooterText.setText(mNoNetWorkHint != null ? mNoNetWorkHint : getContext().getString(R.string.list_network_error));
                 break;
             default:
                 mFooterText.setText("");
