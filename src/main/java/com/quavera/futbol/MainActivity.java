@@ -425,6 +425,10 @@ public class MainActivity extends AppCompatActivity {
     private void getToken() {
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
+                        Log.w("Mundo Futbol", "Token not fetched", task.getException());
+                        return;
+                    }
                     // The token is only logged here; it is neither stored nor sent.
                     String token = task.getResult();
                     Log.d("Mundo Futbol", "Token " + token);

@@ -2,7 +2,10 @@ package com.quavera.futbol;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,7 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Assume;
+import com.google.firebase.FirebaseApp;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -19,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,7 +32,7 @@ import java.io.FileOutputStream;
  * Starts the football app outside the test suite (its name does not end in Test, so `mvn test` skips it):
  * the launcher activity (or -Dactivity=...), with the Firestore stand-in reading data/firebase.json (or
  * -Dfirebase.data.file=...); prints the texts it shows and saves a PNG of its window where NATIVE graphics
- * exist. -Dintro=seen starts as a returning user (no intro).
+ * exist (on Arm it says there is none). -Dintro=seen starts as a returning user (no intro).
  * Run: mvn -f futbol/pom.xml -q test-compile exec:java
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,13 @@ public class AppLauncher {
             File data = new File("data/firebase.json").isFile() ? new File("data/firebase.json") : new File("futbol/data/firebase.json");
             System.setProperty("firebase.data.file", data.getAbsolutePath());
         }
+        String arch = System.getProperty("os.arch").replace("amd64", "x86_64").replace("arm64", "aarch64");
+        if (AppLauncher.class.getClassLoader().getResource("native/linux/" + arch + "/librobolectric-nativeruntime.so") != null) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+        } else {
+            // NATIVE graphics need Robolectric's native runtime, which has no linux/aarch64 build: no PNG here.
+            System.out.println("No Robolectric native runtime for linux/" + arch + ": legacy graphics, no screenshot");
+        }
         Result result = new JUnitCore().run(AppLauncher.class);
         result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
         System.out.println(result.wasSuccessful() ? "LAUNCH OK" : "LAUNCH FAILED");
@@ -53,32 +63,39 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Activity activity = start();
-        dump(activity.getWindow().getDecorView());
+        View root = activity.getWindow().getDecorView();
+        dump(root);
         Intent next = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
         if (next != null) {
             System.out.println("Opens: " + next.getComponent().getClassName());
         }
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File(System.getProperty("screenshot", "target/screenshots/futbol.png")).getAbsoluteFile();
+            png.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screenshot: " + png + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+        }
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void screenshot() throws Exception {
-        // nativeruntime-dist-compat 1.0.19 holds native/linux/x86_64 only: no NATIVE graphics on Linux Arm.
-        String arch = System.getProperty("os.arch").replace("amd64", "x86_64").replace("arm64", "aarch64");
-        Assume.assumeTrue("no Robolectric native runtime for linux/" + arch, getClass().getClassLoader()
-            .getResource("native/linux/" + arch + "/librobolectric-nativeruntime.so") != null);
-        View root = start().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("screenshot", "target/screenshots/futbol.png")).getAbsoluteFile();
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    /**
+     * What Android does when it starts the app's process and Robolectric leaves out: it creates the manifest's
+     * content providers (FirebaseInitProvider starts FirebaseApp). A new process holds no FirebaseApp yet.
+     */
+    @SuppressWarnings("unchecked")
+    static void startProviders() throws Exception {
+        FirebaseApp.clearInstancesForTest();
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
         }
-        System.out.println("Screenshot: " + png + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
     }
 
     private static Activity start() throws Exception {
+        startProviders();
         Application app = RuntimeEnvironment.getApplication();
         if ("seen".equals(System.getProperty("intro"))) {
             app.getSharedPreferences("PREFERENCE", Application.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();

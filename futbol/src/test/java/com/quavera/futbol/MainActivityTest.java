@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         FutbolTestData.useShipped();
+        AppLauncher.startProviders();
     }
 
     @After
@@ -96,6 +98,18 @@ public class MainActivityTest {
                 assertNotNull(cell(activity, row, column).findViewById(R.id.img_channel).getBackground());
             }
         }
+    }
+
+    @Test
+    public void homeScreenStaysWhenNoPushTokenCanBeHad() throws Exception {
+        // No Google Play services here: FCM's token task fails, and the home screen goes on.
+        MainActivity activity = start();
+        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("Mundo Futbol").isEmpty(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Token not fetched", ShadowLog.getLogsForTag("Mundo Futbol").get(0).msg);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -39,6 +39,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(0, shadowOf(manager).size());
 
         Bundle push = new Bundle();
+        push.putString("gcm.notification.e", "1");
         push.putString("gcm.notification.title", "Mundo Futbol");
         push.putString("gcm.notification.body", "Empieza River - Boca");
         service.onMessageReceived(new RemoteMessage(push));
@@ -48,6 +49,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Mundo Futbol", notification.getChannelId());
         assertNotNull(manager.getNotificationChannel("Mundo Futbol"));
         assertTrue(shadowOf(notification.contentIntent).isActivityIntent());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

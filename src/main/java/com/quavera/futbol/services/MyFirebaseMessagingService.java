@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Nbuilder = new NotificationCompat.Builder(this, "Mundo Futbol");
         Intent mainActivityIntent = new Intent(this, MainActivity.class);
         mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        final PendingIntent pendingNotificationIntent = PendingIntent.getActivity(this, 0, mainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingNotificationIntent = PendingIntent.getActivity(this, 0, mainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Takes effect only below API 26, where the builder rather than the channel controls
         // vibration.
         long[] VibrationPattern = {100, 200, 300, 400, 500, 400, 300, 200, 400};
