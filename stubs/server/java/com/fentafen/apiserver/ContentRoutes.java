@@ -51,22 +51,13 @@ final class ContentRoutes {
             return o;
         });
         s.route("reward/config", r -> {
-            JsonObject onOff = new JsonObject();
-            onOff.addProperty("loginPopup", 0);
-            onOff.addProperty("descPopup", 0);
-            onOff.addProperty("goldButton", 0);
-            JsonObject entry = new JsonObject();
-            for (String k : new String[]{"wallet", "invite", "task", "trans", "newWallet"}) {
-                JsonObject node = new JsonObject();
-                node.addProperty("entryName", k);
-                node.addProperty("jumpUrl", st.base + "h5/" + k + ".html");
-                entry.add(k, node);
+            JsonObject o = st.seed.getAsJsonObject("rewardConfig").deepCopy();
+            for (String k : o.getAsJsonObject("entry").keySet()) {
+                JsonObject node = o.getAsJsonObject("entry").getAsJsonObject(k);
+                node.addProperty("jumpUrl", st.base + node.get("jumpUrl").getAsString());
             }
             JsonObject reward = new JsonObject();
             reward.addProperty("goldAmount", r.viewer == null ? 0 : st.coins.getOrDefault(r.viewer, 0));
-            JsonObject o = new JsonObject();
-            o.add("onOff", onOff);
-            o.add("entry", entry);
             o.add("reward", reward);
             return o;
         });

@@ -39,6 +39,7 @@ public class UserHomeTest {
     @Before
     public void setUp() throws Exception {
         TestServer.pointApp();
+        TestServer.server().setVip("101", true); // alice has paid for VIP
         ScreenSupport.signIn("101");
         ScreenSupport.launch();
     }
