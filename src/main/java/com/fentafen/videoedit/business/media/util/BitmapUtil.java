@@ -4,9 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.MediaMetadataRetriever;
 
+import com.fentafen.videoedit.nativeAPI.OseaVEInterface;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 
 /**
  * Video frames as pictures (covers, thumbnails) and the size a video is exported at.
@@ -46,7 +49,7 @@ public class BitmapUtil {
      * ratio (width / height), as a JPEG at out; width and height are the video's.
      */
     public static boolean saveThumbnail(String video, String out, int width, int height, long timeUs, float rotation, float ratio) {
-        Bitmap frame = getFrame(video, timeUs);
+        Bitmap frame = getEngineFrame(video, timeUs);
         if (frame == null) {
             return false;
         }
@@ -88,6 +91,31 @@ public class BitmapUtil {
                 retriever.release();
             } catch (Exception ignore) {
             }
+        }
+    }
+
+    /**
+     * The frame at timeUs as the editor engine's thumbnail getter gives it, RGBA at the video's
+     * size; null when the engine can't read the video.
+     */
+    private static Bitmap getEngineFrame(String video, long timeUs) {
+        OseaVEInterface engine = OseaVEInterface.getInstance();
+        long getter = engine.initMulInstanceThumbnailGetter(video, 0, 0);
+        if (getter == 0) {
+            return null;
+        }
+        try {
+            int w = engine.getMulInstanceThumbnailVideoWidth(getter);
+            int h = engine.getMulInstanceThumbnailVideoHeight(getter);
+            byte[] rgba = new byte[Math.max(w, 0) * Math.max(h, 0) * 4];
+            if (rgba.length == 0 || !engine.getMulInstanceThumbnail(rgba, getter, timeUs)) {
+                return null;
+            }
+            Bitmap frame = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            frame.copyPixelsFromBuffer(ByteBuffer.wrap(rgba));
+            return frame;
+        } finally {
+            engine.releaseMulInstanceThumbnailGetter(getter);
         }
     }
 
