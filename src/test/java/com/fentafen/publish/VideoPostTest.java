@@ -11,13 +11,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,42 +29,37 @@ import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.ReadOnlyProvider;
 import com.fentafen.testsupport.TestServer;
 import com.fentafen.upload.VSUploadService;
-import com.google.gson.JsonArray;
+import com.fentafen.videoedit.business.media.data.VSDraftEntity;
+import com.fentafen.videoedit.ui.VideoEditorActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A video post as a signed-in user makes it from the home screen: Publish, a video of the device's
- * album, the rotate page, the editor, the publish page (caption, cover, topic, who may see it),
- * the upload; the server then lists the video among the user's own.
+ * album, the rotate page, the editor, the publish page, the upload; the server then lists the video
+ * among the user's own. Here a whole clip goes to the editor as it is; VideoCutPostTest trims one.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoPostTest {
-    static void shot(Activity a, String name) throws Exception {
-        View root = a.getWindow().getDecorView();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        new File("target/screenshots").mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screenshots/" + name + ".png")) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
 
     private static final List<File> videos = new ArrayList<>();
 
@@ -71,46 +69,27 @@ public class VideoPostTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (File video : videos) {
-                cursor.addRow(new Object[]{video.getPath(), 8000L, "Camera", video.lastModified()});
+            for (int i = 0; i < videos.size(); i++) {
+                cursor.addRow(new Object[]{videos.get(i).getPath(), i == 0 ? 9000L : 14000L, "Camera", 200L - i});
             }
             return cursor;
         }
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static Application app;
+    private static Activity upload;
+
+    @Before
+    public void setUp() throws Exception {
+        device();
     }
 
-    private static Intent opened;
-
-    /** A page that finished hands its result back to the page that opened it. */
-    private static void back(Activity to, Activity from) throws InterruptedException {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from) throws Exception {
-        Intent[] intent = new Intent[1];
-        Session.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull(intent[0]);
-        Class<T> type = (Class<T>) Class.forName(intent[0].getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent[0]).setup().get();
-        opened = intent[0];
-        settle();
-        return activity;
-    }
-
-    @Test
-    public void aVideoFromTheAlbumIsPostedAndListedWithItsCaptionAndCover() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Application app = RuntimeEnvironment.getApplication();
+    /** The device: two videos of the server in its camera folder, the newest of 9 seconds; user 101 signed in. */
+    static void device() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         TestServer.pointApp();
-        for (String id : new String[]{"1001", "1002"}) {
+        videos.clear();
+        for (String id : new String[]{"1002", "1027"}) {
             File video = new File(app.getFilesDir(), "DCIM/Camera/VID_" + id + ".mp4");
             video.getParentFile().mkdirs();
             try (InputStream in = new URL(TestServer.server().baseUrl() + "media/" + id + ".mp4").openStream()) {
@@ -121,9 +100,49 @@ public class VideoPostTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
         Session.signIn("101");
+    }
 
+    /** The app's clock moves with the wall clock, so its posted work and the screen's layout run. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The page the given one opened, once it has shown. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from) throws Exception {
+        Intent[] intent = new Intent[1];
+        Session.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(intent[0]);
+        Class<T> type = (Class<T>) Class.forName(intent[0].getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent[0]).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** A page that finished hands its result back to the page that opened it. */
+    private static void back(Activity to, Activity from) throws InterruptedException {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+    /** The view draws a frame (into its own layer), as the display has it drawn before the user touches it. */
+    private static void frame(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void touch(Activity page, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Home, Publish, the first video of the album, the rotate page (its range's start dragged on if trim), the editor. */
+    static VSPublishActivity publishPage(boolean trim) throws Exception {
         Activity home = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         RecyclerView tabs = home.findViewById(com.fentafen.app.R.id.rv_bottom_tab);
         tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -136,66 +155,87 @@ public class VideoPostTest {
         Activity rotate = next(album);
         Session.waitFor(() -> rotate.findViewById(com.fentafen.videoedit.R.id.video_editor_btn_next_step) != null);
         settle();
-        shot(rotate, "i17-rotate");
+        if (trim) {
+            // the range's start handle sits at the left end of the clip's strip
+            View range = rotate.findViewById(com.fentafen.videoedit.R.id.video_cutter_view);
+            frame(range);
+            View strip = range.findViewById(com.fentafen.videoedit.R.id.thumbnail_list);
+            int[] at = new int[2];
+            strip.getLocationInWindow(at);
+            float x = at[0] + strip.getPaddingLeft();
+            range.getLocationInWindow(at);
+            float y = at[1] + range.getHeight() / 2f;
+            touch(rotate, MotionEvent.ACTION_DOWN, x, y);
+            touch(rotate, MotionEvent.ACTION_MOVE, x + strip.getWidth() / 3f, y);
+            touch(rotate, MotionEvent.ACTION_UP, x + strip.getWidth() / 3f, y);
+        }
         rotate.findViewById(com.fentafen.videoedit.R.id.video_editor_btn_next_step).performClick();
 
         Activity editor = next(rotate);
-        System.out.println("EDITOR " + editor.getClass().getName());
+        assertEquals(VideoEditorActivity.class, editor.getClass());
         Session.waitFor(() -> editor.findViewById(com.fentafen.videoedit.R.id.video_editor_btn_next_step) != null);
         settle();
-        shot(editor, "i17-editor");
         editor.findViewById(com.fentafen.videoedit.R.id.video_editor_btn_next_step).performClick();
+        return next(editor);
+    }
 
-        VSPublishActivity publish = next(editor);
-        TextView post = publish.findViewById(R.id.publishBottomBarPublish);
-        ((EditText) publish.findViewById(R.id.publishContentDesc)).setText("Morning swim");
-        // The cover page opens on the exported video and hands back the chosen frame.
-        publish.findViewById(R.id.publishSelectCover).performClick();
-        Activity cover = next(publish);
-        ((ViewGroup) cover.findViewById(R.id.coverTopBar)).getChildAt(2).performClick();
-        back(publish, cover);
-        // A topic from the topic page.
-        publish.findViewById(R.id.publishTopic).performClick();
-        Activity topics = next(publish);
-        Session.waitFor(() -> topics.findViewById(R.id.topicItemTitle) != null);
-        View row = topics.findViewById(R.id.topicItemTitle);
-        System.out.println("TOPIC " + ((TextView) row).getText());
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        System.out.println("TOPIC RESULT " + shadowOf(topics).getResultCode() + " " + shadowOf(topics).getResultIntent());
-        back(publish, topics);
-        // Who may see it: the crew (second choice).
-        RecyclerView who = publish.findViewById(R.id.publishPermissionList);
-        who.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        who.layout(0, 0, 1080, 2000);
-        who.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.permission_item_layout).performClick();
-        shot(publish, "i17-publish");
-        post.performClick();
-
-        Activity upload = next(publish);
+    /** Publish: the upload page shows, the upload runs, and the server lists the caption's video. */
+    static JsonObject publish(VSPublishActivity publish, String caption) throws Exception {
+        ((EditText) publish.findViewById(R.id.publishContentDesc)).setText(caption);
+        publish.findViewById(R.id.publishBottomBarPublish).performClick();
+        upload = next(publish);
         assertEquals("com.fentafen.app.publish.OseaPublishActivity", upload.getClass().getName());
-        shot(upload, "i17-upload");
+
         ServiceController<VSUploadService> service = Robolectric.buildService(VSUploadService.class).create();
-        JsonElement[] posted = new JsonElement[1];
+        JsonObject[] posted = new JsonObject[1];
         Session.waitFor(() -> {
             for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
                 service.get().onStartCommand(started, 0, 1);
             }
             try {
                 for (JsonElement video : Session.server("user/videos", "userId=101").getAsJsonObject().getAsJsonArray("videos")) {
-                    if (video.getAsJsonObject().getAsJsonObject("basic").get("title").getAsString().equals("Morning swim")) {
-                        posted[0] = video;
+                    if (video.getAsJsonObject().getAsJsonObject("basic").get("title").getAsString().equals(caption)) {
+                        posted[0] = video.getAsJsonObject();
                     }
                 }
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             return posted[0] != null;
         });
-        System.out.println("POSTED " + posted[0]);
-        settle();
-        shot(upload, "i17-upload-done");
+        assertNotNull(posted[0]);
+        return posted[0];
+    }
+
+    @Test
+    public void aWholeClipIsCaptionedGivenACoverAndWhoMaySeeItAndListed() throws Exception {
+        VSPublishActivity publish = publishPage(false);
+        // The cover page opens on the exported video and hands back the chosen frame.
+        publish.findViewById(R.id.publishSelectCover).performClick();
+        Activity cover = next(publish);
+        ((ViewGroup) cover.findViewById(R.id.coverTopBar)).getChildAt(2).performClick();
+        back(publish, cover);
+        // A topic from the topic page (the page keeps only ids of more than eight digits: not the seed's groups).
+        publish.findViewById(R.id.publishTopic).performClick();
+        Activity topics = next(publish);
+        Session.waitFor(() -> topics.findViewById(R.id.topicItemTitle) != null);
+        View row = topics.findViewById(R.id.topicItemTitle);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        back(publish, topics);
+        // Who may see it: the crew (second choice).
+        RecyclerView who = publish.findViewById(R.id.publishPermissionList);
+        who.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.permission_item_layout).performClick();
+
+        JsonObject video = publish(publish, "Morning swim");
+        assertEquals(VSDraftEntity.PUB_PERMISSION_TYPE_CREW, upload.getIntent().getIntExtra("publicStatus", 0));
+        assertEquals("9", video.getAsJsonObject("basic").get("duration").getAsString());
+        String jpegUrl = video.getAsJsonArray("cover").get(0).getAsJsonObject().getAsJsonObject("1").get("url").getAsString();
+        try (InputStream in = new URL(jpegUrl).openStream()) {
+            byte[] jpeg = in.readAllBytes();
+            assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xff && jpeg[1] == (byte) 0xd8);
+        }
     }
 }

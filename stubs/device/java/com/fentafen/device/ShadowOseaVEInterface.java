@@ -3,11 +3,12 @@
  * rebuilt here): a Robolectric shadow of the native methods the video jobs call, registered in
  * src/test/resources/robolectric.properties for the tests and the start runner alike. The scene
  * keeps each imported clip with its real length and picture size, read from the file's MP4 header
- * (mvhd, the video track's tkhd), and its trim; play, seek and pause report the position asked for
+ * (mvhd, the video track's tkhd), and its trim; playing and seeking report the position asked for
  * and draw nothing; a project is saved and restored as a text file of its clips; compile copies
  * the source clip to the output file on a background thread, reporting progress and then
  * FileWriteComplete(), with the header's length set to the compiled range; thumbnails are one
- * solid colour.
+ * solid colour. The other native members (and OSCodecInputSurface's, which only the engine
+ * itself calls) keep the defaults of the instrumented packages.
  */
 package com.fentafen.device;
 
@@ -27,9 +28,10 @@ import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 @Implements(OseaVEInterface.class)
 public class ShadowOseaVEInterface {
@@ -38,8 +40,8 @@ public class ShadowOseaVEInterface {
     private OseaVEInterface engine;
 
     private final List<Clip> clips = new ArrayList<>();
-    private final Map<Long, Clip> thumbnailGetters = new HashMap<>();
-    private long lastGetter;
+    private final Map<Long, Clip> thumbnailGetters = new ConcurrentHashMap<>();
+    private final AtomicLong lastGetter = new AtomicLong();
     private float position;
 
     /** A clip of the scene: what its MP4 header says, and the part of it the scene plays. */
@@ -246,16 +248,6 @@ public class ShadowOseaVEInterface {
     }
 
     @Implementation
-    protected long getPreciseClipSequenceIn(int clipIndex) {
-        return Math.round(getClipSequenceIn(clipIndex) * 1000000d);
-    }
-
-    @Implementation
-    protected long getPreciseClipSequenceOut(int clipIndex) {
-        return Math.round(getClipSequenceOut(clipIndex) * 1000000d);
-    }
-
-    @Implementation
     protected float getClipTrimIn(int clipIndex) {
         Clip clip = clip(clipIndex);
         return clip == null ? 0 : clip.trimIn;
@@ -300,27 +292,13 @@ public class ShadowOseaVEInterface {
     // ---- playing: the position asked for; nothing is drawn ----
 
     @Implementation
-    protected void play(float startTime, float endTime, int decodeMode, int keepLastImg) {
-        position = startTime;
-    }
-
-    @Implementation
     protected void precisePlay(long startTime, long endTime, int decodeMode, int keepLastImg) {
         position = startTime / 1000000f;
     }
 
     @Implementation
-    protected void seek(float time, int mode, int videoIndex, int status) {
-        position = time;
-    }
-
-    @Implementation
     protected void preciseSeek(long time, int mode, int videoIndex, int status) {
         position = time / 1000000f;
-    }
-
-    @Implementation
-    protected void pause() {
     }
 
     @Implementation
@@ -429,8 +407,9 @@ public class ShadowOseaVEInterface {
         if (clip == null) {
             return 0;
         }
-        thumbnailGetters.put(++lastGetter, clip);
-        return lastGetter;
+        long getter = lastGetter.incrementAndGet();
+        thumbnailGetters.put(getter, clip);
+        return getter;
     }
 
     @Implementation
@@ -463,8 +442,4 @@ public class ShadowOseaVEInterface {
         return true;
     }
 
-    @Implementation
-    protected boolean getMulInstanceThumbnailEx(byte[] bmpBuffer, long getter, long timeStamp) {
-        return getMulInstanceThumbnail(bmpBuffer, getter, timeStamp);
-    }
 }
