@@ -22,7 +22,7 @@ import java.util.Set;
 final class Store {
 
     static final class User {
-        String id, userName, nickName, summary, sex, phone, email, icon, birthday = "", passwordMd5 = "";
+        String id, userName, nickName, summary, sex, phone, email, icon, birthday = "", passwordMd5 = "", inviteCode = "";
         boolean vip;
     }
 
@@ -112,6 +112,7 @@ final class Store {
             u.email = o.get("email").getAsString();
             u.icon = base + o.get("icon").getAsString();
             u.passwordMd5 = o.has("passwordMd5") ? o.get("passwordMd5").getAsString() : "";
+            u.inviteCode = o.has("inviteCode") ? o.get("inviteCode").getAsString() : "";
             users.put(u.id, u);
         }
         for (JsonElement e : seed.getAsJsonArray("groups")) {
@@ -289,6 +290,7 @@ final class Store {
         if (u.id.equals(viewer)) {
             priv.addProperty("phone", u.phone);
             priv.addProperty("email", u.email);
+            priv.addProperty("inviteCode", u.inviteCode);
         }
         o.add("private", priv);
         JsonObject ident = new JsonObject(); // UserIdentity: what kind of account this is

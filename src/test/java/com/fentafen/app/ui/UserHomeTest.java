@@ -69,6 +69,8 @@ public class UserHomeTest {
         settle();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof CommonShareDialog && share.isShowing());
+        // with her invite code
+        assertEquals("AL7K2Q", ((TextView) share.findViewById(R.id.show_code)).getText().toString());
 
         // signing out elsewhere (settings) closes the page when it comes back
         controller.pause();

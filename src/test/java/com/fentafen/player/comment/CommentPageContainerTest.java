@@ -116,6 +116,7 @@ public class CommentPageContainerTest {
         assertEquals(1, stored("1002", "Great shot").get("isUp").getAsInt());
 
         other.findViewById(R.id.comment_reply_tx).performClick();
+        assertEquals("Reply Dara", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_inputEt)).getHint().toString());
         write("Agreed");
         waitFor(() -> false);
         JsonObject reply = stored("1002", "Great shot").getAsJsonArray("replyList").get(0).getAsJsonObject();

@@ -1,0 +1,55 @@
+package com.fentafen.publish.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.publish.R;
+import com.fentafen.publish.pub.ui.PublishMsgActivity;
+import com.fentafen.testsupport.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Choosing a topic for a post: a typed name that no topic has is offered as a new topic, by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicSearchActivityTest {
+
+    @Test
+    public void aTypedNameThatNoTopicHasIsOfferedAsANewTopic() throws Exception {
+        TestServer.pointApp();
+        PvUserInfo.getInstance().setToken(TestServer.server().signIn("101"));
+        PvUserInfo.getInstance().setUserId("101");
+        PublishMsgActivity post = Robolectric.buildActivity(PublishMsgActivity.class).setup().get();
+        post.findViewById(R.id.publishTopic).performClick();
+        Intent opened = shadowOf(post).getNextStartedActivity();
+
+        TopicSearchActivity search = Robolectric.buildActivity(TopicSearchActivity.class, opened).setup().get();
+        search.findViewById(R.id.topicTopbar2Search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) search.findViewById(R.id.topicSearchTopbarInput)).setText("Night market");
+        TextView row = null;
+        for (int i = 0; i < 250 && row == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            View root = search.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            row = search.findViewById(R.id.topicFragmentSearch).findViewById(R.id.topicItemTitle);
+        }
+        assertEquals("New topic: Night market", row.getText().toString());
+    }
+}
