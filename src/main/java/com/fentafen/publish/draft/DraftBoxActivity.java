@@ -117,7 +117,7 @@ public class DraftBoxActivity extends SwipeActivity implements IDraftView {
         adapter.setOnItemListener(new DraftBoxAdapter.OnDraftItemClickListener() {
             @Override
             public void setOnItemClickListener(View view, int position) {
-                presenter.deleteDraft(position);
+                presenter.openDraft(position);
             }
 
             @Override
