@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * The stand-in API server (stubs/server) for tests: started once per JVM on a free port of
  * 127.0.0.1 (system property api.server.port chooses another), with the seed data of
- * stubs/server/data/seed.json (users 101..106 with password letmein1, videos 1001..1032, groups 201..204 ...).
+ * stubs/server/data/seed.json (users 101..106 with password letmein1, videos 1001..1032, groups 100000201..100000204 ...).
  *
  * <pre>
  * &#64;Before public void setUp() { TestServer.pointApp(); }   // after the Application started

@@ -201,6 +201,8 @@ final class ContentRoutes {
                 Video v = st.videos.get(id.trim());
                 if (v != null) {
                     items.add(st.videoItem(v, r.viewer));
+                } else if (st.groups.containsKey(id.trim())) { // the topic picker asks for its recent groups
+                    items.add(st.groupItem(st.groups.get(id.trim()), r.viewer));
                 }
             }
             JsonObject o = new JsonObject();

@@ -294,8 +294,9 @@ final class GroupRoutes {
             v.duration = basic.has("duration") ? basic.get("duration").getAsString() : "0";
             v.groupId = basic.has("groupId") ? basic.get("groupId").getAsString() : "";
             v.privateType = basic.has("privateStatus") ? basic.get("privateStatus").getAsInt() : 10;
-            JsonObject cover = r.params.getAsJsonArray("cover").get(0).getAsJsonObject();
-            v.cover = cover.get("url").getAsString();
+            // a text or link post without pictures sends no cover
+            JsonObject cover = pictures.isEmpty() ? new JsonObject() : r.params.getAsJsonArray("cover").get(0).getAsJsonObject();
+            v.cover = pictures.isEmpty() ? "" : cover.get("url").getAsString();
             v.play = play;
             v.mediaType = basic.has("mediaType") ? basic.get("mediaType").getAsInt() : 1;
             v.pictures = v.mediaType == 1 ? new ArrayList<>() : pictures;

@@ -426,8 +426,10 @@ final class Store {
         }
         o.add("basic", basic);
         JsonArray covers = new JsonArray();
-        covers.add(cover(v.cover, v.width, v.height, vipLocked));
-        for (int i = 2; v.mediaType == 3 && v.pictures.isEmpty() && i <= 3; i++) { // a seeded picture post holds three pictures
+        if (!v.cover.isEmpty()) { // a text or link post has none
+            covers.add(cover(v.cover, v.width, v.height, vipLocked));
+        }
+        for (int i = 2; v.mediaType == 3 && v.pictures.isEmpty() && !v.cover.isEmpty() && i <= 3; i++) { // a seeded picture post holds three pictures
             covers.add(cover(v.cover.replace(".png", "-" + i + ".png"), v.width, v.height, vipLocked));
         }
         for (int i = 1; i < v.pictures.size(); i++) { // an uploaded one holds the pictures sent

@@ -144,7 +144,7 @@ public class PublishExtraCooperationImpl implements IPublishExtraCooperation {
 
     @Override
     public void startTask_VSUploadManager(String id) {
-        VSUploadManager.getInstance().stopTask(id);
+        VSUploadManager.getInstance().startTask(id);
     }
 
     @Override

@@ -480,7 +480,7 @@ public abstract class UploadBaseTask implements Runnable {
                     .addInterceptor(new UploadProgressInterceptor(new UploadProgressInterceptor.ProgressListener() {
                         @Override
                         public void onProgress(int progress) {
-                            if (data.getFileKey().contains(".mp4")) {
+                            if (data.getFileKey().contains(".mp4") && progress < 100) {
                                 EventBus.getDefault().post(new UpLoadVideoEvent(progress, true));
                             }
                             callbackProgress(data, progress);

@@ -3,6 +3,7 @@ package com.fentafen.upload.upload;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.fentafen.commonbusiness.eventbus.UpLoadVideoEvent;
 import com.fentafen.commonbusiness.upload.entities.VSUploadDataEntity;
 import com.fentafen.core.exception.CodeException;
 import com.fentafen.core.util.FileUtil;
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -376,6 +378,8 @@ public class UploadTaskB extends UploadBaseTask {
             // The media id is stored before onSuccess, so the entity already holds it when success
             // is reported.
             entity.setMediaId(vId);
+            // the upload page shows the end once the video is stored
+            EventBus.getDefault().post(new UpLoadVideoEvent(100, true));
             onSuccess(vId);
         }
     }

@@ -40,7 +40,7 @@ public class TopicRequestFollowDialogTest {
     /** Whether the server counts dara as a member of the Cats group. */
     private static boolean member() {
         try {
-            return server("group/mine", "relation=join&userId=104").toString().contains("\"203\"");
+            return server("group/mine", "relation=join&userId=104").toString().contains("\"100000203\"");
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -51,7 +51,7 @@ public class TopicRequestFollowDialogTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OseaVideoItem item = new OseaVideoItem();
         item.setMediaId("1003");
-        TopicRequestFollowDialog.show(activity, "203", item);
+        TopicRequestFollowDialog.show(activity, "100000203", item);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TopicRequestFollowDialog") != null);
         DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TopicRequestFollowDialog");
         assertFalse(member());

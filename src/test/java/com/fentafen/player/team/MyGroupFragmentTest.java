@@ -49,7 +49,7 @@ public class MyGroupFragmentTest {
             root.layout(0, 0, 720, 1280);
             return pager.getChildCount() == 2 && count(pager, 0) > 0 && count(pager, 1) > 0;
         });
-        // bruno made Skateboarding (202) and joined Street food (201)
+        // bruno made Skateboarding (100000202) and joined Street food (100000201)
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Skateboarding", name(list(pager, 0).getChildAt(0)));
         assertEquals("Street food", name(list(pager, 1).getChildAt(0)));

@@ -66,7 +66,7 @@ public class TopicHomeActivityTest {
     }
 
     private static boolean member(String userId) throws Exception {
-        return server("group/mine", "relation=join&userId=" + userId).toString().contains("\"201\"");
+        return server("group/mine", "relation=join&userId=" + userId).toString().contains("\"100000201\"");
     }
 
     @Test
@@ -74,7 +74,7 @@ public class TopicHomeActivityTest {
         TaskManger.getInstance().startTask(TaskManger.TASK_GROUP_NAV); // MainActivity fetches the group tabs at start
         waitFor(() -> !NewSPTools.getInstance().getString("group_nav", "").isEmpty());
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SchemeDisptachImpl.schemeJumpInfo(home, "osea://web/t?tid=201", 0);
+        SchemeDisptachImpl.schemeJumpInfo(home, "osea://web/t?tid=100000201", 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
         TopicHomeActivity activity = Robolectric.buildActivity(TopicHomeActivity.class, intent).setup().get();
         waitFor(() -> {
