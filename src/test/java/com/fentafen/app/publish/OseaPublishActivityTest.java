@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.fentafen.app.R;
 import com.fentafen.commonbusiness.eventbus.UpLoadVideoEvent;
 import com.fentafen.commonbusiness.global.Global;
+import com.fentafen.player.comment.Session;
+import com.fentafen.testsupport.TestServer;
+import com.fentafen.testsupport.UploadService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -21,9 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
 /**
  * The upload screen after publishing: it follows the upload's progress events to "published" or
- * "failed"; without a video and a cover there is nothing to upload and it closes.
+ * "failed", and shows "published" once the server holds the video; without a video and a cover
+ * there is nothing to upload and it closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OseaPublishActivityTest {
@@ -64,5 +73,35 @@ public class OseaPublishActivityTest {
         OseaPublishActivity activity = Robolectric.buildActivity(OseaPublishActivity.class).setup().get();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    private static File download(String path, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (InputStream in = new URL(TestServer.server().baseUrl() + path).openStream()) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+        return file;
+    }
+
+    @Test
+    public void showsTheEndOnceTheServerHoldsTheVideo() throws Exception {
+        TestServer.pointApp();
+        Session.signIn("101");
+        // as the publish page starts it with its exported video and cover
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OseaPublishActivity.class)
+                .putExtra("video", download("media/1001.mp4", "clip.mp4").getPath())
+                .putExtra("cover", download("img/cover-1001.png", "clip.png").getPath())
+                .putExtra("title", "Evening run").putExtra("width", 720).putExtra("height", 1280).putExtra("duration", 8f);
+        OseaPublishActivity activity = Robolectric.buildActivity(OseaPublishActivity.class, intent).setup().get();
+        TextView type = activity.findViewById(R.id.tv_update_video_type);
+        assertEquals(activity.getString(R.string.uplaoding), type.getText().toString());
+
+        UploadService uploads = new UploadService();
+        long end = System.currentTimeMillis() + 10000;
+        while (!type.getText().toString().equals(activity.getString(R.string.publish_success_1)) && System.currentTimeMillis() < end) {
+            uploads.run();
+        }
+        assertEquals(activity.getString(R.string.publish_success_1), type.getText().toString());
+        assertTrue(Session.server("user/videos", "userId=101").toString().contains("Evening run"));
     }
 }

@@ -77,7 +77,7 @@ public class GroupGoldPaymentDialogFragmentTest {
     public void plansLoadAndPayingWithTooLittleGoldKeepsThePostLocked() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OseaMediaBindGroup group = new OseaMediaBindGroup();
-        group.setMediaId("201");
+        group.setMediaId("100000201");
         OseaMediaBasic basic = new OseaMediaBasic();
         basic.setUserId("101");
         OseaVideoItem item = new OseaVideoItem();
