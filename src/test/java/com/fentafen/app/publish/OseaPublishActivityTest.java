@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fentafen.app.R;
 import com.fentafen.commonbusiness.eventbus.UpLoadVideoEvent;
 import com.fentafen.commonbusiness.global.Global;
 import com.fentafen.player.comment.Session;
+import com.fentafen.publish.topic.TopicSearchActivity;
 import com.fentafen.testsupport.TestServer;
 import com.fentafen.testsupport.UploadService;
 
@@ -91,7 +93,8 @@ public class OseaPublishActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OseaPublishActivity.class)
                 .putExtra("video", download("media/1001.mp4", "clip.mp4").getPath())
                 .putExtra("cover", download("img/cover-1001.png", "clip.png").getPath())
-                .putExtra("title", "Evening run").putExtra("width", 720).putExtra("height", 1280).putExtra("duration", 8f);
+                .putExtra("title", "Evening run").putExtra("width", 720).putExtra("height", 1280).putExtra("duration", 8f)
+                .putExtra("topicId", "100000202").putExtra("topicNewName", "Skateboarding");
         OseaPublishActivity activity = Robolectric.buildActivity(OseaPublishActivity.class, intent).setup().get();
         TextView type = activity.findViewById(R.id.tv_update_video_type);
         assertEquals(activity.getString(R.string.uplaoding), type.getText().toString());
@@ -102,6 +105,12 @@ public class OseaPublishActivityTest {
             uploads.run();
         }
         assertEquals(activity.getString(R.string.publish_success_1), type.getText().toString());
-        assertTrue(Session.server("user/videos", "userId=101").toString().contains("Evening run"));
+        assertTrue(Session.server("group/videos", "groupId=100000202").toString().contains("Evening run"));
+
+        // the group used heads the recent list of the topic page
+        Activity topics = Robolectric.buildActivity(TopicSearchActivity.class).setup().get();
+        ViewGroup recent = topics.findViewById(com.fentafen.publish.R.id.recommendHistory);
+        Session.waitFor(() -> recent.getChildCount() > 0);
+        assertEquals("Skateboarding", ((TextView) recent.getChildAt(0).findViewById(com.fentafen.publish.R.id.historyTitle)).getText().toString());
     }
 }

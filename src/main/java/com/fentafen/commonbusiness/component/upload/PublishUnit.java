@@ -15,8 +15,8 @@ public class PublishUnit extends VSPublishEntity {
         return useable();
     }
 
-    /** The name of the topic the post goes to, or null. */
+    /** The id of the topic the post goes to (the topic history keeps ids), or null. */
     public String getTopic() {
-        return getTopicNewName();
+        return getTopicId();
     }
 }
