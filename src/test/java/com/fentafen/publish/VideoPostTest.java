@@ -215,7 +215,7 @@ public class VideoPostTest {
         Activity cover = next(publish);
         ((ViewGroup) cover.findViewById(R.id.coverTopBar)).getChildAt(2).performClick();
         back(publish, cover);
-        // A topic from the topic page (the page keeps only ids of more than eight digits: not the seed's groups).
+        // A topic from the topic page (the page keeps only ids of more than eight digits, as the seed's groups have).
         publish.findViewById(R.id.publishTopic).performClick();
         Activity topics = next(publish);
         Session.waitFor(() -> topics.findViewById(R.id.topicItemTitle) != null);
