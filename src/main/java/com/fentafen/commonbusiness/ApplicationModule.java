@@ -45,8 +45,10 @@ public class ApplicationModule {
             NewSPTools.getInstance().putString("osea.user.invite.help", kdhwInfor.getHelpUrl());
             NewSPTools.getInstance().putString("osea.vip.recharge.url", kdhwInfor.getVipRechargeUrl());
             NewSPTools.getInstance().putString("osea.gold.coin.recharge.url", kdhwInfor.getGoldCoinRechargeUrl());
-            // the privacy page the settings and login pages open (UiNavDispatchProxy.openPVPage)
+            // the privacy page and the user agreement the settings and login pages open
+            // (UiNavDispatchProxy.openPVPage, openAMPage)
             NewSPTools.getInstance().putString("privacy_url", mGlobalBean.getPrivateH5());
+            NewSPTools.getInstance().putString("agreement_url", mGlobalBean.getAgreementH5());
 
         }
     }

@@ -86,7 +86,7 @@ final class Store {
         this.base = base;
         JsonObject config = seed.getAsJsonObject("config");
         config.addProperty("api", base.substring(0, base.length() - 1));
-        for (String k : new String[]{"h5", "privateH5"}) {
+        for (String k : new String[]{"h5", "privateH5", "agreementH5"}) {
             config.addProperty(k, base + config.get(k).getAsString());
         }
         for (JsonElement tab : config.getAsJsonArray("tabList")) {

@@ -9,13 +9,13 @@ import com.fentafen.app.scheme.SchemeDisptachImpl;
 import com.fentafen.app.search.SearchActivityV2;
 import com.fentafen.app.ui.PGCHomeActivityV1;
 import com.fentafen.commonbusiness.component.upload.PublishProviderProxy;
-import com.fentafen.commonbusiness.deliver.Statistics;
+import com.fentafen.commonbusiness.eventbus.DislikeEvent;
 import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.player.model.SquareOptModel;
 import com.fentafen.player.module.PlayerModuleCooperation;
 import com.fentafen.player.module.PlayerModuleInjectFace;
 
-import java.util.HashMap;
-import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 模块间通信的注入: gives the player module the app's screens and user data.
@@ -37,13 +37,10 @@ public class ModuleCooperationManager {
                         // 获取登录用户信息
                         return PvUserInfo.getInstance().isLogin() ? PvUserInfo.getInstance().getInfo() : null;
                     case 2:
-                        // 对视频不感兴趣: tag, desc, position, from
-                        Map<String, String> map = new HashMap<>();
-                        map.put("tag", String.valueOf(args[1]));
-                        map.put("desc", String.valueOf(args[2]));
-                        map.put("position", String.valueOf(args[3]));
-                        map.put("from", String.valueOf(args[4]));
-                        Statistics.onEventDeliverForAll("dislike_video", map);
+                        // 对视频不感兴趣: video id, content id, page, reason; the server is told
+                        // (as the feed's "recommend less" does) and the lists drop the card
+                        new SquareOptModel().reduceVideoRecommend((String) args[1], (String) args[4]);
+                        EventBus.getDefault().post(new DislikeEvent((String) args[1], (String) args[2], (Integer) args[3]));
                         return null;
                 }
                 return null;

@@ -240,6 +240,8 @@ public abstract class AbsCommentCardItemListFragment<Data> extends AbsCardItemSi
                                                        PvUserInfo.getInstance().getInfo().getStatistics().setFavoriteNum(newCount);
                                                      }
                                                      EventBus.getDefault().post(new FavoriteEvent(videoId, getPageDef(),false, newCount));
+                                                     // the unfavourited card leaves this list as a deleted video's does
+                                                     onUgcVideoDeleteConfirmEvent(new VideoDeleteConfirmEvent(videoId, getPageDef()));
                                                    }
                                                  } else {
                                                    if (getActivity() != null) {

@@ -15,7 +15,12 @@ import com.fentafen.commonbusiness.base.CommonWithTitleActivity;
 import com.fentafen.commonbusiness.card.ICardItemView;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.commonbusiness.ui.INavDispatch;
+import com.fentafen.me.ui.EditUserInfoFragment;
 import com.fentafen.me.ui.FeedbackFragment;
+import com.fentafen.me.ui.LanguageChooseFragment;
+import com.fentafen.me.ui.NotificationsSettingFragment;
+import com.fentafen.me.ui.PlayerModeSettingFragment;
+import com.fentafen.me.ui.SettingFragment;
 import com.fentafen.player.friends.OseaFriendDetailsActivity;
 import com.fentafen.player.news.OseaNewsDetailsActivity;
 import com.fentafen.player.team.TopicHomeActivity;
@@ -25,7 +30,8 @@ import com.fentafen.player.webview.PvWebViewActivity;
 
 /**
  * The app's navigation: which screen a card, a page number or a link opens.
- * Page numbers of open(): 2 own home page, 5 feedback, 6 report, 7 engineer mode; any other number
+ * Page numbers of open(): 2 own home page, 3 settings, 4 edit profile, 5 feedback, 6 report, 7 engineer
+ * mode, 8 notifications, 9 player mode, 17 language; any other number
  * hosts the given fragment class in CommonWithTitleActivity.
  */
 public class UiNavDispatchImpl implements INavDispatch {
@@ -95,6 +101,12 @@ public class UiNavDispatchImpl implements INavDispatch {
                 home.putExtra("bundle", bundle);
                 startActivity(context, home);
                 return;
+            case 3:
+                page = SettingFragment.class.getName();
+                break;
+            case 4:
+                page = EditUserInfoFragment.class.getName();
+                break;
             case 5:
                 page = FeedbackFragment.class.getName();
                 break;
@@ -103,6 +115,15 @@ public class UiNavDispatchImpl implements INavDispatch {
                 break;
             case 7:
                 page = "com.fentafen.me.ui.EngineerModeFragment";
+                break;
+            case 8:
+                page = NotificationsSettingFragment.class.getName();
+                break;
+            case 9:
+                page = PlayerModeSettingFragment.class.getName();
+                break;
+            case 17:
+                page = LanguageChooseFragment.class.getName();
                 break;
             default:
                 if (pageClazz == null) {

@@ -1322,6 +1322,9 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
 
         @OnClick(6055)
         public void onAddFriendIcon(){
+            // the add-friend page, as the page's hidden add-friend button opens it
+            EventTracker.track("addfriend_entrance");
+            FollowActivity.launchAddFriend(getHostActivity(), UserManager.getInstance().getUserId());
         }
 
         @Nullable

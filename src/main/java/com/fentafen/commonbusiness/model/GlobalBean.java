@@ -55,6 +55,9 @@ public class GlobalBean {
     @SerializedName("privateH5")
     @Expose
     private String privateH5;
+    @SerializedName("agreementH5")
+    @Expose
+    private String agreementH5;
     @SerializedName("tabList")
     @Expose
     private List<TabBean> tabList;
@@ -126,6 +129,10 @@ public class GlobalBean {
 
     public String getPrivateH5() {
         return privateH5;
+    }
+
+    public String getAgreementH5() {
+        return agreementH5;
     }
 
     public String getWaterDomain() {

@@ -1,5 +1,6 @@
 package com.fentafen.commonbusiness.user;
 
+import com.fentafen.commonbusiness.model.UserBasic;
 import com.fentafen.commonbusiness.model.UserBind;
 import com.fentafen.commonbusiness.model.v3.user.OseaUserInfo;
 
@@ -35,8 +36,14 @@ public class UserManager {
         return session().getInfo();
     }
 
+    /** The signed-in user; signed out, an empty user (the callers read its basic info unchecked). */
     public OseaUserInfo getUser() {
-        return session().getInfo();
+        OseaUserInfo info = session().getInfo();
+        if (info == null) {
+            info = new OseaUserInfo();
+            info.setUserBasic(new UserBasic());
+        }
+        return info;
     }
 
     public OseaUserInfo getCurrentUser() {

@@ -389,7 +389,7 @@ public class CommonShareDialog extends Dialog implements DialogInterface.OnDismi
             if (UserManager.getInstance().getUser() != null
                     && UserManager.getInstance().getUser().getUserPravicy() != null) {
                 // This branch only shows a toast, and only when the current user has privacy data.
-                Tip.makeText((Activity) getContext(), getContext().getString(R.string.player_str_0032)).show();
+                Tip.makeText(getOwnerActivity(), getContext().getString(R.string.player_str_0032)).show();
             }
         } else if (v.getId() == R.id.share_topic_tip) {
             if (AppContext.isSimpleMode()) {

@@ -3,6 +3,7 @@ package com.fentafen.me.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -185,7 +186,10 @@ public class UserHelper implements IUser<ShareBean> {
                 .compose(RxHelp.applySchedulers_io2main_flowable())
                 .compose(RxHelp.transformerServerDataForFlowable())
                 .subscribe(data -> {
-                    PvUserInfo.getInstance().updateUserInfo(data.getInfo());
+                    // another user's profile (their page) is not the session's
+                    if (TextUtils.equals(source, PvUserInfo.getInstance().getUserId())) {
+                        PvUserInfo.getInstance().updateUserInfo(data.getInfo());
+                    }
                     if (listener != null) {
                         listener.onUserInfoUpdateSucceed(data.getInfo());
                     }

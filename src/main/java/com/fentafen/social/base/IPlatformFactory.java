@@ -1,5 +1,6 @@
 package com.fentafen.social.base;
 
+import com.fentafen.social.apps.AppShareImpl;
 import com.fentafen.social.fb.FBLoginImpl;
 import com.fentafen.social.fb.FBShareImpl;
 import com.fentafen.social.google.GoogleLoginImpl;
@@ -15,14 +16,14 @@ public interface IPlatformFactory extends ILoginFactory, IShareFactory {
     enum Platform {
         FACEBOOK(FBLoginImpl.class, FBShareImpl.class),
         GOOGLE(GoogleLoginImpl.class, null),
-        LINE(null, null),
-        Viber(null, null),
-        Whatsapp(null, null),
-        Twitter(null, null),
-        Telegram(null, null),
-        Messenger(null, null),
-        Reddit(null, null),
-        DisCord(null, null);
+        LINE(null, AppShareImpl.Line.class),
+        Viber(null, AppShareImpl.Viber.class),
+        Whatsapp(null, AppShareImpl.Whatsapp.class),
+        Twitter(null, AppShareImpl.Twitter.class),
+        Telegram(null, AppShareImpl.Telegram.class),
+        Messenger(null, AppShareImpl.Messenger.class),
+        Reddit(null, AppShareImpl.Reddit.class),
+        DisCord(null, AppShareImpl.Discord.class);
 
         private final Class<? extends ILoginProd> loginCls;
         private final Class<? extends IShareProd> shareCls;

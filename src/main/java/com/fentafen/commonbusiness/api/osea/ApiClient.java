@@ -1,6 +1,6 @@
 package com.fentafen.commonbusiness.api.osea;
 
-import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.commonbusiness.global.SPTools;
 import com.fentafen.net.okhttp.OkHttpEncryptRequestInterceptor;
 
 import org.json.JSONObject;
@@ -52,8 +52,10 @@ public class ApiClient {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request.Builder builder = chain.request().newBuilder();
-                        String token = PvUserInfo.getInstance().getToken();
-                        String userId = PvUserInfo.getInstance().getUserId();
+                        // the stored session: PvUserInfo's getters reload an emptied field from
+                        // storage, which on this thread would undo a sign-out clearing them
+                        String token = SPTools.getInstance().getString("oseaUserToken", "");
+                        String userId = SPTools.getInstance().getString("oseaUserId", "");
                         builder.header("token", token == null ? "" : token);
                         builder.header("userId", userId == null ? "" : userId);
                         return chain.proceed(builder.build());

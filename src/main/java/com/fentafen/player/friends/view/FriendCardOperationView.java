@@ -12,7 +12,8 @@ import com.fentafen.player.R;
 
 /**
  * The operation bar under a post card: likes (red once the user liked the post) and comments, with
- * a division line above when the card asks for one. A tap on the bar is the card's own click.
+ * a division line above when the card asks for one. A tap on the bar is the card's own click; one on
+ * the comment count goes to the card as the comment view's.
  */
 public class FriendCardOperationView extends LinearLayout {
 
@@ -35,6 +36,7 @@ public class FriendCardOperationView extends LinearLayout {
         row.setPadding(pad, pad, pad, pad);
         likeText = newCount(context);
         commentText = newCount(context);
+        commentText.setId(R.id.friend_comment_tx);
         row.addView(likeText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         row.addView(commentText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -49,6 +51,10 @@ public class FriendCardOperationView extends LinearLayout {
     public void bindFriendOperationInfo(OseaVideoItem item, boolean divisionLine, FriendViewClickListener listener) {
         this.divisionLine.setVisibility(divisionLine ? VISIBLE : GONE);
         setVisibility(VISIBLE);
+        // the card tells a tap on the comment count (which opens the comments) by its id
+        if (listener instanceof OnClickListener) {
+            commentText.setOnClickListener((OnClickListener) listener);
+        }
         refresh(item);
     }
 
