@@ -1,5 +1,6 @@
 package com.fentafen.social;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Google sign-in through ThirdPlatformApi: it opens the sign-in screen, and with no Google
+ * Google and Facebook sign-in through ThirdPlatformApi: each opens its sign-in screen, and with no
  * service here the answer comes back as not signed in. The web sign-in page opens Google's
  * consent page and answers a refusal as a sign-in error.
  */
@@ -60,6 +62,20 @@ public class ThirdPlatformApiTest {
 
         // the sign-in screen returns without an account: not signed in, as a cancel or an error
         ThirdPlatformApi.getInstance().onActivityResult(9876, Activity.RESULT_CANCELED, new Intent());
+        Robolectric.flushForegroundThreadScheduler();
+        assertTrue(cancelled || error != null);
+        assertNull(result);
+    }
+
+    @Test
+    public void facebookSignInAnswersThroughTheCallback() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ThirdPlatformApi.getInstance().login(activity, IPlatformFactory.Platform.FACEBOOK, callback);
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", signIn.intent.getComponent().getClassName());
+
+        // no Facebook service here: the sign-in screen comes back without an account
+        ThirdPlatformApi.getInstance().onActivityResult(signIn.requestCode, Activity.RESULT_CANCELED, new Intent());
         Robolectric.flushForegroundThreadScheduler();
         assertTrue(cancelled || error != null);
         assertNull(result);

@@ -7,15 +7,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fentafen.app.R;
 import com.fentafen.app.maincard.CardDataItemForMain;
 import com.fentafen.app.maincard.view.UserVideoCardViewImpl;
+import com.fentafen.commonbusiness.api.RxHelp;
 import com.fentafen.commonbusiness.api.ServerDataResult;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
+import com.fentafen.commonbusiness.card.CardEventListener;
 import com.fentafen.commonbusiness.card.ICardItemView;
 import com.fentafen.commonbusiness.eventbus.FavoriteEvent;
+import com.fentafen.commonbusiness.eventbus.FollowEvent;
+import com.fentafen.commonbusiness.global.Toaster;
 import com.fentafen.commonbusiness.model.UserBasic;
 import com.fentafen.commonbusiness.model.UserListDataWrapper;
 import com.fentafen.commonbusiness.ui.Tips;
+import com.fentafen.commonbusiness.user.PvUserInfo;
 
 import io.reactivex.Flowable;
 
@@ -24,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class UserFanListFragment extends AbsCardItemSimpleListFragment<UserListDataWrapper> {
@@ -124,6 +131,34 @@ public class UserFanListFragment extends AbsCardItemSimpleListFragment<UserListD
     @Override
     public int getPageDef() {
         return 20;
+    }
+
+    /** A fan row's button follows that fan back, or unfollows one followed, as the follow list's rows do. */
+    @Override
+    protected CardEventListener getCardEventListener() {
+        return new CardEventListenerImpl(getActivity()) {
+            @Override
+            protected void clickFollow(CardDataItemForMain data) {
+                final UserBasic user = data.getUser();
+                final boolean follow = !user.isFollow();
+                addRxDestroy((follow ? ApiClient.getInstance().getApiService().addFollowForUserId(user.getUserId())
+                        : ApiClient.getInstance().getApiService().delFollowForUserId(user.getUserId()))
+                        .compose(RxHelp.applySchedulers_io2main_flowable())
+                        .compose(RxHelp.transformerServerDataForFlowable())
+                        .subscribe(result -> {
+                            if (result != null && result.isSucc()) {
+                                if (follow) {
+                                    PvUserInfo.getInstance().follow();
+                                } else {
+                                    PvUserInfo.getInstance().unFollow();
+                                }
+                                user.setFollow(follow);
+                                mAdapter.notifyDataSetChanged();
+                                EventBus.getDefault().post(new FollowEvent(follow, user.getUserId()));
+                            }
+                        }, e -> Toaster.toast(getString(follow ? R.string.follow_err_tip : R.string.un_follow_err_tip))));
+            }
+        };
     }
 
     @Override

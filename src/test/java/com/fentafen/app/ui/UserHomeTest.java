@@ -92,9 +92,9 @@ public class UserHomeTest {
         confirm();
         EventBus.getDefault().post(new VideoDeleteClickEvent("1002", 10));
         confirm();
-        // the deleted video leaves the list; the unfavourited one stays until the list reloads
+        // the deleted video and the unfavourited one leave the lists
         shown = texts(main.getWindow().getDecorView());
-        assertFalse(shown.toString(), shown.contains("Board slide fail"));
+        assertFalse(shown.toString(), shown.contains("Board slide fail") || shown.contains("Noodles in five minutes"));
 
         // a dislike from the player takes the card off the list
         assertTrue(shown.toString(), shown.contains("Street tacos"));

@@ -1,0 +1,104 @@
+package com.fentafen.app.ui;
+
+import static com.fentafen.app.ui.MeSettingsTest.tap;
+import static com.fentafen.app.ui.ScreenSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentafen.app.MainActivity;
+import com.fentafen.app.R;
+import com.fentafen.app.follow.FollowActivity;
+import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.player.comment.Session;
+import com.fentafen.testsupport.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Following from the Me tab: a fans row's button follows that user, whose page then counts the new
+ * fan and is not taken for the signed-in user's; the add-friend icon opens the add-friend page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class MeFollowTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.pointApp();
+        ScreenSupport.signIn("101");
+        main = ScreenSupport.home("homepage", "mine");
+        ScreenSupport.openTab(main, main.getString(R.string.tab_mine));
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T page = Robolectric.buildActivity(type, next).setup().get();
+        settle();
+        return page;
+    }
+
+    /** The list row that shows the user name. */
+    private static View row(Activity page, String name) {
+        View v = withText(page.getWindow().getDecorView(), name);
+        while (v.findViewById(R.id.right_ly) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void fansRowFollowsAndThatUsersPageStaysTheirs() throws Exception {
+        tap(main.findViewById(R.id.user_fan_ly));
+        FollowActivity fans = next(main, FollowActivity.class);
+        View dara = row(fans, "dara");
+        TextView button = dara.findViewById(R.id.add_follow_tx);
+        assertEquals(fans.getString(R.string.main_tab_follow), button.getText().toString());
+        tap(dara.findViewById(R.id.right_ly));
+        settle();
+        assertTrue(Session.server("follow/list", "userId=101").toString().contains("\"104\""));
+        assertEquals(fans.getString(R.string.pv_index_followed), button.getText().toString());
+
+        // her page counts the new fan, and she is not taken for the signed-in user
+        tap(dara.findViewById(R.id.item_container));
+        PGCHomeActivityV1 page = next(fans, PGCHomeActivityV1.class);
+        assertEquals("1", ((TextView) page.findViewById(R.id.user_fan_txt)).getText().toString());
+        assertEquals("101", PvUserInfo.getInstance().getUserId());
+        assertEquals("alice", PvUserInfo.getInstance().getInfo().getUserBasic().getUserName());
+    }
+
+    @Test
+    public void addFriendIconOpensTheAddFriendPage() throws Exception {
+        tap(main.findViewById(R.id.mine_add_user_layout));
+        FollowActivity page = next(main, FollowActivity.class);
+        // its first tab recommends users she does not follow yet
+        assertTrue(ScreenSupport.texts(page.getWindow().getDecorView()).contains("emil"));
+    }
+}
