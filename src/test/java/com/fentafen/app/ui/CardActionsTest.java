@@ -1,7 +1,7 @@
 package com.fentafen.app.ui;
 
-import static com.fentafen.app.ui.MeSettingsTest.tap;
 import static com.fentafen.app.ui.ScreenSupport.settle;
+import static com.fentafen.app.ui.ScreenSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

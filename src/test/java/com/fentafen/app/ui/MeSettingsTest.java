@@ -1,6 +1,7 @@
 package com.fentafen.app.ui;
 
 import static com.fentafen.app.ui.ScreenSupport.settle;
+import static com.fentafen.app.ui.ScreenSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 
@@ -32,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 /**
  * The Me tab's gear and edit entry open their pages; the settings hub's rows open theirs, the user
  * agreement from the server's config, and no engineer-mode row; signing out there leaves no
@@ -47,12 +45,6 @@ public class MeSettingsTest {
     public void setUp() {
         TestServer.pointApp();
         ScreenSupport.signIn("101");
-    }
-
-    /** Taps the view a moment after the last tap (taps closer together are dropped). */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
     }
 
     /** Taps the view of id and starts the page it asks for, returning its fragment's class. */

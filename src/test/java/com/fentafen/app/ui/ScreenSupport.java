@@ -21,6 +21,7 @@ import com.fentafen.testsupport.TestServer;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,6 +72,12 @@ public final class ScreenSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return main;
+    }
+
+    /** Taps the view a moment after the last tap, as a user does (taps closer together are dropped). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
     }
 
     /** Taps the bottom tab that shows label. */
