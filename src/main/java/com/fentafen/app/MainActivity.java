@@ -954,6 +954,10 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
         DYPlayerManager.getInstance().setAtDYPlayPage(true);
         if (!currentSelectTab.equals(TAB_DOUYIN_INDEX)) {
             updateTab(TAB_DOUYIN_INDEX);
+            if (null == douyinFragment && null == mFragmentManager.findFragmentByTag(TAG_DOUYIN_FRAGMENT)) {
+                douyinFragment = new PlayerFragmentForDouYinSquareContainer();
+                mFragmentManager.beginTransaction().replace(R.id.main_douyin_frame, douyinFragment, TAG_DOUYIN_FRAGMENT).commitAllowingStateLoss();
+            }
             notifyUseStyle();
         } else {
             douyinTabTx.setRightRedDot(false);
