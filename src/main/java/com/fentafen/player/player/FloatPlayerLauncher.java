@@ -23,10 +23,11 @@ public class FloatPlayerLauncher {
         if (extras != null) {
             intent.putExtras(extras);
         }
+        // the page plays once its opening animation ends (from the anchor's place, else from a point)
+        intent.putExtra(FriendsAnimationComplex.FriendsAnimation_withAnimation, true);
         if (anchorView != null) {
             int[] location = new int[2];
             anchorView.getLocationOnScreen(location);
-            intent.putExtra(FriendsAnimationComplex.FriendsAnimation_withAnimation, true);
             intent.putExtra(FriendsAnimationComplex.FriendsAnimation_locationX, location[0]);
             intent.putExtra(FriendsAnimationComplex.FriendsAnimation_locationY, location[1]);
             intent.putExtra(FriendsAnimationComplex.FriendsAnimation_width, anchorView.getWidth());

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.fentafen.commonbusiness.env.GlobalVersionCtl;
 import com.fentafen.commonbusiness.global.SPTools;
-import com.fentafen.commonbusiness.model.v3.OseaVideoPlayUrl;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.player.player.FloatPlayerSwitch;
 import com.fentafen.player.v1.utils.OseaFriendsUtils;
@@ -110,9 +109,11 @@ public class CardStyleUtil {
         return item != null && item.isMineMedia();
     }
 
+    /**
+     * A vertical video item (media type 9, the swipe player's own kind), whatever its shape.
+     */
     public static boolean isVerticalVideo(OseaVideoItem item) {
-        OseaVideoPlayUrl playUrl = item == null ? null : item.getPlayurl();
-        return playUrl != null && playUrl.getHeight() > playUrl.getWidth();
+        return item != null && item.getMediaType() == OseaVideoItem.MEDIA_ITEM_VERTICAL_VIDEO;
     }
 
     /**
