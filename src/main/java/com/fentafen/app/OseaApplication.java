@@ -22,6 +22,8 @@ import com.fentafen.publish.VSPublishAppLike;
 import com.fentafen.publish.draft.PublishExtraCooperationImpl;
 import com.fentafen.utils.extra.AssistantTools;
 import com.fentafen.utils.logger.DebugLog;
+import com.fentafen.player.utils.IUgc;
+import com.fentafen.player.utils.UgcModule;
 import com.fentafen.videoedit.VideoEditApp;
 import com.fentafen.videoedit.business.Bridge;
 import com.fentafen.videoedit.business.api.clientRemote.StaticsUtil;
@@ -119,6 +121,7 @@ public class OseaApplication extends BaseApplication {
                 ComponentManager.getInstance().registerComponent("component.osea.videoeditor", videoEditorLike);
                 // Each component is registered before its onAppCreate runs.
                 videoEditorLike.onAppCreate(this);
+                UgcModule.getInstance().setiUgc((IUgc) videoEditorLike);
 
                 IApplicationLike publishLike = new VSPublishAppLike();
                 ComponentManager.getInstance().registerComponent("component.osea.publish.publish", publishLike);

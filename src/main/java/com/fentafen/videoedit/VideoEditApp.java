@@ -13,6 +13,9 @@ import com.fentafen.commonbusiness.component.IApplicationLike;
 import com.fentafen.commonbusiness.component.IComponentProvider;
 import com.fentafen.commonbusiness.component.upload.IPublishProvider;
 import com.fentafen.commonbusiness.component.upload.VideoEditorComponent;
+import com.fentafen.player.bean.MusicBean;
+import com.fentafen.player.utils.IUgc;
+import com.fentafen.player.utils.UgcModule;
 import com.fentafen.videoedit.business.media.drafts.VSDraftManager;
 import com.fentafen.videoedit.ui.drafts.data.DraftUtils;
 
@@ -20,9 +23,10 @@ import java.util.Map;
 
 /**
  * The video editor component ("component.osea.videoeditor"): opens the video import page that
- * starts a video post, and tells the app about the drafts.
+ * starts a video post (also for a sound page's "use this sound", as the player's IUgc), and tells
+ * the app about the drafts.
  */
-public class VideoEditApp implements IApplicationLike, VideoEditorComponent {
+public class VideoEditApp implements IApplicationLike, VideoEditorComponent, IUgc {
 
     private final EditorProvider mProvider = new EditorProvider();
 
@@ -50,6 +54,22 @@ public class VideoEditApp implements IApplicationLike, VideoEditorComponent {
     @Override
     public void launch(Activity activity, int requestCode, Map<String, ?> data) {
         mProvider.instantShot(activity, requestCode, data);
+    }
+
+    /** The editor takes no sound: a video post starts as from the publish tab. */
+    @Override
+    public void enterUgcPreviewPage(Context context, MusicBean musicBean) {
+        if (context instanceof Activity) {
+            mProvider.instantShot((Activity) context, UgcModule.UGC_MUSIC_CODE, null);
+        }
+    }
+
+    @Override
+    public void enterUgcVideoPage() {
+    }
+
+    @Override
+    public void demoActivity(Activity activity) {
     }
 
     private static class EditorProvider implements IPublishProvider {

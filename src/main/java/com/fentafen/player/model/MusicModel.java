@@ -27,13 +27,15 @@ public class MusicModel {
         return ApiClient.getInstance().getApiService().getMusicVideoList(params)
                 .compose(RxHelp.<VideoDataWrapper>transformerServerDataForFlowable())
                 .compose(RxHelp.<VideoDataWrapper>applySchedulers_io2main_flowable())
-                .subscribe(wrapper -> onResult.accept(
-                        CardDataParseUtils.parseCardDataForOseaMediaItem(wrapper, PAGE_MUSIC_LIST, PAGE_MUSIC_LIST),
-                        wrapper.getCount()), onError);
+                .subscribe(wrapper -> {
+                    onResult.accept(null, wrapper.getCount()); // the count alone first, then the page
+                    onResult.accept(CardDataParseUtils.parseCardDataForOseaMediaItem(wrapper, PAGE_MUSIC_LIST, PAGE_MUSIC_LIST),
+                            wrapper.getCount());
+                }, onError);
     }
 
     /**
-     * Receives one page and the count the server reports with it.
+     * Receives the count the server reports (with a null list), then the page with it.
      */
     public interface CountConsumer<T> {
         void accept(T t, int total) throws Exception;
