@@ -12,4 +12,8 @@ public class NavigationGroupDataEvent {
     public NavigationGroupDataEvent(List<CommmonStrTypeNavDataWrap> navDataWraps) {
         this.navDataWraps = navDataWraps;
     }
+
+    public List<CommmonStrTypeNavDataWrap> getNavDataWraps() {
+        return navDataWraps;
+    }
 }

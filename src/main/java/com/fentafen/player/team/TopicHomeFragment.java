@@ -45,7 +45,7 @@ import com.fentafen.commonbusiness.component.upload.VideoEditorComponent;
 import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.deliver.StatisticsBuilder;
 import com.fentafen.commonbusiness.eventbus.BottomClickEvent;
-import com.fentafen.commonbusiness.eventbus.NavigationSearchDataEvent;
+import com.fentafen.commonbusiness.eventbus.NavigationGroupDataEvent;
 import com.fentafen.commonbusiness.eventbus.LoginEvent;
 import com.fentafen.commonbusiness.eventbus.TopicSubscribeEvent;
 import com.fentafen.commonbusiness.global.GlobalConfig;
@@ -652,7 +652,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
     }
 
     @Subscribe
-    public void onInitSearchTab(NavigationSearchDataEvent event) {
+    public void onInitSearchTab(NavigationGroupDataEvent event) {
         initTabs(event.getNavDataWraps());
     }
 
