@@ -35,8 +35,8 @@ import java.util.Map;
 
 /**
  * The home feed as the app opens it: the feed tab lists the server's recommended videos, and a
- * tap on a card's play button plays that video in the card, on the play address the server's
- * video details give.
+ * tap on a card's play button plays that video in the card (landscape or portrait), on the play
+ * address the server's video details give.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -121,6 +121,11 @@ public class HomeFeedPlayTest {
         return shadowOf((MediaPlayer) f.get(view)).getDataSource();
     }
 
+    private static DataSource playingSourceOrNull(View root) throws Exception {
+        LabVideoView video = videoView(root);
+        return video == null ? null : playingSource(video);
+    }
+
     static String serverPlayUrl(String videoId) {
         Map<String, Object> params = new HashMap<>();
         params.put("videoId", videoId);
@@ -150,5 +155,15 @@ public class HomeFeedPlayTest {
         String url = serverPlayUrl("1010");
         assertTrue(url.startsWith("http://127.0.0.1"));
         assertEquals(DataSource.toDataSource(url), playingSource(video));
+
+        // a portrait video plays in its card too
+        View portrait = cardTitled(feed, "Kickflip attempt");
+        portrait.findViewById(R.id.friend_ui_preview_play_img).performClick();
+        DataSource portraitUrl = DataSource.toDataSource(serverPlayUrl("1003"));
+        for (int i = 0; i < 100 && !portraitUrl.equals(playingSourceOrNull(root)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+            Thread.sleep(40);
+        }
+        assertEquals("the portrait video plays in its card", portraitUrl, playingSourceOrNull(root));
     }
 }

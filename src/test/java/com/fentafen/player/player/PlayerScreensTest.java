@@ -2,6 +2,7 @@ package com.fentafen.player.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.fentafen.player.impl.LabVideoView;
 import com.fentafen.player.lab.simpleplayer.PlayerActivityV2;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.v1.logic.PlayerExtrasBusiness;
+import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
 
 import org.junit.Before;
@@ -51,13 +53,18 @@ public class PlayerScreensTest {
 
 
     private View open(Intent intent) throws Exception {
+        return openPage(intent).getWindow().getDecorView();
+    }
+
+    private Activity openPage(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> page = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        View root = Robolectric.buildActivity(page, intent).setup().get().getWindow().getDecorView();
+        Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
         HomeFeedPlayTest.settle(40);
         HomeFeedPlayTest.layout(root);
         HomeFeedPlayTest.settle(5);
-        return root;
+        return activity;
     }
 
     private static CardDataItemForPlayer card(String videoId) {
@@ -95,11 +102,13 @@ public class PlayerScreensTest {
     }
 
     @Test
-    public void soundPageListsTheVideosWithThatSound() throws Exception {
+    public void soundPageListsTheVideosWithThatSoundWhichPlayAndUseIt() throws Exception {
         MusicListPanelActivity.start(feed, card("1004"));
-        View root = open(shadowOf(feed).getNextStartedActivity());
+        Activity page = openPage(shadowOf(feed).getNextStartedActivity());
+        View root = page.getWindow().getDecorView();
 
         assertEquals("City Lights", ((TextView) root.findViewById(R.id.music_name)).getText().toString());
+        assertTrue(((TextView) root.findViewById(R.id.user_number)).getText().toString().startsWith("2"));
         RecyclerView list = root.findViewById(R.id.content);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -111,5 +120,19 @@ public class PlayerScreensTest {
         // seed: sound 502 ("City Lights") is used by videos 1002 and 1004
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Sleepy cat on a sofa", "Noodles in five minutes")),
                 new java.util.HashSet<>(shown));
+
+        // a video opens the swipe-through player, where it plays
+        HomeFeedPlayTest.cardTitled(list, "Sleepy cat on a sofa").findViewById(R.id.news_title_tx).performClick();
+        View swipe = open(shadowOf(page).getNextStartedActivity());
+        HomeFeedPlayTest.cardTitled(swipe.findViewById(R.id.player_module_square_recycler_view), "Sleepy cat on a sofa")
+                .findViewById(R.id.friend_ui_preview_play_img).performClick();
+        LabVideoView video = HomeFeedPlayTest.waitForVideo(swipe);
+        assertNotNull(video);
+        assertEquals(DataSource.toDataSource(HomeFeedPlayTest.serverPlayUrl("1004")), HomeFeedPlayTest.playingSource(video));
+
+        // "use this sound" starts a video in the editor
+        Session.signIn("101");
+        root.findViewById(R.id.video_btn).performClick();
+        assertEquals("com.fentafen.videoedit.album.VSImportAlbumActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -12,12 +12,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentafen.app.scheme.SchemeDisptachImpl;
+import com.fentafen.app.search.SearchActivityV2;
 import com.fentafen.commonbusiness.global.NewSPTools;
 import com.fentafen.commonbusiness.utils.TaskManger;
 import com.fentafen.player.R;
@@ -110,5 +112,27 @@ public class TopicHomeActivityTest {
         activity.findViewById(R.id.add_follow_tx).performClick();
         waitFor(() -> false);
         assertTrue(member("102"));
+    }
+
+    @Test
+    public void aSearchAfterAGroupPageSearchesTheWord() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemeDisptachImpl.schemeJumpInfo(home, "osea://web/t?tid=201", 0);
+        TopicHomeActivity group = Robolectric.buildActivity(TopicHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> {
+            layout(group);
+            return shows(group.getWindow().getDecorView(), "Street food");
+        });
+
+        SearchActivityV2 search = Robolectric.buildActivity(SearchActivityV2.class).setup().get();
+        com.fentafen.app.ui.ScreenSupport.settle();
+        ((EditText) search.findViewById(com.fentafen.app.R.id.title_search_input_et)).setText("cat");
+        search.onClickSearchBtn();
+        View root = search.getWindow().getDecorView();
+        waitFor(() -> {
+            layout(search);
+            return shows(root, "Cat yoga");
+        });
+        assertTrue(shows(root, "Cat yoga"));
     }
 }
