@@ -171,7 +171,7 @@ final class ContentRoutes {
                 d.addProperty("title", v.title);
                 d.addProperty("desc", v.summary);
                 d.addProperty("img", v.cover);
-                d.addProperty("schema", "osea://app/v?vid=" + v.id);
+                d.addProperty("schema", "osea://web/v?vid=" + v.id);
                 d.addProperty("tag", "hot");
                 d.addProperty("ext", "");
                 out.add(d);

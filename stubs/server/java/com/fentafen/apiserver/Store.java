@@ -30,6 +30,7 @@ final class Store {
         String id, userId, title, summary, duration, addTime, groupId, keywords = "", musicId = "";
         String cover, play, link = "";
         int privateType, width, height, playNum, shareNum, hot, mediaType = 1;
+        boolean regionLimit; // not shown in the viewer's region
         List<String> pictures = new ArrayList<>(); // an uploaded picture post's pictures
     }
 
@@ -145,6 +146,7 @@ final class Store {
             v.keywords = o.get("keywords").getAsString();
             v.musicId = o.has("musicId") ? o.get("musicId").getAsString() : "";
             v.mediaType = o.has("mediaType") ? o.get("mediaType").getAsInt() : 1; // 3 picture post, 5 article
+            v.regionLimit = o.has("regionLimit") && o.get("regionLimit").getAsBoolean();
             v.cover = base + "img/cover-" + v.id + ".png";
             v.play = base + "media/" + v.id + ".mp4";
             for (JsonElement name : o.has("pictures") ? o.getAsJsonArray("pictures") : new JsonArray()) { // a picture post may name its pictures
@@ -418,8 +420,9 @@ final class Store {
         basic.addProperty("privateStatus", v.privateType);
         basic.addProperty("groupId", v.groupId);
         basic.addProperty("coverType", 1);
+        basic.addProperty("regionLimit", v.regionLimit);
         if (v.mediaType == 5) {
-            basic.addProperty("displayUrl", base + "h5/news-" + v.id + ".html");
+            basic.addProperty("displayUrl", base + "h5/news-" + v.id + ".html?from=app"); // the app appends "&nStatus=..."
         }
         if (!v.link.isEmpty()) {
             basic.addProperty("originDisplayUrl", v.link);
@@ -463,7 +466,7 @@ final class Store {
         play.addProperty("type", "mp4");
         play.addProperty("resolution", v.height + "p");
         play.addProperty("bitRate", "800");
-        play.addProperty("validTime", 0);
+        play.addProperty("validTime", System.currentTimeMillis() / 1000 + 3600); // the address holds for an hour
         play.addProperty("preview", vipLocked ? 5 : 0);
         JsonArray plays = new JsonArray();
         plays.add(play);

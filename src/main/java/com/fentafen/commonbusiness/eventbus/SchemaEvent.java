@@ -1,12 +1,12 @@
 package com.fentafen.commonbusiness.eventbus;
 
 /**
- * Posted to open a scheme.
+ * Posted by a multi-content header's item to open its scheme: the home screen hears it as the
+ * MultiContentSchemeEvent it is.
  */
-public class SchemaEvent {
-    private String schema;
+public class SchemaEvent extends MultiContentSchemeEvent {
 
     public SchemaEvent(String schema) {
-        this.schema = schema;
+        this.schemeUrl = schema;
     }
 }

@@ -68,9 +68,9 @@ public class MultiContentHeadViewTest {
 
     @Test
     public void pageModulesLoadAndAHeaderShowsItsMedia() throws Exception {
-        MultiContentManager.getInstance().requestMultiContentList("feed");
-        waitFor(() -> MultiContentManager.getInstance().getHasDataMap().get("feed") != null);
-        List<ModuleListItem> modules = MultiContentManager.getInstance().getHasDataMap().get("feed");
+        MultiContentManager.getInstance().requestMultiContentList("home_002");
+        waitFor(() -> MultiContentManager.getInstance().getHasDataMap().get("home_002") != null);
+        List<ModuleListItem> modules = MultiContentManager.getInstance().getHasDataMap().get("home_002");
         assertNotNull(modules);
         assertEquals(1, modules.size());
         ModuleListItem module = modules.get(0);
