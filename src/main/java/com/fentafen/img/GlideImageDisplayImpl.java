@@ -20,6 +20,7 @@ import com.bumptech.glide.request.transition.Transition;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /**
  * Image loading on Glide.
@@ -147,7 +148,10 @@ public class GlideImageDisplayImpl implements IImageDisplay {
     @Override
     public File loadImageFromInDiskCache(Context context, String url) {
         try {
-            return Glide.with(context).downloadOnly().load(url).apply(new RequestOptions().onlyRetrieveFromCache(true)).submit().get();
+            // Glide hands the file over only off the main thread, where callers (the popups) ask
+            FutureTask<File> cached = new FutureTask<>(Glide.with(context).downloadOnly().load(url).apply(new RequestOptions().onlyRetrieveFromCache(true)).submit()::get);
+            new Thread(cached, "disk-cache-lookup").start();
+            return cached.get();
         } catch (Exception e) {
             return null;
         }
