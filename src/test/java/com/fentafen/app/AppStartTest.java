@@ -2,6 +2,7 @@ package com.fentafen.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +22,12 @@ import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.env.GlobalVersionCtl;
 import com.fentafen.commonbusiness.model.GlobalBean;
 import com.fentafen.commonbusiness.model.TabBean;
+import com.fentafen.img.ImageDisplayProxy;
+import com.fentafen.app.search.SearchActivityV2;
+import com.fentafen.app.ui.ScreenSupport;
+import com.fentafen.app.push.DispatchActivity;
 import com.fentafen.me.ui.LoginActivity;
+import com.fentafen.player.player.HomeFeedPlayTest;
 import com.fentafen.testsupport.TestServer;
 
 import org.junit.Before;
@@ -27,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -111,6 +121,116 @@ public class AppStartTest {
         } finally {
             GlobalVersionCtl.OverSea.enableShot = shot;
         }
+    }
+
+    /** The home screen as the launcher opens it. */
+    private static MainActivity launch() throws InterruptedException {
+        Intent next = waitForStart(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        return main;
+    }
+
+    @Test
+    public void videosTabPlaysItsSwipeFeed() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        HomeFeedPlayTest.onWifi();
+        MainActivity main = launch();
+        Thread.sleep(320);   // the tab bar ignores taps closer than 300 ms
+        ScreenSupport.openTab(main, main.getString(R.string.tab_douyin));
+        assertNotNull(HomeFeedPlayTest.waitForVideo(main.findViewById(R.id.main_douyin_frame)));
+    }
+
+    @Test
+    public void launchAdShowsOnceItsPictureIsKept() throws Exception {
+        MainActivity first = launch();   // the first start keeps the popups' pictures
+        String picture = TestServer.server().baseUrl() + "img/popup-3.png";
+        for (int i = 0; i < 100 && ImageDisplayProxy.getInstance().loadImageFromInDiskCache(first, picture) == null; i++) {
+            Thread.sleep(30);
+        }
+        MainActivity main = launch();
+        DialogFragment ad = null;
+        for (int i = 0; i < 100 && ad == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            ad = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PopupDialogWelcomeAd");
+        }
+        assertNotNull(ad);
+        ad.getView().findViewById(R.id.ad_skip).performClick();
+        settle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("PopupDialogWelcomeAd"));
+    }
+
+    @Test
+    public void regionLimitShowsAndTheFoodTabsBannerOpensItsVideo() throws Exception {
+        MainActivity main = launch();
+        View root = main.getWindow().getDecorView();
+        RecyclerView feed = main.findViewById(R.id.player_module_square_recycler_view);
+        HomeFeedPlayTest.layout(root);
+        assertTrue(ScreenSupport.texts(scrolledTo(feed, "Not available in your region")).contains("Not available in your region"));
+
+        androidx.viewpager.widget.ViewPager navs = main.findViewById(R.id.main_frame).findViewById(R.id.pager_content);
+        navs.setCurrentItem(1);   // "Food", the nav whose page has the server's modules
+        View banner = null;
+        for (int i = 0; i < 50 && banner == null; i++) {
+            HomeFeedPlayTest.settle(3);
+            HomeFeedPlayTest.layout(root);
+            banner = navs.findViewById(R.id.banner);
+        }
+        assertNotNull("the nav's module header shows its banner", banner);
+        find(banner, RecyclerView.class).getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(DispatchActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void searchChipSearchesItsHotWordAndAnEmptyResultSaysSo() throws Exception {
+        MainActivity main = launch();
+        main.findViewById(R.id.search_button_click).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        SearchActivityV2 page = Robolectric.buildActivity(SearchActivityV2.class, search).setup().get();
+        View root = page.getWindow().getDecorView();
+        RecyclerView list = null;
+        for (int i = 0; i < 60 && (list == null || list.getAdapter().getItemCount() < 3); i++) {
+            HomeFeedPlayTest.settle(3);
+            HomeFeedPlayTest.layout(root);
+            list = root.findViewById(R.id.player_module_square_recycler_view);
+        }
+        assertTrue("the hot word's videos are listed", list.getAdapter().getItemCount() >= 3);
+
+        ((EditText) page.findViewById(R.id.title_search_input_et)).setText("zzzz");
+        page.onClickSearchBtn();
+        for (int i = 0; i < 30; i++) {
+            HomeFeedPlayTest.settle(3);
+            HomeFeedPlayTest.layout(root);
+        }
+        assertTrue(ScreenSupport.texts(root).contains("No results found"));
+    }
+
+    private static View scrolledTo(RecyclerView list, String text) {
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            HomeFeedPlayTest.layout(list.getRootView());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (ScreenSupport.texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return list;
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The global config as the server gives it, through the app's own API client. */

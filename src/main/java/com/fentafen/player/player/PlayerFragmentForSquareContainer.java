@@ -104,7 +104,7 @@ public class PlayerFragmentForSquareContainer extends AbsPlayerFragmentForSquare
         if (v.getId() == R.id.search_button_click) {
             Statistics.onEventDeliverForAll("search_click");
             // 搜索按钮带上当前热词提示
-            PlayerModuleCooperation.getInstance().showSearchActivity(getActivity(), mSearchHotWordET.getHint() != null ? mSearchHotWordET.getHint().toString() : null);
+            PlayerModuleCooperation.getInstance().showSearchActivity(getActivity(), mSearchHotWordET.getHint() != null ? mSearchHotWordET.getHint().toString() : null, null);
         } else if (v.getId() == R.id.title_search_input_et) {
             Statistics.onEventDeliverForAll("search_click");
             // Tapping the input field opens search without the hot-word hint, unlike the search
