@@ -93,7 +93,7 @@ public class ApplicationInit {
      * "zh".
      */
     protected Context attachBaseContext(Context base) {
-        Global.PACKAGE_NAME = "null";
+        Global.PACKAGE_NAME = base.getPackageName();
         Context context;
         if (FlavorsManager.getInstance().isVest4ForeignMarket()) {
             LangHelper.getInstance().init(base);

@@ -72,7 +72,7 @@ public class HomeServicesTest {
             dialog = ShadowDialog.getLatestDialog();
         }
         assertTrue(dialog instanceof UpgradeDialog);
-        assertEquals("You have the latest version", ((TextView) dialog.findViewById(R.id.tv_update_dialog_messageTx)).getText().toString());
+        assertEquals("Version 1.1.0 is out", ((TextView) dialog.findViewById(R.id.tv_update_dialog_messageTx)).getText().toString());
     }
 
     @Test

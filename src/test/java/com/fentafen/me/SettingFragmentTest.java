@@ -1,5 +1,6 @@
 package com.fentafen.me;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static com.fentafen.me.MeScreens.await;
@@ -82,6 +83,9 @@ public class SettingFragmentTest {
     @Test
     public void logoutSignsTheUserOut() throws Exception {
         CommonWithTitleActivity activity = openSettings();
+        // the app's version, as its manifest names it
+        assertEquals(activity.getString(R.string.setting_v_info, "1.0.0(1)"),
+                ((TextView) activity.findViewById(R.id.setting_version_info_txt)).getText().toString());
 
         activity.findViewById(R.id.setting_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -342,7 +342,12 @@ final class GroupRoutes {
         });
         s.route("media/*", r -> {
             String id = r.path.substring("media/".length()).replace(".mp4", "");
-            Video v = st.video(id);
+            Video v = st.videos.get(id);
+            if (v == null) { // a missing file is a 404, not a JSON error the player or downloader would take for the video
+                Reply missing = Reply.bytes("text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                missing.status = 404;
+                return missing;
+            }
             return Reply.range(r.range, "video/mp4", Media.mp4(v.width, v.height, Integer.parseInt(v.duration)));
         });
         // an article's page shows its title and text; other pages their name

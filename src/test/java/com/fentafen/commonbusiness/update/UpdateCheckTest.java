@@ -58,7 +58,7 @@ public class UpdateCheckTest {
         assertTrue(dialog instanceof UpgradeDialog);
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(R.id.tv_update_dialog_messageTx);
-        assertEquals("You have the latest version", message.getText().toString());
+        assertEquals("Version 1.1.0 is out", message.getText().toString());
         // an optional update can be closed
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_update_dialog_cancel).getVisibility());
         dialog.findViewById(R.id.iv_update_dialog_cancel).performClick();
