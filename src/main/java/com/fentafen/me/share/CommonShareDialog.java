@@ -210,6 +210,10 @@ public class CommonShareDialog extends Dialog implements DialogInterface.OnDismi
             actionTargets.add(new ShareTarget(activity.getString(R.string.osml_share_delete_video), activity.getDrawable(R.mipmap.mine_share_delete_video), Utils.PKG_NAME_DELETE_VIDEO));
         }
 
+        // An article (native or web page) offers its font size.
+        if (shareBean.fromPos == 1 || shareBean.fromPos == 3) {
+            actionTargets.add(new ShareTarget(activity.getString(R.string.osml_share_font), activity.getDrawable(R.drawable.mine_share_font), Utils.PKG_NAME_CONTROL));
+        }
         // Report is hidden when the dialog was opened from the H5 invite flow.
         if (!shareBean.fromH5Invite) {
             actionTargets.add(new ShareTarget(activity.getString(R.string.osml_share_report), activity.getDrawable(R.mipmap.mine_share_report), Utils.PKG_NAME_REPORT));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.fentafen.commonbusiness.eventbus.ShowFontDialogEvent;
 import com.fentafen.commonbusiness.eventbus.VideoDeleteClickEvent;
 import com.fentafen.commonbusiness.model.ShareBean;
 import com.fentafen.commonbusiness.ui.UiNavDispatchProxy;
@@ -30,6 +31,8 @@ public class ShareHelper {
             new DownloadProgressDialog.Builder(activity).setShareContent(shareBean).create().show();
         } else if (TextUtils.equals(appId, Utils.PKG_NAME_DELETE_VIDEO)) {
             EventBus.getDefault().post(new VideoDeleteClickEvent(shareBean.shareId, shareBean.page));
+        } else if (TextUtils.equals(appId, Utils.PKG_NAME_CONTROL)) {
+            EventBus.getDefault().post(new ShowFontDialogEvent(shareBean.page, shareBean.shareId));
         } else if (TextUtils.equals(appId, Utils.PKG_NAME_REPORT)) {
             Bundle args = new Bundle();
             args.putInt("report_page_type", 1);

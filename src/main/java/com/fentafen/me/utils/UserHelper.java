@@ -212,6 +212,10 @@ public class UserHelper implements IUser<ShareBean> {
 
     @Override
     public void share(Activity activity, ShareBean params) {
+        if (params != null && params.shareWay == 6) { // a page's "more": the share panel
+            showShareDialog(activity, params);
+            return;
+        }
         CommonShareUtils.share(activity, params);
     }
 

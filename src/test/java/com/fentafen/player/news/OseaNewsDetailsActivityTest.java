@@ -17,14 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentafen.app.scheme.SchemeDisptachImpl;
-import com.fentafen.commonbusiness.eventbus.ShowFontDialogEvent;
 import com.fentafen.commonbusiness.global.NewSPTools;
 import com.fentafen.player.R;
 import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
 import com.pelteno.view.webview.base.jsbridge.BridgeWebView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -82,7 +80,8 @@ public class OseaNewsDetailsActivityTest {
         waitFor(() -> activity.findViewById(R.id.news_details_header_webview) != null
                 && shadowOf((BridgeWebView) activity.findViewById(R.id.news_details_header_webview)).getLastLoadedUrl() != null);
         web = activity.findViewById(R.id.news_details_header_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(TestServer.server().baseUrl() + "h5/news-1031.html"));
+        // the server's article address with the app's query after its own
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(TestServer.server().baseUrl() + "h5/news-1031.html?from=app&nStatus="));
         assertEquals("bruno", ((TextView) activity.findViewById(R.id.friend_user_name_tx)).getText().toString());
 
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -95,7 +94,12 @@ public class OseaNewsDetailsActivityTest {
         waitFor(() -> false);
         assertTrue(server("follow/list", "userId=105").toString().contains("\"102\""));
 
-        EventBus.getDefault().post(new ShowFontDialogEvent(41, "1031"));
+        // "more" opens the share panel, whose font entry opens the font dialog
+        activity.findViewById(R.id.news_details_page_more).performClick();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        panel.layout(0, 0, 720, panel.getMeasuredHeight());   // the panel's rows bind their entries
+        ((View) withText(panel, activity.getString(com.fentafen.me.R.string.osml_share_font)).getParent()).performClick();
         Dialog fonts = ShadowDialog.getLatestDialog();
         assertTrue(fonts instanceof OseaNewsDetailsMoreDialogV2);
         View bar = fonts.findViewById(R.id.progress_font); // the largest of five stops: style 3
@@ -108,5 +112,18 @@ public class OseaNewsDetailsActivityTest {
         JSONObject sent = pageAnswersLastCall("{\"code\":200}");
         assertTrue(sent.toString(), sent.toString().contains("\"fontSize\":3"));
         assertNotNull(activity);
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            TextView found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
