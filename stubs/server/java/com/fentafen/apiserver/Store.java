@@ -464,6 +464,8 @@ final class Store {
         play.addProperty("width", v.width);
         play.addProperty("height", v.height);
         play.addProperty("type", "mp4");
+        play.addProperty("format", "mp4");
+        play.addProperty("mediaId", v.id);
         play.addProperty("resolution", v.height + "p");
         play.addProperty("bitRate", "800");
         play.addProperty("validTime", System.currentTimeMillis() / 1000 + 3600); // the address holds for an hour
