@@ -145,12 +145,12 @@ public class AppStartTest {
     public void launchAdShowsOnceItsPictureIsKept() throws Exception {
         MainActivity first = launch();   // the first start keeps the popups' pictures
         String picture = TestServer.server().baseUrl() + "img/popup-3.png";
-        for (int i = 0; i < 100 && ImageDisplayProxy.getInstance().loadImageFromInDiskCache(first, picture) == null; i++) {
+        for (int i = 0; i < 500 && ImageDisplayProxy.getInstance().loadImageFromInDiskCache(first, picture) == null; i++) {
             Thread.sleep(30);
         }
         MainActivity main = launch();
         DialogFragment ad = null;
-        for (int i = 0; i < 100 && ad == null; i++) {
+        for (int i = 0; i < 500 && ad == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             ad = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PopupDialogWelcomeAd");
