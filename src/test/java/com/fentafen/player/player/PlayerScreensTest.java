@@ -2,10 +2,12 @@ package com.fentafen.player.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +81,11 @@ public class PlayerScreensTest {
         assertEquals(DataSource.toDataSource(item.getPlayurl().getUrl()), HomeFeedPlayTest.playingSource(video));
         TextView comments = root.findViewById(R.id.movie_comment_tx);
         assertEquals(String.valueOf(item.getStat().getCommentNum()), comments.getText().toString());
+        // the details list fills the page under the player and shows the title on screen
+        assertTrue(root.findViewById(R.id.player_module_comment_refresh_list_view).getHeight() > 0);
+        TextView title = root.findViewById(R.id.movie_name_tx);
+        assertEquals(item.getBasic().getTitle(), title.getText().toString());
+        assertTrue(title.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
