@@ -37,6 +37,7 @@ public class PublishMsgActivityTest {
     public void typedTextIsKeptAsADraftForTheNextPost() throws Exception {
         ActivityController<PublishMsgActivity> first = Robolectric.buildActivity(PublishMsgActivity.class).setup();
         EditText message = first.get().findViewById(R.id.et_message);
+        assertEquals("", message.getText().toString());
         message.setText("Hello friends");
         first.pause();
         Thread.sleep(300);
