@@ -8,11 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -59,8 +61,13 @@ public class AppLauncher {
         Activity activity = Robolectric.buildActivity(activityClass(firstIntent(app)), firstIntent(app)).setup().get();
         for (int step = 0; step < 4; step++) {
             settle();
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) break;
+            // the started intents come newest first: the newest activity is the one on top (the screens
+            // started before it stay under it); a request to the system (the permission dialog) is passed over
+            Intent next = null;
+            for (Intent i; (i = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next == null && i.getComponent() != null) next = i;
+            }
+            if (next == null) break;
             activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
         }
         settle();
@@ -68,8 +75,14 @@ public class AppLauncher {
         View root = activity.getWindow().getDecorView();
         dump(root);
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            // the first frame starts the animations that views run once drawn (a list sliding its rows in),
+            // a frame after they ran ends them, the next one is the screen the user sees
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            drawFrame(root, bitmap);
+            settle();
+            drawFrame(root, bitmap);
+            bitmap.eraseColor(0);
+            drawFrame(root, bitmap);
             File png = new File(System.getProperty("screenshot", "target/screenshots/screen.png")).getAbsoluteFile();
             png.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(png)) {
@@ -77,6 +90,17 @@ public class AppLauncher {
             }
             System.out.println("Screenshot: " + png);
         }
+    }
+
+    /** Draws the window as a frame: a frame's time is what the views' animations run by (no screen sets it here). */
+    private static void drawFrame(View root, Bitmap bitmap) throws ReflectiveOperationException {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(info, SystemClock.uptimeMillis());
+        root.draw(new Canvas(bitmap));
     }
 
     private static Intent firstIntent(Application app) {
