@@ -3,8 +3,6 @@ package com.fentafen.me;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,15 +26,6 @@ final class MeScreens {
 
     /** The view under v showing exactly text, or null. */
     static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return com.fentafen.app.ui.ScreenSupport.withText(v, text);
     }
 }

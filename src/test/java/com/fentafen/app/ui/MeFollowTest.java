@@ -2,6 +2,7 @@ package com.fentafen.app.ui;
 
 import static com.fentafen.app.ui.ScreenSupport.settle;
 import static com.fentafen.app.ui.ScreenSupport.tap;
+import static com.fentafen.app.ui.ScreenSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fentafen.app.MainActivity;
@@ -59,19 +59,6 @@ public class MeFollowTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
