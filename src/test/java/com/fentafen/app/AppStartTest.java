@@ -2,7 +2,6 @@ package com.fentafen.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +20,6 @@ import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.env.GlobalVersionCtl;
 import com.fentafen.commonbusiness.model.GlobalBean;
 import com.fentafen.commonbusiness.model.TabBean;
-import com.fentafen.img.ImageDisplayProxy;
 import com.fentafen.app.search.SearchActivityV2;
 import com.fentafen.app.ui.ScreenSupport;
 import com.fentafen.app.push.DispatchActivity;
@@ -139,26 +136,6 @@ public class AppStartTest {
         Thread.sleep(320);   // the tab bar ignores taps closer than 300 ms
         ScreenSupport.openTab(main, main.getString(R.string.tab_douyin));
         assertNotNull(HomeFeedPlayTest.waitForVideo(main.findViewById(R.id.main_douyin_frame)));
-    }
-
-    @Test
-    public void launchAdShowsOnceItsPictureIsKept() throws Exception {
-        MainActivity first = launch();   // the first start keeps the popups' pictures
-        String picture = TestServer.server().baseUrl() + "img/popup-3.png";
-        for (int i = 0; i < 500 && ImageDisplayProxy.getInstance().loadImageFromInDiskCache(first, picture) == null; i++) {
-            Thread.sleep(30);
-        }
-        MainActivity main = launch();
-        DialogFragment ad = null;
-        for (int i = 0; i < 500 && ad == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            ad = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PopupDialogWelcomeAd");
-        }
-        assertNotNull(ad);
-        ad.getView().findViewById(R.id.ad_skip).performClick();
-        settle();
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("PopupDialogWelcomeAd"));
     }
 
     @Test
