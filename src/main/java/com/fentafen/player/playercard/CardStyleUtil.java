@@ -110,10 +110,11 @@ public class CardStyleUtil {
     }
 
     /**
-     * A vertical video item (media type 9, the swipe player's own kind), whatever its shape.
+     * A portrait or near-square (UGC) video: its feed card sizes the video box to the video, so it
+     * plays inside that box (the embed player), not in the float player's 16:9 box.
      */
     public static boolean isVerticalVideo(OseaVideoItem item) {
-        return item != null && item.getMediaType() == OseaVideoItem.MEDIA_ITEM_VERTICAL_VIDEO;
+        return item != null && item.isUgcVideo();
     }
 
     /**

@@ -84,6 +84,12 @@ public class HomeFeedPlayTest {
         return null;
     }
 
+    static android.graphics.Rect windowRect(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     public static LabVideoView videoView(View v) {
         if (v instanceof LabVideoView) {
             return (LabVideoView) v;
@@ -146,6 +152,12 @@ public class HomeFeedPlayTest {
             first = cardTitled(feed, "Morning run by the river");
         }
         assertNotNull("the first seeded video shows", first);
+
+        // the first (portrait) card plays by itself, inside its own video box
+        LabVideoView own = waitForVideo(root);
+        assertNotNull("the first card plays", own);
+        layout(root);
+        assertTrue("the playing video lies within its card", windowRect(first.findViewById(R.id.video_container)).contains(windowRect(own)));
 
         View card = cardTitled(feed, "Mountain train ride");
         assertNotNull(card);

@@ -83,6 +83,12 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl {
         location[0] -= UIUtils.dipToPx(Global.getGlobalContext(), 15);
     }
 
+    /** The embed player plays a UGC item inside this card's video box (see play). */
+    @Override
+    public boolean isSupportPlay() {
+        return true;
+    }
+
     @Override
     public Object command(int cmd, Object... args) {
         // Command 500 also sends event 1 with arg1 200. The base class still receives every
