@@ -186,7 +186,10 @@ public class DownloadProgressDialog extends Dialog {
                 case FINISHED:
                     roundProgressBar.finishSuccess();
                     mStatusTxt.setText(getContext().getString(R.string.mine_info_save_succeed_tips));
-                    IntentUtils.sendMediaScanFile(Global.getGlobalContext(), obj.getSavePath());
+                    // the engine names the file after the watermark domain; it is kept under the name shareByDownload looks for
+                    String saved = OseaFileUtils.getDirectoryDcimToCache(shareBean.shareId, true);
+                    new File(obj.getSavePath()).renameTo(new File(saved));
+                    IntentUtils.sendMediaScanFile(Global.getGlobalContext(), saved);
                     cancelDialogByDel(400, obj);
                     //统计
                     recordDownloadSucess(true);
@@ -259,7 +262,7 @@ public class DownloadProgressDialog extends Dialog {
             videoDownModel.title = shareBean.shareTitle;
             videoDownModel.videoId = shareBean.shareId;
             videoDownModel.downUrl = shareBean.downloadUrl;
-            videoDownModel.path = OseaFileUtils.getDirectoryDcimToCache(null, false);
+            videoDownModel.path = OseaFileUtils.getDirectoryDcimToCache(shareBean.shareId, false);
             list.add(videoDownModel);
             DownloadContext.shared().getShortDownloadControllerExt()
                     .addDownloadTaskAsync(ctx, list, false, null);
