@@ -82,6 +82,16 @@ public class PopupDialogWelcomeAd extends BaseDialogFragment implements View.OnC
     }
 
     @Override
+    public void onDestroyView() {
+        // A restart (language change) rebuilds the dialog, and the rebuilt one closes itself: this
+        // one's countdown must not dismiss it later.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ad_image) {
             CommonUtils.setStrStartAdSchema(mBean.getSchema());

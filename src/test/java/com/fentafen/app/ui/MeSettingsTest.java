@@ -11,6 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.widget.ListView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.fentafen.app.MainActivity;
 import com.fentafen.app.R;
@@ -35,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The Me tab's gear and edit entry open their pages; the settings hub's rows open theirs, the user
  * agreement from the server's config, and no engineer-mode row; signing out there leaves no
- * session, and the signed-out home's Discover tab opens.
+ * session, and the signed-out home's Discover tab opens; a language confirmed there restarts the
+ * home in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -103,5 +108,22 @@ public class MeSettingsTest {
         ScreenSupport.openTab(main, main.getString(R.string.tab_discover));
         String page = TestServer.server().baseUrl() + "h5/discover.html";
         assertTrue(String.valueOf(CookieManager.getInstance().getCookie(page)), CookieManager.getInstance().getCookie(page).contains("userName="));
+    }
+
+    @Test
+    public void aLanguageConfirmedInSettingsRestartsTheHomeInIt() throws Exception {
+        CommonWithTitleActivity settings = open(meTab(), R.id.user_setting_img);
+        CommonWithTitleActivity language = open(settings, com.fentafen.me.R.id.setting_player_lan);
+        ListView list = language.findViewById(com.fentafen.me.R.id.listview);
+        list.performItemClick(list.getChildAt(1), 1, 1);   // Español
+        tap(language.findViewById(com.fentafen.me.R.id.nav_item_more_txt_group));
+        settle();   // every page restarts in the new language
+
+        MainActivity home = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            home = a instanceof MainActivity ? (MainActivity) a : home;
+        }
+        assertEquals("es", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(ScreenSupport.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.tab_mine)));
     }
 }

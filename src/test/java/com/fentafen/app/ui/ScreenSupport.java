@@ -2,6 +2,7 @@ package com.fentafen.app.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +19,18 @@ import com.fentafen.commonbusiness.model.GlobalBean;
 import com.fentafen.commonbusiness.model.TabBean;
 import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
+import com.pelteno.view.view.ViewClickUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** What the screen tests of the app's pages share: a signed-in user, the home screen, what shows. */
 public final class ScreenSupport {
@@ -39,8 +45,26 @@ public final class ScreenSupport {
 
     /** The launcher as the app starts: it takes the server's global config (home type, switches such as VIP). */
     public static void launch() throws InterruptedException {
+        forgetEarlierTests();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         settle();
+    }
+
+    /**
+     * Forgets the class's earlier tests, whose app is gone (this JVM and its statics stay). Their
+     * activities leave the process-wide EventBus: they belong to an earlier Application, whose
+     * receivers Robolectric has forgotten, so an event such as a language change restarted them and
+     * their players' unregister threw "Receiver not registered". And the click filter forgets their
+     * last click: the clock starts again, so a tap could fall within its interval and be dropped.
+     */
+    private static void forgetEarlierTests() {
+        ReflectionHelpers.setStaticField(ViewClickUtils.ClickFilter.class, "sLastClickTime", 0L);
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object s : new ArrayList<>(subscribers.keySet())) {
+            if (s instanceof Activity && ((Activity) s).getApplication() != RuntimeEnvironment.getApplication()) {
+                EventBus.getDefault().unregister(s);
+            }
+        }
     }
 
     /** Lets the server's replies reach the main thread and the screen. */
@@ -69,6 +93,7 @@ public final class ScreenSupport {
         config.setTabList(tabs);
         ApplicationModule.getInstance().setGlobalBean(config);
         TestServer.pointApp();
+        forgetEarlierTests();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return main;
