@@ -39,7 +39,7 @@ public class GlideImageDisplayImpl implements IImageDisplay {
         return true;
     }
 
-    /** Pre-cache downloads still running, so they can be cancelled. */
+    /** The feed's pre-cache downloads (by fragment) still running, so it can cancel them when it moves on. */
     private final List<FutureTarget<File>> preCacheTasks = new ArrayList<>();
 
     private void preCache(com.bumptech.glide.RequestManager manager, String url) {
@@ -51,14 +51,15 @@ public class GlideImageDisplayImpl implements IImageDisplay {
         }
     }
 
+    /** Kept for later (the popups' pictures for the next start): the feed's cancel leaves it be. */
     @Override
     public void preCache(Activity activity, String url) {
-        preCache(Glide.with(activity), url);
+        Glide.with(activity).downloadOnly().load(url).submit();
     }
 
     @Override
     public void preCache(Context context, String url) {
-        preCache(Glide.with(context), url);
+        Glide.with(context).downloadOnly().load(url).submit();
     }
 
     public void preCache(Fragment fragment, String url) {

@@ -2,24 +2,31 @@ package com.fentafen.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentafen.commonbusiness.ApplicationModule;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.env.GlobalVersionCtl;
+import com.fentafen.commonbusiness.global.NewSPTools;
 import com.fentafen.commonbusiness.model.GlobalBean;
 import com.fentafen.commonbusiness.model.TabBean;
+import com.fentafen.img.ImageDisplayProxy;
 import com.fentafen.app.search.SearchActivityV2;
 import com.fentafen.app.ui.ScreenSupport;
 import com.fentafen.app.push.DispatchActivity;
@@ -32,11 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -136,6 +147,59 @@ public class AppStartTest {
         Thread.sleep(320);   // the tab bar ignores taps closer than 300 ms
         ScreenSupport.openTab(main, main.getString(R.string.tab_douyin));
         assertNotNull(HomeFeedPlayTest.waitForVideo(main.findViewById(R.id.main_douyin_frame)));
+    }
+
+    @Test
+    public void dailyLimitPopupShowsAsTheEleventhVideoOfTheDayStarts() throws Exception {
+        NewSPTools.getInstance().putString("PREFERENCE_KEY_SHOW_COUNT_DATE", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        NewSPTools.getInstance().putInt("PREFERENCE_KEY_SHOW_COUNT", 10);   // ten videos watched today
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(600_000, 0);
+        // the first frame is drawn: a device's MediaPlayer tells it, Robolectric's only when asked to
+        media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> media);
+        HomeFeedPlayTest.onWifi();
+        MainActivity main = launch();
+        Thread.sleep(320);   // the tab bar ignores taps closer than 300 ms
+        ScreenSupport.openTab(main, main.getString(R.string.tab_douyin));
+        Fragment popup = null;
+        for (int i = 0; i < 500 && popup == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            Thread.sleep(20);
+            popup = main.getSupportFragmentManager().findFragmentByTag("PopupDialog_limit_over");
+        }
+        assertNotNull(popup);
+        assertEquals("Daily limit reached", ((TextView) popup.getView().findViewById(R.id.popup_title)).getText().toString());
+    }
+
+    @Test
+    public void launchAdShowsOnceItsPictureIsKept() throws Exception {
+        MainActivity first = launch();   // the first start keeps the popups' pictures
+        String picture = TestServer.server().baseUrl() + "img/popup-3.png";
+        for (int i = 0; i < 500 && ImageDisplayProxy.getInstance().loadImageFromInDiskCache(first, picture) == null; i++) {
+            Thread.sleep(30);
+        }
+        // The ad is caught as it opens: its seconds run on Robolectric's clock, which each frame of the feed's
+        // loading shimmer moves on, so under load it may have closed again before the screen is looked at.
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class,
+                waitForStart(Robolectric.buildActivity(WelcomeActivity.class).setup().get()));
+        View[] ad = new View[1];
+        second.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if ("PopupDialogWelcomeAd".equals(f.getTag())) {
+                    ad[0] = v;
+                }
+            }
+        }, false);
+        MainActivity main = second.setup().get();
+        for (int i = 0; i < 500 && ad[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(ad[0]);
+        ad[0].findViewById(R.id.ad_skip).performClick();
+        settle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("PopupDialogWelcomeAd"));
     }
 
     @Test
