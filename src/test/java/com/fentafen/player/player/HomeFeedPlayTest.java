@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentafen.app.MainActivity;
+import com.fentafen.app.ui.ScreenSupport;
 import com.fentafen.commonbusiness.ApplicationModule;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.player.R;
@@ -82,6 +83,15 @@ public class HomeFeedPlayTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps as a user does, a moment after the last card event: the card (a recycled view may be the
+     * one just tapped) and the feed's card listener drop one within 300 ms of wall-clock time.
+     */
+    static void tapCard(View v) throws InterruptedException {
+        Thread.sleep(400);
+        ScreenSupport.tap(v);
     }
 
     static android.graphics.Rect windowRect(View v) {
@@ -161,7 +171,7 @@ public class HomeFeedPlayTest {
 
         View card = cardTitled(feed, "Mountain train ride");
         assertNotNull(card);
-        card.findViewById(R.id.friend_ui_preview_play_img).performClick();
+        tapCard(card.findViewById(R.id.friend_ui_preview_play_img));
         LabVideoView video = waitForVideo(root);
         assertNotNull("a video view plays in the page", video);
         String url = serverPlayUrl("1010");
@@ -170,12 +180,13 @@ public class HomeFeedPlayTest {
 
         // a portrait video plays in its card too
         View portrait = cardTitled(feed, "Kickflip attempt");
-        portrait.findViewById(R.id.friend_ui_preview_play_img).performClick();
+        tapCard(portrait.findViewById(R.id.friend_ui_preview_play_img));
         DataSource portraitUrl = DataSource.toDataSource(serverPlayUrl("1003"));
-        for (int i = 0; i < 100 && !portraitUrl.equals(playingSourceOrNull(root)); i++) {
+        View box = portrait.findViewById(R.id.video_container_play);
+        for (int i = 0; i < 250 && !portraitUrl.equals(playingSourceOrNull(box)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
             Thread.sleep(40);
         }
-        assertEquals("the portrait video plays in its card", portraitUrl, playingSourceOrNull(root));
+        assertEquals("the portrait video plays in its card", portraitUrl, playingSourceOrNull(box));
     }
 }
