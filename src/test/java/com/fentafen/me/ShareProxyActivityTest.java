@@ -92,18 +92,9 @@ public class ShareProxyActivityTest {
 
     @Test
     public void shareToAMissingAppReportsFailure() {
-        ShareBean bean = new ShareBean();
-        bean.shareWay = 1;
-        bean.shareType = 2;
-        bean.page = 7;
-        bean.shareTitle = "A clip";
-        bean.shareWebUrl = "http://127.0.0.1/h5/share";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareProxyActivity.class);
-        intent.putExtra(ShareProxyActivity.SHARE_BEAN, bean);
-
         EventBus.getDefault().register(this);
         try {
-            ShareProxyActivity activity = Robolectric.buildActivity(ShareProxyActivity.class, intent).setup().get();
+            ShareProxyActivity activity = share(1);
             ShadowLooper.idleMainLooper();
 
             assertNotNull(event);

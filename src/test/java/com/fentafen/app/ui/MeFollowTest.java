@@ -44,14 +44,6 @@ public class MeFollowTest {
         ScreenSupport.openTab(main, main.getString(R.string.tab_mine));
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T page = Robolectric.buildActivity(type, next).setup().get();
-        settle();
-        return page;
-    }
-
     /** The list row that shows the user name. */
     private static View row(Activity page, String name) {
         View v = withText(page.getWindow().getDecorView(), name);
@@ -64,7 +56,7 @@ public class MeFollowTest {
     @Test
     public void fansRowFollowsAndThatUsersPageStaysTheirs() throws Exception {
         tap(main.findViewById(R.id.user_fan_ly));
-        FollowActivity fans = next(main, FollowActivity.class);
+        FollowActivity fans = ScreenSupport.next(main, FollowActivity.class);
         View dara = row(fans, "dara");
         TextView button = dara.findViewById(R.id.add_follow_tx);
         assertEquals(fans.getString(R.string.main_tab_follow), button.getText().toString());
@@ -75,7 +67,7 @@ public class MeFollowTest {
 
         // her page counts the new fan, and she is not taken for the signed-in user
         tap(dara.findViewById(R.id.item_container));
-        PGCHomeActivityV1 page = next(fans, PGCHomeActivityV1.class);
+        PGCHomeActivityV1 page = ScreenSupport.next(fans, PGCHomeActivityV1.class);
         assertEquals("1", ((TextView) page.findViewById(R.id.user_fan_txt)).getText().toString());
         assertEquals("101", PvUserInfo.getInstance().getUserId());
         assertEquals("alice", PvUserInfo.getInstance().getInfo().getUserBasic().getUserName());
@@ -84,7 +76,7 @@ public class MeFollowTest {
     @Test
     public void addFriendIconOpensTheAddFriendPage() throws Exception {
         tap(main.findViewById(R.id.mine_add_user_layout));
-        FollowActivity page = next(main, FollowActivity.class);
+        FollowActivity page = ScreenSupport.next(main, FollowActivity.class);
         // its first tab recommends users she does not follow yet
         assertTrue(ScreenSupport.texts(page.getWindow().getDecorView()).contains("emil"));
     }

@@ -59,11 +59,7 @@ public class MeSettingsTest {
 
     private static CommonWithTitleActivity open(Activity from, int id) throws InterruptedException {
         tap(from.findViewById(id));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(CommonWithTitleActivity.class.getName(), next.getComponent().getClassName());
-        CommonWithTitleActivity page = Robolectric.buildActivity(CommonWithTitleActivity.class, next).setup().get();
-        settle();
-        return page;
+        return ScreenSupport.next(from, CommonWithTitleActivity.class);
     }
 
     private static MainActivity meTab() throws InterruptedException {

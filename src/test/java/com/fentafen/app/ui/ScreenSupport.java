@@ -3,6 +3,7 @@ package com.fentafen.app.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,15 @@ public final class ScreenSupport {
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
+    }
+
+    /** Starts the page that from asked for last, which must be a type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        T page = Robolectric.buildActivity(type, next).setup().get();
+        settle();
+        return page;
     }
 
     /** Taps the bottom tab that shows label. */
