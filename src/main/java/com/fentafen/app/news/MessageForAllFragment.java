@@ -91,6 +91,14 @@ public class MessageForAllFragment extends
     }
 
     @Override
+    protected RecyclerView.LayoutManager getLayoutManager() {
+        if (layoutManager == null) {
+            layoutManager = new LinearLayoutManagerEx(getContext(), 1, false);
+        }
+        return layoutManager;
+    }
+
+    @Override
     public int getPageDef() {
         return 23;
     }

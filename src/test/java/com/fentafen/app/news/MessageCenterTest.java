@@ -2,6 +2,7 @@ package com.fentafen.app.news;
 
 import static com.fentafen.app.ui.ScreenSupport.settle;
 import static com.fentafen.app.ui.ScreenSupport.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fentafen.app.MainActivity;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +61,14 @@ public class MessageCenterTest {
         assertTrue(shown.toString(), shown.contains("commented on your video") && shown.contains("Love this!"));
         assertTrue(shown.toString(), shown.contains("chen") && shown.contains("liked your video"));
         assertTrue(shown.toString(), shown.contains("Welcome to the community"));
+        // one message a row, the width of the list: who, what happened, when and the video's cover
+        View row = nameOnLikeCardOf("chen");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth());
+        assertTrue(texts(row).containsAll(Arrays.asList("chen", "liked your video", "2026-12-11 10:30:00")));
+        assertTrue(row.findViewById(R.id.video_caver_img).isShown());
 
         // friends' activity: what the people she follows posted and commented
         ViewPager pager = main.findViewById(R.id.msg_center_view_pager);
