@@ -3,6 +3,7 @@ package com.fentafen.app.ui;
 import static com.fentafen.app.ui.ScreenSupport.settle;
 import static com.fentafen.app.ui.ScreenSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The Me tab's gear and edit entry open their pages; the settings hub's rows open theirs, the user
@@ -75,6 +79,14 @@ public class MeSettingsTest {
         CommonWithTitleActivity settings = open(main, R.id.user_setting_img);
         assertTrue(settings.getSupportFragmentManager().getFragments().get(0) instanceof SettingFragment);
         assertEquals(View.GONE, settings.findViewById(com.fentafen.me.R.id.setting_engineermode_item).getVisibility());
+        // each row reads as its label beside its value; the UUID rows are the engineer's only; log out comes last
+        List<String> rows = ScreenSupport.texts(settings.findViewById(com.fentafen.me.R.id.setting_clear_item_ly));
+        assertTrue(rows.toString(), rows.size() == 2 && rows.get(0).equals("Clear cache") && rows.get(1).endsWith("B"));
+        assertEquals(Arrays.asList(settings.getString(R.string.setting_title_lan), "English"),
+                ScreenSupport.texts(settings.findViewById(com.fentafen.me.R.id.setting_player_lan)));
+        List<String> shown = ScreenSupport.texts(settings.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("Use a random UUID") || shown.contains("Use the original UUID"));
+        assertTrue(shown.toString(), shown.indexOf("Log out") > shown.indexOf(settings.getString(R.string.setting_user_private)));
 
         assertEquals(EditUserInfoFragment.class, opens(settings, com.fentafen.me.R.id.setting_userinfo_edit));
         assertEquals(NotificationsSettingFragment.class, opens(settings, com.fentafen.me.R.id.setting_notifications_txt));
