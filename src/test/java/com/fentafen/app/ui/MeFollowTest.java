@@ -53,6 +53,12 @@ public class MeFollowTest {
         return v;
     }
 
+    private static int left(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0];
+    }
+
     @Test
     public void fansRowFollowsAndThatUsersPageStaysTheirs() throws Exception {
         tap(main.findViewById(R.id.user_fan_ly));
@@ -60,6 +66,10 @@ public class MeFollowTest {
         View dara = row(fans, "dara");
         TextView button = dara.findViewById(R.id.add_follow_tx);
         assertEquals(fans.getString(R.string.main_tab_follow), button.getText().toString());
+        // one row: the avatar, her name over her bio, and the button on the right
+        assertTrue(left(dara.findViewById(R.id.user_logo_img)) < left(dara.findViewById(R.id.title_txt))
+                && left(dara.findViewById(R.id.title_txt)) == left(dara.findViewById(R.id.sub_title_txt))
+                && left(dara.findViewById(R.id.sub_title_txt)) + dara.findViewById(R.id.sub_title_txt).getWidth() < left(button));
         tap(dara.findViewById(R.id.right_ly));
         settle();
         assertTrue(Session.server("follow/list", "userId=101").toString().contains("\"104\""));
