@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /**
  * What a user does on the cards: "not interested" on a feed card tells the server and drops the
  * card; a post's comment count opens its comments; the Me tab's share sheet copies.
@@ -102,6 +104,10 @@ public class CardActionsTest {
         settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof CommonShareDialog);
+        // the heading over the platforms, Cancel under them
+        List<String> shown = ScreenSupport.texts(sheet.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.get(0).equals(sheet.getContext().getString(R.string.share_choice))
+                && shown.get(shown.size() - 1).equals(sheet.getContext().getString(R.string.cancel)));
         tap(sheet.findViewById(com.fentafen.me.R.id.copy));
         settle();
         assertTrue(sheet.isShowing());
