@@ -295,9 +295,9 @@ final class Store {
             priv.addProperty("inviteCode", u.inviteCode);
         }
         o.add("private", priv);
-        JsonObject ident = new JsonObject(); // UserIdentity: what kind of account this is
-        ident.addProperty("identity", u.vip ? "vip" : "user");
-        ident.addProperty("idName", u.vip ? "VIP" : "");
+        JsonObject ident = new JsonObject(); // UserIdentity: the id the pages show, search matches and invites carry
+        ident.addProperty("identity", u.id);
+        ident.addProperty("idName", u.id);
         o.add("ident", ident);
         JsonObject stats = new JsonObject();
         int own = 0;

@@ -42,6 +42,7 @@ public class PGCHomeTest {
         settle();
         List<String> shown = texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("dara"));
+        assertTrue(shown.toString(), shown.contains("ID: 104"));
         TextView follow = page.findViewById(R.id.user_edit_info_txt);
         assertEquals(page.getString(R.string.main_tab_follow), follow.getText().toString());
 
