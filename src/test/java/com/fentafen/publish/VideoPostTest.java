@@ -21,10 +21,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentafen.app.WelcomeActivity;
+import com.fentafen.core.util.ClickUtils;
 import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.ReadOnlyProvider;
 import com.fentafen.testsupport.TestServer;
@@ -42,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,6 +57,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A video post as a signed-in user makes it from the home screen: Publish, a video of the device's
@@ -103,6 +110,9 @@ public class VideoPostTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
         Session.signIn("101");
+        // the class's earlier tests are gone with their app, but this JVM keeps the album's tap filter, whose
+        // times came from their clock (it starts again): a tap on the same cell would count for nothing
+        ReflectionHelpers.<Map<String, Long>>getStaticField(ClickUtils.class, "sLastClicks").clear();
     }
 
     /** The app's clock moves with the wall clock, so its posted work and the screen's layout run. */
@@ -237,5 +247,51 @@ public class VideoPostTest {
             byte[] jpeg = in.readAllBytes();
             assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xff && jpeg[1] == (byte) 0xd8);
         }
+    }
+
+    @Test
+    public void theCoverOpensThePreviewPlayingTheExportedClip() throws Exception {
+        DataSource[] played = new DataSource[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played[0] = source;
+            return new ShadowMediaPlayer.MediaInfo(9000, 0);
+        });
+        VSPublishActivity publish = publishPage(false);
+        publish.findViewById(R.id.publishCoverLayout).performClick();
+        Activity preview = next(publish);
+        VideoView video = preview.findViewById(R.id.previewVideoPlayer);
+        Session.waitFor(video::isPlaying);
+        assertTrue(video.isPlaying());
+        // the clip played is the exported video that the publish page handed over
+        String clip = preview.getIntent().getStringExtra("com.fentafen.publish.extra.video.path");
+        assertTrue(new File(clip).length() > 0);
+        assertEquals(DataSource.toDataSource(clip), played[0]);
+        preview.findViewById(R.id.previewGoBack).performClick();
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void aPartPreviewForTheCrewIsChosenOnThePrivacyPage() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
+        VSPublishActivity publish = publishPage(false);
+        RecyclerView who = publish.findViewById(R.id.publishPermissionList);
+        who.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.permission_item_layout).performClick();
+        settle();
+        who.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.premission_part_btn).performClick();
+        Activity privacy = next(publish);
+        SeekBar seek = privacy.findViewById(R.id.seek_bar);
+        Session.waitFor(() -> seek.getMax() == 9000);
+        // the user drags the bar's thumb to its middle
+        int[] at = new int[2];
+        seek.getLocationInWindow(at);
+        float y = at[1] + seek.getHeight() / 2f;
+        touch(privacy, MotionEvent.ACTION_DOWN, at[0] + seek.getPaddingLeft(), y);
+        touch(privacy, MotionEvent.ACTION_MOVE, at[0] + seek.getWidth() / 2f, y);
+        touch(privacy, MotionEvent.ACTION_UP, at[0] + seek.getWidth() / 2f, y);
+        settle();
+        privacy.findViewById(R.id.previewConfirm).performClick();
+        back(publish, privacy);
+        View part = who.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.premission_part_btn);
+        assertTrue(part.isShown() && part.isSelected());
     }
 }
