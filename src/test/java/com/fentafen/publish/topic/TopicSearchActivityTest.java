@@ -1,6 +1,7 @@
 package com.fentafen.publish.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentafen.commonbusiness.user.PvUserInfo;
 import com.fentafen.publish.R;
@@ -27,8 +30,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class TopicSearchActivityTest {
 
-    @Test
-    public void aTypedNameThatNoTopicHasIsOfferedAsANewTopic() throws Exception {
+    /** The topic page as the post page opens it, its search opened and text typed: the list once it shows a row. */
+    private static RecyclerView search(String text) throws Exception {
         TestServer.pointApp();
         PvUserInfo.getInstance().setToken(TestServer.server().signIn("101"));
         PvUserInfo.getInstance().setUserId("101");
@@ -39,17 +42,36 @@ public class TopicSearchActivityTest {
         TopicSearchActivity search = Robolectric.buildActivity(TopicSearchActivity.class, opened).setup().get();
         search.findViewById(R.id.topicTopbar2Search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) search.findViewById(R.id.topicSearchTopbarInput)).setText("Night market");
-        TextView row = null;
-        for (int i = 0; i < 250 && row == null; i++) {
+        ((EditText) search.findViewById(R.id.topicSearchTopbarInput)).setText(text);
+        RecyclerView list = search.findViewById(R.id.topicSearchTopic);
+        for (int i = 0; i < 250 && list.getChildCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             View root = search.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            row = search.findViewById(R.id.topicFragmentSearch).findViewById(R.id.topicItemTitle);
         }
-        assertEquals("New topic: Night market", row.getText().toString());
+        return list;
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.topicItemTitle)).getText().toString();
+    }
+
+    @Test
+    public void aTypedNameThatNoTopicHasIsOfferedAsANewTopic() throws Exception {
+        assertEquals("New topic: Night market", title(search("Night market").getChildAt(0)));
+    }
+
+    @Test
+    public void theTopicsMatchingATypedNameShowUnderTheNewTopicRow() throws Exception {
+        RecyclerView list = search("cat");
+        assertEquals("New topic: cat", title(list.getChildAt(0)));
+        // the match is the next row, on screen
+        assertTrue(list.getChildCount() > 1);
+        View match = list.getChildAt(1);
+        assertEquals("Cats", title(match));
+        assertTrue(match.getBottom() <= list.getHeight());
     }
 }
