@@ -89,7 +89,7 @@ final class GroupRoutes {
                 }
             }
             Group g = new Group();
-            g.id = st.newId();
+            g.id = st.newGroupId();
             g.userId = me;
             g.title = title;
             g.content = basic.has("content") ? basic.get("content").getAsString() : "";

@@ -193,6 +193,15 @@ final class Store {
         return String.valueOf(nextId++);
     }
 
+    /** A new group's id: the next after the highest held, in the seed's nine-digit range (the post pages take a topic only by an id that long). */
+    String newGroupId() {
+        long last = 100000000L;
+        for (String id : groups.keySet()) {
+            last = Math.max(last, Long.parseLong(id));
+        }
+        return String.valueOf(last + 1);
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }

@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * Text, photo and link posts as the started app makes them, from the swipe home's upload sheet
@@ -185,6 +186,27 @@ public class PostUploadTest {
         // the group just used heads the topic page's recent list
         assertEquals(group, pickGroup(link, true));
         publishAndWaitForTheServer(link, url, group);
+    }
+
+    @Test
+    public void aTextPostInATopicCreatedOnTheTopicPageIsListedForThatTopic() throws Exception {
+        PublishMsgActivity post = fromUploadSheet(com.fentafen.app.R.id.rl_item_main_bottom_article);
+        ((EditText) post.findViewById(R.id.et_message)).setText("Stalls open late");
+        // the topic page's search: a name no topic has, offered as a new topic and tapped
+        post.findViewById(R.id.publishTopic).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(post).getNextStartedActivityForResult();
+        Activity topics = open(request.intent);
+        topics.findViewById(R.id.topicTopbar2Search).performClick();
+        settle();
+        ((EditText) topics.findViewById(R.id.topicSearchTopbarInput)).setText("Night market");
+        // the search runs a moment after the typing stops
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView found = topics.findViewById(R.id.topicSearchTopic);
+        waitFor(() -> laidOut(found).getChildCount() > 0);
+        found.getChildAt(0).performClick();
+        waitFor(() -> topics.isFinishing());
+        shadowOf(post).receiveResult(request.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+        publishAndWaitForTheServer(post, "Stalls open late", shadowOf(topics).getResultIntent().getStringExtra("EXTRA_TOPIC_MEDIAID"));
     }
 
     @Test
