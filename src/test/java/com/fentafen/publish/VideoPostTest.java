@@ -160,6 +160,10 @@ public class VideoPostTest {
         Activity album = next(home);
         RecyclerView medias = album.findViewById(com.fentafen.videoedit.R.id.importAlbumMedias);
         assertEquals(2, medias.getAdapter().getItemCount());
+        // a clip's cell is a square that its picture fills
+        View cell = medias.getChildAt(0);
+        assertEquals(cell.getWidth(), cell.getHeight());
+        assertEquals(cell.getHeight(), cell.findViewById(com.fentafen.videoedit.R.id.itemImportAlbumCover).getHeight());
         medias.getChildAt(0).performClick();
 
         Activity rotate = next(album);

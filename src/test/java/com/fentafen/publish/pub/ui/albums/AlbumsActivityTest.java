@@ -101,6 +101,10 @@ public class AlbumsActivityTest {
         photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         photos.layout(0, 0, 1080, 2000);
         PhotoLayout first = (PhotoLayout) photos.findViewHolderForAdapterPosition(1).itemView;
+        // one title bar (back, the album's name, done in a row); a picture fills its cell
+        assertEquals(activity.findViewById(R.id.albums_back).getTop(), done.getTop());
+        assertEquals(done.getTop(), activity.findViewById(R.id.albums_title_layout).getTop());
+        assertEquals(first.getHeight(), first.getIvPhoto().getHeight());
         first.getCheckBox().performClick();
         assertEquals(1, PhotoCollection.getInstance().getSelectedImageSize());
         assertTrue(done.isEnabled());
