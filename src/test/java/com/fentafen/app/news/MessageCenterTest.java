@@ -76,6 +76,29 @@ public class MessageCenterTest {
         settle();
         shown = texts(main.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("chen commented on fatima") && shown.contains("So calm"));
+        // a card a row: the avatar, beside it who did what over the comment and the time, the video's cover on the right
+        View card = ScreenSupport.withText(main.getWindow().getDecorView(), "chen commented on fatima");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        View action = card.findViewById(R.id.news_comment_card_user_action_area);
+        View comment = ScreenSupport.withText(card, "So calm");
+        View cover = card.findViewById(R.id.news_comment_card_video_img);
+        assertTrue(left(card.findViewById(R.id.news_comment_card_user_img)) < left(action)
+                && left(action) == left(comment) && top(action) < top(comment)
+                && left(comment) + comment.getWidth() < left(cover) && cover.isShown());
+    }
+
+    private static int left(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0];
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
     }
 
     @Test
