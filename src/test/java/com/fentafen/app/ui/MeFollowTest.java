@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Following from the Me tab: a fans row's button follows that user, whose page then counts the new
  * fan and is not taken for the signed-in user's; the add-friend icon opens the add-friend page.
@@ -88,6 +91,14 @@ public class MeFollowTest {
         tap(main.findViewById(R.id.mine_add_user_layout));
         FollowActivity page = ScreenSupport.next(main, FollowActivity.class);
         // its first tab recommends users she does not follow yet
-        assertTrue(ScreenSupport.texts(page.getWindow().getDecorView()).contains("emil"));
+        List<String> shown = ScreenSupport.texts(page.getWindow().getDecorView());
+        assertTrue(shown.contains("emil"));
+        // its tabs lie in one row in the pager's order, and "Contacts" names only the contacts tab
+        View rec = page.findViewById(R.id.friend_tab_rec_1);
+        View sina = page.findViewById(R.id.friend_tab_sina_1);
+        View contact = page.findViewById(R.id.friend_tab_contact_1);
+        assertTrue(rec.getTop() == sina.getTop() && sina.getTop() == contact.getTop()
+                && left(rec) < left(sina) && left(sina) < left(contact));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Contacts"));
     }
 }
