@@ -1,6 +1,7 @@
 package com.fentafen.publish.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +60,24 @@ public class TopicSearchActivityTest {
         return ((TextView) row.findViewById(R.id.topicItemTitle)).getText().toString();
     }
 
+    /** Whether a view shows in the input's row, right of the input. */
+    private static boolean besideTheInput(View input, View button) {
+        int[] in = new int[2];
+        int[] at = new int[2];
+        input.getLocationInWindow(in);
+        button.getLocationInWindow(at);
+        int middle = at[1] + button.getHeight() / 2;
+        return button.isShown() && at[0] >= in[0] + input.getWidth() && middle > in[1] && middle < in[1] + input.getHeight();
+    }
+
     @Test
     public void aTypedNameThatNoTopicHasIsOfferedAsANewTopic() throws Exception {
-        assertEquals("New topic: Night market", title(search("Night market").getChildAt(0)));
+        RecyclerView list = search("Night market");
+        assertEquals("New topic: Night market", title(list.getChildAt(0)));
+        // clear and cancel stand in the search bar, after the typed text
+        View input = list.getRootView().findViewById(R.id.topicSearchTopbarInput);
+        assertTrue(besideTheInput(input, list.getRootView().findViewById(R.id.topicSearchTopbarClear)));
+        assertTrue(besideTheInput(input, list.getRootView().findViewById(R.id.topicSearchTopbarCancel)));
     }
 
     @Test
@@ -73,5 +89,7 @@ public class TopicSearchActivityTest {
         View match = list.getChildAt(1);
         assertEquals("Cats", title(match));
         assertTrue(match.getBottom() <= list.getHeight());
+        // with topics listed, the no-match tip is not shown
+        assertFalse(list.getRootView().findViewById(R.id.topicSearchNoDataText).isShown());
     }
 }
