@@ -78,6 +78,8 @@ public class TopicSearchActivityTest {
         View input = list.getRootView().findViewById(R.id.topicSearchTopbarInput);
         assertTrue(besideTheInput(input, list.getRootView().findViewById(R.id.topicSearchTopbarClear)));
         assertTrue(besideTheInput(input, list.getRootView().findViewById(R.id.topicSearchTopbarCancel)));
+        // the search bar is the page's only one: the recommended page's entry goes with it
+        assertFalse(list.getRootView().findViewById(R.id.topicTopbar2Search).isShown());
     }
 
     @Test
