@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fentafen.videoedit.R;
+
 /**
  * The top bar of the video pages: a back button on the left, a centre area that takes a layout,
  * and a text button on the right.
@@ -29,6 +31,8 @@ public class VSTopBar extends RelativeLayout {
         super(context, attrs);
         int size = (int) (48 * getResources().getDisplayMetrics().density);
         left = new ImageView(context);
+        left.setImageResource(R.drawable.video_editor_back_icon);
+        left.setScaleType(ImageView.ScaleType.CENTER);
         LayoutParams lp = new LayoutParams(size, size);
         lp.addRule(ALIGN_PARENT_LEFT);
         lp.addRule(CENTER_VERTICAL);
