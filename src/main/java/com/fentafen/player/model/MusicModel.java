@@ -4,6 +4,7 @@ import com.fentafen.commonbusiness.api.RxHelp;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.model.VideoDataWrapper;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
+import com.fentafen.player.playercard.CardItemViewFactoryForPlayer;
 import com.fentafen.player.playercard.tools.CardDataParseUtils;
 
 import java.util.HashMap;
@@ -29,8 +30,11 @@ public class MusicModel {
                 .compose(RxHelp.<VideoDataWrapper>applySchedulers_io2main_flowable())
                 .subscribe(wrapper -> {
                     onResult.accept(null, wrapper.getCount()); // the count alone first, then the page
-                    onResult.accept(CardDataParseUtils.parseCardDataForOseaMediaItem(wrapper, PAGE_MUSIC_LIST, PAGE_MUSIC_LIST),
-                            wrapper.getCount());
+                    List<CardDataItemForPlayer> cards = CardDataParseUtils.parseCardDataForOseaMediaItem(wrapper, PAGE_MUSIC_LIST, PAGE_MUSIC_LIST);
+                    for (CardDataItemForPlayer card : cards) {
+                        card.setCardType(CardItemViewFactoryForPlayer.CardTypePlayer_Music); // the page's grid tile
+                    }
+                    onResult.accept(cards, wrapper.getCount());
                 }, onError);
     }
 

@@ -228,6 +228,8 @@ public abstract class AbsSquarePlayFragment<T extends BaseTitleNav> extends AbsD
                 mSquarePlayFragmentHelper = new SquarePlayFragmentHelper(1);
             } else if (inGroupTab()) {
                 mSquarePlayFragmentHelper = new SquarePlayFragmentHelper(3);
+            } else if (isInVideoDetailPage()) {
+                mSquarePlayFragmentHelper = new SquarePlayFragmentHelper(2);
             }
         }
     }

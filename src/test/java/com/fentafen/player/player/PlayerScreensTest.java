@@ -115,29 +115,27 @@ public class PlayerScreensTest {
 
         assertEquals("City Lights", ((TextView) root.findViewById(R.id.music_name)).getText().toString());
         assertTrue(((TextView) root.findViewById(R.id.user_number)).getText().toString().startsWith("2"));
+        // seed: sound 502 ("City Lights") is used by videos 1004 and 1002, shown as two tiles of the grid
         RecyclerView list = root.findViewById(R.id.content);
-        List<String> shown = new ArrayList<>();
+        List<View> tiles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.news_title_tx);
-            if (title != null) {
-                shown.add(title.getText().toString());
+            if (list.getChildAt(i).findViewById(R.id.music_pic) != null) {
+                tiles.add(list.getChildAt(i));
             }
         }
-        // seed: sound 502 ("City Lights") is used by videos 1002 and 1004
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Sleepy cat on a sofa", "Noodles in five minutes")),
-                new java.util.HashSet<>(shown));
+        assertEquals(2, tiles.size());
+        assertTrue(tiles.get(0).getWidth() < 150 && tiles.get(0).getHeight() > tiles.get(0).getWidth());
 
-        // a video opens the swipe-through player, where it plays
-        HomeFeedPlayTest.cardTitled(list, "Sleepy cat on a sofa").findViewById(R.id.news_title_tx).performClick();
+        // a video opens the swipe-through player, which plays it at once
+        tiles.get(1).performClick();
         View swipe = open(shadowOf(page).getNextStartedActivity());
-        HomeFeedPlayTest.cardTitled(swipe.findViewById(R.id.player_module_square_recycler_view), "Sleepy cat on a sofa")
-                .findViewById(R.id.friend_ui_preview_play_img).performClick();
         LabVideoView video = HomeFeedPlayTest.waitForVideo(swipe);
         assertNotNull(video);
-        assertEquals(DataSource.toDataSource(HomeFeedPlayTest.serverPlayUrl("1004")), HomeFeedPlayTest.playingSource(video));
+        assertEquals(DataSource.toDataSource(HomeFeedPlayTest.serverPlayUrl("1002")), HomeFeedPlayTest.playingSource(video));
 
         // "use this sound" starts a video in the editor
         Session.signIn("101");
+        assertEquals("Use this sound", ((TextView) root.findViewById(R.id.video_btn)).getText().toString());
         root.findViewById(R.id.video_btn).performClick();
         assertEquals("com.fentafen.videoedit.album.VSImportAlbumActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
