@@ -252,6 +252,7 @@ public class PlayerSquareDataFragment<T extends BaseTitleNav> extends AbsSquareD
 
 
     private void loadDataFromFollowAndCheckLocalFirst() {
+        isFirstLoadData = true;
         mStrategy.refresh();
     }
 

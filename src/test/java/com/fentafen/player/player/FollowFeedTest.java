@@ -2,6 +2,7 @@ package com.fentafen.player.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fentafen.app.ui.ScreenSupport;
 import com.fentafen.player.R;
 import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -41,15 +44,7 @@ public class FollowFeedTest {
     @Test
     public void showsTheVideosOfFollowedPeople() throws Exception {
         Session.signIn("101");                       // seed: alice follows bruno (102) and chen (103)
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(View.generateViewId());
-        host.setContentView(frame);
-        PlayerFragmentForSquareFollow follow = new PlayerFragmentForSquareFollow();
-        follow.setUsedInWhichPage(19, null, 0, null);
-        host.getSupportFragmentManager().beginTransaction().replace(frame.getId(), follow).commitNow();
-        View root = host.getWindow().getDecorView();
-        HomeFeedPlayTest.settle(60);
+        View root = open();
 
         RecyclerView feed = root.findViewById(R.id.player_module_square_recycler_view);
         Set<String> authors = new HashSet<>();
@@ -65,5 +60,25 @@ public class FollowFeedTest {
         }
         assertFalse(authors.isEmpty());
         assertEquals(new HashSet<>(Arrays.asList("bruno", "chen")), authors);
+    }
+
+    @Test
+    public void anEmptyFeedShowsTheFollowTip() throws Exception {
+        Session.signIn("105");                       // seed: emil follows nobody (his own videos only)
+        View root = open();
+        List<String> shown = ScreenSupport.texts(root);
+        assertTrue(shown.toString(), shown.contains(root.getContext().getString(R.string.pv_follow_recommend_text)));
+    }
+
+    private static View open() throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(View.generateViewId());
+        host.setContentView(frame);
+        PlayerFragmentForSquareFollow follow = new PlayerFragmentForSquareFollow();
+        follow.setUsedInWhichPage(19, null, 0, null);
+        host.getSupportFragmentManager().beginTransaction().replace(frame.getId(), follow).commitNow();
+        HomeFeedPlayTest.settle(60);
+        return host.getWindow().getDecorView();
     }
 }
