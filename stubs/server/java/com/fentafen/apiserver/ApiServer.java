@@ -198,13 +198,6 @@ public class ApiServer {
         }
     }
 
-    /** Makes a stored user VIP or not. For tests alone: no route makes anyone VIP, as nothing is paid here. */
-    public void setVip(String userId, boolean vip) {
-        synchronized (store) {
-            store.user(userId).vip = vip;
-        }
-    }
-
     /** The statistics events named event that the app has reported, oldest first. */
     public List<JsonObject> events(String event) {
         synchronized (store) {

@@ -17,6 +17,7 @@ import com.fentafen.commonbusiness.eventbus.DislikeEvent;
 import com.fentafen.commonbusiness.eventbus.VideoDeleteClickEvent;
 import com.fentafen.commonbusiness.user.PvUserInfo;
 import com.fentafen.me.share.CommonShareDialog;
+import com.fentafen.apiserver.PaidState;
 import com.fentafen.testsupport.TestServer;
 
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class UserHomeTest {
     @Before
     public void setUp() throws Exception {
         TestServer.pointApp();
-        TestServer.server().setVip("101", true); // alice has paid for VIP
+        PaidState.setVip(TestServer.server(), "101", true); // alice has paid for VIP
         ScreenSupport.signIn("101");
         ScreenSupport.launch();
     }
