@@ -32,6 +32,7 @@ import com.fentafen.app.ui.ScreenSupport;
 import com.fentafen.app.push.DispatchActivity;
 import com.fentafen.me.ui.LoginActivity;
 import com.fentafen.player.player.HomeFeedPlayTest;
+import com.fentafen.player.webview.PvWebViewActivity;
 import com.fentafen.testsupport.TestServer;
 
 import org.junit.Before;
@@ -172,7 +173,8 @@ public class AppStartTest {
     }
 
     @Test
-    public void launchAdShowsOnceItsPictureIsKept() throws Exception {
+    public void launchAdShowsOnceItsPictureIsKeptAndItsPictureOpensItsPage() throws Exception {
+        ScreenSupport.signIn("101");     // the app's web pages open for a signed-in user
         MainActivity first = launch();   // the first start keeps the popups' pictures
         String picture = TestServer.server().baseUrl() + "img/popup-3.png";
         for (int i = 0; i < 500 && ImageDisplayProxy.getInstance().loadImageFromInDiskCache(first, picture) == null; i++) {
@@ -197,9 +199,13 @@ public class AppStartTest {
             Thread.sleep(20);
         }
         assertNotNull(ad[0]);
-        ad[0].findViewById(R.id.ad_skip).performClick();
+        ad[0].findViewById(R.id.ad_image).performClick();
         settle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("PopupDialogWelcomeAd"));
+        // seed: the ad links to the server's activity page
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(PvWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(TestServer.server().baseUrl() + "h5/activity.html", page.getStringExtra(PvWebViewActivity.URL_KEY));
     }
 
     @Test

@@ -37,6 +37,7 @@ final class ContentRoutes {
                     continue;
                 }
                 p.addProperty("img", st.base + p.get("img").getAsString());
+                p.addProperty("schema", p.get("schema").getAsString().replace("url=", "url=" + st.base)); // a link to a page of the server
                 out.add(p);
             }
             return out;
