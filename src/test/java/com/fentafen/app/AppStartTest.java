@@ -24,6 +24,8 @@ import com.fentafen.commonbusiness.ApplicationModule;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.env.GlobalVersionCtl;
 import com.fentafen.commonbusiness.global.NewSPTools;
+import com.fentafen.commonbusiness.user.PvUserInfo;
+import com.fentafen.commonbusiness.user.UserManager2;
 import com.fentafen.commonbusiness.model.GlobalBean;
 import com.fentafen.commonbusiness.model.TabBean;
 import com.fentafen.img.ImageDisplayProxy;
@@ -206,6 +208,8 @@ public class AppStartTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(PvWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(TestServer.server().baseUrl() + "h5/activity.html", page.getStringExtra(PvWebViewActivity.URL_KEY));
+        UserManager2.getInstance().clearUserData();   // the class's other tests start signed out
+        PvUserInfo.getInstance().setLogin(false);
     }
 
     @Test

@@ -22,11 +22,13 @@ import com.fentafen.player.v1.logic.PlayerExtrasBusiness;
 import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,6 +45,7 @@ import java.util.List;
 public class PlayerScreensTest {
 
     private Activity feed;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -50,6 +53,14 @@ public class PlayerScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         HomeFeedPlayTest.onWifi();
         feed = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The pages opened are left, as a user leaves them (a page left in front would keep its player). */
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
     }
 
 
@@ -60,7 +71,9 @@ public class PlayerScreensTest {
     private Activity openPage(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> page = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(page, intent).setup();
+        opened.add(controller);
+        Activity activity = controller.get();
         View root = activity.getWindow().getDecorView();
         HomeFeedPlayTest.settle(40);
         HomeFeedPlayTest.layout(root);
