@@ -22,11 +22,13 @@ import com.fentafen.player.v1.logic.PlayerExtrasBusiness;
 import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,6 +45,7 @@ import java.util.List;
 public class PlayerScreensTest {
 
     private Activity feed;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -50,6 +53,14 @@ public class PlayerScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         HomeFeedPlayTest.onWifi();
         feed = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The pages opened are left, as a user leaves them (a page left in front would keep its player). */
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
     }
 
 
@@ -60,7 +71,9 @@ public class PlayerScreensTest {
     private Activity openPage(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> page = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(page, intent).setup();
+        opened.add(controller);
+        Activity activity = controller.get();
         View root = activity.getWindow().getDecorView();
         HomeFeedPlayTest.settle(40);
         HomeFeedPlayTest.layout(root);
@@ -115,29 +128,27 @@ public class PlayerScreensTest {
 
         assertEquals("City Lights", ((TextView) root.findViewById(R.id.music_name)).getText().toString());
         assertTrue(((TextView) root.findViewById(R.id.user_number)).getText().toString().startsWith("2"));
+        // seed: sound 502 ("City Lights") is used by videos 1004 and 1002, shown as two tiles of the grid
         RecyclerView list = root.findViewById(R.id.content);
-        List<String> shown = new ArrayList<>();
+        List<View> tiles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.news_title_tx);
-            if (title != null) {
-                shown.add(title.getText().toString());
+            if (list.getChildAt(i).findViewById(R.id.music_pic) != null) {
+                tiles.add(list.getChildAt(i));
             }
         }
-        // seed: sound 502 ("City Lights") is used by videos 1002 and 1004
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Sleepy cat on a sofa", "Noodles in five minutes")),
-                new java.util.HashSet<>(shown));
+        assertEquals(2, tiles.size());
+        assertTrue(tiles.get(0).getWidth() < 150 && tiles.get(0).getHeight() > tiles.get(0).getWidth());
 
-        // a video opens the swipe-through player, where it plays
-        HomeFeedPlayTest.cardTitled(list, "Sleepy cat on a sofa").findViewById(R.id.news_title_tx).performClick();
+        // a video opens the swipe-through player, which plays it at once
+        tiles.get(1).performClick();
         View swipe = open(shadowOf(page).getNextStartedActivity());
-        HomeFeedPlayTest.cardTitled(swipe.findViewById(R.id.player_module_square_recycler_view), "Sleepy cat on a sofa")
-                .findViewById(R.id.friend_ui_preview_play_img).performClick();
         LabVideoView video = HomeFeedPlayTest.waitForVideo(swipe);
         assertNotNull(video);
-        assertEquals(DataSource.toDataSource(HomeFeedPlayTest.serverPlayUrl("1004")), HomeFeedPlayTest.playingSource(video));
+        assertEquals(DataSource.toDataSource(HomeFeedPlayTest.serverPlayUrl("1002")), HomeFeedPlayTest.playingSource(video));
 
         // "use this sound" starts a video in the editor
         Session.signIn("101");
+        assertEquals("Use this sound", ((TextView) root.findViewById(R.id.video_btn)).getText().toString());
         root.findViewById(R.id.video_btn).performClick();
         assertEquals("com.fentafen.videoedit.album.VSImportAlbumActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
