@@ -24,8 +24,6 @@ import com.fentafen.commonbusiness.ApplicationModule;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.env.GlobalVersionCtl;
 import com.fentafen.commonbusiness.global.NewSPTools;
-import com.fentafen.commonbusiness.user.PvUserInfo;
-import com.fentafen.commonbusiness.user.UserManager2;
 import com.fentafen.commonbusiness.model.GlobalBean;
 import com.fentafen.commonbusiness.model.TabBean;
 import com.fentafen.img.ImageDisplayProxy;
@@ -176,7 +174,6 @@ public class AppStartTest {
 
     @Test
     public void launchAdShowsOnceItsPictureIsKeptAndItsPictureOpensItsPage() throws Exception {
-        ScreenSupport.signIn("101");     // the app's web pages open for a signed-in user
         MainActivity first = launch();   // the first start keeps the popups' pictures
         String picture = TestServer.server().baseUrl() + "img/popup-3.png";
         for (int i = 0; i < 500 && ImageDisplayProxy.getInstance().loadImageFromInDiskCache(first, picture) == null; i++) {
@@ -208,8 +205,6 @@ public class AppStartTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(PvWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(TestServer.server().baseUrl() + "h5/activity.html", page.getStringExtra(PvWebViewActivity.URL_KEY));
-        UserManager2.getInstance().clearUserData();   // the class's other tests start signed out
-        PvUserInfo.getInstance().setLogin(false);
     }
 
     @Test

@@ -27,9 +27,12 @@ public class UserManager {
         return session().isLogin();
     }
 
-    /** Signed in and holding a token for the server. */
+    /**
+     * Whether the user's data may be read now: not while the profile is being refreshed. Signed out
+     * it is available too, as the web pages that ask (the login page's privacy link) open then.
+     */
     public boolean isAvailable() {
-        return isLogin() && getToken() != null && !getToken().isEmpty();
+        return !refreshing;
     }
 
     public OseaUserInfo getUserInfo() {

@@ -219,7 +219,7 @@ public abstract class AbsSquarePlayFragment<T extends BaseTitleNav> extends AbsD
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The helper is created once. For pages other than 18, 19 or a group tab it stays null,
+        // The helper is created once. For pages other than 18, 19, the video details (6) or a group tab it stays null,
         // and checkAutoPlay then never runs.
         if (mSquarePlayFragmentHelper == null) {
             if (mUsedInWhichPage == 18) {
