@@ -313,8 +313,8 @@ public class PGCHomeFragment extends AbsPlayerFragmentForSquare {
                 userInfo.getUserIdentity().getIdentity() : ""));
         final String noteTip = getString(R.string.str_101001);
         final String note_16step_continuous = getString(R.string.str_102002);
-        mNavItem1.setText(noteTip);
-        mNavItem2.setText(note_16step_continuous);
+        mNavItem1.setText(note_16step_continuous);
+        mNavItem2.setText(noteTip);
 
         // A summary that is empty or only whitespace hides the sign line. The default text is set
         // but not shown.

@@ -43,6 +43,9 @@ public class PGCHomeTest {
         List<String> shown = texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("dara"));
         assertTrue(shown.toString(), shown.contains("ID: 104"));
+        // the first tab lists the user's videos, the second what they liked
+        assertEquals("Videos", ((TextView) page.findViewById(R.id.nav_item1)).getText().toString());
+        assertEquals("Likes", ((TextView) page.findViewById(R.id.nav_item2)).getText().toString());
         TextView follow = page.findViewById(R.id.user_edit_info_txt);
         assertEquals(page.getString(R.string.main_tab_follow), follow.getText().toString());
 
