@@ -336,7 +336,7 @@ final class ContentRoutes {
                 m.type = c.replyUserId.isEmpty() ? 3010 : 3011;
                 m.videoId = v.id;
                 m.cmtId = c.id;
-                m.text = text;
+                m.text = c.replyUserId.isEmpty() ? "commented on your video" : "replied to your comment";
                 m.time = c.addTime;
                 st.messages.add(m);
             }

@@ -506,10 +506,11 @@ final class UserRoutes {
         throw new Failure("-11", "no such message: " + id);
     }
 
-    /** The users behind a like message: the sender and whoever else favourited its video. */
+    /** The users behind a like message: the sender first, then whoever else favourited its video. */
     private static List<String> likers(Store st, Message m) {
         List<String> ids = m.videoId.isEmpty() ? new ArrayList<>() : st.sides(st.favorites, null, m.videoId);
-        if (!m.fromUserId.isEmpty() && !ids.contains(m.fromUserId)) {
+        if (!m.fromUserId.isEmpty()) {
+            ids.remove(m.fromUserId);
             ids.add(0, m.fromUserId);
         }
         return ids;

@@ -122,7 +122,8 @@ public class MessageCenterTest {
         main = ScreenSupport.home("message", "mine");
         ScreenSupport.openTab(main, main.getString(R.string.tab_message));
 
-        // chen's like message (her favourite also makes a new message from dara above it)
+        // dara's own like message names her first; chen's (her favourite also makes a new message from dara above it)
+        nameOnLikeCardOf("dara");
         nameOnLikeCardOf("chen").performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         Activity users = Robolectric.buildActivity(CommonWithTitleActivity.class, next).setup().get();
@@ -139,14 +140,14 @@ public class MessageCenterTest {
         input.findViewById(com.fentafen.player.R.id.comment_send_btn).performClick();
         settle();
 
-        // bruno's messages now hold the reply
+        // bruno's messages now hold the reply: what happened, and the comment apart
         PvUserInfo.getInstance().setToken(TestServer.server().signIn("102"));
         List<String> his = new ArrayList<>();
         for (MessageDetailBean m : ApiClient.getInstance().getApiService().getAllMessage(new HashMap<String, String>())
                 .blockingFirst().getData().getMsgDetails()) {
-            his.add(m.getSubTitle());
+            his.add(m.getSubTitle() + (m.getMsgContent().getComment() == null ? "" : ": " + m.getMsgContent().getComment().getComment()));
         }
-        assertTrue(his.toString(), his.contains("Thanks Bruno!"));
+        assertTrue(his.toString(), his.contains("replied to your comment: Thanks Bruno!"));
     }
 
     private View nameOnLikeCardOf(String name) {
