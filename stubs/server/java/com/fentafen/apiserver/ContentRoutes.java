@@ -95,15 +95,8 @@ final class ContentRoutes {
         });
         s.route("search/videos", r -> {
             String key = r.str("keyword").toLowerCase(Locale.US);
-            if ("group".equals(r.str("tabType"))) {
-                List<Group> found = findGroups(st, key);
-                Page<Group> p = ApiServer.page(r, found, 20);
-                JsonArray items = new JsonArray();
-                for (Group g : p.items) {
-                    items.add(st.groupItem(g, r.viewer));
-                }
-                return wrapper(items, "videos", p.next);
-            }
+            // the results page reads every tab but "user" as a list of media items and passes over group items,
+            // so the seed's search tabs offer no groups tab (groups are found by search/groups)
             List<Video> list = new ArrayList<>();
             for (Video v : st.videoList(r.viewer)) {
                 if (!key.isEmpty() && (v.title.toLowerCase(Locale.US).contains(key) || v.keywords.contains(key))) {

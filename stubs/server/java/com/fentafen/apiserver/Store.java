@@ -291,6 +291,14 @@ final class Store {
         return o;
     }
 
+    /** UserIdentity: the id the pages show, search matches and invites carry. */
+    JsonObject ident(User u) {
+        JsonObject ident = new JsonObject();
+        ident.addProperty("identity", u.id);
+        ident.addProperty("idName", u.id);
+        return ident;
+    }
+
     /** MineDataWrapper's "user" (OseaUserInfo); phone and email only for the user themself. */
     JsonObject userInfo(User u, String viewer) {
         JsonObject o = new JsonObject();
@@ -304,10 +312,7 @@ final class Store {
             priv.addProperty("inviteCode", u.inviteCode);
         }
         o.add("private", priv);
-        JsonObject ident = new JsonObject(); // UserIdentity: the id the pages show, search matches and invites carry
-        ident.addProperty("identity", u.id);
-        ident.addProperty("idName", u.id);
-        o.add("ident", ident);
+        o.add("ident", ident(u));
         JsonObject stats = new JsonObject();
         int own = 0;
         for (Video v : videos.values()) {

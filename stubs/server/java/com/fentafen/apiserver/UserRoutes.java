@@ -174,6 +174,7 @@ final class UserRoutes {
             for (User u : ApiServer.page(r, found, 20).items) {
                 JsonObject o = new JsonObject();
                 o.add("basic", st.userBasic(u, r.viewer));
+                o.add("ident", st.ident(u));
                 JsonObject relation = new JsonObject();
                 relation.addProperty("follow", r.viewer != null && st.follows.contains(r.viewer + ">" + u.id) ? "1" : "0");
                 o.add("relation", relation);

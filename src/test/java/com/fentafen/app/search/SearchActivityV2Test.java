@@ -73,7 +73,7 @@ public class SearchActivityV2Test {
         page.onClickSearchBtn();
         settle();
         shown = texts(page.getWindow().getDecorView(), new ArrayList<String>());
-        assertTrue(shown.toString(), shown.contains("bruno") && !shown.contains("chen"));
+        assertTrue(shown.toString(), shown.contains("bruno") && shown.contains("ID: 102") && !shown.contains("chen"));
 
         page.finish();
         page = open();
