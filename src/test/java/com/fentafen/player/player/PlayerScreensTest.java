@@ -138,6 +138,7 @@ public class PlayerScreensTest {
         }
         assertEquals(2, tiles.size());
         assertTrue(tiles.get(0).getWidth() < 150 && tiles.get(0).getHeight() > tiles.get(0).getWidth());
+        assertEquals(tiles.get(1).findViewById(R.id.music_pic).getTop(), tiles.get(0).findViewById(R.id.music_pic).getTop());
 
         // a video opens the swipe-through player, which plays it at once
         tiles.get(1).performClick();
