@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -35,6 +37,7 @@ import com.fentafen.player.player.HomeFeedPlayTest;
 import com.fentafen.player.webview.PvWebViewActivity;
 import com.fentafen.testsupport.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +63,19 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AppStartTest {
 
+    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
     @Before
     public void setUp() {
         TestServer.pointApp();
+    }
+
+    /** The home screens opened are left, as a user leaves them (one left in front would keep its player). */
+    @After
+    public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
     }
 
     @Test
@@ -133,11 +146,12 @@ public class AppStartTest {
     }
 
     /** The home screen as the launcher opens it. */
-    private static MainActivity launch() throws InterruptedException {
+    private MainActivity launch() throws InterruptedException {
         Intent next = waitForStart(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        opened.add(main);
         settle();
-        return main;
+        return main.get();
     }
 
     @Test
@@ -163,7 +177,7 @@ public class AppStartTest {
         Thread.sleep(320);   // the tab bar ignores taps closer than 300 ms
         ScreenSupport.openTab(main, main.getString(R.string.tab_douyin));
         Fragment popup = null;
-        for (int i = 0; i < 500 && popup == null; i++) {
+        for (long end = ScreenSupport.deadline(); popup == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             Thread.sleep(20);
             popup = main.getSupportFragmentManager().findFragmentByTag("PopupDialog_limit_over");
@@ -176,35 +190,48 @@ public class AppStartTest {
     public void launchAdShowsOnceItsPictureIsKeptAndItsPictureOpensItsPage() throws Exception {
         MainActivity first = launch();   // the first start keeps the popups' pictures
         String picture = TestServer.server().baseUrl() + "img/popup-3.png";
-        for (int i = 0; i < 500 && ImageDisplayProxy.getInstance().loadImageFromInDiskCache(first, picture) == null; i++) {
+        for (long end = ScreenSupport.deadline(); ImageDisplayProxy.getInstance().loadImageFromInDiskCache(first, picture) == null
+                && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
         }
-        // The ad is caught as it opens: its seconds run on Robolectric's clock, which each frame of the feed's
-        // loading shimmer moves on, so under load it may have closed again before the screen is looked at.
+        // The ad is tapped as it opens: its seconds run on Robolectric's clock, which each frame of the feed's
+        // loading shimmer moves on, so under load a single idle of the looper can outlast them (the ad shows and
+        // closes on its own before the screen is looked at). The tap is posted as the ad's view is made, so it is
+        // the next thing the main thread does, with the ad on screen; the page read is the one that tap asks for
+        // (the start asked for the phone-state permission before, an intent with no component).
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class,
                 waitForStart(Robolectric.buildActivity(WelcomeActivity.class).setup().get()));
+        opened.add(second);
         View[] ad = new View[1];
+        Boolean[] shown = new Boolean[1];
+        Intent[] page = new Intent[1];
         second.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
-                if ("PopupDialogWelcomeAd".equals(f.getTag())) {
+                if ("PopupDialogWelcomeAd".equals(f.getTag()) && ad[0] == null) {
                     ad[0] = v;
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        shown[0] = ((DialogFragment) f).getDialog().isShowing();
+                        shadowOf(second.get()).clearNextStartedActivities();
+                        v.findViewById(R.id.ad_image).performClick();
+                        page[0] = shadowOf(second.get()).getNextStartedActivity();
+                    });
                 }
             }
         }, false);
         MainActivity main = second.setup().get();
-        for (int i = 0; i < 500 && ad[0] == null; i++) {
+        for (long end = ScreenSupport.deadline(); shown[0] == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertNotNull(ad[0]);
-        ad[0].findViewById(R.id.ad_image).performClick();
+        assertTrue("the ad is on screen as it is tapped", Boolean.TRUE.equals(shown[0]));
         settle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("PopupDialogWelcomeAd"));
         // seed: the ad links to the server's activity page
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(PvWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(TestServer.server().baseUrl() + "h5/activity.html", page.getStringExtra(PvWebViewActivity.URL_KEY));
+        assertNotNull("the ad's tap opens a page", page[0]);
+        assertEquals(PvWebViewActivity.class.getName(), page[0].getComponent().getClassName());
+        assertEquals(TestServer.server().baseUrl() + "h5/activity.html", page[0].getStringExtra(PvWebViewActivity.URL_KEY));
     }
 
     @Test
@@ -218,12 +245,16 @@ public class AppStartTest {
         androidx.viewpager.widget.ViewPager navs = main.findViewById(R.id.main_frame).findViewById(R.id.pager_content);
         navs.setCurrentItem(1);   // "Food", the nav whose page has the server's modules
         View banner = null;
-        for (int i = 0; i < 50 && banner == null; i++) {
+        RecyclerView items = null;
+        // the banner stands on screen a moment before its first item does
+        for (long end = ScreenSupport.deadline(); (items == null || items.getChildCount() == 0) && System.currentTimeMillis() < end; ) {
             HomeFeedPlayTest.settle(3);
             HomeFeedPlayTest.layout(root);
             banner = navs.findViewById(R.id.banner);
+            items = banner == null ? null : find(banner, RecyclerView.class);
         }
         assertNotNull("the nav's module header shows its banner", banner);
+        assertTrue("the banner shows its first item", items != null && items.getChildCount() > 0);
         find(banner, RecyclerView.class).getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(DispatchActivity.class.getName(), open.getComponent().getClassName());
@@ -237,7 +268,7 @@ public class AppStartTest {
         SearchActivityV2 page = Robolectric.buildActivity(SearchActivityV2.class, search).setup().get();
         View root = page.getWindow().getDecorView();
         RecyclerView list = null;
-        for (int i = 0; i < 60 && (list == null || list.getAdapter().getItemCount() < 3); i++) {
+        for (long end = ScreenSupport.deadline(); (list == null || list.getAdapter().getItemCount() < 3) && System.currentTimeMillis() < end; ) {
             HomeFeedPlayTest.settle(3);
             HomeFeedPlayTest.layout(root);
             list = root.findViewById(R.id.player_module_square_recycler_view);
@@ -246,7 +277,7 @@ public class AppStartTest {
 
         ((EditText) page.findViewById(R.id.title_search_input_et)).setText("zzzz");
         page.onClickSearchBtn();
-        for (int i = 0; i < 30; i++) {
+        for (long end = ScreenSupport.deadline(); !ScreenSupport.texts(root).contains("No results found") && System.currentTimeMillis() < end; ) {
             HomeFeedPlayTest.settle(3);
             HomeFeedPlayTest.layout(root);
         }
@@ -305,7 +336,7 @@ public class AppStartTest {
     }
 
     static Intent waitForStart(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = ScreenSupport.deadline(); System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).peekNextStartedActivity();
             if (next != null) {

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fentafen.app.ui.ScreenSupport;
 import com.fentafen.core.gpuinfo.GpuChecker;
 import com.fentafen.me.ui.LoginActivity;
 import com.fentafen.player.player.PlayerFragmentForSquare;
@@ -41,7 +42,8 @@ public class DYPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the list is set up 100 ms after start
         PlayerFragmentForSquare square = (PlayerFragmentForSquare) dy.getSupportFragmentManager().findFragmentById(R.id.player_square_framelayout);
         RecyclerView list = null;
-        for (int i = 0; i < 10 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
+        for (long end = ScreenSupport.deadline(); (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 3)
+                && System.currentTimeMillis() < end; ) {
             AppStartTest.settle();
             list = square.getSquareRecyclerView();
         }

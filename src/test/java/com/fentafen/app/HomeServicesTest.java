@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.fentafen.app.popup.PopupDialog;
 import com.fentafen.app.search.SearchActivityV2;
+import com.fentafen.app.ui.ScreenSupport;
 import com.fentafen.commonbusiness.ApplicationModule;
 import com.fentafen.commonbusiness.eventbus.PopupEvent;
 import com.fentafen.commonbusiness.global.AppPreferences;
@@ -55,7 +56,7 @@ public class HomeServicesTest {
         assertFalse(PvUserInfo.getInstance().isLogin());
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 10 && !PvUserInfo.getInstance().isLogin(); i++) {
+        for (long end = ScreenSupport.deadline(); !PvUserInfo.getInstance().isLogin() && System.currentTimeMillis() < end; ) {
             AppStartTest.settle();
         }
         assertTrue(PvUserInfo.getInstance().isLogin());
@@ -67,7 +68,7 @@ public class HomeServicesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(MainActivity.class).setup();
         Dialog dialog = null;
-        for (int i = 0; i < 10 && !(dialog instanceof UpgradeDialog); i++) {
+        for (long end = ScreenSupport.deadline(); !(dialog instanceof UpgradeDialog) && System.currentTimeMillis() < end; ) {
             AppStartTest.settle();
             dialog = ShadowDialog.getLatestDialog();
         }

@@ -79,7 +79,7 @@ public class MainTabsTest {
     public void fulfilledRewardTaskShowsTheCoins() throws Exception {
         main.updateRewardStatusTask(new RewardCoinEvent(15, "c-1"));   // as a posted comment's event does
         RewardMessageDialog dialog = null;
-        for (int i = 0; i < 50 && dialog == null; i++) {
+        for (long end = ScreenSupport.deadline(); dialog == null && System.currentTimeMillis() < end; ) {
             AppStartTest.settle();
             dialog = (RewardMessageDialog) main.getSupportFragmentManager().findFragmentByTag("RewardMessageDialog");
         }

@@ -68,6 +68,14 @@ public final class ScreenSupport {
         }
     }
 
+    /**
+     * The wall-clock time until which a test waits for the screen to hold what it reads: a minute, as CI's
+     * machines are shared and a loaded one may take far longer than a fixed number of rounds allows.
+     */
+    public static long deadline() {
+        return System.currentTimeMillis() + 60_000;
+    }
+
     /** Lets the server's replies reach the main thread and the screen. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {

@@ -117,10 +117,10 @@ public class HomeFeedPlayTest {
 
     /**
      * The page's playing video view, once the player has been handed the video: server replies
-     * arrive and the main looper's clock runs on, up to ~10 s.
+     * arrive and the main looper's clock runs on, up to a minute of wall-clock time.
      */
     public static LabVideoView waitForVideo(View root) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (long end = ScreenSupport.deadline(); System.currentTimeMillis() < end; ) {
             LabVideoView video = videoView(root);
             if (video != null) {
                 return video;
@@ -156,7 +156,7 @@ public class HomeFeedPlayTest {
         View root = main.getWindow().getDecorView();
         RecyclerView feed = main.findViewById(R.id.player_module_square_recycler_view);
         View first = null;
-        for (int i = 0; i < 100 && first == null; i++) {
+        for (long end = ScreenSupport.deadline(); first == null && System.currentTimeMillis() < end; ) {
             settle(3);
             layout(root);
             first = cardTitled(feed, "Morning run by the river");
@@ -183,7 +183,7 @@ public class HomeFeedPlayTest {
         tapCard(portrait.findViewById(R.id.friend_ui_preview_play_img));
         DataSource portraitUrl = DataSource.toDataSource(serverPlayUrl("1003"));
         View box = portrait.findViewById(R.id.video_container_play);
-        for (int i = 0; i < 250 && !portraitUrl.equals(playingSourceOrNull(box)); i++) {
+        for (long end = ScreenSupport.deadline(); !portraitUrl.equals(playingSourceOrNull(box)) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
             Thread.sleep(40);
         }

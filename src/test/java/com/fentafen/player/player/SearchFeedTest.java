@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentafen.app.search.SearchActivityV2;
+import com.fentafen.app.ui.ScreenSupport;
 import com.fentafen.player.R;
 import com.fentafen.testsupport.TestServer;
 
@@ -57,7 +58,7 @@ public class SearchFeedTest {
         page.onClickSearchBtn();
         View root = page.getWindow().getDecorView();
         Set<String> shown = new TreeSet<>();
-        for (int i = 0; i < 100 && shown.size() < 5; i++) {
+        for (long end = ScreenSupport.deadline(); shown.size() < 5 && System.currentTimeMillis() < end; ) {
             HomeFeedPlayTest.settle(3);
             HomeFeedPlayTest.layout(root);
             RecyclerView list = root.findViewById(R.id.player_module_square_recycler_view);
