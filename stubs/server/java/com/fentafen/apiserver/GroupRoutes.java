@@ -341,14 +341,15 @@ final class GroupRoutes {
             return Reply.bytes("image/png", Media.png(name, cover ? 36 : 32, cover ? 64 : 32));
         });
         s.route("media/*", r -> {
-            String id = r.path.substring("media/".length()).replace(".mp4", "");
+            String id = r.path.substring("media/".length()).replace(".mp4", "").replace(".m4a", "");
             Video v = st.videos.get(id);
             if (v == null) { // a missing file is a 404, not a JSON error the player or downloader would take for the video
                 Reply missing = Reply.bytes("text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 missing.status = 404;
                 return missing;
             }
-            return Reply.range(r.range, "video/mp4", Media.mp4(v.width, v.height, Integer.parseInt(v.duration)));
+            boolean sound = r.path.endsWith(".m4a"); // the sound the video uses, as long as the video
+            return Reply.range(r.range, sound ? "audio/mp4" : "video/mp4", Media.mp4(sound ? 0 : v.width, sound ? 0 : v.height, Integer.parseInt(v.duration)));
         });
         // an article's page shows its title and text; other pages their name
         s.route("h5/*", r -> {

@@ -2,7 +2,7 @@
  * Stand-in API server (stubs/server): the media files it serves. Covers, avatars and other
  * pictures are small solid-colour PNGs whose colour follows the file name, so different pictures
  * look different; a GIF picture is two such colours shown in turn; videos are a minimal MP4 container (ftyp, moov with one empty video track,
- * mdat) of the size the video's record names.
+ * mdat) of the size the video's record names, and a video's sound the same with one empty sound track.
  */
 package com.fentafen.apiserver;
 
@@ -110,8 +110,9 @@ final class Media {
         d.writeInt((int) crc.getValue());
     }
 
-    /** An MP4 of the given size and duration in seconds, with one (sample-less) video track. */
+    /** An MP4 of the given size and duration in seconds, with one (sample-less) video track; of no size (0 x 0), a sound track. */
     static byte[] mp4(int width, int height, int seconds) {
+        boolean sound = width == 0 && height == 0;
         try {
             byte[] ftyp = box("ftyp", concat(ascii("isom"), int32(512), ascii("isomiso2mp41")));
             byte[] mvhd = box("mvhd", concat(int32(0), int32(0), int32(0), int32(1000), int32(seconds * 1000),
@@ -120,8 +121,8 @@ final class Media {
                     new byte[8], new byte[4], new byte[4], matrix(), int32(width << 16), int32(height << 16)));
             byte[] mdhd = box("mdhd", concat(int32(0), int32(0), int32(0), int32(1000), int32(seconds * 1000),
                     new byte[]{0x55, (byte) 0xc4, 0, 0}));
-            byte[] hdlr = box("hdlr", concat(int32(0), int32(0), ascii("vide"), new byte[12], ascii("VideoHandler"), new byte[1]));
-            byte[] vmhd = box("vmhd", concat(int32(1), new byte[8]));
+            byte[] hdlr = box("hdlr", concat(int32(0), int32(0), ascii(sound ? "soun" : "vide"), new byte[12], ascii(sound ? "SoundHandler" : "VideoHandler"), new byte[1]));
+            byte[] vmhd = sound ? box("smhd", new byte[8]) : box("vmhd", concat(int32(1), new byte[8]));
             byte[] dinf = box("dinf", box("dref", concat(int32(0), int32(1), box("url ", int32(1)))));
             byte[] stbl = box("stbl", concat(
                     box("stsd", concat(int32(0), int32(0))),

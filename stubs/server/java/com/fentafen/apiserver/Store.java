@@ -500,6 +500,8 @@ final class Store {
             heel.addProperty("heelId", v.musicId);
             heel.addProperty("musicName", seed.getAsJsonObject("music").get(v.musicId).getAsString());
             heel.addProperty("musicDuration", v.duration);
+            heel.addProperty("musicUrl", base + "media/" + v.id + ".m4a");
+            heel.addProperty("musicCoverUrl", base + "img/music-" + v.musicId + ".png");
             o.add("heel", heel);
         }
         return o;

@@ -1,6 +1,7 @@
 package com.fentafen.player.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.fentafen.app.ui.ScreenSupport;
+import com.fentafen.commonbusiness.model.MediaHeel;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.player.R;
 import com.fentafen.player.impl.LabVideoView;
@@ -31,8 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,5 +166,40 @@ public class PlayerScreensTest {
         assertEquals("Use this sound", ((TextView) root.findViewById(R.id.video_btn)).getText().toString());
         root.findViewById(R.id.video_btn).performClick();
         assertEquals("com.fentafen.videoedit.album.VSImportAlbumActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void soundPageShowsItsCoverAndPlaysItsSoundAtATapOnIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 1000)); // ready a second on
+        ShadowSettings.setCanDrawOverlays(true); // the page's Tip messages go out as toasts
+        for (String video : new String[]{"1006", "1004"}) { // sounds 501 and 502
+            MediaHeel heel = PlaybackRulesTest.details(video).getMediaHeel();
+            MusicListPanelActivity.start(feed, card(video));
+            FragmentActivity page = (FragmentActivity) openPage(shadowOf(feed).getNextStartedActivity());
+            Request cover = new DrawableImageViewTarget((ImageView) page.findViewById(R.id.head_icon)).getRequest();
+            for (long end = ScreenSupport.deadline(); !cover.isComplete() && System.currentTimeMillis() < end; ) {
+                HomeFeedPlayTest.settle(1);
+            }
+            assertTrue(cover.isComplete() && cover.toString().contains("[model=" + heel.getMusicCover() + ","));
+
+            View container = page.findViewById(R.id.head_icon_container);
+            CheckBox toggle = page.findViewById(R.id.play_music_btn);
+            int toasts = ShadowToast.shownToastCount();
+            container.performClick();
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals("Sound still loading", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+            assertFalse(toggle.isChecked());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Field f = MusicListPanelFragment.class.getDeclaredField("mediaPlayer");
+            f.setAccessible(true);
+            MediaPlayer player = (MediaPlayer) f.get(page.getSupportFragmentManager().findFragmentById(R.id.container));
+            container.performClick();
+            assertTrue(toggle.isChecked() && player.isPlaying());
+            assertEquals(DataSource.toDataSource(heel.getMusicUrl()), shadowOf(player).getDataSource());
+            container.performClick();
+            assertFalse(toggle.isChecked());
+            assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+        }
     }
 }
