@@ -293,11 +293,13 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
     @Override
     public Object command(int actionId, Object... as) {
         switch (actionId) {
-            // Action 500 is forwarded as event 1 with arg1 200, and the card view attached.
+            // Action 500 (the feed's auto-play) is forwarded as event 1 with arg1 200, and the card
+            // view attached; it is no tap, so the listener's click throttle does not drop it.
             case 500:
                 CardEventParamsForPlayer event = new CardEventParamsForPlayer(1);
                 event.setCardView(this);
                 event.setArg1(200);
+                event.setBoolArg(true);
                 sendCardEvent(event);
                 break;
         }
