@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentafen.commonbusiness.ApplicationModule;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
 import com.fentafen.commonbusiness.env.GlobalVersionCtl;
-import com.fentafen.commonbusiness.global.NewSPTools;
 import com.fentafen.commonbusiness.model.GlobalBean;
 import com.fentafen.commonbusiness.model.TabBean;
 import com.fentafen.img.ImageDisplayProxy;
@@ -37,21 +35,12 @@ import com.fentafen.player.player.HomeFeedPlayTest;
 import com.fentafen.player.webview.PvWebViewActivity;
 import com.fentafen.testsupport.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -59,24 +48,7 @@ import java.util.List;
  * The app's start as a user sees it: the launcher asks the server for the global config and opens
  * the home screen the config names; the home screen draws its bottom tabs from the config.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
-public class AppStartTest {
-
-    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        TestServer.pointApp();
-    }
-
-    /** The home screens opened are left, as a user leaves them (one left in front would keep its player). */
-    @After
-    public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-    }
+public class AppStartTest extends HomeScreenTestBase {
 
     @Test
     public void launcherOpensHomeWithTheConfiguredTabs() throws Exception {
@@ -143,47 +115,6 @@ public class AppStartTest {
         } finally {
             GlobalVersionCtl.OverSea.enableShot = shot;
         }
-    }
-
-    /** The home screen as the launcher opens it. */
-    private MainActivity launch() throws InterruptedException {
-        Intent next = waitForStart(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        opened.add(main);
-        settle();
-        return main.get();
-    }
-
-    @Test
-    public void videosTabPlaysItsSwipeFeed() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
-        HomeFeedPlayTest.onWifi();
-        MainActivity main = launch();
-        Thread.sleep(320);   // the tab bar ignores taps closer than 300 ms
-        ScreenSupport.openTab(main, main.getString(R.string.tab_douyin));
-        assertNotNull(HomeFeedPlayTest.waitForVideo(main.findViewById(R.id.main_douyin_frame)));
-    }
-
-    @Test
-    public void dailyLimitPopupShowsAsTheEleventhVideoOfTheDayStarts() throws Exception {
-        NewSPTools.getInstance().putString("PREFERENCE_KEY_SHOW_COUNT_DATE", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        NewSPTools.getInstance().putInt("PREFERENCE_KEY_SHOW_COUNT", 10);   // ten videos watched today
-        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(600_000, 0);
-        // the first frame is drawn: a device's MediaPlayer tells it, Robolectric's only when asked to
-        media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> media);
-        HomeFeedPlayTest.onWifi();
-        MainActivity main = launch();
-        Thread.sleep(320);   // the tab bar ignores taps closer than 300 ms
-        ScreenSupport.openTab(main, main.getString(R.string.tab_douyin));
-        Fragment popup = null;
-        for (long end = ScreenSupport.deadline(); popup == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-            Thread.sleep(20);
-            popup = main.getSupportFragmentManager().findFragmentByTag("PopupDialog_limit_over");
-        }
-        assertNotNull(popup);
-        assertEquals("Daily limit reached", ((TextView) popup.getView().findViewById(R.id.popup_title)).getText().toString());
     }
 
     @Test
