@@ -122,7 +122,7 @@ final class Media {
             byte[] mdhd = box("mdhd", concat(int32(0), int32(0), int32(0), int32(1000), int32(seconds * 1000),
                     new byte[]{0x55, (byte) 0xc4, 0, 0}));
             byte[] hdlr = box("hdlr", concat(int32(0), int32(0), ascii(sound ? "soun" : "vide"), new byte[12], ascii(sound ? "SoundHandler" : "VideoHandler"), new byte[1]));
-            byte[] vmhd = sound ? box("smhd", new byte[8]) : box("vmhd", concat(int32(1), new byte[8]));
+            byte[] mediaHeader = sound ? box("smhd", new byte[8]) : box("vmhd", concat(int32(1), new byte[8]));
             byte[] dinf = box("dinf", box("dref", concat(int32(0), int32(1), box("url ", int32(1)))));
             byte[] stbl = box("stbl", concat(
                     box("stsd", concat(int32(0), int32(0))),
@@ -130,7 +130,7 @@ final class Media {
                     box("stsc", concat(int32(0), int32(0))),
                     box("stsz", concat(int32(0), int32(0), int32(0))),
                     box("stco", concat(int32(0), int32(0)))));
-            byte[] minf = box("minf", concat(vmhd, dinf, stbl));
+            byte[] minf = box("minf", concat(mediaHeader, dinf, stbl));
             byte[] mdia = box("mdia", concat(mdhd, hdlr, minf));
             byte[] trak = box("trak", concat(tkhd, mdia));
             byte[] moov = box("moov", concat(mvhd, trak));
