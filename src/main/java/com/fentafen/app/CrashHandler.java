@@ -134,9 +134,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return false;
         }
         int number = getCrashCount();
-        // The check is strictly greater, so reports go out at stored counts 0 through 50. That
-        // allows 51 reports per day, and the 51st saves 51.
-        if (number > CRASH_LIMIT) {
+        // Reports go out at stored counts 0 through 49. That allows 50 reports per day, and the
+        // 50th saves 50.
+        if (number >= CRASH_LIMIT) {
             DebugLog.i(TAG, "超过当前最大投递次数>" + CRASH_LIMIT);
         } else {
             constructCrashLog(ex);
