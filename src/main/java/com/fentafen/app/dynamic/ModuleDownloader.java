@@ -98,6 +98,6 @@ class ModuleDownloader {
         } catch (Exception e) {
             return "";
         }
-        return Long.toHexString(crc.getValue());
+        return String.format("%08x", crc.getValue());
     }
 }
