@@ -335,7 +335,7 @@ public class ModuleMgr implements IModuleMgr{
             DebugLog.e(TAG, "onInstallInfoCallInner:moduleId:" + info.moduleId);
             DebugLog.e(TAG, "onInstallInfoCallInner:status:" + info.status);
             DebugLog.e(TAG, "onInstallInfoCallInner:errorCode:" + info.errorCode);
-            for (IModuleInstallCall i : mIModuelInstallCalls) {
+            for (IModuleInstallCall i : new ArrayList<>(mIModuelInstallCalls)) {
 
                 if (i != null) {
                     if (info.status == INSTALL_ERR) {
@@ -376,7 +376,7 @@ public class ModuleMgr implements IModuleMgr{
         boolean ugcMusicalOpen = NewSPTools.getInstance().getBoolean("ugc_musical_open", false);
         if ((TextUtils.equals("ugc", modleId) && !CommonUtils.isSupportUgc())
                 || (TextUtils.equals("videomaster", modleId) && !supportVideoMaster() && !ugcMusicalOpen)
-                || (TextUtils.equals("musical", modleId) && !supportMusical() && ugcMusicalOpen)) {
+                || (TextUtils.equals("musical", modleId) && !supportMusical())) {
             return;
         } else if (TextUtils.equals("videomaster", modleId) && (NetWorkTypeUtils.getNetworkStatus(Global.getGlobalContext()) != NetWorkTypeUtils.NetworkStatus.WIFI
                 || !NewSPTools.getInstance().getBoolean("ugc_video_master_open", true))) {
