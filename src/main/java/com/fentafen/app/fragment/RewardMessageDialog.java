@@ -24,6 +24,7 @@ import com.fentafen.commonbusiness.user.UserImpl;
  */
 public class RewardMessageDialog extends BaseDialogFragment implements View.OnClickListener {
     private static final String TAG = "RewardMessageDialog";
+    private static final String KEY_COIN_TEXT = "coin_text";
     private RewardCoinBean mRewardBean;
     private TextView mCoinsTextView;
     private TextView mDescTextView;
@@ -44,10 +45,20 @@ public class RewardMessageDialog extends BaseDialogFragment implements View.OnCl
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // A null bean leaves the coin text as the layout sets it. The views were bound in
-        // onViewCreated, which runs first.
+        // A null bean with no saved text leaves the coin text as the layout sets it. The views were
+        // bound in onViewCreated, which runs first.
         if (mRewardBean != null) {
             mCoinsTextView.setText(getString(R.string.string_reward_coin_count_text, mRewardBean.getCoin()));
+        } else if (savedInstanceState != null && savedInstanceState.containsKey(KEY_COIN_TEXT)) {
+            mCoinsTextView.setText(savedInstanceState.getCharSequence(KEY_COIN_TEXT));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCoinsTextView != null) {
+            outState.putCharSequence(KEY_COIN_TEXT, mCoinsTextView.getText());
         }
     }
 
@@ -62,8 +73,9 @@ public class RewardMessageDialog extends BaseDialogFragment implements View.OnCl
                     UiNavDispatchProxy.shared().openWebView(getContext(), url, null, false);
                 }
             } else {
-                // Login starts from the activity given to showFragment, not from this fragment.
-                UserImpl.getInstance().loginForResult(mActivity, 1643, "login_from_home_coin", LoginStrategy.ADD_GROUP);
+                // Login starts from the activity given to showFragment, or the host activity after
+                // recreation, not from this fragment.
+                UserImpl.getInstance().loginForResult(mActivity != null ? mActivity : getActivity(), 1643, "login_from_home_coin", LoginStrategy.ADD_GROUP);
             }
             // Reached from both branches, so the dialog closes even when the URL is empty and
             // nothing opens.
