@@ -147,13 +147,8 @@ public class FavMsgCardViewImpl extends ICardItemViewForMain {
         MessageContent messageContent = message.getMsgContent();
         List<UserBasic> users = messageContent.getFromUserList();
         // 头像
-        if (!ListUtils.isEmpty(users)) {
-            UserBasic user = users.get(0);
-            // Returning here also skips the cover section below, so neither setVideo nor the cover
-            // load runs for this item.
-            if (user == null || user.getUserIcon() == null || user.getUserName() == null) {
-                return;
-            }
+        UserBasic user = ListUtils.isEmpty(users) ? null : users.get(0);
+        if (user != null && user.getUserIcon() != null && user.getUserName() != null) {
             String iconUrl = user.getUserIcon();
             ImageLoader.getInstance().displayImage(getContext(), userIcon, iconUrl, ImageOptions.getUserIconPlaceholder());
             textPaint.setUnderlineText(false);
