@@ -68,6 +68,7 @@ public class NewsForSystemCardViewImpl extends ICardItemViewForMain {
         MessageAdminBean admin = content != null ? content.getAdmin() : null;
         if (admin == null) {
             mNickTx.setText("");
+            ImageDisplayProxy.getInstance().loadImage(getContext(), mLogoImg, null, R.drawable.placeholder);
             mTitleTx.setText(TextUtils.isEmpty(msg.getSubTitle()) ? "" : msg.getSubTitle());
             mDescTx.setText("");
             return;
