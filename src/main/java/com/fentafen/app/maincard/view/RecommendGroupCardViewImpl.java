@@ -30,6 +30,7 @@ public class RecommendGroupCardViewImpl extends ICardItemViewForMain {
     TextView tvGroupParticipateBtn;
 
     private GroupOperator groupOperator;
+    private OseaVideoItem groupOperatorVideo;
 
 
     public RecommendGroupCardViewImpl(Context context) {
@@ -76,9 +77,10 @@ public class RecommendGroupCardViewImpl extends ICardItemViewForMain {
         }
 
         final OseaVideoItem video = cardData.getOwnVideo();
-        // The operator and its listener are created once, so the listener keeps the video captured
-        // on the first click even after the view is bound to another item.
-        if (groupOperator == null) {
+        // The operator and its listener are created again whenever the bound video changes, so the
+        // listener always checks the video of the current item.
+        if (groupOperator == null || groupOperatorVideo != video) {
+            groupOperatorVideo = video;
             groupOperator = new GroupOperator(cardData.getOwnVideo().getStatisticFromSource());
             groupOperator.setGroupOpListener(new GroupOperator.GroupOpListener() {
                 @Override
