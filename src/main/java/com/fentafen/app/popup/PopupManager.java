@@ -409,7 +409,11 @@ public class PopupManager {
             @Override
             public void onClick(View v) {
 
-                SchemeDisptachImpl.schemeJumpInfo((Activity) context, tempBean.getSchema(), -1);
+                // The screen on top at tap time is used, since the one that set up the ball may be gone.
+                if (Global.getCurTopActivity() instanceof Activity) {
+                    SchemeDisptachImpl.schemeJumpInfo((Activity) Global.getCurTopActivity(),
+                            tempBean.getSchema(), -1);
+                }
             }
         });
     }
