@@ -278,6 +278,7 @@ public class OseaPublishActivity extends FragmentActivity implements PublishFrag
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -293,11 +294,9 @@ public class OseaPublishActivity extends FragmentActivity implements PublishFrag
     public void updateProgress(UpLoadVideoEvent uploadProgressEvent) {
         errorLayout.setVisibility(View.GONE);
         if (uploadProgressEvent.isType()) {
-            // A real 100 stops the simulated counter so it cannot write a lower value over the
-            // finished state.
-            if (uploadProgressEvent.getProgress() == 100) {
-                handler.removeCallbacks(progressRunnable);
-            }
+            // Any real value stops the simulated counter so it cannot write its own value over
+            // real progress or the finished state.
+            handler.removeCallbacks(progressRunnable);
             showProgress(uploadProgressEvent.getProgress());
         } else {
             showUploadFailed();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The upload screen after publishing: it follows the upload's progress events to "published" or
@@ -68,6 +70,19 @@ public class OseaPublishActivityTest {
         activity.findViewById(R.id.tv_update_video_finish).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void realProgressIsNotOverwrittenByTheSimulatedCount() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OseaPublishActivity.class)
+                .putExtra("video", "/sdcard/clip.mp4")
+                .putExtra("cover", "/sdcard/clip.jpg");
+        OseaPublishActivity activity = Robolectric.buildActivity(OseaPublishActivity.class, intent).setup().get();
+        TextView progress = activity.findViewById(R.id.tv_update_video_progress);
+
+        EventBus.getDefault().post(new UpLoadVideoEvent(50, true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("50%", progress.getText().toString());
     }
 
     @Test
