@@ -81,7 +81,7 @@ public final class PushClientProxy extends DefaultPushView {
      * The client push types whose tokens and caches are checked and cleared by type. Keys are
      * KEY_TOKEN, KEY_LAST_BIND_TIME and KEY_PUSH_CACHE followed by the type number.
      */
-    public static final int[] mAllPush = new int[]{1,3,6,8,7};
+    public static final int[] mAllPush = new int[]{1,3,10,8,7};
     private static final boolean mIsOpenPush = true;
     private static SparseArrayCompat<Boolean> mInitSuccSate = new SparseArrayCompat<Boolean>();
     private static boolean mIsCheckPushBind = false;
@@ -183,7 +183,6 @@ public final class PushClientProxy extends DefaultPushView {
                             || TextUtils.equals(((PushMsg)parcelable).informType, PushMsg.INFORM_TYPE_2010)) {
                         Logger.debug("Push", "跳转到首页消息列表");
 
-                        PushClient.shared().onClickMsg(((PushMsg)parcelable).pushType, ((PushMsg)parcelable).msgId);
                         if(TextUtils.equals(((PushMsg)parcelable).informType, PushMsg.INFORM_TYPE_3030)
                                 || TextUtils.equals(((PushMsg)parcelable).informType, PushMsg.INFORM_TYPE_3011)
                                 || TextUtils.equals(((PushMsg)parcelable).informType, PushMsg.INFORM_TYPE_3010)) {
@@ -301,7 +300,7 @@ public final class PushClientProxy extends DefaultPushView {
      */
     private void resetBindSuccInfo(int pushType) {
         AppPreferences.getInstance().putString(KEY_TOKEN + pushType, "");
-        AppPreferences.getInstance().putLong(KEY_LAST_BIND_TIME, System.currentTimeMillis());
+        AppPreferences.getInstance().putLong(KEY_LAST_BIND_TIME + pushType, System.currentTimeMillis());
     }
 
     /**
@@ -615,7 +614,7 @@ public final class PushClientProxy extends DefaultPushView {
 
     public static final void togglePush() {
         boolean push = AppPreferences.getInstance().getBoolean("pushToggle", true);
-        AppPreferences.getInstance().getBoolean("pushToggle", !push);
+        AppPreferences.getInstance().putBoolean("pushToggle", !push);
     }
 
     public static boolean isPushProcess(Context context) {
