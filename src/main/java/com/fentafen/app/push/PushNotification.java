@@ -84,10 +84,10 @@ public class PushNotification {
         PendingIntent contentIntent = null;
         if (Build.VERSION.SDK_INT >= 31) {
             contentIntent = PendingIntent.getActivity(context, notifyId,
-                    intent, PendingIntent.FLAG_IMMUTABLE);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            // Below API 31, FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent
-            // that has the same request code.
+            // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent that has the
+            // same request code.
             contentIntent = PendingIntent.getActivity(context, notifyId,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -98,7 +98,7 @@ public class PushNotification {
         deleteIntent.putExtra(EXTRA_PUSH_ID, PushClientProxy.PushMsg.fromMessage(msg));
         PendingIntent deletePendingIntent = null;
         if (Build.VERSION.SDK_INT >= 31) {
-            deletePendingIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, PendingIntent.FLAG_IMMUTABLE);
+            deletePendingIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             deletePendingIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -181,7 +181,7 @@ public class PushNotification {
                         remoteViews2.setImageViewBitmap(R.id.push_notification_icon, imageBitmap);
                         remoteViews2.setImageViewBitmap(R.id.push_notification_logo, bitmap);
                         if (msg.getShowType() == 8 && !TextUtils.equals(msg.getInformType(), String.valueOf(1))) {
-                            remoteViews.setImageViewBitmap(R.id.push_notification_icon_play, null);
+                            remoteViews2.setImageViewBitmap(R.id.push_notification_icon_play, null);
                         } else {
                             remoteViews2.setImageViewBitmap(R.id.push_notification_icon_play, bitLogo);
                         }
