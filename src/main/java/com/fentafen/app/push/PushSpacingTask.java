@@ -84,14 +84,16 @@ public class PushSpacingTask {
             IMessage message = gson.fromJson(model.json, new TypeToken<BaseMessage>() {
             }.getType());
             PushClientProxy.showMsgNotification(Global.getGlobalContext(), message);
+            SPTools.getInstance().putLong("lastShowPushTime", System.currentTimeMillis());
             // 取完之后延迟发一个
             PushSpacingTask.getInstance().sendDelayMessageToPush();
         }
     }
 
-    public void sendDelayMessageToPush() {
-        deliverHandler.removeMessages(MSG_PUSH_SHOW);
-        deliverHandler.sendEmptyMessageDelayed(MSG_PUSH_SHOW, mTimeGap);
+    public synchronized void sendDelayMessageToPush() {
+        if (!deliverHandler.hasMessages(MSG_PUSH_SHOW)) {
+            deliverHandler.sendEmptyMessageDelayed(MSG_PUSH_SHOW, mTimeGap);
+        }
     }
 
     public void savePushMsg(final IMessage iMessage) {
