@@ -162,7 +162,7 @@ public class SchemeDisptachImpl extends UiNavDispatchImpl {
 					if (!PvUserInfo.getInstance().isLogin()) {
 						UserImpl.getInstance().login(activity, "", LoginStrategy.MINE_TAB);
 					} else {
-						if (Patterns.WEB_URL.matcher(url).matches()) {
+						if (url != null && Patterns.WEB_URL.matcher(url).matches()) {
 
 							webUrl = url + "&from=android&userid=" + PvUserInfo.getInstance().getUserId()
 									+ "&token=" + PvUserInfo.getInstance().getToken();
@@ -179,7 +179,7 @@ public class SchemeDisptachImpl extends UiNavDispatchImpl {
 					if (!PvUserInfo.getInstance().isLogin()) {
 						UserImpl.getInstance().login(activity, "", LoginStrategy.MINE_TAB);
 					} else {
-						if (Patterns.WEB_URL.matcher(url).matches()) {
+						if (url != null && Patterns.WEB_URL.matcher(url).matches()) {
 							PvWebViewActivity.startSimple(activity, url + "&from=android&userid=" + PvUserInfo.getInstance().getUserId()
 									+ "&token=" + PvUserInfo.getInstance().getToken());
 						} else {
@@ -188,7 +188,7 @@ public class SchemeDisptachImpl extends UiNavDispatchImpl {
 					}
 
 				} else {
-					if (Patterns.WEB_URL.matcher(url).matches()) {
+					if (url != null && Patterns.WEB_URL.matcher(url).matches()) {
 						Uri Weburi = Uri.parse(url);
 						Intent intent = new Intent(Intent.ACTION_VIEW , Weburi);
 

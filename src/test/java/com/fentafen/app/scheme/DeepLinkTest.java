@@ -70,6 +70,12 @@ public class DeepLinkTest {
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }
 
+    @Test
+    public void outsideWebLinkWithoutUrlOpensNothing() {
+        assertTrue(SchemeDisptachImpl.schemeJumpInfo(activity, "osea://web/w?type=out", 0).flag);
+        assertNull(next());
+    }
+
     private Intent next() {
         return shadowOf(activity).getNextStartedActivity();
     }
