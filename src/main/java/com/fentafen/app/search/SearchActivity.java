@@ -89,6 +89,8 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
     EventTracker.trackSearch(text);
     // keyword and page must be set before the request, because requestSearchResults reads both.
     page = 1;
+    noMoreData = false;
+    mListView.setNoMore(false);
     // 重新搜索，清除已有的data
     adapter.clearData();
 
@@ -347,6 +349,11 @@ public class SearchActivity extends SwipeActivity implements OnRefreshListener, 
   }
 
   public void showLoadError() {
+    if (loadingMore) {
+      loadingMore = false;
+      page -= 1;
+      mListView.refreshComplete(adapter.getItemCount());
+    }
     // With nothing on screen the retry tip replaces the list. Otherwise existing results stay and
     // only a toast reports the failure.
     if (adapter != null && adapter.isEmpty()) {
