@@ -32,8 +32,8 @@ class RemoveFavoriteSuccessConsumer implements Consumer<ApiResponse2> {
             if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().getStatistics() != null) {
                 videoNum = UserManager.getInstance().getUserInfo().getStatistics().getFavoriteNum();
                 // The favorite count drops by one, clamped at zero: 3 is stored and posted as 2.
-                // For 0, the stored value stays 0 but -1 is posted.
-                videoNum = videoNum - 1;
+                // For 0, the stored and posted values both stay 0.
+                videoNum = videoNum < 1 ? 0 : videoNum - 1;
                 UserManager.getInstance().getUserInfo().getStatistics().setFavoriteNum(videoNum < 0 ? 0 : videoNum);
             }
             EventBus.getDefault().post(new FavoriteEvent(clickListener.videoId, clickListener.fragment.getPageDef(), false, videoNum));
