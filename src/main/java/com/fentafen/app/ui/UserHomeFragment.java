@@ -174,7 +174,11 @@ public class UserHomeFragment
         mNavItem1.setSelected(!hasTabs);
 
         List<Fragment> list = new ArrayList<>();
-        list.add(UserVideoListFragment.newUserVideoListFragmentWitUserId(UserManager.getInstance().getUserInfo().getUserBasic(), true));
+        // The factory returns null while no profile is cached, and the pager takes no null page.
+        Fragment videoList = UserVideoListFragment.newUserVideoListFragmentWitUserId(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getUserBasic() : null, true);
+        if (videoList != null) {
+            list.add(videoList);
+        }
         // The like list is page 1 only when tabs are shown and likes are enabled, so the pager can
         // hold a single page even when both tab views are visible.
         if (hasTabs && DeviceIdUtils.isLikeEnabled()) {
