@@ -377,7 +377,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
             pagerAdapter.setDatas(fragments);
             mViewPager.setAdapter(pagerAdapter);
         } else {
-            mNavItem1.setVisibility(View.VISIBLE);
+            mNavItem2.setVisibility(View.VISIBLE);
             mNavItem2.setGravity(Gravity.CENTER);
             mNavItem2.setPadding(0, 0, 0, 0);
             mNavItem2.setOnClickListener(new View.OnClickListener() {
@@ -1391,6 +1391,9 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
             // onHiddenChanged goes only to the fragment whose hidden state changed, so it is
             // forwarded to the current page. The page is found by the tag stored in the adapter's
             // item ids.
+            if (pagerAdapter == null) {
+                return;
+            }
             Fragment pageFragment = (Fragment) FragmentUtils.findFragmentByTag(this,
                     (String) pagerAdapter.getItemTags().get(mViewPager.getCurrentItem()));
             if (pageFragment != null) {

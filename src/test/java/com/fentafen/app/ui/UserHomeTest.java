@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.fentafen.app.MainActivity;
 import com.fentafen.app.R;
 import com.fentafen.commonbusiness.eventbus.DislikeEvent;
@@ -32,7 +34,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-/** The signed-in user's own page: profile, VIP state, counts, her favourites; signing out closes it. */
+/**
+ * The signed-in user's own page: profile, VIP state, counts, her favourites; signing out closes it.
+ * Signed out, the page has no tabs and can still be hidden.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class UserHomeTest {
@@ -108,6 +113,18 @@ public class UserHomeTest {
         settle();
         shown = texts(again.getWindow().getDecorView());
         assertFalse(shown.toString(), shown.contains("Board slide fail") || shown.contains("Noodles in five minutes"));
+    }
+
+    @Test
+    public void signedOutOwnPageCanBeHidden() throws Exception {
+        PvUserInfo.getInstance().forceClearInfo();   // signed out, the page builds no tabs
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserHomeFragmentV1.UserHomeFragmentV2 mine = new UserHomeFragmentV1.UserHomeFragmentV2();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        settle();
+        // as the home screen hides it when another tab is chosen
+        host.getSupportFragmentManager().beginTransaction().hide(mine).commitNow();
+        assertTrue(mine.isHidden());
     }
 
     private static void confirm() throws InterruptedException {
