@@ -58,8 +58,11 @@ public class CenterTextView extends AppCompatTextView {
                 float bodyWidth = textWidth + drawableWidth + drawablePadding;
                 // The right padding absorbs all space the body does not need, so the text is laid
                 // out in exactly the body's width.
-                setPadding(0, 0, (int)(getWidth() - bodyWidth), 0);
-                canvas.translate((getWidth() - bodyWidth) / 2, 0);
+                int paddingRight = (int)(getWidth() - bodyWidth) - getPaddingLeft();
+                if (paddingRight != getPaddingRight()) {
+                    setPadding(getPaddingLeft(), getPaddingTop(), paddingRight, getPaddingBottom());
+                }
+                canvas.translate((getWidth() - bodyWidth) / 2 - getPaddingLeft(), 0);
             }
 
             if(drawableTop != null){
