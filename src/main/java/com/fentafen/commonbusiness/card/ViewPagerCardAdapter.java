@@ -114,10 +114,15 @@ public class ViewPagerCardAdapter<D extends CardDataItem, P extends CardEventPar
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return cardDataItemList.get(position).getCardType();
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         D data = cardDataItemList.get(position);
-        // A supplied convertView is reused as it is; a card is built from the item's card type
-        // only when none is given.
+        // A supplied convertView was built for the item's card type (see getItemViewType), so it
+        // is reused as it is; a card is built from the item's card type only when none is given.
         if (convertView == null) {
             ICardItemView<D, P> card = mICardItemViewFactory.createCardViewByCardItem(mActivity, data.getCardType());
             card.setCardEventListener(mCardItemClickEventListener);
