@@ -202,6 +202,7 @@ public class ClientShowHelper {
         for (Map.Entry<OseaVideoItem, Long> entry : cache.entrySet()) {
             OseaVideoItem item = entry.getKey();
             long time = entry.getValue();
+            privateType = 0;
             if (item != null) {
                 reason = item.getReason();
                 videoId = item.getVideoId();
