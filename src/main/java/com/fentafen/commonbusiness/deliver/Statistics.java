@@ -240,6 +240,7 @@ public class Statistics {
         long timeGap = System.currentTimeMillis() - enterAppTimestampForStatisticsExitApp;
         // 超过一天的时长不上报
         if (timeGap > 24 * ONE_HOUR) {
+            enterAppTimestampForStatisticsExitApp = 0;
             return;
         }
         if (DebugLog.isDebug()) {
