@@ -199,11 +199,11 @@ public class EngineerCache {
     private static void setupDomain1() {
         if (chose >= 0 && chose < envs.length) {
             dataDomain = envs[Math.max(0, Math.min(chose, envs.length - 1))];
-        } else {
+        } else if (!isDIYEnv() || TextUtils.isEmpty(dataDomain)) {
             dataDomain = isEventPostToTestAddress ? "http://api.devenv.example" : ApiClientCreator.BASE_URL_FOR_DATA_RELEASE;
         }
         dataDomain = validDomain(dataDomain);
-        ApiClientCreator.dynamicSwitchBaseUrl(isEventPostToTestAddress, dataDomain);
+        ApiClientCreator.dynamicSwitchBaseUrl(isEventPostToTestAddress || isDIYEnv(), dataDomain);
     }
     private static void setupDomain2() {
         final String tempStr = SPTools.getInstance().getString("envs-dev", "");

@@ -128,6 +128,7 @@ public class EngineerModeFragment extends CommonActivityFragment {
         EngineerCache.setCurrentEnvIndex(-2);
         EngineerCache.setDataDomain(domain);
         SPTools.getInstance().putString("data_domain", domain);
+        SPTools.getInstance().putInt("event_env_index", -2);
         ApiClientCreator.dynamicSwitchBaseUrl(true, domain);
         urlSelect.setText(domain);
     }
