@@ -9,4 +9,8 @@ public class EngineerModeEvent {
     public EngineerModeEvent(boolean open) {
         this.open = open;
     }
+
+    public boolean isOpen() {
+        return open;
+    }
 }
