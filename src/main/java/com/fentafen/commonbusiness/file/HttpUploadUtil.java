@@ -45,8 +45,6 @@ import java.util.Map;
 
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -221,12 +219,12 @@ public class HttpUploadUtil {
                                                    final String userName, final String oseaId, final String sex,
                                                    final String birthday, final String summary,
                                                    final FileTransferListenerAdapter listener) {
-        if (listener != null) {
-            listener.onFileTransferStart();
-        }
         Flowable<String> flowable = uploadFileToCloud(uptype, path,
                 listener);
         if (flowable != null) {
+            if (listener != null) {
+                listener.onFileTransferStart();
+            }
             // bodies lives outside flatMap so the success callback can read back the userIcon that
             // the upload step put in.
             final HashMap<String, Object> bodies = new HashMap<>();
@@ -280,8 +278,8 @@ public class HttpUploadUtil {
                         }
                     });
         }
-        // Reached when there is no file to upload; this path calls onFileTransferStart on the
-        // listener again.
+        // Reached when there is no file to upload; this path leaves onFileTransferStart to
+        // justUpdateUserNameOrSummary.
         return justUpdateUserNameOrSummary(userName, oseaId, sex, birthday, summary, listener);
     }
 
@@ -312,8 +310,7 @@ public class HttpUploadUtil {
                         Map<String, Object> headerMap = null;
                         try {
                             // Only the first entry of files is used. If there is none, or a cast
-                            // fails below, fileUrl and uploadUrl keep their empty defaults and
-                            // headerMap stays null.
+                            // fails below, the flow ends with an error.
                             if (uploadFileConfigDataWrapper.getFiles() != null &&
                                     uploadFileConfigDataWrapper.getFiles().size() > 0) {
                                 // Gson turns untyped JSON objects into LinkedTreeMap, hence the
@@ -327,11 +324,16 @@ public class HttpUploadUtil {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
+                        }
+                        if (TextUtils.isEmpty(uploadUrl) || TextUtils.isEmpty(fileUrl)) {
+                            throw new IOException("no upload config for " + file.getName());
                         }
                         final List<MultipartBody.Part> parts = new ArrayList<>();
+                        String mimeType = getMimeType(Uri.fromFile(file));
                         ProgressRequestBody body = new ProgressRequestBody(
                                 RequestBody.create(
-                                        MediaType.parse(getMimeType(Uri.fromFile(file))),
+                                        mimeType != null ? MediaType.parse(mimeType) : null,
                                         file), listener);
                         parts.add(MultipartBody.Part.createFormData("file", file.getName(), body));
                         // set app package name
@@ -342,23 +344,38 @@ public class HttpUploadUtil {
                         final String finalUrl = fileUrl;
                         final String finalUploadUrl = uploadUrl;
                         final Map<String, Object> finalHeaderMap = headerMap;
-                        // This hand-built Publisher emits one value per request(n) call, whatever
-                        // n is, by running updateImage, and never signals onComplete; cancel emits
-                        // the fileUrl from the config.
+                        // This hand-built Publisher runs updateImage once on the first request(n),
+                        // emits its result and completes; after cancel it emits nothing.
                         Publisher<String> upload = subscriber -> {
                             subscriber.onSubscribe(new Subscription() {
+                                private boolean requested;
+                                private volatile boolean cancelled;
+
                                 @Override
                                 public void request(long n) {
+                                    if (requested || cancelled) {
+                                        return;
+                                    }
+                                    requested = true;
+                                    String result;
                                     try {
-                                        subscriber.onNext(updateImage(file, finalUrl, finalUploadUrl, finalHeaderMap));
-                                    } catch (CodeException e) {
+                                        result = updateImage(file, finalUrl, finalUploadUrl, finalHeaderMap);
+                                    } catch (Exception e) {
                                         e.printStackTrace();
+                                        if (!cancelled) {
+                                            subscriber.onError(e);
+                                        }
+                                        return;
+                                    }
+                                    if (!cancelled) {
+                                        subscriber.onNext(result);
+                                        subscriber.onComplete();
                                     }
                                 }
 
                                 @Override
                                 public void cancel() {
-                                    subscriber.onNext(finalUrl);
+                                    cancelled = true;
 
                                 }
                             });
@@ -389,8 +406,8 @@ public class HttpUploadUtil {
     }
 
     /**
-     * The PUT is enqueued on OkHttp's own threads, so this returns the config's fileUrl at once
-     * and the returned value never depends on whether the upload succeeds.
+     * The PUT runs on the calling thread, so this returns the config's fileUrl only after the
+     * upload succeeds and throws otherwise.
      */
     private static String updateImage(File file, final String url, String uploadUrl, Map<String, Object> headerMap) throws CodeException {
         try {
@@ -435,18 +452,17 @@ public class HttpUploadUtil {
                     builder.addHeader(header.getKey(), header.getValue());
                 }
             }
-            client.newCall(builder.put(requestBody).build()).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                    e.printStackTrace();
+            Response response = client.newCall(builder.put(requestBody).build()).execute();
+            try {
+                if (!response.isSuccessful()) {
+                    throw new IOException("upload to docloud failed, code " + response.code());
                 }
-
-                @Override
-                public void onResponse(Call call, Response response) throws IOException {
-                }
-            });
+            } finally {
+                response.close();
+            }
         } catch (Exception e) {
             Logger.d("upload to docloud, exception ", e);
+            throw new IllegalStateException(e);
         }
         return url;
     }

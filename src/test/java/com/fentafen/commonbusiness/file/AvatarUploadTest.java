@@ -73,4 +73,15 @@ public class AvatarUploadTest {
         }
         assertArrayEquals(picture, served);
     }
+
+    @Test
+    public void pictureWithoutAnExtensionIsUploaded() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("a small picture".getBytes("UTF-8"));
+        }
+
+        String fileUrl = HttpUploadUtil.uploadFileToCloud("1", file.getPath(), null).blockingFirst();
+        assertTrue(fileUrl, fileUrl.startsWith("http://127.0.0.1:"));
+    }
 }
