@@ -122,10 +122,10 @@ public class OseaDataUtils extends DataUtils {
         if (hours > 0) {
             builder.append(hours).append(":");
         }
-        if (mins > 0) {
+        if (mins > 0 || hours > 0) {
             builder.append(String.format(hours > 0 ? "%02d" : "%d", mins)).append(":");
         }
-        builder.append(String.format(mins > 0 ? "%02d" : "%d", secs));
+        builder.append(String.format(mins > 0 || hours > 0 ? "%02d" : "%d", secs));
         return builder.toString();
     }
 
@@ -308,7 +308,7 @@ public class OseaDataUtils extends DataUtils {
         Date endDate2 = cal.getTime();
 
         long gap = endDate2.getTime() - startDate2.getTime();
-        return (int) (gap / (24 * 60 * 60 * 1000));
+        return (int) Math.round(gap / (24 * 60 * 60 * 1000.0));
     }
 
     public static String getTimeFrequenly(long time) {
@@ -602,9 +602,9 @@ public class OseaDataUtils extends DataUtils {
         int start = fullCount * 3;
 
         if (start == len) {
-            int startIndex = 2;
-            builder.append(str.substring(0, 2));
-            int remain = fullCount - fullCount;
+            int startIndex = 3;
+            builder.append(str.substring(0, 3));
+            int remain = fullCount - 1;
             while (remain > 0) {
                 int endIndex = startIndex + 3;
                 builder.append("，");
@@ -746,7 +746,11 @@ public class OseaDataUtils extends DataUtils {
     public static String videoDurationFormat(Context context, String str) {
         int duration = 0;
         if (OseaDataUtils.isNumeric(str)) {
-            duration = Integer.parseInt(str);
+            try {
+                duration = Integer.parseInt(str);
+            } catch (NumberFormatException e) {
+                duration = 0;
+            }
         }
         if (duration < 10) {
             return String.format(context.getString(R.string.video_duration_1), duration);
