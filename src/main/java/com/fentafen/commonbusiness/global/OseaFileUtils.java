@@ -32,7 +32,7 @@ public class OseaFileUtils extends FileUtils {
 
     /**
      * Returns DCIM/iwantu_<pgcId>, creating the folder if it is missing. With createChildFile it
-     * returns the path of iwantu_<pgcId>.mp4 inside that folder; the file itself is not created.
+     * returns the path of iwantu_<pgcId><fileSubName>.mp4 inside that folder; the file itself is not created.
      */
     private static String getDirectoryDcim(String pgcId, String fileSubName, boolean createChildFile) {
         String authorityFolder = "iwantu_" + pgcId;
@@ -45,19 +45,19 @@ public class OseaFileUtils extends FileUtils {
             }
         }
         if (createChildFile) {
-            path = path + "/" + "iwantu_" + pgcId + ".mp4";
+            path = path + "/" + "iwantu_" + pgcId + fileSubName + ".mp4";
         }
         return path;
     }
 
     //下载文件缓存主目录
     public static String getDirectoryDcimToCache(String pgcId, boolean createChildFile) {
-        return getDirectoryDcim(pgcId, "cache", createChildFile);
+        return getDirectoryDcim(pgcId, "", createChildFile);
     }
 
     //视频编辑合成主目录
     public static String getDirectoryDcimToUgc(String pgcId) {
-        return getDirectoryDcim(pgcId, "ugc", true);
+        return getDirectoryDcim(pgcId, "_ugc", true);
     }
 
 
