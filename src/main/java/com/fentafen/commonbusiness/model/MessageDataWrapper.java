@@ -38,8 +38,7 @@ public class MessageDataWrapper implements Parcelable {
 
     /**
      * Parcel reads must follow the write order in writeToParcel exactly, since values are read
-     * back by position. Only five counters travel through a parcel, so num and followfavoriteNum
-     * come back as 0 on the receiving side.
+     * back by position. All seven counters travel through a parcel.
      */
     protected MessageDataWrapper(Parcel in) {
         favoriteNum = in.readInt();
@@ -47,6 +46,8 @@ public class MessageDataWrapper implements Parcelable {
         commentNum = in.readInt();
         sysNum = in.readInt();
         baguaNum = in.readInt();
+        num = in.readInt();
+        followfavoriteNum = in.readInt();
     }
 
     @Override
@@ -56,6 +57,8 @@ public class MessageDataWrapper implements Parcelable {
         dest.writeInt(commentNum);
         dest.writeInt(sysNum);
         dest.writeInt(baguaNum);
+        dest.writeInt(num);
+        dest.writeInt(followfavoriteNum);
     }
 
     @Override
