@@ -48,7 +48,7 @@ public class RecommendAdStyle implements Comparable<RecommendAdStyle> {
     private AdStyle adStyle;
 
     /**
-     * Orders by ascending adPos. It never returns 0: equal positions compare as 1. Both adStyle
+     * Orders by ascending adPos. Equal positions compare as 0. Both adStyle
      * fields must be non-null.
      */
     @Override
@@ -56,11 +56,7 @@ public class RecommendAdStyle implements Comparable<RecommendAdStyle> {
         // A null adStyle on either side throws NullPointerException here.
         int aPos = this.adStyle.getAdPos();
         int bPos = recommendAdStyle.adStyle.getAdPos();
-        if (aPos >= bPos) {
-            return 1;
-        } else {
-            return -1;
-        }
+        return Integer.compare(aPos, bPos);
     }
 
     public AdStyle getAdStyle() {
