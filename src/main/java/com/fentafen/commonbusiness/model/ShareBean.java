@@ -288,6 +288,9 @@ public class ShareBean implements Parcelable {
      */
     public static ShareBean translateFromUserInvite(OseaUserInfo userInfo, int pos, Context context) {
         ShareBean shareBean = translateFromUser(userInfo, pos);
+        if (shareBean == null) {
+            return null;
+        }
         String shareWebUrl = OseaApiConfig.inviteShareUrl.replace("{userId}", UserManager.getInstance().getUserId());
         shareWebUrl = shareWebUrl.replace("{udid}", DeviceIdUtils.getUdid(context));
         shareBean.shareWebUrl = shareWebUrl;

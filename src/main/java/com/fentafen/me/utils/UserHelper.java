@@ -206,7 +206,9 @@ public class UserHelper implements IUser<ShareBean> {
     }
 
     private void shareBy(Activity activity, ShareBean params, int way) {
-        params.shareWay = way;
+        if (params != null) {
+            params.shareWay = way;
+        }
         CommonShareUtils.share(activity, params);
     }
 
