@@ -70,7 +70,7 @@ public class UserBasic implements Parcelable, Serializable, IHightlightItem {
 
     /**
      * The write order is the contract: the Parcel constructor must read the same fields in the
-     * same order, nine strings then two bytes. A new field has to go in at the same position in
+     * same order, ten strings, the medal list, then two bytes. A new field has to go in at the same position in
      * both places.
      */
     @Override
@@ -84,6 +84,8 @@ public class UserBasic implements Parcelable, Serializable, IHightlightItem {
         dest.writeString(addTime);
         dest.writeString(sex);
         dest.writeString(birthday);
+        dest.writeString(isVip);
+        dest.writeList(medalInfos);
         // Parcel has no boolean write here, so each flag is written as a byte: 1 for true, 0 for
         // false.
         dest.writeByte(isFollow ? (byte) 1 : (byte) 0);
@@ -119,6 +121,8 @@ public class UserBasic implements Parcelable, Serializable, IHightlightItem {
         addTime = in.readString();
         sex = in.readString();
         birthday = in.readString();
+        isVip = in.readString();
+        medalInfos = in.readArrayList(MedalInfosBean.class.getClassLoader());
         // Any nonzero byte reads back as true.
         isFollow = in.readByte() != 0;
         isSearchOseaId = in.readByte() != 0;
