@@ -49,6 +49,13 @@ public class PermissionUtil {
                     .setMessage(rationale)
                     .setPositiveButton(android.R.string.ok, (dialog, which) ->
                             ActivityCompat.requestPermissions(activity, permissions, requestCode))
+                    .setOnCancelListener(dialog -> {
+                        PermissionsResultListener l = listeners.get(requestCode);
+                        listeners.remove(requestCode);
+                        if (l != null) {
+                            l.onPermissionDenied(requestCode);
+                        }
+                    })
                     .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                         PermissionsResultListener l = listeners.get(requestCode);
                         listeners.remove(requestCode);
