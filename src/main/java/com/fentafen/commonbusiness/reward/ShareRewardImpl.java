@@ -125,7 +125,7 @@ public class ShareRewardImpl {
                     return null;
                 }
             }
-        }).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ShareConfig>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ShareConfig>() {
             @Override
             public void accept(final ShareConfig data) throws Exception {
                 if (null != data) {
@@ -139,6 +139,13 @@ public class ShareRewardImpl {
                     }
                 }
 
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(final Throwable t) throws Exception {
+                if (DebugLog.isDebug()) {
+                    DebugLog.e(TAG, "loadShareConfig - 》no stored config: " + t);
+                }
             }
         });
     }
