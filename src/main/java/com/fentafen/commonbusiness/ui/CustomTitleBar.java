@@ -51,7 +51,7 @@ public class CustomTitleBar extends RelativeLayout {
     private boolean fitStatusBar = true;
 
     public CustomTitleBar(Context context) {
-        this(context, null);
+        super(context);
         this.context = context;
         initAttributes(null);
     }
