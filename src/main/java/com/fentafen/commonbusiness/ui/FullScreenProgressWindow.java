@@ -2,6 +2,7 @@ package com.fentafen.commonbusiness.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,10 @@ public class FullScreenProgressWindow extends DialogFragment implements View.OnC
 
     public static final String TAG = "FullScreenProgressWindow";
 
+    private static final String ARG_TITLES = "titles";
+    private static final String ARG_TIPS = "tips";
+    private static final String ARG_BG_COVER_URLS = "bg_cover_urls";
+
     /**
      * The arrays are handed to the window as given. Tips and cover URLs must be at least as long
      * as titles.
@@ -41,6 +46,11 @@ public class FullScreenProgressWindow extends DialogFragment implements View.OnC
             fullScreenWindow.setTitles(mTitles);
             fullScreenWindow.setTips(mTips);
             fullScreenWindow.setBgCoverUrl(mBgCoverUrls);
+            Bundle args = new Bundle();
+            args.putStringArray(ARG_TITLES, mTitles);
+            args.putStringArray(ARG_TIPS, mTips);
+            args.putStringArray(ARG_BG_COVER_URLS, mBgCoverUrls);
+            fullScreenWindow.setArguments(args);
             return fullScreenWindow;
         }
 
@@ -136,6 +146,15 @@ public class FullScreenProgressWindow extends DialogFragment implements View.OnC
         }
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mCallback != null) {
+            mCallback.onFullScreenWindowDismissed();
+            mCallback = null;
+        }
+    }
+
     private class FullScreenPagerAdapter extends FragmentPagerAdapter {
 
         private List<FullScreenProgressItem> fragments;
@@ -160,6 +179,12 @@ public class FullScreenProgressWindow extends DialogFragment implements View.OnC
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.Dialog_FullScreen);
+        Bundle args = getArguments();
+        if (args != null) {
+            mTitles = args.getStringArray(ARG_TITLES);
+            mTips = args.getStringArray(ARG_TIPS);
+            mBgCoverUrls = args.getStringArray(ARG_BG_COVER_URLS);
+        }
     }
 
     @Nullable
