@@ -61,7 +61,7 @@ public class LoadingDialog extends Dialog {
             LoadingDialog dialog = new LoadingDialog(context);
             dialog.setMessage(message);
             dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(cancelOutside);
+            dialog.setCanceledOnTouchOutside(cancelable && cancelOutside);
             return dialog;
         }
     }
