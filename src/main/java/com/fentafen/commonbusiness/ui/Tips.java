@@ -49,6 +49,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
      * Zero means no tipStyle attribute was given, and the built-in tip_ly layout is used.
      */
     private int styleRes = 0;
+    private int contentPaddingLeft, contentPaddingTop, contentPaddingRight, contentPaddingBottom;
 
     public Tips(Context context) {
         this(context, null);
@@ -110,6 +111,10 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
         }
         loadingProgress = findViewById(R.id.tip_ui_loading_pb);
         contentText = findViewById(R.id.tip_content_tx);
+        contentPaddingLeft = contentText.getPaddingLeft();
+        contentPaddingTop = contentText.getPaddingTop();
+        contentPaddingRight = contentText.getPaddingRight();
+        contentPaddingBottom = contentText.getPaddingBottom();
         clickableText = findViewById(R.id.tip_clickable_tx);
         // This cast needs the parent of tip_clickable_tx in the layout to be a RelativeLayout.
         LayoutParams layoutParams = (LayoutParams) clickableText.getLayoutParams();
@@ -192,6 +197,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
         // Otherwise an icon or button from the previous tip would carry over.
         clickableText.setVisibility(View.GONE);
         contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        contentText.setPadding(contentPaddingLeft, contentPaddingTop, contentPaddingRight, contentPaddingBottom);
         topText.setVisibility(View.GONE);
         bottomText.setVisibility(View.GONE);
 
@@ -530,6 +536,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shimmerLayout.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.topMargin = DensityUtils.dipToPx(getContext(), 120);
+            shimmerLayout.setLayoutParams(params);
         }
     }
 
