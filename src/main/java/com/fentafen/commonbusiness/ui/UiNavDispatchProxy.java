@@ -84,6 +84,9 @@ public class UiNavDispatchProxy implements INavDispatch {
 
     public void openAMPage(Context context) {
         String url = NewSPTools.getInstance().getString("agreement_url", "null");
+        if ("null".equals(url)) {
+            return;
+        }
         UiNavDispatchProxy.shared().openWebView(context,
                 url,
                 context.getString(R.string.setting_user_protocol),
