@@ -83,6 +83,7 @@ public class VerticalTextSpan extends ReplacementSpan {
     }
 
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        if (TextUtils.isEmpty(mText)) return;
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float newY = y + (fontMetrics.descent - fontMetrics.ascent - mBgHeight) / 2 + fontMetrics.ascent;
         float newX = x + mLeftMargin;
@@ -103,6 +104,7 @@ public class VerticalTextSpan extends ReplacementSpan {
      * dp to px
      */
     public void setLeftMargin(int value) {
+        if (mContext == null) return;
         mLeftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, mContext.getResources().getDisplayMetrics());
     }
 
@@ -110,6 +112,7 @@ public class VerticalTextSpan extends ReplacementSpan {
      * dp to px
      */
     public void setRightMarginDpValue(int dpValue) {
+        if (mContext == null) return;
         mRightMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, mContext.getResources().getDisplayMetrics());
     }
 }
