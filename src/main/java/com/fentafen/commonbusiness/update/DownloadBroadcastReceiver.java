@@ -2,6 +2,8 @@ package com.fentafen.commonbusiness.update;
 
 import android.app.DownloadManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -106,6 +109,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
             } catch (Exception ex) {
+                DebugLog.d("DownloadBroadcastReceiver", "ACTION_DOWNLOAD_COMPLETE error: " + ex);
             } finally {
                 IoUtil.closeQuietly(cursor);
             }
@@ -228,7 +232,12 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
         String downloadTitle = title;
 
         Uri sound = RingtoneManager.getDefaultUri(2);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        String channelId = "app_update_download";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId, context.getString(R.string.download_channel), NotificationManager.IMPORTANCE_DEFAULT);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setSmallIcon(R.mipmap.ic_notification_d)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                         R.mipmap.ic_notification_d))
