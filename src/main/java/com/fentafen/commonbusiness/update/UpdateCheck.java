@@ -264,7 +264,7 @@ public class UpdateCheck {
 
             doDownloadUpdateApk(parentActivity, parentActivity.getPackageName(), updateInfo.versionCode,
                     updateInfo.downloadUrl,
-                    "", updateInfo.updateInfoSimple, true, updateInfo.isForceUpdate == 1);
+                    "", updateInfo.updateInfoSimple, true, updateInfo.isForceUpdate == 2);
         } catch (Exception e) {
 
         }
