@@ -252,18 +252,17 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, Dialo
     }
 
     /**
-     * Listeners and the executor are released only in forced mode, matching setDownloadId, and
-     * only when a callback is set.
+     * Listeners and the executor are released only in forced mode, matching setDownloadId.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (callback != null) {
             callback.onDialogDismiss(dialog);
-            if (isForceUpgrade) {
-                unregisterContentObserver();
-                unregisterBroadcast();
-                close();
-            }
+        }
+        if (isForceUpgrade) {
+            unregisterContentObserver();
+            unregisterBroadcast();
+            close();
         }
     }
 
@@ -300,9 +299,10 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, Dialo
             return;
         }
 
-        // The observer is unregistered but not cleared, so a later registration reuses it.
+        // The observer is unregistered and cleared, so a later registration builds a new one.
         if (mDownloadObserver != null) {
             getOwnerActivity().getContentResolver().unregisterContentObserver(mDownloadObserver);
+            mDownloadObserver = null;
         }
     }
 
@@ -312,7 +312,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, Dialo
             return;
         }
 
-        // Reused across registrations, so a second registration does not create another executor.
+        // Reused while registered, so a second registration does not create another executor.
         if (mDownloadObserver == null) {
             mDownloadObserver = new DownloadChangeObserver();
         }

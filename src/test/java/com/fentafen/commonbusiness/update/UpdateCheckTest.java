@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -100,5 +102,40 @@ public class UpdateCheckTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_update_dialog_confirmTx).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_update_dialog_progress).getVisibility());
+    }
+
+    @Test
+    public void forcedDialogShownAgainFollowsItsNewDownload() {
+        UpgradeDialog dialog = new UpgradeDialog(activity, true);
+        dialog.setUpgradeCallback(new UpgradeDialog.UpgradeDialogCallback() {
+            @Override
+            public void onClickConfirmBtn(boolean force) {
+            }
+
+            @Override
+            public void onClickCancelBtn() {
+            }
+
+            @Override
+            public void onDialogCancel() {
+            }
+
+            @Override
+            public void onDialogDismiss(DialogInterface dialogInterface) {
+            }
+        });
+        dialog.showUpgrade("New version 2.0", "Please update");
+        dialog.setDownloadId(42);
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.showUpgrade("New version 2.0", "Please update");
+        dialog.setDownloadId(43);
+        // a change of the downloads starts the progress polling again, without an error
+        activity.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/43"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
