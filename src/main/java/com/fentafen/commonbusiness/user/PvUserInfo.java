@@ -97,7 +97,7 @@ public class PvUserInfo {
         ThreadPools.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                getInstance().updateUserInfo(userInfo);
+                if (userInfo == info) getInstance().updateUserInfo(userInfo);
             }
         });
     }
@@ -115,7 +115,7 @@ public class PvUserInfo {
         ThreadPools.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                getInstance().updateUserInfo(userInfo);
+                if (userInfo == info) getInstance().updateUserInfo(userInfo);
             }
         });
     }
@@ -131,7 +131,7 @@ public class PvUserInfo {
         ThreadPools.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                getInstance().updateUserInfo(userInfo);
+                if (userInfo == info) getInstance().updateUserInfo(userInfo);
             }
         });
     }
@@ -156,7 +156,7 @@ public class PvUserInfo {
         ThreadPools.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                getInstance().updateUserInfo(userInfo);
+                if (userInfo == info) getInstance().updateUserInfo(userInfo);
             }
         });
     }
@@ -178,7 +178,7 @@ public class PvUserInfo {
         ThreadPools.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                getInstance().updateUserInfo(userInfo);
+                if (userInfo == info) getInstance().updateUserInfo(userInfo);
             }
         });
     }
@@ -237,7 +237,8 @@ public class PvUserInfo {
     public String getLocalUserIcon() {
         // Lookup order: the in-memory value, then the stored path, then the profile's icon.
         if (TextUtils.isEmpty(localUserIcon)) {
-            localUserIcon = SPTools.getInstance().getString("osea_user_local_profile", "");
+            String storedPath = SPTools.getInstance().getString("osea_user_local_profile", "");
+            localUserIcon = TextUtils.isEmpty(storedPath) ? storedPath : "file://" + storedPath;
             if (TextUtils.isEmpty(localUserIcon)) {
                 if (info != null && info.getUserBasic() != null) {
                     localUserIcon = info.getUserBasic().getUserIcon();
