@@ -254,19 +254,19 @@ public class UserImpl implements IUser<ShareBean> {
     }
 
     /**
-     * Guards on the token rather than the delegate. The size argument is not forwarded; the
+     * Guards on both the delegate and the token. The size argument is not forwarded; the
      * delegate always receives 0.
      */
     @Override
     public void getSinaFriendsList(String token, long uid, int size, OnSinaFriendsListRetriveListener listener) {
-        if (!TextUtils.isEmpty(token)) {
+        if (this.user != null && !TextUtils.isEmpty(token)) {
             this.user.getSinaFriendsList(token, uid, 0, listener);
         }
     }
 
     @Override
     public void setupToken(String token) {
-        if (!TextUtils.isEmpty(token)) {
+        if (this.user != null && !TextUtils.isEmpty(token)) {
             this.user.setupToken(token);
         }
     }
