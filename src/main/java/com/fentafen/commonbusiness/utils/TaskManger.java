@@ -157,6 +157,13 @@ public class TaskManger {
                         NewSPTools.getInstance().putString("group_nav", GsonWrapper.buildGson().toJson(commmonStrTypeList));
                         EventBus.getDefault().post(new NavigationGroupDataEvent(commmonStrTypeList));
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (DebugLog.isDebug()) {
+                            DebugLog.e(TAG, "updateGroupTab failed throwable = " + throwable);
+                        }
+                    }
                 });
     }
 
@@ -216,6 +223,13 @@ public class TaskManger {
                         NewSPTools.getInstance().putString("home_nav", GsonWrapper.buildGson().toJson(navDataWraps));
                         NavigationDataEvent navigationDataEvent = new NavigationDataEvent(navDataWraps);
                         EventBus.getDefault().post(navigationDataEvent);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (DebugLog.isDebug()) {
+                            DebugLog.e(TAG, "updateHomeNav failed throwable = " + throwable);
+                        }
                     }
                 });
     }
@@ -327,6 +341,13 @@ public class TaskManger {
                         NewSPTools.getInstance().putString("search_nav", GsonWrapper.buildGson().toJson(commmonStrTypeList));
                         EventBus.getDefault().post(new NavigationSearchDataEvent(commmonStrTypeList));
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (DebugLog.isDebug()) {
+                            DebugLog.e(TAG, "updateSearchTab failed throwable = " + throwable);
+                        }
+                    }
                 });
     }
 
@@ -341,7 +362,7 @@ public class TaskManger {
     public void startDefaultTask() {
         if (taskList != null) {
             for (int i = taskList.size(); i > 0; i--) {
-                taskList.get(i).run();
+                taskList.valueAt(i - 1).run();
             }
         }
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.fentafen.commonbusiness.api.osea.ApiClientCreator;
 import com.fentafen.commonbusiness.eventbus.NavigationDataEvent;
 import com.fentafen.commonbusiness.global.Global;
 import com.fentafen.commonbusiness.global.NewSPTools;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -80,5 +83,21 @@ public class NavTabsTest {
         }
         assertNotNull(kept[0]);
         assertEquals(announced.size(), kept[0].size());
+    }
+
+    @Test
+    public void tabsThatCannotBeFetchedLeaveNoUnhandledError() throws Exception {
+        final CountDownLatch unhandled = new CountDownLatch(1);
+        RxJavaPlugins.setErrorHandler(e -> unhandled.countDown());
+        ApiClientCreator.SERVER_BASE_URL = "http://127.0.0.1:9/";   // no server listens there
+        try {
+            TaskManger.getInstance().startTask(TaskManger.TASK_HOME_NAV);
+            TaskManger.getInstance().startTask(TaskManger.TASK_SEARCH_NAV);
+            TaskManger.getInstance().startTask(TaskManger.TASK_GROUP_NAV);
+            assertFalse(unhandled.await(3, TimeUnit.SECONDS));
+        } finally {
+            RxJavaPlugins.reset();
+            TestServer.pointApp();
+        }
     }
 }
