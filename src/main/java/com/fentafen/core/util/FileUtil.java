@@ -103,7 +103,15 @@ public class FileUtil {
     public static boolean copyFileByFileChannel(String source, String dest) {
         try (FileChannel in = new FileInputStream(source).getChannel();
              FileChannel out = new FileOutputStream(dest).getChannel()) {
-            in.transferTo(0, in.size(), out);
+            long size = in.size();
+            long position = 0;
+            while (position < size) {
+                long n = in.transferTo(position, size - position, out);
+                if (n <= 0) {
+                    return false;
+                }
+                position += n;
+            }
             return true;
         } catch (IOException e) {
             return false;
