@@ -202,11 +202,11 @@ public abstract class IDownloadController<B extends XTaskBean> {
                     }
                 }
             }
-                // Every combination of network, preference and first-tip flag reaches one of these
-                // two loops, so the queued status-0 tasks are started either way and no prompt is
+                // Unless the wifi-only preference is set on a non-WIFI network, one of these two
+                // loops runs, so the queued status-0 tasks are started and no prompt is
                 // shown on this path.
                 if (NetworkStatus.WIFI != mNetworkStatus
-                        && (isDownLoadOverMobileNetwork || (!isDownLoadOverMobileNetwork && DownloadContext.isFirstNetworkTipFlag()))) {
+                        && (!isDownLoadOverMobileNetwork && DownloadContext.isFirstNetworkTipFlag())) {
                     for (B downloadObject : downloadObjects) {
                         mDownloader.startDownload(downloadObject.getId());
                     }
