@@ -51,6 +51,8 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
 
     private Handler mDownloadUIRefreshHandler;
 
+    private final Object mDownloadListLock = new Object();
+
     private boolean checkTitle(String title) {
         // Returns true for an empty title or one longer than 50 characters; 51 characters already
         // counts.
@@ -60,7 +62,10 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
     private List<ShortVideoObject> sortDownLoadTask(Context context, List<VideoDownModel> videos, boolean scroolRight) {
         List<ShortVideoObject> downList = addDownloadTask(context, videos);
 
-        List<DownloadObject> copyList = new ArrayList<>(mDownloadList);
+        List<DownloadObject> copyList;
+        synchronized (mDownloadListLock) {
+            copyList = new ArrayList<>(mDownloadList);
+        }
 
         DebugLog.e(TAG, " sortDownLoadTask current down size: " + copyList);
         // The cap is checked against a copy of mDownloadList taken right after adding. Sorting the
@@ -391,7 +396,9 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
             // Unregistering comes before the clear, so downloader callbacks no longer reach
             // InnerListener to refill mDownloadList.
             mDownloader.unregisterListener(mDownloaderListener);
-            mDownloadList.clear();
+            synchronized (mDownloadListLock) {
+                mDownloadList.clear();
+            }
             if(mDownloadUIRefreshHandler!=null){
                 mDownloadUIRefreshHandler.sendEmptyMessage(6);
             }
@@ -437,7 +444,9 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
         private void onDownloadDataSetChanged() {
             // This takes the downloader's list and marks it for filtering. The next
             // getAllDownloadList applies the downloadWay filter.
-            mDownloadList = mDownloader.getAllDownloadTask();
+            synchronized (mDownloadListLock) {
+                mDownloadList = mDownloader.getAllDownloadTask();
+            }
             isNeedFilter = true;
             if (mDownloadUIRefreshHandler != null) {
                 mDownloadUIRefreshHandler.sendEmptyMessage(6);

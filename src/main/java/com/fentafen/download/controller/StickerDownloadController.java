@@ -41,6 +41,8 @@ public class StickerDownloadController extends IDownloadController<StickerObject
 
     private EnvironmentCallDefault mDefaultCall;
 
+    private final Object mDownloadListLock = new Object();
+
     /**
      * Static, so one data-set change in any instance makes the next getAllDownloadList call on
      * every instance refilter its own list.
@@ -285,7 +287,10 @@ public class StickerDownloadController extends IDownloadController<StickerObject
      */
     private synchronized List<StickerObject> sortDownLoadTask(Context context, List<VideoDownModel> shortVideoList, boolean scrollRight) {
         List<StickerObject> list = addDownloadTask(context, shortVideoList);
-        List<StickerObject> allStickerList = new ArrayList<>(mDownloadList);
+        List<StickerObject> allStickerList;
+        synchronized (mDownloadListLock) {
+            allStickerList = new ArrayList<>(mDownloadList);
+        }
         DebugLog.e(TAG, " sortDownLoadTask current down size: " + allStickerList);
         //超过最大下载的数目，清理无用的下载
         if (allStickerList.size() > MAX_DOWNLOAD_CONUNT) {
@@ -449,7 +454,9 @@ public class StickerDownloadController extends IDownloadController<StickerObject
     public void stopAndClear() {
         if (mDownloader != null) {
             mDownloader.unregisterListener(mDownloaderListener);
-            mDownloadList.clear();
+            synchronized (mDownloadListLock) {
+                mDownloadList.clear();
+            }
             if (this.mDownloadUIRefreshHandler != null) {
                 this.mDownloadUIRefreshHandler.sendEmptyMessage(6);
             }
@@ -584,7 +591,9 @@ public class StickerDownloadController extends IDownloadController<StickerObject
          * refresh is sent after both steps so a redraw reads the filtered list.
          */
         private void onDownloadDataSetChanged() {
-            mDownloadList = mDownloader.getAllDownloadTask();
+            synchronized (mDownloadListLock) {
+                mDownloadList = mDownloader.getAllDownloadTask();
+            }
             isNeedFilter = true;//需要过滤
             if (mDownloadUIRefreshHandler != null) {
                 mDownloadUIRefreshHandler.sendEmptyMessage(6);
