@@ -110,23 +110,23 @@ class AppAdapter {
     }
 
     /**
-     * Opens a writable database on first use, so calling this is enough to make the data methods
-     * usable.
+     * Opens a writable database when none is open, so calling this is enough to make the data
+     * methods usable.
      */
     public boolean isOpen() {
-        if (this._db == null) {
+        if (this._db == null || !this._db.isOpen()) {
             open(false);
         }
         return (this._db != null && this._db.isOpen());
     }
 
     /**
-     * Does nothing once _db is set, so readOnly only matters on the first open. On failure _db
-     * stays null and a later call tries again.
+     * Does nothing while _db is open, so readOnly only matters when the database is (re)opened. On
+     * failure _db stays null and a later call tries again.
      */
     protected void open(boolean readOnly) {
         try {
-            if (this._db != null) {
+            if (this._db != null && this._db.isOpen()) {
                 return;
             }
             this._db = readOnly ? _helper.getReadableDatabase() : _helper.getWritableDatabase();
