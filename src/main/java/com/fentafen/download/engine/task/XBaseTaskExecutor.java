@@ -9,7 +9,8 @@ import java.util.concurrent.Executors;
  * Runs one task on a worker thread. start returns 1 once the worker is started; pause returns 8
  * when it stopped a running worker and 10 when nothing was running, both meaning paused.
  * Subclasses do the work in runTask and report through notifyDoing, notifyComplete and
- * notifyError; a worker stopped by pause reports onPause when it returns.
+ * notifyError; a worker stopped by pause reports onPause when it returns, unless start was
+ * called again meanwhile: then a new worker runs once it returns.
  */
 public abstract class XBaseTaskExecutor<B extends XTaskBean> {
 
@@ -20,6 +21,7 @@ public abstract class XBaseTaskExecutor<B extends XTaskBean> {
     private volatile boolean mRunning;
     private volatile boolean mCancelled;
     private volatile boolean mAborted;
+    private boolean mRestart;
 
     public XBaseTaskExecutor(B bean) {
         mBean = bean;
@@ -49,8 +51,11 @@ public abstract class XBaseTaskExecutor<B extends XTaskBean> {
         return start(-1);
     }
 
-    public synchronized int start(int from) {
+    public synchronized int start(final int from) {
         if (mRunning) {
+            if (mCancelled) {
+                mRestart = true;
+            }
             return 1;
         }
         mRunning = true;
@@ -69,8 +74,15 @@ public abstract class XBaseTaskExecutor<B extends XTaskBean> {
                         notifyError("-1", false);
                     }
                 } finally {
-                    mRunning = false;
-                    if (mCancelled && !mAborted && mListener != null) {
+                    boolean restart;
+                    synchronized (XBaseTaskExecutor.this) {
+                        mRunning = false;
+                        restart = mRestart && !mAborted;
+                        mRestart = false;
+                    }
+                    if (restart) {
+                        start(from);
+                    } else if (mCancelled && !mAborted && mListener != null) {
                         mListener.onPause(mBean);
                     }
                 }
@@ -95,6 +107,7 @@ public abstract class XBaseTaskExecutor<B extends XTaskBean> {
     }
 
     private synchronized int stopWith(int status) {
+        mRestart = false;
         setStatus(status);
         if (!mRunning) {
             return 10;
