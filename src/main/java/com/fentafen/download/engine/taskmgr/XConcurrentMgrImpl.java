@@ -138,12 +138,14 @@ public class XConcurrentMgrImpl<B extends XTaskBean> implements XTaskMgr<B> {
                 // When the task does not advance on error, it moves from the running list to the
                 // waiting queue and no next task is started. Otherwise notifyTaskFinished handles
                 // it with the delete flag given here.
-                if (mCurrentExecuted != null && !task.autoNextTaskWhenError()) {
-                    if (mCurrentExecuted.contains(taskBean)) {
-                        taskBean.mDownloadTask = null;
-                        mCurrentExecuted.remove(taskBean);
+                synchronized (XConcurrentMgrImpl.this) {
+                    if (taskBean != null && mCurrentExecuted != null && !task.autoNextTaskWhenError()) {
+                        if (mCurrentExecuted.contains(taskBean)) {
+                            taskBean.mDownloadTask = null;
+                            mCurrentExecuted.remove(taskBean);
+                        }
+                        mTobeExecuted.offer(taskBean);
                     }
-                    mTobeExecuted.offer(taskBean);
                 }
                 for (XTaskMgrListener<B> listener : mListeners) {
                     if (listener != null)
@@ -806,6 +808,7 @@ public class XConcurrentMgrImpl<B extends XTaskBean> implements XTaskMgr<B> {
                 // tasks afresh.
                 taskBean.mSort = -1;
             }
+            List<TaskBean<B>> failed = new ArrayList<TaskBean<B>>();
             // Unlike start(), this loop keeps going after a success until MAX_TASK_COUNT tasks run
             // or no candidate is left.
             while (mCurrentExecuted.size() < MAX_TASK_COUNT) {
@@ -839,12 +842,14 @@ public class XConcurrentMgrImpl<B extends XTaskBean> implements XTaskMgr<B> {
                         if (DownloadContext.DEBUG) {
                             DebugLog.d(TAG, "start()>>>mDownloadTask is create fail ,mDownlaodTask　is null");
                         }
+                        failed.add(task);
                         continue;
                     }
                     if (checkSDFull(task.mDownloadTask.getBean())) {
                         if (!mTobeExecuted.contains(task)) {
                             mTobeExecuted.add(task);
                         }
+                        requeue(failed);
                         return false;
                     }
                     int code = task.mDownloadTask.start();
@@ -852,9 +857,7 @@ public class XConcurrentMgrImpl<B extends XTaskBean> implements XTaskMgr<B> {
                         if (DownloadContext.DEBUG) {
                             DebugLog.d(TAG, "start()>>>mDownloadTask start fail!");
                         }
-                        if (!mTobeExecuted.contains(task)) {
-                            mTobeExecuted.add(task);
-                        }
+                        failed.add(task);
                     } else {
                         mCurrentExecuted.offer(task);
                         if (DownloadContext.DEBUG) {
@@ -863,6 +866,7 @@ public class XConcurrentMgrImpl<B extends XTaskBean> implements XTaskMgr<B> {
                     }
                 }
             }
+            requeue(failed);
             mIsWorking = !mCurrentExecuted.isEmpty();
             return true;
         } catch (Exception e) {
@@ -928,6 +932,7 @@ public class XConcurrentMgrImpl<B extends XTaskBean> implements XTaskMgr<B> {
             if (DownloadContext.DEBUG) {
                 DebugLog.e(TAG, " startAll : " + mCurrentExecuted.size());
             }
+            List<TaskBean<B>> skipped = new ArrayList<TaskBean<B>>();
             while (mCurrentExecuted.size() < MAX_TASK_COUNT) {
                 if (DownloadContext.DEBUG) {
                     DebugLog.d(TAG, "add task run");
@@ -959,6 +964,7 @@ public class XConcurrentMgrImpl<B extends XTaskBean> implements XTaskMgr<B> {
                     }
                     if (task.mDownloadTask == null) {
                         DebugLog.d(TAG, "start()>>>mDownloadTask is create fail ,mDownlaodTask　is null");
+                        skipped.add(task);
                         continue;
                     }
                     // A full SD card ends the whole fill at once. The task goes back on the
@@ -967,18 +973,17 @@ public class XConcurrentMgrImpl<B extends XTaskBean> implements XTaskMgr<B> {
                         if (!mTobeExecuted.contains(task)) {
                             mTobeExecuted.add(task);
                         }
+                        requeue(skipped);
                         return false;
                     }
                     int code = task.mDownloadTask.start();
                     // A start code other than 1 counts as a failure. The task is put back at the
-                    // end of the waiting queue and the loop looks for another one.
+                    // end of the waiting queue once the loop ends, and the loop looks for another one.
                     if (1 != code) {
                         if (DownloadContext.DEBUG) {
                             DebugLog.d(TAG, "start()>>>mDownloadTask start fail!");
                         }
-                        if (!mTobeExecuted.contains(task)) {
-                            mTobeExecuted.add(task);
-                        }
+                        skipped.add(task);
                     } else {
                         mCurrentExecuted.offer(task);
                         if (DownloadContext.DEBUG) {
@@ -994,6 +999,7 @@ public class XConcurrentMgrImpl<B extends XTaskBean> implements XTaskMgr<B> {
             }
             // mIsWorking follows the running list, so a call that starts nothing leaves it false
             // when no task was already running.
+            requeue(skipped);
             mIsWorking = !mCurrentExecuted.isEmpty();
             return true;
         } catch (Exception e) {
@@ -1132,11 +1138,15 @@ public class XConcurrentMgrImpl<B extends XTaskBean> implements XTaskMgr<B> {
             }
 
             // The task has already left the waiting queue at this point; a start code other than 1
-            // returns false.
+            // puts it back on the waiting queue and returns false.
             int code = taskBean.mDownloadTask.start(-1);
             if (1 != code) {
                 if (DownloadContext.DEBUG) {
                     DebugLog.d(TAG, "start  task fail!:" + taskBean.getId());
+                }
+                mCurrentExecuted.remove(taskBean);
+                if (!mTobeExecuted.contains(taskBean)) {
+                    mTobeExecuted.add(taskBean);
                 }
                 return false;
             }
@@ -1333,12 +1343,20 @@ public class XConcurrentMgrImpl<B extends XTaskBean> implements XTaskMgr<B> {
         mListeners.remove(listener);
     }
 
+    private void requeue(List<TaskBean<B>> tasks) {
+        for (TaskBean<B> bean : tasks) {
+            if (!mTobeExecuted.contains(bean)) {
+                mTobeExecuted.add(bean);
+            }
+        }
+    }
+
     private class AbnormallyComparator implements Comparator<TaskBean<B>> {
         @Override
         public final int compare(TaskBean<B> task1, TaskBean<B> task2) {
             // A larger mSort comes first, so the first task collected by pauseDownloadAbnormally,
             // which holds the highest number, is the first one resume() picks.
-            return task2.mSort < task1.mSort ? -1 : 1;
+            return task2.mSort < task1.mSort ? -1 : (task2.mSort == task1.mSort ? 0 : 1);
         }
     }
 
