@@ -55,7 +55,7 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
                 BaseDownloadDataSource<ShortVideoObject> source = mAllDownloadData;
                 if(source != null && lhs != null && rhs != null){
                     task = mAllDownloadData.getById(lhs.getId());
-                    runningDownloadObject = mAllDownloadData.getById(lhs.getId());
+                    runningDownloadObject = mAllDownloadData.getById(rhs.getId());
                     if(task != null && runningDownloadObject != null && (task.endTime - runningDownloadObject.endTime) < 0){
                         result = 1;
                     }
@@ -101,7 +101,7 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
 
     @Override
     protected boolean deleteLocalFile(List<ShortVideoObject> shortVideoObjectList, IdeleteFileListener<ShortVideoObject> listener) {
-        // Exceptions from file removal are printed and swallowed, so this returns true either way.
+        // Exceptions from file removal are printed and make this return false.
         try {
             List<DownloadObject> downloadObjectList = new ArrayList<>();
             // Copied into a List<DownloadObject> because DownloadUtil.removeDownloadFile takes the
@@ -114,6 +114,7 @@ public class ShortVideoDownloader extends BaseDownloader<ShortVideoObject> imple
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
