@@ -98,7 +98,7 @@ public class StickerDownloader extends BaseDownloader<StickerObject> implements 
 
     @Override
     protected boolean deleteLocalFile(List<StickerObject> shortVideoObjectList, IdeleteFileListener<StickerObject> listener) {
-        // Exceptions from file removal are printed and swallowed, so this returns true either way.
+        // Exceptions from file removal are printed and make this return false.
         try {
             List<DownloadObject> downloadObjectList = new ArrayList<>();
             downloadObjectList.addAll(shortVideoObjectList);
@@ -109,6 +109,7 @@ public class StickerDownloader extends BaseDownloader<StickerObject> implements 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
