@@ -2,6 +2,7 @@ package com.fentafen.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -137,5 +138,25 @@ public class ShortVideoDownloadTest {
         await(() -> reloaded.getAllDownloadTask().get(0).getStatus() == 2);
         assertArrayEquals(full, Files.readAllBytes(new File(paused.getSavePath()).toPath()));
         assertTrue(!new File(paused.getSavePath() + ".tmp").exists());
+    }
+
+    @Test
+    public void deletingAFinishedTaskRemovesItsFile() throws Exception {
+        DataBaseFactory.getInstance().init(context);
+        DBRequestController db = new DBRequestController();
+        db.init();
+        ShortVideoDownloader downloader = new ShortVideoDownloader(context, db);
+
+        // a finished download saved under its file name, as the task above is
+        com.fentafen.download.bean.ShortVideoObject finished = new com.fentafen.download.bean.ShortVideoObject("1003", "01");
+        finished.downloadFileDir = context.getFilesDir().getPath() + "/dl";
+        finished.fileName = "v3.mp4";
+        finished.setStatus(2);
+        new File(finished.downloadFileDir).mkdirs();
+        Files.write(new File(finished.getSavePath()).toPath(), served("1003"));
+        assertTrue(downloader.addDownloadTasks(Collections.singletonList(finished)));
+
+        assertTrue(downloader.deleteDownloadTasks(Collections.singletonList(finished.getId()), true));
+        assertFalse(new File(finished.getSavePath()).exists());
     }
 }

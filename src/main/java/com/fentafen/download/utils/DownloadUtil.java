@@ -237,7 +237,7 @@ public class DownloadUtil {
         // deletedTask must not be null.
         for (DownloadObject downloadObject : deletedTask) {
             if (!TextUtils.isEmpty(downloadObject.downloadFileDir) && !TextUtils.isEmpty(downloadObject.fileName)) {
-                File downloadFile = new File(downloadObject.downloadFileDir + File.separator + downloadObject.showName);
+                File downloadFile = new File(downloadObject.getSavePath());
                 DebugLog.d(TAG, downloadFile.delete() + "  need to delete：" + downloadFile.getAbsolutePath());
                 // The entry is returned whether or not the delete succeeded; the delete result is
                 // only logged.
