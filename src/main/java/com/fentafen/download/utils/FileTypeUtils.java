@@ -25,8 +25,8 @@ public class FileTypeUtils {
     static {
         mMp4Ftype = new SparseArray<String>();
         mMp4Ftype.put(0, "avc1");
-        mMp4Ftype.put(1, "F4V");
-        mMp4Ftype.put(2, "F4P");
+        mMp4Ftype.put(1, "F4V ");
+        mMp4Ftype.put(2, "F4P ");
         mMp4Ftype.put(3, "iso2");
         mMp4Ftype.put(4, "isom");
         mMp4Ftype.put(5, "mmp4");
@@ -141,7 +141,7 @@ public class FileTypeUtils {
                 if (fastFileTypeParse(mMp4Ftype, ftype))
                     return VideoType.MP4;
                 else if (fastFileTypeParse(m3GpFtype, ftype))
-                    return VideoType.GP3;
+                    return ftype.startsWith("3g2") ? VideoType.GP32 : VideoType.GP3;
 
             }
         } catch (FileNotFoundException e) {
