@@ -31,7 +31,7 @@ public class StringUtils {
             return calXB(bytes * 1.0f / 1048576f) + (isShort ? " M" : " MB");
         } else if (bytes < 1099511627776l) {
             return calXB(bytes * 1.0f / 1073741824f) + (isShort ? " G" : " GB");
-        } else if (bytes < 1099511627776l) {
+        } else if (bytes < 1125899906842624l) {
             return calXB(bytes * 1.0f / 1099511627776f) + (isShort ? " T" : " TB");
         } else {
             return bytes + " B";
@@ -226,7 +226,7 @@ public class StringUtils {
         }else {
             do{
                 vector.addElement(str.substring(0,index));
-                str = str.substring(index + 1, str.length());
+                str = str.substring(index + splits.length(), str.length());
             }while((index = str.indexOf(splits))!=-1);
             if(index != (str.length()-1)){
                 vector.addElement(str);
@@ -304,7 +304,7 @@ public class StringUtils {
      */
     public static String toStr(Object obj, String defValue) {
         // A null obj, or any text spelling null in any case, returns defValue.
-        if (StringUtils.isEmpty(String.valueOf(obj))) {
+        if (StringUtils.isEmpty(String.valueOf(obj)) || "NULL".equals(String.valueOf(obj).toUpperCase())) {
             return defValue;
         } else {
             return String.valueOf(obj);
