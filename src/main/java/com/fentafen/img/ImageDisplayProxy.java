@@ -11,7 +11,7 @@ import java.io.File;
  * Singleton that forwards every IImageDisplay call unchanged to one shared GlideImageDisplayImpl.
  */
 public class ImageDisplayProxy implements IImageDisplay {
-    private static ImageDisplayProxy imageDisplayProxy;
+    private static volatile ImageDisplayProxy imageDisplayProxy;
 
     /**
      * Creates the proxy lazily and only once; the second null check under the class lock stops two
