@@ -240,7 +240,7 @@ public class UmengApi implements IAnalysticsDelivery {
                 @Override
                 public void onComplete(SHARE_MEDIA media, int action, Map<String, String> data) {
                     if (DebugLog.isDebug()) {
-                        DebugLog.e(TAG, "onloginSucceed platform : " + action + " data : " + data.toString() + " isMainloop : " + isMainLoop());
+                        DebugLog.e(TAG, "onloginSucceed platform : " + action + " data : " + data + " isMainloop : " + isMainLoop());
                     }
                     // Everything below, including storing ids and the sign-in analytics, runs only
                     // when a callback is given.
@@ -543,7 +543,7 @@ public class UmengApi implements IAnalysticsDelivery {
                 } catch (Throwable t) {
                     Optional<Bitmap> optional = new Optional<>(null);
                     emitter.onNext(optional);
-                    throw t;
+                    return;
                 }
                 emitter.onNext(result);
             }
@@ -625,7 +625,7 @@ public class UmengApi implements IAnalysticsDelivery {
                 @Override
                 public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                     if (DebugLog.isDebug())
-                        DebugLog.d(TAG, "doOauthVerify platform : " + action + " data : " + data.toString() + " isMainloop : " + isMainLoop());
+                        DebugLog.d(TAG, "doOauthVerify platform : " + action + " data : " + data + " isMainloop : " + isMainLoop());
                     if (data == null) {
                         if (callback != null) {
                             callback.onAuthorizError("获取数据失败");
