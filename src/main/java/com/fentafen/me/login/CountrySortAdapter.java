@@ -83,7 +83,7 @@ public class CountrySortAdapter extends BaseAdapter implements SectionIndexer {
             holder.country_sortName.setVisibility(View.GONE);
             holder.splitLine.setVisibility(View.GONE);
         } else {
-            int section = getSectionForPosition(position);
+            int section = country.sortLetters.toUpperCase(Locale.CHINESE).charAt(0);
 
             // The header shows only on a section's first row; e.g. sortLetters A, A, B put headers
             // at positions 0 and 2.
