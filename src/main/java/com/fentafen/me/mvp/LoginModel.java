@@ -15,6 +15,7 @@ import com.fentafen.commonbusiness.model.MineDataWrapper;
 import com.fentafen.commonbusiness.user.PvUserInfo;
 import com.fentafen.utils.logger.DebugLog;
 
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -54,7 +55,7 @@ public class LoginModel {
                             if (DebugLog.isDebug()) {
                                 DebugLog.e(TAG, "获取用户信息 : " + mineDataWrapper.getToken()
                                         + "  info : " + mineDataWrapper.toString()
-                                        + " userIcon : " + ((mineDataWrapper.getInfo().getUserBasic() != null) ? mineDataWrapper.getInfo().getUserBasic().getUserIcon() : "null ")
+                                        + " userIcon : " + ((mineDataWrapper.getInfo() != null && mineDataWrapper.getInfo().getUserBasic() != null) ? mineDataWrapper.getInfo().getUserBasic().getUserIcon() : "null ")
                                         + " isUiThread: " + isMainLoop()
                                         + " currentThread: " + Thread.currentThread());
                             }
@@ -144,7 +145,7 @@ public class LoginModel {
                                     + " currentThread: " + Thread.currentThread());
                         }
                     }
-                    return null;
+                    return Flowable.empty();
                 }
             }).compose(RxHelp.<ServerDataSimpleResult>transformerServerDataForFlowable())
                     .subscribe(new Consumer<ServerDataSimpleResult>() {
