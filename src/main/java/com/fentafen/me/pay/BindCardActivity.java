@@ -273,13 +273,13 @@ public class BindCardActivity extends BaseActivity {
 
     /**
      * A true argument means the list is currently shown, so it is hidden and the layout gets the
-     * full rounded background; false shows it with the _top background. INVISIBLE keeps the list's
-     * space in the layout, unlike GONE.
+     * full rounded background; false shows it with the _top background. GONE removes the list's
+     * space from the layout, unlike INVISIBLE.
      */
     private void toggleList(boolean visibility, RelativeLayout layout, RecyclerView list) {
         if (visibility) {
             layout.setBackgroundResource(R.drawable.bg_eeeeee_radius_10);
-            list.setVisibility(View.INVISIBLE);
+            list.setVisibility(View.GONE);
         } else {
             layout.setBackgroundResource(R.drawable.bg_eeeeee_radius_10_top);
             list.setVisibility(View.VISIBLE);
