@@ -148,6 +148,9 @@ public class CountryCodePickerActivity extends BaseRxActivity {
     public static final class CountryComparator implements Comparator<CountryCodeBean> {
         @Override
         public int compare(CountryCodeBean o1, CountryCodeBean o2) {
+            if (o1.sortLetters.equals(o2.sortLetters)) {
+                return 0;
+            }
             if (o1.sortLetters.equals("@")) {
                 return -1;
             }
