@@ -114,6 +114,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
 
     private Uri cameraUri;
     private Uri cropUri;
+    private Uri pendingCropUri;
 
     /**
      * Writes the picked date as year-month-day with no zero padding. DatePicker months are
@@ -345,8 +346,8 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
                     settingOseaNumberCount.setText("");
                 }
                 boolean enable = false;
-                if(userInfo != null && userInfo.getUserBasic() != null) {
-                    if(!TextUtils.equals(userInfo.getUserBasic().getUserName(), editable.toString())) {
+                if(userInfo != null && userInfo.getUserIdentity() != null) {
+                    if(!TextUtils.equals(StringUtils.nullToEmpty(userInfo.getUserIdentity().getIdName()), editable.toString())) {
                         enable = true;
                     }
                 }
@@ -581,7 +582,8 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
                                 infoChangeCount++;
                             }
                         }
-                        if(!StringUtils.nullToEmpty(userGender).equals(userInfo.getUserBasic().getSex())) {
+                        if(userInfo != null && userInfo.getUserBasic() != null
+                                && !StringUtils.nullToEmpty(userGender).equals(userInfo.getUserBasic().getSex())) {
                             map = new HashMap<>();
                             map.put("gender", userGender);
                             EventTracker.trackEvent("gender", map);
@@ -661,7 +663,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
                     mUserGenderTxt.setText(genderOptions[i]);
                     dialog.dismiss();
                 }
-                if(!genderOptions[i].equals(sex)) {
+                if(!(i == 0 ? "1" : "2").equals(sex)) {
                     navMoreItem.setEnabled(true);
                     navMoreTxt.setEnabled(true);
                 }
@@ -689,10 +691,9 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1: {
-                    // The crop output path is assigned to cropUri inline. Case 3 and the save
-                    // upload both read that field, so it must be set before the crop result comes
-                    // back. Request code 3 marks the crop result.
-                    PlayerActionDispatcher.getInstance().startCrop(getContext(), this, cameraUri, cropUri = Uri.parse(CropPathUtils.getCropPath(getContext())), 3);
+                    // The crop output path is kept in pendingCropUri and moved to cropUri only
+                    // when the crop result comes back. Request code 3 marks the crop result.
+                    PlayerActionDispatcher.getInstance().startCrop(getContext(), this, cameraUri, pendingCropUri = Uri.parse(CropPathUtils.getCropPath(getContext())), 3);
                     if(!navMoreItem.isEnabled()) {
                         navMoreItem.setEnabled(true);
                         navMoreTxt.setEnabled(true);
@@ -705,8 +706,8 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
                         ensureCameraUri(getContext());
                         File srcFile = new File(srcFilePath);
                         // The chosen file is passed to the cropper as a file Uri and cropped into
-                        // a fresh cropUri.
-                        PlayerActionDispatcher.getInstance().startCrop(getContext(), this, Uri.fromFile(srcFile), cropUri = Uri.parse(CropPathUtils.getCropPath(getContext())), 3);
+                        // a fresh crop Uri.
+                        PlayerActionDispatcher.getInstance().startCrop(getContext(), this, Uri.fromFile(srcFile), pendingCropUri = Uri.parse(CropPathUtils.getCropPath(getContext())), 3);
                     }
                 }
                 break;
@@ -715,6 +716,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
                     // enabled.
                     if (cameraUri != null) {
                         showProgress();
+                        cropUri = pendingCropUri;
                         String path = cropUri.getPath();
                         com.bumptech.glide.Glide.with(this).load(path).into(mUseIconImg);
                         if(!navMoreItem.isEnabled()) {
