@@ -89,8 +89,8 @@ public class FeedbackFragment extends CommonActivityFragment implements View.OnC
         // flight.
         if(!submitView.isEnabled()) return;
         EventTracker.track("feedback_send");
-        // Disabled before sending so a second tap cannot submit twice. Both the success and error
-        // callbacks enable it again.
+        // Disabled before sending so a second tap cannot submit twice. The callbacks enable it
+        // again unless the page is about to close.
         submitView.setEnabled(false);
         submitText.setEnabled(false);
         String content = mFeedbackContentTxt.getText().toString();
@@ -107,10 +107,6 @@ public class FeedbackFragment extends CommonActivityFragment implements View.OnC
                 .subscribe(new Consumer<ResultDataWrapper>() {
                     @Override
                     public void accept(@NonNull ResultDataWrapper resultDataWrapper) throws Exception {
-                        // Re-enabled even on success, in case the page does not close (see the
-                        // early return below).
-                        submitView.setEnabled(true);
-                        submitText.setEnabled(true);
                         if(null != loadingDialog && loadingDialog.isShowing()){
                             loadingDialog.dismiss();
                         }
@@ -123,6 +119,9 @@ public class FeedbackFragment extends CommonActivityFragment implements View.OnC
                             // happens.
                             if(null == activity || activity.isFinishing() || getContainerActivity().getWindow() == null
                                     || getContainerActivity().getCurrentFocus() == null){
+                                // Re-enabled here because the page does not close.
+                                submitView.setEnabled(true);
+                                submitText.setEnabled(true);
                                 return;
                             }
                             Tip.makeText(getContainerActivity(), R.string.setting_feedback_succ_tip).show();
@@ -135,6 +134,8 @@ public class FeedbackFragment extends CommonActivityFragment implements View.OnC
                                 }
                             },1500);
                         }else{
+                            submitView.setEnabled(true);
+                            submitText.setEnabled(true);
                             Tip.makeText(getContainerActivity(), R.string.setting_feedback_err_tip).show();
                         }
                     }
