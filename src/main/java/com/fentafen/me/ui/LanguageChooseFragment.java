@@ -61,13 +61,13 @@ public class LanguageChooseFragment extends CommonActivityFragment implements Vi
                     EventTracker.track("feedback_back");
                 }
             });
+            confirmView = navUi.addMenu(getContext(),R.layout.common_nav_more_txt_item,this);
+            confirmText = confirmView.findViewById(R.id.nav_item_more_txt);
+            confirmText.setVisibility(View.VISIBLE);
+            confirmText.setText(R.string.setting_confirm);
+            confirmView.setEnabled(false);
+            confirmText.setEnabled(false);
         }
-        confirmView = navUi.addMenu(getContext(),R.layout.common_nav_more_txt_item,this);
-        confirmText = confirmView.findViewById(R.id.nav_item_more_txt);
-        confirmText.setVisibility(View.VISIBLE);
-        confirmText.setText(R.string.setting_confirm);
-        confirmView.setEnabled(false);
-        confirmText.setEnabled(false);
 
         // Parallel arrays: list row i shows countryNames[i] and applies languageCodes[i]. Both
         // arrays must have the same order and length.
@@ -154,10 +154,10 @@ public class LanguageChooseFragment extends CommonActivityFragment implements Vi
         selectedPosition = position;
         // Reselecting the language active on entry disables confirm again, so the same language
         // cannot be re-applied.
-        if(selectedPosition == initialPosition){
+        if(confirmView != null && selectedPosition == initialPosition){
             confirmView.setEnabled(false);
             confirmText.setEnabled(false);
-        }else{
+        }else if(confirmView != null){
             confirmView.setEnabled(true);
             confirmText.setEnabled(true);
         }
