@@ -198,7 +198,7 @@ public class ReplaceActivity1 extends BaseActivity {
         // The length limits are 11 chars for a phone and 32 for an email. The phone limit matches
         // the exact-11 check on send and verify.
         accountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(type == TYPE_PHONE ? 11 : 32)});
-        accountInput.setInputType(type == TYPE_PHONE ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+        accountInput.setInputType(type == TYPE_PHONE ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         areaView.setVisibility(type == TYPE_PHONE ? View.VISIBLE : View.GONE);
         subtitleView.setText(type == TYPE_PHONE ? R.string.string_user_login_phone_number_text : R.string.string_user_login_email_text);
         iconView.setImageResource(type == TYPE_PHONE ? R.drawable.ic_login_phone : R.drawable.ic_login_email);
