@@ -224,7 +224,7 @@ public class ReplaceActivity2 extends BaseActivity {
         accountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(accountType == TYPE_PHONE ? 11 : 32)});
         accountInput.setInputType(accountType == TYPE_PHONE ?
                 InputType.TYPE_CLASS_NUMBER :
-                InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 
         phoneAreaView.setVisibility(accountType == TYPE_PHONE ? View.VISIBLE : View.GONE);
 
