@@ -189,8 +189,9 @@ public class SettingFragment extends CommonActivityFragment {
                 // r is how many trailing digits stay visible; every earlier digit becomes '*', and
                 // a space follows each fourth character counted from the start. For example,
                 // "1234567890" gives r = 2 and shows "**** **** 90". When the length is a multiple
-                // of four, r is 0 and every digit is masked.
+                // of four, r is 4, so the last four digits stay visible.
                 int r = cardNum.length() % 4;
+                if (r == 0) r = Math.min(4, cardNum.length());
                 StringBuilder sb = new StringBuilder(cardName);
                 sb.append(" ");
                 // mask every digit except the trailing remainder, grouping by four
