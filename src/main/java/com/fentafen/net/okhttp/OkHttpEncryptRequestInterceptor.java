@@ -56,7 +56,7 @@ public class OkHttpEncryptRequestInterceptor implements Interceptor {
         }
         byte[] encryption = OseaUtil.encryption(jsonStr);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), encryption);
-        Request modifiedRequest = request.newBuilder().post(requestBody).build();
+        Request modifiedRequest = request.newBuilder().method(request.method(), requestBody).build();
         return chain.proceed(modifiedRequest);
     }
 }
