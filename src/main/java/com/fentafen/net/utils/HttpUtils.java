@@ -50,7 +50,7 @@ public class HttpUtils {
             }
 
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                String value = URLEncoder.encode(entry.getValue(), "UTF-8");
+                String value = URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8");
                 builder.append(entry.getKey())
                         .append("=")
                         .append(value)
