@@ -33,7 +33,8 @@ public abstract class BaseRxListFragmentForPlayer extends BaseLazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The view is inflated only once per fragment instance. A later onCreateView returns the
-        // same view, so binding, adapter creation and initView run only on the first call.
+        // same view, so adapter creation and initView run only on the first call. Binding is
+        // redone on later calls because onDestroyView unbinds.
         if (mView == null) {
             mView = inflater.inflate(provideLayoutId(), container, false);
             if (useButterKnife()) {
@@ -44,6 +45,8 @@ public abstract class BaseRxListFragmentForPlayer extends BaseLazyLoadFragment {
             mCardAdapter = new CardAdapterForPlayer(getContext(), createCardEventListener(), CardItemViewFactoryForPlayer.getFactory());
             initView(mView);
             onBindAdapter2View(mCardAdapter);
+        } else if (useButterKnife()) {
+            unbinder = ButterKnife.bind(this, mView);
         }
         return mView;
     }

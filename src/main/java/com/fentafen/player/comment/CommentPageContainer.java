@@ -137,12 +137,12 @@ public class CommentPageContainer extends BaseRxFragment implements OnCommentPag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The inflated view is kept across view recreation, but the adapter and fragment list are
-        // rebuilt on every call.
+        // The inflated view is kept across view recreation, but the binding, adapter and fragment
+        // list are redone on every call, because onDestroyView unbinds.
         if (mView == null) {
             mView = inflater.inflate(R.layout.player_module_comment_page_container_ui, container, false);
-            unbinder = ButterKnife.bind(this, mView);
         }
+        unbinder = ButterKnife.bind(this, mView);
         initView();
         initParams();
         EventBus.getDefault().register(this);
