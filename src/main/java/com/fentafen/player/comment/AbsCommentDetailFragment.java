@@ -270,7 +270,7 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
     @Override
     public void onDeleteCommentResult(CardDataItemForPlayer cardData, boolean ok, int from) {
         super.onDeleteCommentResult(cardData, ok, from);
-        if (from == 2 || from == 3) {
+        if (ok && (from == 2 || from == 3)) {
             CardDataItemForPlayer headFinal = headerCard;
             if (headFinal != null) {
                 CommentBean current = headFinal.getComment();
