@@ -179,7 +179,7 @@ public class AddCommentDialog extends Dialog implements View.OnClickListener, Di
                 return;
             }
             String content = msgTx.getText().toString();
-            if (TextUtils.isEmpty(content)) {
+            if (commentIsSendingState || TextUtils.isEmpty(content.trim())) {
                 return;
             }
             StatisticsOnPlay.getInstance().userSendCommentOnPlay();
