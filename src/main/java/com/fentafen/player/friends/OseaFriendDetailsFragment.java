@@ -76,10 +76,9 @@ public class OseaFriendDetailsFragment extends RecommendAndCommentFragment imple
     private int scrollThreshold = 108;
 
     /**
-     * Each instance sets this in onCreate from its identity hash, but the field is static and
-     * shared by all instances.
+     * Each instance sets this in onCreate from its identity hash.
      */
-    private static String gifKey;
+    private String gifKey;
     private boolean alphaAnimating;
 
     @Override
