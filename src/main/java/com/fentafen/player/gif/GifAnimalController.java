@@ -140,7 +140,7 @@ public class GifAnimalController {
 
     /**
      * Holds the controller through LeakGuardHandlerWrapper. A message is ignored once the owner is
-     * gone or the controller is destroyed.
+     * gone, the controller is destroyed or the page is hidden.
      */
     private static class HandlerInner extends LeakGuardHandlerWrapper<GifAnimalController> {
         public HandlerInner(GifAnimalController playerController) {
@@ -151,16 +151,16 @@ public class GifAnimalController {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             GifAnimalController playerController = this.getOwner();
-            if (playerController != null && playerController.isActive()) {
+            if (playerController != null && playerController.isActive() && playerController.mIsShow) {
                 if(msg.what == MSG_DELAY_CardItemView_START){
                     ICardItemView absCardItemView = playerController.getCurrentCardItemView();
                     if(absCardItemView != null){
-                        playerController.checkGifAutoPlayInner(absCardItemView, false);
+                        playerController.checkGifAutoPlayInner(absCardItemView, msg.arg1 == 1);
                     }
                 }else if(msg.what == MSG_DELAY_LRecyclerView_START){
                     LRecyclerView listView = playerController.getCurrentListView();
                     if(listView != null){
-                        playerController.checkGifAutoPlay(listView, false);
+                        playerController.checkGifAutoPlay(listView, msg.arg1 == 1);
                     }
                 }
             }
@@ -497,8 +497,7 @@ public class GifAnimalController {
             mViewPos = new Rect();
         }
         if (picView != null && IGifCardView.GifCardView.isGifView(picView)) {
-            picView.getGlobalVisibleRect(mViewPos);
-            if(mViewPos.bottom <=0 || mViewPos.top <= 0 ){
+            if(!picView.getGlobalVisibleRect(mViewPos) || mViewPos.bottom <=0 || mViewPos.top <= 0 ){
                 return false;
             }else{
                 if(mViewPos.bottom - mViewPos.top > (picView.getHeight() >>1)){
@@ -752,7 +751,10 @@ public class GifAnimalController {
                     mDelayHandler = new HandlerInner(this);
                 }
                 mListView = recyclerView;
-                mDelayHandler.sendEmptyMessageDelayed(MSG_DELAY_LRecyclerView_START, 200);
+                Message msg = Message.obtain();
+                msg.what = MSG_DELAY_LRecyclerView_START;
+                msg.arg1 = nextDirect ? 1 : 0;
+                mDelayHandler.sendMessageDelayed(msg, 200);
             }
         }
     }
@@ -778,7 +780,10 @@ public class GifAnimalController {
                     mDelayHandler = new HandlerInner(this);
                 }
                 mAbsCardItemView = cardItemView;
-                mDelayHandler.sendEmptyMessageDelayed(MSG_DELAY_CardItemView_START, 200);
+                Message msg = Message.obtain();
+                msg.what = MSG_DELAY_CardItemView_START;
+                msg.arg1 = nextDirect ? 1 : 0;
+                mDelayHandler.sendMessageDelayed(msg, 200);
             }
         }
     }

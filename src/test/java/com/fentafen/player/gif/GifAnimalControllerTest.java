@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer;
  * its cell; when its loops end the controller starts it again, with the GIF label hidden.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a 720 x 1280 window, the size the test lays the screen out at
 public class GifAnimalControllerTest {
 
     @Before
