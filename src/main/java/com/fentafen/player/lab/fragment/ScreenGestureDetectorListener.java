@@ -127,6 +127,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
                                 } else {
                                     doWhat = VOLUME_UP;
                                 }
+                                mHandler.removeMessages(VOLUME_HIDDEN);
                                 mHandler.obtainMessage(doWhat, (int) mDistance, 0).sendToTarget();
                             } else {
                                 if (mDistance > e1.getRawY() - e2.getRawY()) {
@@ -134,6 +135,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
                                 } else {
                                     doWhat = BRIGHTNESS_UP;
                                 }
+                                mHandler.removeMessages(BRIGHTNESS_HIDDEN);
                                 mHandler.obtainMessage(doWhat, (int) mDistance, 0).sendToTarget();
                             }
 
