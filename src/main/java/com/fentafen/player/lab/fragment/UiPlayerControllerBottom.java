@@ -87,7 +87,7 @@ public class UiPlayerControllerBottom extends RelativeLayout {
             boolean showLandscape = true;
             if (provider.getCurrentVideo() != null) {
                 // The fullscreen toggle is hidden for outer online videos and for local videos
-                // without a video id. Nothing here makes it visible again.
+                // without a video id, and shown for every other video.
                 if (provider.getCurrentVideo().getVideoType() == VideoType.OuterOnlineVideo) {
                     showLandscape = false;
                 } else if (provider.getCurrentVideo().getVideoType() == VideoType.LocalVideo) {
@@ -96,9 +96,7 @@ public class UiPlayerControllerBottom extends RelativeLayout {
                     }
                 }
             }
-            if (!showLandscape) {
-                toLandscapeView.setVisibility(GONE);
-            }
+            toLandscapeView.setVisibility(showLandscape ? VISIBLE : GONE);
         }
     }
 
