@@ -174,10 +174,13 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
         }
         lastClickTime = System.currentTimeMillis();
         if (v.getId() == R.id.player_top_back_img) {
-            new StatisticsBuilder().event("detail_return_click")
-                    .putInt("navId", DeliverConfig.getInstance().navId)
-                    .putString("video_id", primaryPlayer.getCurrentPlayDataCenter().getCurrentVideo().getVideoId())
-                    .report();
+            PlayListProvider provider = getCurrentPlayData();
+            if (provider != null && provider.getCurrentVideo() != null) {
+                new StatisticsBuilder().event("detail_return_click")
+                        .putInt("navId", DeliverConfig.getInstance().navId)
+                        .putString("video_id", provider.getCurrentVideo().getVideoId())
+                        .report();
+            }
             if (primaryPlayer != null) {
                 primaryPlayer.dispatchEvent(PlayerEvent.user_keyBack, null);
             }
