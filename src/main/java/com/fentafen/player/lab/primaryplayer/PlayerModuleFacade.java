@@ -893,7 +893,9 @@ public class PlayerModuleFacade implements IPlayerModule{
             case 4:
                 EventMessageParams paramsUser_changeToFloatPlay = new EventMessageParams();
                 paramsUser_changeToFloatPlay.setBooleanArg1(true);
-                onReceiveEventMessage(EventMessageType.user_changeToFloatPlay,paramsUser_changeToFloatPlay);
+                if (null != mColleague){
+                    mColleague.sendEventMessage(EventMessageType.user_changeToFloatPlay,paramsUser_changeToFloatPlay);
+                }
                 break;
             case 5:
                 if (null != mIPlayerModuleInternal){
