@@ -236,7 +236,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             backHandler.checkStartAnimation();
         } else {
             playButton.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
-            resumePlayback();
+            sActive = false;
         }
 
         // 只有videoID时 需要联网请求详细数据再播放
@@ -244,9 +244,12 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         // When only a video id is known, the details are fetched first. onVideoInfo then binds and
         // plays; otherwise the card is bound here and playback waits for resumePlayback.
         if (requestNetData) {
-            GroupOperator.requestVideoInfo(videoItem.getVideoId(), this);
+            addRxDestroy(GroupOperator.requestVideoInfo(videoItem.getVideoId(), this));
         } else {
             loadVideoData();
+            if (savedInstanceState != null) {
+                resumePlayback();
+            }
         }
     }
 

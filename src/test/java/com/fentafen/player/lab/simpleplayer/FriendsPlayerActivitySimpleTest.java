@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -72,5 +73,24 @@ public class FriendsPlayerActivitySimpleTest {
         player.findViewById(R.id.id_friends_close_img).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void playsTheVideoAgainWhenRecreated() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("videoId", "1002");
+        OseaVideoItem item = ApiClient.getInstance().getApiService().getVideoDetails(params).blockingFirst().getData().getMedia();
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatPlayerLauncher.launch(feed, item, new View(feed), null);
+        ActivityController<FriendsPlayerActivitySimple> controller = Robolectric
+                .buildActivity(FriendsPlayerActivitySimple.class, shadowOf(feed).getNextStartedActivity()).setup();
+        HomeFeedPlayTest.settle(10);
+        controller.recreate(); // as on a rotation: the page comes back from its saved state
+
+        View root = controller.get().getWindow().getDecorView();
+        HomeFeedPlayTest.layout(root);
+        LabVideoView video = HomeFeedPlayTest.waitForVideo(root);
+        assertNotNull(video);
+        assertEquals(DataSource.toDataSource(item.getPlayurl().getUrl()), HomeFeedPlayTest.playingSource(video));
     }
 }
