@@ -61,6 +61,7 @@ public class PlayDataCenter extends AbsColleague implements PlayListProvider {
         }
 
         currentPlayVideoModel = null;
+        cacheAutoPlayVideoModel = null;
         currentPlayIndex = -1;
         playResult = null;
 
