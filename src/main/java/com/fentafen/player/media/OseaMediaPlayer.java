@@ -68,7 +68,7 @@ public class OseaMediaPlayer extends MediaPlayer {
     private ExtraCallBack mExtraCallBack;
 
     private EventHandler mEventHandler;
-    private boolean mWaitForSizeChanged = false;
+    private volatile boolean mWaitForSizeChanged = false;
     private int mWaitForSizeChangedCount = 0;
 
     private static boolean DEBUG;
@@ -107,8 +107,9 @@ public class OseaMediaPlayer extends MediaPlayer {
     public static OseaMediaPlayer create(Context context, Uri uri) {
         // Only these three exception types turn into a null return. An IllegalStateException still
         // propagates to the caller.
+        OseaMediaPlayer mp = null;
         try {
-            OseaMediaPlayer mp = new OseaMediaPlayer();
+            mp = new OseaMediaPlayer();
             mp.setDataSource(context, uri);
             mp.prepare();
             return mp;
@@ -123,6 +124,9 @@ public class OseaMediaPlayer extends MediaPlayer {
             // fall through
         }
 
+        if (mp != null) {
+            mp.release();
+        }
         return null;
     }
 
