@@ -6,7 +6,7 @@ import android.content.Context;
  * 此类用于对客户端的音乐相关进行实现集
  * */
 public abstract class MusicHelper {
-    private static MusicHelper instance;
+    private static volatile MusicHelper instance;
 
     public static MusicHelper getInstance() {
         if (instance == null) {
