@@ -126,12 +126,7 @@ class MusicHelperImpl extends MusicHelper {
 
 
     private Request createRequest(String url, HashMap<String, String> params, boolean debug) {
-        String secData;
-        if (!TextUtils.isEmpty(this.secData)) {
-            secData = this.secData;
-        } else {
-            secData = getSecData(context, getNetWorkType(Device.NetWork.netWorkType(context)));
-        }
+        String secData = getSecData(context, getNetWorkType(Device.NetWork.netWorkType(context)));
         FormBody.Builder builder = new FormBody.Builder().add("_secdata", secData).add("debug", debug ? "1" : "0");
         if (!Util.isEmpty(params)) {
             for (String key : params.keySet()) {
@@ -178,7 +173,12 @@ class MusicHelperImpl extends MusicHelper {
                 baos.write(buf, 0, len);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
+        } finally {
+            try {
+                dis.close();
+            } catch (IOException ignored) {
+            }
         }
         String r = null;
         try {
