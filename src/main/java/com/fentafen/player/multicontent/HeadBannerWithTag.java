@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -45,6 +46,7 @@ public class HeadBannerWithTag extends LinearLayout {
     private RecyclerView tagList;
     private TagAdapter tagAdapter;
     private boolean showTags = false;
+    private Disposable disposable;
 
     public HeadBannerWithTag(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -97,9 +99,16 @@ public class HeadBannerWithTag extends LinearLayout {
         this.tagList.setAdapter(this.tagAdapter);
         // 0 and 8 are VISIBLE and GONE, so with showTags false the row takes no space.
         this.tagList.setVisibility(this.showTags ? 0 : 8);
+        loadModuleMedia();
+    }
+
+    private void loadModuleMedia() {
+        if (this.moduleItem == null) {
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("module_id", this.moduleItem.getId());
-        ApiClient.getInstance().getApi().getModuleMediaList(params).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<List<ModuleDetail>>>() {
+        this.disposable = ApiClient.getInstance().getApi().getModuleMediaList(params).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<List<ModuleDetail>>>() {
             @Override
             public void accept(ApiResponse<List<ModuleDetail>> apiResponse) throws Exception {
                 // An empty response leaves the banner and tags untouched, and failures are only
@@ -129,5 +138,21 @@ public class HeadBannerWithTag extends LinearLayout {
                 Log.d(HeadBannerWithTag.LOG_TAG, "getModuleList-api-exception:" + throwable.getMessage());
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.moduleDetails == null && (this.disposable == null || this.disposable.isDisposed())) {
+            loadModuleMedia();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.disposable != null) {
+            this.disposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 }
