@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -46,6 +47,7 @@ public class HeadHotTheater extends LinearLayout implements View.OnClickListener
     private ModuleListItem moduleItem;
     private RecyclerView theaterList;
     private TheaterAdapter theaterAdapter;
+    private Disposable disposable;
     private TextView titleView;
 
     public HeadHotTheater(Context context, @Nullable AttributeSet attrs) {
@@ -75,6 +77,9 @@ public class HeadHotTheater extends LinearLayout implements View.OnClickListener
         this.theaterList.setLayoutManager(new GridLayoutManager(context, 2));
         this.theaterAdapter = new TheaterAdapter(context, R.layout.player_head_hot_theater_item);
         this.theaterList.setAdapter(this.theaterAdapter);
+        if (this.moduleItem == null) {
+            return;
+        }
         // Without an icon URL the icon is GONE (8) rather than left blank.
         if (!TextUtils.isEmpty(this.moduleItem.getIcon())) {
             this.icon.setVisibility(0);
@@ -99,9 +104,13 @@ public class HeadHotTheater extends LinearLayout implements View.OnClickListener
             this.titleView.setTypeface(Typeface.defaultFromStyle(1));
             this.titleView.setText(this.moduleItem.getName());
         }
+        loadModuleMedia();
+    }
+
+    private void loadModuleMedia() {
         Map<String, Object> params = new HashMap<>();
         params.put("module_id", this.moduleItem.getId());
-        ApiClient.getInstance().getApi().getModuleMediaList(params).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<List<ModuleDetail>>>() {
+        this.disposable = ApiClient.getInstance().getApi().getModuleMediaList(params).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<List<ModuleDetail>>>() {
             @Override
             public void accept(ApiResponse<List<ModuleDetail>> apiResponse) throws Exception {
                 if (apiResponse != null && apiResponse.getData().size() != 0) {
@@ -125,5 +134,21 @@ public class HeadHotTheater extends LinearLayout implements View.OnClickListener
         if (v.getId() == R.id.tv_module_more) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new SchemaEvent(this.moduleItem.getSchema()));
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.moduleItem != null && this.theaterAdapter.getItemCount() == 0 && (this.disposable == null || this.disposable.isDisposed())) {
+            loadModuleMedia();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.disposable != null) {
+            this.disposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 }
