@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -45,6 +46,7 @@ public class HeadPlayBill extends LinearLayout implements View.OnClickListener {
     private static final String LOG_TAG = "HeadPlayBill";
     private RecyclerView billList;
     private PlayBillAdapter billAdapter;
+    private Disposable disposable;
     private ImageView icon;
     private ModuleListItem moduleItem;
     private boolean showHead;
@@ -65,7 +67,7 @@ public class HeadPlayBill extends LinearLayout implements View.OnClickListener {
         super(context);
         this.moduleItem = moduleItem;
         // Both fields must be set before initView, which reads them. The XML constructors leave
-        // showHead false, so the header is hidden.
+        // both unset, so the header is hidden and no module media is loaded.
         this.showHead = showHead;
         initView(context);
     }
@@ -90,6 +92,9 @@ public class HeadPlayBill extends LinearLayout implements View.OnClickListener {
         });
         this.billAdapter = new PlayBillAdapter(context, R.layout.player_head_bill_item);
         this.billList.setAdapter(this.billAdapter);
+        if (this.moduleItem == null) {
+            return;
+        }
         // The icon and title are filled in even when the header is hidden.
         if (!TextUtils.isEmpty(this.moduleItem.getIcon())) {
             this.icon.setVisibility(0);
@@ -112,9 +117,13 @@ public class HeadPlayBill extends LinearLayout implements View.OnClickListener {
             this.titleView.setTypeface(Typeface.defaultFromStyle(1));
             this.titleView.setText(this.moduleItem.getName());
         }
+        loadModuleMedia();
+    }
+
+    private void loadModuleMedia() {
         Map<String, Object> params = new HashMap<>();
         params.put("module_id", this.moduleItem.getId());
-        ApiClient.getInstance().getApi().getModuleMediaList(params).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<List<ModuleDetail>>>() {
+        this.disposable = ApiClient.getInstance().getApi().getModuleMediaList(params).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<List<ModuleDetail>>>() {
             @Override
             public void accept(ApiResponse<List<ModuleDetail>> apiResponse) throws Exception {
                 // An empty response leaves the row as it was, and errors are only logged.
@@ -138,5 +147,21 @@ public class HeadPlayBill extends LinearLayout implements View.OnClickListener {
         if (v.getId() == R.id.tv_module_more2) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new SchemaEvent(this.moduleItem.getSchema()));
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.moduleItem != null && this.billAdapter.getItemCount() == 0 && (this.disposable == null || this.disposable.isDisposed())) {
+            loadModuleMedia();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.disposable != null) {
+            this.disposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 }
