@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -34,6 +35,7 @@ public class HeadRelatedUserOrClub extends LinearLayout {
     private ModuleListItem moduleItem;
     private RecyclerView userList;
     private RelatedUserAdapter userAdapter;
+    private Disposable disposable;
     private boolean whiteBackground;
 
     public HeadRelatedUserOrClub(Context context, @Nullable AttributeSet attrs) {
@@ -70,9 +72,16 @@ public class HeadRelatedUserOrClub extends LinearLayout {
         });
         this.userAdapter = new RelatedUserAdapter(context, R.layout.player_head_related_user_item, this.whiteBackground);
         this.userList.setAdapter(this.userAdapter);
+        loadModuleMedia();
+    }
+
+    private void loadModuleMedia() {
+        if (this.moduleItem == null) {
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("module_id", this.moduleItem.getId());
-        ApiClient.getInstance().getApi().getModuleMediaList(params).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<List<ModuleDetail>>>() {
+        this.disposable = ApiClient.getInstance().getApi().getModuleMediaList(params).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<ApiResponse<List<ModuleDetail>>>() {
             @Override
             public void accept(ApiResponse<List<ModuleDetail>> apiResponse) throws Exception {
                 // Only non-empty responses replace the adapter data, capped at the module's count
@@ -88,5 +97,21 @@ public class HeadRelatedUserOrClub extends LinearLayout {
                 Log.d(HeadRelatedUserOrClub.LOG_TAG, "getModuleMediaList-api-exception:" + throwable.getMessage());
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.userAdapter.getItemCount() == 0 && (this.disposable == null || this.disposable.isDisposed())) {
+            loadModuleMedia();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.disposable != null) {
+            this.disposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 }
