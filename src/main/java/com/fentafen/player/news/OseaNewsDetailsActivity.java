@@ -102,8 +102,7 @@ public class OseaNewsDetailsActivity extends SwipeActivity implements MediaPage 
         ModuleRegistry.register(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oseaplay_simple_fragment_ly);
-        // On a restore this block is skipped and detailsFragment stays null. Back then always
-        // finishes, new intents are ignored, and getMediaId returns null.
+        // On a restore the fragment already exists and is looked up again by its tag.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager == null) {
@@ -120,6 +119,8 @@ public class OseaNewsDetailsActivity extends SwipeActivity implements MediaPage 
             detailsFragment.setArguments(args);
             fragmentTransaction.replace(R.id.fragment_content_container, detailsFragment, FRAGMENT_TAG);
             fragmentTransaction.commit();
+        } else {
+            detailsFragment = (OseaNewsDetailsFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         }
     }
 
