@@ -74,8 +74,8 @@ public class BindCardActivity2 extends BaseActivity {
     private void toggleDropdown(boolean close, RelativeLayout layout, RecyclerView recycler) {
         if (close) {
             layout.setBackgroundResource(R.drawable.bg_eeeeee_radius_10);
-            // INVISIBLE rather than GONE keeps the list's space in the layout while it is closed.
-            recycler.setVisibility(View.INVISIBLE);
+            // GONE rather than INVISIBLE frees the list's space in the layout while it is closed.
+            recycler.setVisibility(View.GONE);
         } else {
             layout.setBackgroundResource(R.drawable.bg_eeeeee_radius_10_top);
             recycler.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class BindCardActivity2 extends BaseActivity {
 
     /**
      * The checks run in this order and stop at the first failure, so only that field's toast
-     * appears. Year and month are sent as whatever their header texts show.
+     * appears. Year and month are sent only when their header texts match a listed option.
      */
     private void submitCard() {
         String payType = cardTypeText.getText().toString();
@@ -266,7 +266,7 @@ public class BindCardActivity2 extends BaseActivity {
             showToast("please input your full name");
             return;
         }
-        if (!fullName.contains(" ")) {
+        if (!fullName.trim().contains(" ")) {
             showToast("Please use spaces to separate your names");
             return;
         }
@@ -278,6 +278,10 @@ public class BindCardActivity2 extends BaseActivity {
         }
         if (TextUtils.isEmpty(cvv2.trim()) || cvv2.trim().length() < 3) {
             showToast("please input your card CVV2");
+            return;
+        }
+        if (!isListed(yearAdapter, year) || !isListed(monthAdapter, month)) {
+            showToast("please select the expiration date");
             return;
         }
         // The email passes if it is non-blank and contains an "@".
@@ -315,6 +319,15 @@ public class BindCardActivity2 extends BaseActivity {
         // success and failure.
         showLoading("", false);
         viewModel.bindCard(map);
+    }
+
+    private boolean isListed(OptionAdapter adapter, String name) {
+        for (Object option : adapter.getData()) {
+            if (name.equals(((CardOption) option).getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
