@@ -35,6 +35,10 @@ public class OrderActivity extends BaseActivity {
      * -1 means the page count is not known until the first response arrives.
      */
     private int totalPages = -1;
+    /**
+     * True while a load-more request for currentPage is in flight.
+     */
+    private boolean loadingMore;
 
     private OrderAdapter adapter;
     private SmartRefreshLayout refreshLayout;
@@ -84,6 +88,7 @@ public class OrderActivity extends BaseActivity {
                 // The list is cleared when the response reports page 1, so a refresh replaces the
                 // orders instead of appending to them.
                 currentPage = 1;
+                loadingMore = false;
                 presenter.loadOrders(currentPage);
             }
 
@@ -96,6 +101,7 @@ public class OrderActivity extends BaseActivity {
                 } else {
                     // The response's pageId overwrites this guess once it arrives.
                     currentPage += 1;
+                    loadingMore = true;
                     presenter.loadOrders(currentPage);
                 }
             }
@@ -115,6 +121,7 @@ public class OrderActivity extends BaseActivity {
         refreshLayout.finishLoadMore();
 
         if (apiResult.isSuccess()) {
+            loadingMore = false;
             // On success the data is expected to be non-null.
             OrderListBean model = apiResult.getData();
 
@@ -133,6 +140,10 @@ public class OrderActivity extends BaseActivity {
                 adapter.setList(orders);
             }
         } else {
+            if (loadingMore) {
+                currentPage -= 1;
+                loadingMore = false;
+            }
             showToast("data is gone");
         }
     }
