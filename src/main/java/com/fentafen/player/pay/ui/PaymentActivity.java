@@ -199,6 +199,10 @@ public class PaymentActivity extends BaseActivity {
         cardPayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cards == null || cards.isEmpty()) {
+                    cardDialog.show();
+                    return;
+                }
                 // vipBean is null when the launch intent carried no bean.
                 if (vipBean != null && selectedCard != null) {
                     // The transfer button is hidden once a card payment starts, so the user cannot
@@ -302,6 +306,7 @@ public class PaymentActivity extends BaseActivity {
                     PayBean payBean = payBeanApiResult.getData();
                     showPaymentInfo(payBean);
                 } else {
+                    btbTypeSelect.setText("");
                     showToast(payBeanApiResult.getMessage());
                 }
             }
@@ -387,9 +392,13 @@ public class PaymentActivity extends BaseActivity {
                     }
                     cardNumberText.setText(selectedCard.showCardNumber());
 
-                    // Every successful load, including the one from each onResume, switches the
-                    // screen to card payment.
-                    showState(2);
+                    // A successful load, including the one from each onResume, switches the
+                    // screen to card payment unless transfer details or a result are shown.
+                    if (btbInfoLayout.getVisibility() != View.VISIBLE
+                            && successLayout.getVisibility() != View.VISIBLE
+                            && errorLayout.getVisibility() != View.VISIBLE) {
+                        showState(2);
+                    }
                 } else {
                     showToast(apiResult.getMessage());
                 }
