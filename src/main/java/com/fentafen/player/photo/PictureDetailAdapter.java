@@ -93,7 +93,7 @@ public class PictureDetailAdapter extends PagerAdapter implements View.OnClickLi
             convertView.setTag(R.id.picture_content_layout, position);
 
             viewHolder.progressDrawable = new MaterialProgressDrawable(mActivity.getApplicationContext(), viewHolder.mProgressBar);
-            viewHolder.progressDrawable.setBackgroundColor(R.color.transparent);
+            viewHolder.progressDrawable.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
             viewHolder.progressDrawable.setColorSchemeColors(mActivity.getResources().getColor(R.color.white));
             viewHolder.progressDrawable.updateSizes(0);
             viewHolder.progressDrawable.setProgressRotation(1f);
@@ -188,6 +188,7 @@ public class PictureDetailAdapter extends PagerAdapter implements View.OnClickLi
                 }
                 viewHolder.mProgressBar.setVisibility(View.GONE);
                 viewHolder.progressDrawable.stop();
+                imageInfo.loadFail = true;
                 viewHolder.updateUI(false);
                 Toaster.toast("加载失败");
             }
