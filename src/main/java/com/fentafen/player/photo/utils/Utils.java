@@ -31,9 +31,9 @@ public class Utils {
             int number = Integer.parseInt(numberStr);
             if (number >= 100000000) {
                 float pointData = number * 1.0f / 100000000;
-                // A remainder under 1000 would show a first decimal of 0, so the whole rounded
+                // A remainder under 10000000 would show a first decimal of 0, so the whole rounded
                 // number is shown instead.
-                boolean isRound = number % 100000000 < 1000;
+                boolean isRound = number % 100000000 < 10000000;
                 if (isRound) {
                     formatNumber = context.getString(R.string.osml_photo_like_yi, String.valueOf(Math.round(pointData)));
                 } else {
@@ -86,6 +86,7 @@ public class Utils {
                     return;
                 }catch (Throwable e){
                     onSavePhoto(context, false);
+                    return;
                 }
             }
         } else {
@@ -99,14 +100,16 @@ public class Utils {
             public void run() {
                 if (OseaFileUtils.getDcimDirectory() != null) {
                     File dcimDirectory = new File(OseaFileUtils.getDcimDirectory());
-                    // Matches files whose name starts with the URL's hash code, whatever the
-                    // extension. The first match is rescanned instead of downloading again.
+                    // Matches files named by the URL's hash code, with or without an extension.
+                    // The first match is rescanned instead of downloading again.
                     final String fileName = String.valueOf(itemInfo.imgUrlOrg.hashCode());
                     File[] files = dcimDirectory.listFiles(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String name) {
                             File file = new File(dir + File.separator + name);
-                            if (file.isFile() && name.startsWith(fileName)){
+                            if (file.isFile() && name.startsWith(fileName)
+                                    && (name.length() == fileName.length()
+                                    || !Character.isDigit(name.charAt(fileName.length())))){
                                 return true;
                             }
                             return false;
