@@ -597,7 +597,7 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
                     kg_player_details_area.setAlpha(1);
                     // Only the animated path consumes shouldPlayAfter. The immediate path leaves
                     // it set.
-                    if (shouldPlayAfter) {
+                    if (shouldPlayAfter && mPlayerModuleFacade != null) {
                         shouldPlayAfter = false;
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("executePlay_net", true);
