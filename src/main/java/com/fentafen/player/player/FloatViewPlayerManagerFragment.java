@@ -132,13 +132,17 @@ public class FloatViewPlayerManagerFragment extends AbsHandlerRxFragment impleme
 
         // Runs after the play call, so cmd 12 reaches the player just chosen. For example,
         // ?hideTime=5 sends 5000. The contains check matches the text anywhere in the URL. A
-        // missing or non-integer parameter makes parseInt throw.
+        // missing or non-integer parameter sends no command.
         final OseaVideoPlayUrl playInfo = cardDataItem.getCurrentVideoItem().getOseaVideoPlayUrl();
         if (playInfo != null && playInfo.getUrl().contains("hideTime")) {
             Uri uri = Uri.parse(playInfo.getUrl());
             String hideTime = uri.getQueryParameter("hideTime");
             // hideTime is given in seconds, the command takes milliseconds
-            simpleCmd(12, Integer.parseInt(hideTime) * 1000);
+            try {
+                simpleCmd(12, Integer.parseInt(hideTime) * 1000);
+            } catch (NumberFormatException e) {
+                // no usable value, so no command is sent
+            }
         }
     }
 
