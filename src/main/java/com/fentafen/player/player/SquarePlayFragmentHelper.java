@@ -133,9 +133,9 @@ public class SquarePlayFragmentHelper {
         View closestChild = null;
         final int center;
         if (layoutManager.getClipToPadding()) {
-            // For example, startAfterPadding 100 and totalSpace 1600 give 850. Without
+            // For example, startAfterPadding 100 and totalSpace 1600 give 900. Without
             // clip-to-padding it is half of getEnd().
-            center = (orientationHelper.getStartAfterPadding() + orientationHelper.getTotalSpace()) / 2;
+            center = orientationHelper.getStartAfterPadding() + orientationHelper.getTotalSpace() / 2;
         } else {
             center = orientationHelper.getEnd() / 2;
         }
