@@ -434,7 +434,8 @@ public class CardEventListenerForPlayerDefaultImpl implements CardEventListener<
      * Jumps only when the display URL is non-empty.
      */
     private void schemeJump(CardDataItemForPlayer cardDataItemForPlayer) {
-        if(!TextUtils.isEmpty(cardDataItemForPlayer.getOseaMediaItem().getBasic().getDisplayUrl())){
+        if(cardDataItemForPlayer.getOseaMediaItem() != null && cardDataItemForPlayer.getOseaMediaItem().getBasic() != null
+                && !TextUtils.isEmpty(cardDataItemForPlayer.getOseaMediaItem().getBasic().getDisplayUrl())){
             PlayerModuleCooperation.getInstance().schemeJumpInfo(mActivity, cardDataItemForPlayer.getOseaMediaItem().getBasic().getDisplayUrl(), -1);
         }
     }
@@ -454,7 +455,7 @@ public class CardEventListenerForPlayerDefaultImpl implements CardEventListener<
             memberId = cardDataItemForPlayer.getReplyBean().getUserId();
             videoId = cardDataItemForPlayer.getReplyBean().getVideoId();
         } else if (isSupportJumpUserHomeCardType(cardDataItemForPlayer.getCardType()) || (isSquareNewsCardType(cardDataItemForPlayer.getCardType()) && cardDataItemForPlayer.getOseaMediaItem() != null)) {
-            memberId = cardDataItemForPlayer.getOseaMediaItem().getUserBasic() == null? null : cardDataItemForPlayer.getOseaMediaItem().getUserBasic().getUserId();
+            memberId = cardDataItemForPlayer.getOseaMediaItem() == null || cardDataItemForPlayer.getOseaMediaItem().getUserBasic() == null? null : cardDataItemForPlayer.getOseaMediaItem().getUserBasic().getUserId();
             videoId = cardDataItemForPlayer.getOseaMediaItem() == null? null : cardDataItemForPlayer.getOseaMediaItem().getVideoId();
             contentId = cardDataItemForPlayer.getOseaMediaItem() == null? null : cardDataItemForPlayer.getOseaMediaItem().getContentId();
         } else if(cardDataItemForPlayer.getComment()!=null){
