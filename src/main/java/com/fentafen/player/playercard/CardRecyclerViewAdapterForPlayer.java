@@ -41,7 +41,7 @@ public class CardRecyclerViewAdapterForPlayer extends CardRecyclerViewAdapter<Ca
             if (isHead) {
                 notifyDataSetChanged();
             } else {
-                notifyItemInserted(cardDataItemList.size());
+                notifyItemInserted(cardDataItemList.size() - 1);
             }
         }
     }
@@ -70,7 +70,7 @@ public class CardRecyclerViewAdapterForPlayer extends CardRecyclerViewAdapter<Ca
                 if (cardDataItemList.size() == cardDataItems.size()) {
                     notifyDataSetChanged();
                 } else {
-                    notifyItemRangeInserted(cardDataItemList.size() - cardDataItems.size() + 1, cardDataItems.size());
+                    notifyItemRangeInserted(cardDataItemList.size() - cardDataItems.size(), cardDataItems.size());
                 }
             }
         }
