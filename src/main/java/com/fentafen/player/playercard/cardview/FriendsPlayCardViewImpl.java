@@ -270,12 +270,12 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         int height = 0;
         // Play URL dimensions take priority over the cover's. With neither present, 0x0 goes to
         // the calculator.
-        OseaVideoPlayUrl video1 = video.getPlayurl();
+        OseaVideoPlayUrl video1 = video == null ? null : video.getPlayurl();
         if (video1 != null) {
             width = video1.getWidth();
             height = video1.getHeight();
         } else {
-            OseaMediaCover detailCover = video.getDetailCover();
+            OseaMediaCover detailCover = video == null ? null : video.getDetailCover();
             if (detailCover != null) {
                 width = detailCover.getWidth();
                 height = detailCover.getHeight();
@@ -396,7 +396,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         updateVideoSize(video);
 
         // 封面
-        if (video.getDetailCover() != null) {
+        if (video != null && video.getDetailCover() != null) {
             ImageLoader.getInstance().loadImage(getContext(),
                 previewImage,
                 video.getDetailCover().getUrl(), requestOptions);
@@ -479,8 +479,8 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
 
     private void updateActionButtons() {
         OseaVideoItem video = mCardDataItem.getCurrentVideoItem();
-        UserBasic user = video.getUserBasic();
-        OsaeMediaStat stat = video.getStat();
+        UserBasic user = video == null ? null : video.getUserBasic();
+        OsaeMediaStat stat = video == null ? null : video.getStat();
         // Without a user or stat the buttons show their defaults: not liked, follow visible.
         if (user == null || stat == null) {
             supportView.setText(R.string.msg_fav);
