@@ -214,8 +214,8 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
             titleMoreText.setVisibility(View.GONE);
         }
 
-        if (isVideoType(videoItem) && playImage != null) {
-            playImage.setVisibility(View.VISIBLE);
+        if (playImage != null) {
+            playImage.setVisibility(isVideoType(videoItem) ? View.VISIBLE : View.GONE);
         }
 
         subscribeView.setTopicLabelsHidden(isTopicLabelsHidden(videoItem));
