@@ -97,6 +97,7 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
             return;
         } else {
             gridFrame.setVisibility(View.VISIBLE);
+            gridView.setVisibility(View.VISIBLE);
         }
 
         List<OseaMediaCoverWraper> coversWrapper = mediaItem.getCovers();
@@ -105,10 +106,11 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
             coversAdapter = new CoversAdapter(getContext());
         }
         gridView.setAdapter(coversAdapter);
-        // A null or empty covers list skips setCovers, which leaves the adapter's previous list in
-        // place.
+        // A null or empty covers list clears the adapter's previous list.
         if (coversWrapper !=null && !coversWrapper.isEmpty()) {
             coversAdapter.setCovers(coversWrapper);
+        } else {
+            coversAdapter.setCovers(new ArrayList<OseaMediaCoverWraper>());
         }
     }
 
