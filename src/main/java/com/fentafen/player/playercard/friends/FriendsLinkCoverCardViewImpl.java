@@ -57,6 +57,7 @@ public class FriendsLinkCoverCardViewImpl extends FriendsBaseCardViewImpl {
             linkInfoLayout.setVisibility(GONE);
             return;
         }
+        linkInfoLayout.setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(getTitleText(mediaBasic))) {
             titleText.setText(getTitleText(mediaBasic));
             titleText.setVisibility(VISIBLE);

@@ -109,6 +109,7 @@ public class FriendsLinkTextCardViewImpl extends FriendsBaseCardViewImpl {
             mLinkInfoLayout.setVisibility(View.GONE);
             return;
         }
+        mLinkInfoLayout.setVisibility(View.VISIBLE);
 
         // getTitleText is overridden below to return the summary, so the upper text shows the summary
         // while the link block shows the title.
