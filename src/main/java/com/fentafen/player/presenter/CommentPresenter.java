@@ -257,10 +257,9 @@ public class CommentPresenter extends CommentContract.ICommentPresenter {
                         boolean isUpComment;
                         for (CommentBean commentBean : it.getComments()) {
                             mUserId1 = commentBean.getUserId();
-                            // This is true when the comment's author is the current user. Both
-                            // setMineVideo and setMySelfSend get it, and its replies inherit it as
-                            // mineVideo.
-                            isUpComment = mUserId1 != null && mUserId1.equals(PvUserInfo.getInstance().getUserId());
+                            // This is true when the video's uploader is the current user.
+                            // setMineVideo gets it, and its replies inherit it as mineVideo.
+                            isUpComment = mUserId != null && mUserId.equals(PvUserInfo.getInstance().getUserId());
                             commentBean.setPublicParams(publicParams);
                             dataItem = new CardDataItemForPlayer(2);
                             try {
@@ -337,8 +336,8 @@ public class CommentPresenter extends CommentContract.ICommentPresenter {
             return null;
         }
         mView.onLoadCommentStart(true, mCmtId, mPageToken == null);
-        // Here mineVideo means the uploader is the current user. The list mapper instead sets it
-        // from the comment's author.
+        // Here mineVideo means the uploader is the current user. The list mapper sets it the same
+        // way.
         boolean isUpComment = mUserId != null && mUserId.equals(PvUserInfo.getInstance().getUserId());
         // A one-element array lets the mapper hand this request's page token to the success
         // callback. mPageToken changes only when onLoadSuccess runs.
@@ -402,19 +401,19 @@ public class CommentPresenter extends CommentContract.ICommentPresenter {
     }
 
     @Override
-    public Disposable requestUpComment(final String videoId, CommentBean comment, final int opt) {
+    public Disposable requestUpComment(final String videoId, final CommentBean comment, final int opt) {
         syncCommentInfo(videoId, comment);
 
         // comment must not be null, since its id is read here.
         return commentModel.optComment(videoId, comment.getCmtId(), opt, new Consumer<ServerDataSimpleResult>() {
             @Override
             public void accept(ServerDataSimpleResult serverDataSimpleResult) throws Exception {
-                onCommentOptResult(mCmtId, opt, true);
+                onCommentOptResult(comment.getCmtId(), opt, true);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                onCommentOptResult(mCmtId, opt, false);
+                onCommentOptResult(comment.getCmtId(), opt, false);
             }
         });
     }
@@ -465,7 +464,6 @@ public class CommentPresenter extends CommentContract.ICommentPresenter {
         if (TextUtils.isEmpty(mCmtId)) {
             mVideoId = videoId;
             mCmtId = comment != null ? comment.getCmtId() : "";
-            mUserId = comment != null ? comment.getUserId() : "";
         }
     }
 }

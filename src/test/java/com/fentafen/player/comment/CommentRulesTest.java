@@ -101,4 +101,13 @@ public class CommentRulesTest {
         assertEquals(CommonWithTitleActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("5014", report.getBundleExtra("bundle").getString("comment_id"));
     }
+
+    @Test
+    public void uploaderMayDeleteOtherPeoplesCommentsOnTheirVideo() throws Exception {
+        Session.signIn("102"); // bruno uploaded video 1008, where chen wrote "Nice moves"
+        CommentPageContainer container = open("1008", "102");
+        PopupWindow menu = longPress(card(list(container), "Nice moves"::equals));
+        assertEquals(container.getString(R.string.osml_share_delete_video), label(menu, R.id.action_comment_left));
+        assertEquals(container.getString(R.string.osml_share_report), label(menu, R.id.action_comment_right));
+    }
 }
