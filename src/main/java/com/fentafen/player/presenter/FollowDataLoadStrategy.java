@@ -106,8 +106,8 @@ public class FollowDataLoadStrategy implements IPlayDataLoadStrategy {
      * @param fromLocalData 是否是本地加载的，true 表示本地加载和网络刷新同时进行
      */
     private Disposable loadDataFromFollow(Flowable<ResponseBody> observable, final boolean fromLocalData, final boolean isRefresh) {
-        // Set before subscribing. It is cleared only by the completion action at the end of the
-        // stream.
+        // Set before subscribing. It is cleared by the completion action or the error action at the
+        // end of the stream.
         isLoadingData = true;
         Flowable fs = observable.map(new Function<ResponseBody, VideoDataWrapper>() {
             @Override
@@ -165,6 +165,7 @@ public class FollowDataLoadStrategy implements IPlayDataLoadStrategy {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
+                        isLoadingData = false;
                         if (mView != null) {
                             mView.onLoadCardDataFailure(e);
                         }
