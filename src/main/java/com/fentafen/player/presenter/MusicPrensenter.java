@@ -45,6 +45,7 @@ public class MusicPrensenter extends MusicContract.IMusicPresenter {
     public MusicPrensenter(MusicContract.IMusicView view, BaseImpl impl) {
         super(view, impl);
         musicHelper = MusicHelper.getInstance();
+        mDownloadHandler = new DownloadHandler(this);
         // Initialization runs on every construction of this presenter.
         MusicHelper.initialize(impl.getContext(),"dev");
     }
@@ -163,7 +164,7 @@ public class MusicPrensenter extends MusicContract.IMusicPresenter {
         if(!isRefresh){
             mView.enableLoadMoreTips(true);
         }
-        model.queryMusicList(musicid, page, new MusicModel.CountConsumer<List<CardDataItemForPlayer>>() {
+        model.queryMusicList(musicid, isRefresh ? 1 : page, new MusicModel.CountConsumer<List<CardDataItemForPlayer>>() {
 
             @Override
             public void accept(List<CardDataItemForPlayer> cfpList, int total) throws Exception {
@@ -176,7 +177,7 @@ public class MusicPrensenter extends MusicContract.IMusicPresenter {
                     mView.onRequestCount(Math.max(0,total));
                     return;
                 }
-                // The request already used the current page; page is reset only once the refresh
+                // A refresh requested page 1; page is reset only once the refresh
                 // response arrives. Example: a refresh returning items leaves page at 2.
                 if(isRefresh){
                     page=1;
@@ -215,6 +216,8 @@ public class MusicPrensenter extends MusicContract.IMusicPresenter {
         videoDownModel.path = OseaFileUtils.getDirectoryMusicToCache(baseImpl.getContext(), videoDownModel.downUrl);
         List<VideoDownModel> listModels = new ArrayList<>();
         listModels.add(videoDownModel);
+        // The sticker controller runs this download and reports its status to its own handler.
+        DownloadContext.shared().getStickerDownloadController().setDownloadUIRefreshHandler(mDownloadHandler);
         DownloadContext.shared().getStickerDownloadController().addDownloadTask(baseImpl.getContext(), listModels);
     }
 
