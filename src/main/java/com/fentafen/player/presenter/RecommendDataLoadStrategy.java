@@ -169,8 +169,7 @@ public class RecommendDataLoadStrategy implements IPlayDataLoadStrategy {
         mIsRefresh = isRefresh;
         if (mIsRefresh) {
             // Without a multi-content page the feed refreshes at once. With one, the feed refresh
-            // starts only after the module list call succeeds, and a failed module list call
-            // starts no feed load.
+            // starts only after the module list call finishes, whether it succeeds or fails.
             if(TextUtils.isEmpty(multiContentPage)){
                 Disposable disposable = loadDataFromRecommend(loadDataFromRecommendFlowable(true), false,mNavId,true);
                 if(mView != null && disposable != null){
@@ -205,6 +204,10 @@ public class RecommendDataLoadStrategy implements IPlayDataLoadStrategy {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 Log.d(TAG, "getModuleList-api-exception:" + throwable.getMessage());
+                                Disposable disposable = loadDataFromRecommend(loadDataFromRecommendFlowable(true), false,mNavId,true);
+                                if(mView != null && disposable != null){
+                                    mView.onCreateDisposable(disposable);
+                                }
                             }
                         });
             }
@@ -476,6 +479,7 @@ public class RecommendDataLoadStrategy implements IPlayDataLoadStrategy {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        isLoadingData = false;
                         if (mView != null) {
                             getDataInfo().resetDirtyFlag();
                             dataInfo.onloadPageFailure(18);
@@ -502,8 +506,7 @@ public class RecommendDataLoadStrategy implements IPlayDataLoadStrategy {
                     @Override
                     public void run() throws Exception {
 
-                        // isLoadingData is cleared only here, on completion; the error consumer
-                        // leaves it set.
+                        // isLoadingData is cleared here on completion and in the error consumer.
                         if (mView != null) {
                             mView.onloadCardComplete();
                         }
