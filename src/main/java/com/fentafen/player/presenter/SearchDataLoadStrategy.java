@@ -294,6 +294,7 @@ public class SearchDataLoadStrategy implements IPlayDataLoadStrategy {
     public void refresh() {
         // Always restarts from page 1, whatever the current page is.
         dataInfo.setPageNum(1);
+        tempList = new ArrayList<>();
         Disposable disposable = loadData(true);
         if (mView != null && disposable != null) {
             // The view holds the disposable so the request can be cancelled with the page.
