@@ -90,7 +90,7 @@ public class TopicDataLoadStrategy implements IPlayDataLoadStrategy {
 
     @Override
     public boolean isLoadingData() {
-        // Set when a request starts and cleared only in the completion action.
+        // Set when a request starts and cleared in the completion or error action.
         return isLoadingData;
     }
 
@@ -153,6 +153,7 @@ public class TopicDataLoadStrategy implements IPlayDataLoadStrategy {
                                     dataInfo.onloadPageFailure(pageSource);
                                     mView.onLoadCardDataFailure(throwable);
                                 }
+                                isLoadingData = false;
                             }
                         },
                         new Action() {
