@@ -82,6 +82,7 @@ public class VideoListUserPostStrategy implements IPlayDataLoadStrategy {
                         mView.onLoadCardDataSucess(cards, null, next);
                     }
                 }, throwable -> {
+                    isLoadingData = false;
                     if (mView != null) {
                         mView.onLoadCardDataFailure(throwable);
                     }
