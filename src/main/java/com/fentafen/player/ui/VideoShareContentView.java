@@ -127,6 +127,21 @@ public class VideoShareContentView extends LinearLayout {
         AnimatorSet[] animatorSets = ViewClickUtils.createAnimators(this, ivOne);
         showAnimator = animatorSets[0];
         hideAnimator = animatorSets[1];
+        showAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                shown = true;
+            }
+        });
+        hideAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                shown = false;
+            }
+        });
+        shown = false;
         resetViews();
 
         ivTwo.setVisibility(GONE);
