@@ -270,7 +270,7 @@ public class StatisticsCollectorForNews {
         // used. Example: resume at 10000 ms and pause at 13500 ms add 3500 ms.
         currentRecord.view_duration += System.currentTimeMillis() - currentRecord.time;
         if (DebugLog.isDebug()) {
-            DebugLog.e(TAG, ">>>> 暂停阅读   view_duration = " + view_duration);
+            DebugLog.e(TAG, ">>>> 暂停阅读   view_duration = " + currentRecord.view_duration);
         }
     }
 
@@ -342,12 +342,14 @@ public class StatisticsCollectorForNews {
             DebugLog.e(TAG, ">>>> 結束阅读上报埋点 view_duration = \n" + currentRecord + "\n");
         }
 
-        reset();//重置
+        if (realCurrentRecord == currentRecord) {
+            reset();//重置
+        }
 
         // Removing the reported record means a second onEndReading with the same tag reports
         // nothing.
         if(recordStack.indexOfKey(currentTag.hashCode()) != -1){
-            recordStack.remove(recordStack.indexOfKey(currentTag.hashCode()));
+            recordStack.remove(currentTag.hashCode());
         }
     }
 
