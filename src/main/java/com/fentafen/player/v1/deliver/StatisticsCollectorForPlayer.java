@@ -254,7 +254,7 @@ public class StatisticsCollectorForPlayer implements Application.ActivityLifecyc
         Iterator<ActivityManager.RunningTaskInfo> iterator = runningTaskInfos.iterator();
         while (iterator.hasNext()) {
             ActivityManager.RunningTaskInfo info = iterator.next();
-            if (info.topActivity.getPackageName().equals("null") || info.baseActivity.getPackageName().equals("null")) {
+            if (info.topActivity.getPackageName().equals(context.getPackageName()) || info.baseActivity.getPackageName().equals(context.getPackageName())) {
                 isAppRunning = true;
                 DebugLog.w("ActivityService isRun()", info.topActivity.getPackageName() + " info.baseActivity.getPackageName()=" + info.baseActivity.getPackageName());
                 break;
@@ -514,6 +514,7 @@ public class StatisticsCollectorForPlayer implements Application.ActivityLifecyc
         serverIp = null;
         redirectUrl = null;
         mSavePlayVideoId = vm.getVideoId();
+        lastVideoId = vm.getVideoId();
         reset4PerVideoPlay(false);
     }
 
