@@ -38,9 +38,9 @@ public class ExtrasDeliverLogicHelper {
                 JSONObject jsonObject = new JSONObject(postionArray);
                 JSONArray jsonArray = jsonObject.optJSONArray("play");
                 if (jsonArray != null) {
-                    // After a successful read, the stored value is replaced by the bare array
-                    // text.
-                    SPTools.getInstance().putString("oseaDeliverPostionArray", jsonArray.toString());
+                    // After a successful read, the stored value is written back as the whole
+                    // object text.
+                    SPTools.getInstance().putString("oseaDeliverPostionArray", jsonObject.toString());
                     int length = jsonArray.length();
                     deliverPositionArray = new int[length];
                     for (int i = 0; i < length; i++) {
