@@ -173,7 +173,9 @@ public class NetworkReceiver {
 
     public void registerWifiChange() {
         // The chain is built first so mNetListener exists before the first broadcast comes in.
-        initNetObservable();
+        if (mNetListener == null) {
+            initNetObservable();
+        }
         if (mWifiBroadcastReceiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
