@@ -301,7 +301,7 @@ public class OseaFriendsUtils {
                     }
                     // On this path the paragraph is kept and the suffix is appended, shortened by
                     // defaultLength characters unless it is short enough.
-                    if (lastLineStr.length() < lineCount * perLine - defaultLength) {
+                    if (lastLineStr.length() < firstLineCount * perLine - defaultLength) {
                         lastLineStr += endStr;
                     } else {
                         lastLineStr = lastLineStr.substring(0, lastLineStr.length() - defaultLength);
@@ -311,7 +311,7 @@ public class OseaFriendsUtils {
                     // Pre-cuts to needLine * perLine characters so buildTitle's one-character loop
                     // starts near the target. Example: needLine 1 and perLine 20 keep 20
                     // characters.
-                    if (lastLineStr.length() > lineCount * perLine - defaultLength) {
+                    if (lastLineStr.length() > needLine * perLine) {
                         lastLineStr = lastLineStr.substring(0, needLine * perLine);
                     }
                     lastLineStr = buildTitle(lastLineStr, textPaint, (int) width, needLine, perLine);
