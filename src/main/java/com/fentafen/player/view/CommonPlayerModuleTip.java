@@ -112,6 +112,7 @@ public class CommonPlayerModuleTip extends RelativeLayout implements View.OnClic
             if (view != null) {
                 view.getLayoutParams().height = ScreenUtils.getScreenHeight() / 2 - margin_top
                         - ScreenUtils.getStatusBarHeight(getContext());
+                view.requestLayout();
             }
         }
     }
