@@ -26,6 +26,8 @@ public class DoubleClickLikeView extends RelativeLayout {
     private View heartBurstA;
     private View heartBurstB;
     private boolean dismissed = false;
+    private AnimatorSet likeLoop;
+    private boolean stopped = false;
 
 
     public DoubleClickLikeView(Context context) {
@@ -80,6 +82,7 @@ public class DoubleClickLikeView extends RelativeLayout {
         heartSet.playTogether(heartViewScaleX, heartViewScaleY);
 
         AnimatorSet loop = new AnimatorSet();
+        likeLoop = loop;
         loop.setInterpolator(new LinearInterpolator());
         loop.addListener(new AnimatorListenerAdapter() {
 
@@ -90,7 +93,7 @@ public class DoubleClickLikeView extends RelativeLayout {
                 if (dismissed) {
                     animation.removeAllListeners();
                     dismiss();
-                } else {
+                } else if (!stopped) {
                     animation.start();
                 }
             }
@@ -127,6 +130,24 @@ public class DoubleClickLikeView extends RelativeLayout {
         heartView = findViewById(R.id.player_module_double_click_like_a_img);
         heartBurstA = findViewById(R.id.player_module_double_click_like_b_img);
         heartBurstB = findViewById(R.id.player_module_double_click_like_c_img);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        stopped = false;
+        if (likeLoop != null && !dismissed && !likeLoop.isStarted()) {
+            likeLoop.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (likeLoop != null && !dismissed) {
+            stopped = true;
+            likeLoop.cancel();
+        }
     }
 
     @Override
