@@ -65,11 +65,14 @@ public class FollowButtonView extends FrameLayout {
         ViewGroup.LayoutParams lp = backgroundIcon.getLayoutParams();
         lp.width = iconSize;
         lp.height = iconSize;
-        backgroundIcon.setAlpha(255);
+        backgroundIcon.setAlpha(1f);
+        backgroundIcon.setScaleX(1f);
+        backgroundIcon.setScaleY(1f);
         backgroundIcon.setLayoutParams(lp);
 
         backgroundIcon.setImageResource(R.mipmap.player_module_follow_bg);
-        followIcon.setAlpha(255);
+        followIcon.setAlpha(1f);
+        followIcon.setRotation(0f);
         // Both icons now share one params object, so a size change on either applies to both.
         followIcon.setLayoutParams(lp);
 
