@@ -90,8 +90,8 @@ public class TagView extends FrameLayout {//底部标签控件，控制是显示
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Android calls this only when TagView is inflated from XML. A TagView built in code keeps
-        // tagImage and tagText null.
+        // Android calls this only when TagView is inflated from XML. A TagView built in code gets
+        // tagImage and tagText from initView.
         tagImage = (ImageView) findViewById(R.id.img_tag);
         tagText = (TextView) findViewById(R.id.text_tag);
     }
@@ -120,6 +120,8 @@ public class TagView extends FrameLayout {//底部标签控件，控制是显示
     private void initView(Context context) {
         //关联布局
         LayoutInflater.from(context).inflate(R.layout.oseaplay_tag_layout, this, true);
+        tagImage = (ImageView) findViewById(R.id.img_tag);
+        tagText = (TextView) findViewById(R.id.text_tag);
     }
 
     public void hide() {
