@@ -3,6 +3,7 @@ package com.fentafen.player.webview;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -75,6 +76,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import com.fentafen.utils.logger.DebugLog;
 import com.fentafen.player.webview.params.CommonParams;
@@ -483,7 +485,11 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
         } else if (what == 1666432852) {
             Uri uri = Uri.parse(msg.obj.toString());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                DebugLog.i(TAG, "no activity for url:" + uri);
+            }
         } else if (what == -671345985) {
             if (navUi != null) {
                 navUi.setTitle(msg.obj.toString());
@@ -730,7 +736,8 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
     private XWebView.CookieFilter cookieFilter = new XWebView.CookieFilter() {
         @Override
         public boolean applyCookies(String url, CookieManager manager) {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
             Calendar now2 = Calendar.getInstance();
             now2.add(Calendar.DAY_OF_MONTH, 30);

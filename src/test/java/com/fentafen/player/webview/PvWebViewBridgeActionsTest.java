@@ -1,6 +1,7 @@
 package com.fentafen.player.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the H5 container does with the page's bridge calls: the login call opens the login screen,
- * the share call shares the link and title the page gives.
+ * the share call shares the link and title the page gives, and an outside link that no app opens
+ * leaves the page as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PvWebViewBridgeActionsTest {
@@ -62,5 +64,12 @@ public class PvWebViewBridgeActionsTest {
         assertEquals(ShareProxyActivity.class.getName(), share.getComponent().getClassName());
         ShareBean bean = (ShareBean) share.getExtras().get(ShareProxyActivity.SHARE_BEAN);
         assertEquals("https://h5.example/gold", bean.shareWebUrl);
+    }
+
+    @Test
+    public void outsideLinkNoAppHandlesLeavesThePageOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pageCalls("openOutSideUrl", "{\"url\":\"nosuchapp://open\"}");
+        assertFalse(activity.isFinishing());
     }
 }
