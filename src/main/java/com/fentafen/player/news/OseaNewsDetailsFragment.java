@@ -3,6 +3,7 @@ package com.fentafen.player.news;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -941,7 +942,11 @@ public class OseaNewsDetailsFragment extends  RecommendAndCommentFragment implem
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    DebugLog.e(TAG, "no activity for url:" + url);
+                }
                 return true;
             }
             return false; //则返回false，表示WebView处理URL

@@ -2,6 +2,7 @@ package com.fentafen.player.webview;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -67,6 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
@@ -169,7 +171,11 @@ public class PvWebViewFragment extends BaseRxFragment {
                 //唤起Intent跳转
                 Uri uri = Uri.parse(msg.obj.toString());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    DebugLog.i(TAG, "no activity for url:" + uri);
+                }
                 break;
             }
             case -671345985: {
@@ -271,7 +277,9 @@ public class PvWebViewFragment extends BaseRxFragment {
 
             if (subtitleView.getTag() instanceof NavTag) {
                 NavTag subTitle = (NavTag) subtitleView.getTag();
-                if (subTitle.type == 3) {
+                if (subTitle.type == 1) {
+                    WebPageRouter.getInstance().openUrl(getHostActivity(), subTitle.content, null);
+                } else if (subTitle.type == 3) {
                     callHandler(subTitle.content, null, new ResponseCallback() {
                         @Override
                         public void onCallBack(String data) {
@@ -489,7 +497,8 @@ public class PvWebViewFragment extends BaseRxFragment {
     private XWebView.CookieFilter webViewCallback = new XWebView.CookieFilter() {
         @Override
         public boolean applyCookies(String url, CookieManager manager) {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US);
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, 30);
             String date = sdf.format(c.getTime());
