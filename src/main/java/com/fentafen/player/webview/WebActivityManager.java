@@ -28,7 +28,11 @@ public class WebActivityManager {
 
     public void removeActivity(String url) {
         if (url != null) {
-            activities.remove(url);
+            WeakReference<Activity> ref = activities.get(url);
+            Activity activity = ref == null ? null : ref.get();
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                activities.remove(url);
+            }
         }
     }
 
