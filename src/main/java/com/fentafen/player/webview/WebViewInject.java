@@ -116,7 +116,7 @@ public class WebViewInject {
 
         Map map = VolleyHelper.getInstance().getPublicRequestParamsForPost();
         if (DebugLog.isDebug()) {
-            DebugLog.d(TAG, "getNativePublicParams map:" + new JSONObject(map).toString());
+            DebugLog.d(TAG, "getNativePublicParams map:" + map);
         }
         if (map == null) {
             return "";
