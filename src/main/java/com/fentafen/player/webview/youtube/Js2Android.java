@@ -53,6 +53,7 @@ public class Js2Android {
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
         intent.setSelector(null);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         com.fentafen.core.util.Utils.getApp().startActivity(intent);
     }
 
