@@ -64,9 +64,9 @@ public class DraftBoxActivity extends SwipeActivity implements IDraftView {
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setRemoveDuration(300);
         recyclerView.setItemAnimator(itemAnimator);
-        // Orientation 0 is passed straight to DividerItemDecoration. The subclass below adds the
+        // Vertical orientation matches the list layout. The subclass below adds the
         // 1px row gap.
-        recyclerView.addItemDecoration(new DraftDividerDecoration(getContext(), 0));
+        recyclerView.addItemDecoration(new DraftDividerDecoration(getContext(), DividerItemDecoration.VERTICAL));
         presenter = new DraftPresenter(this);
         // Starts as an empty list so draftClear sees size 0, not null, before the first load.
         drafts = new ArrayList<>();
