@@ -31,6 +31,7 @@ import com.fentafen.videoedit.business.media.util.BitmapUtil;
 import com.fentafen.videoedit.business.media.util.DraftCacheUtils;
 import com.fentafen.videoedit.business.media.util.FolderUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +57,9 @@ public class VideoPublishPresenter extends VideoPublishContract.Presenter {
                 String outputFilePath = (String) params[1];
                 if (isImage(filePath)) {
                     copy(filePath, outputFilePath, (Boolean) params[3]);
+                    if (!FileUtil.fileExists(outputFilePath)) {
+                        return "";
+                    }
                 } else {
                     // The duration arrives boxed as a Long, and the move flag as a Boolean,
                     // matching the order of the execute arguments.
@@ -88,12 +92,13 @@ public class VideoPublishPresenter extends VideoPublishContract.Presenter {
                     }
                 } catch (Exception e) {
                     // If the move or channel copy fails, a plain copy is tried; a second failure
-                    // is only logged, and the output path is still returned.
+                    // is logged and any partial output is removed, so no path is returned.
                     Logger.d("", e);
                     try {
                         FileUtil.copyFile(filePath, outputFilePath, null);
                     } catch (Exception e2) {
                         Logger.d("", e2);
+                        new File(outputFilePath).delete();
                     }
                 }
             }
