@@ -78,7 +78,10 @@ public class PhotoSystemDataSource implements PhotoDataSource
                         Collections.sort(folderList);
 
                         // 第一个 Folder 是 所有照片
-                        folderList.add(0, getAllPhotosFolder(folderList));
+                        if (!folderList.isEmpty())
+                        {
+                            folderList.add(0, getAllPhotosFolder(folderList));
+                        }
 
                         return folderList;
                     }
@@ -215,6 +218,10 @@ public class PhotoSystemDataSource implements PhotoDataSource
                 } catch (Exception e1)
                 {
                     e1.printStackTrace();
+                    if (!e.isDisposed())
+                    {
+                        e.onError(e1);
+                    }
                 } finally
                 {
                     if (cursor != null)
