@@ -125,6 +125,7 @@ public class PublishMsgFragment extends BaseFragment implements View.OnClickList
     private OseaVideoItem topicEntity;//话题实体
     private PreferencesHelper helper = PreferencesHelper.newInstance("osea_publish");
     private Disposable requestTopicDisposable;
+    private Disposable parseLinkDisposable;
     public static final int PUB_PERMISSION_TYPE_HCREW = 8;
     public static final int PUB_PERMISSION_TYPE_CREW = 9;
     public static final int PUB_PERMISSION_TYPE_ALL = 10;
@@ -639,7 +640,10 @@ public class PublishMsgFragment extends BaseFragment implements View.OnClickList
     }
 
     private void parseLink(String url) {
-        Observable.create(new ObservableOnSubscribe<Link>() {
+        if (parseLinkDisposable != null) {
+            parseLinkDisposable.dispose();
+        }
+        parseLinkDisposable = Observable.create(new ObservableOnSubscribe<Link>() {
             @Override
             public void subscribe(final ObservableEmitter<Link> emitter) throws Exception {
                 ILinkParser linkParser = LinkParserFactory.shared().createLinkParser(1);
@@ -1041,8 +1045,13 @@ public class PublishMsgFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Disposes the topic request so its callback cannot reach views after they are gone.
+        // Disposes the topic request and link parsing so their callbacks cannot reach views after
+        // they are gone.
         disposable();
+        if (parseLinkDisposable != null) {
+            parseLinkDisposable.dispose();
+            parseLinkDisposable = null;
+        }
     }
 
     @Override
