@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentafen.publish.pub.data.albums.Span;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -70,7 +69,7 @@ public class PublishItemTouchCallback extends ItemTouchHelper.Callback {
         }
         int from = viewHolder.getAdapterPosition();
         int to = target.getAdapterPosition();
-        Collections.swap(mImages, from, to);
+        mImages.add(to, mImages.remove(from));
         mAdapter.notifyItemMoved(from, to);
         return true;
     }
