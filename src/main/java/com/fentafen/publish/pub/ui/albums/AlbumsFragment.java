@@ -99,6 +99,9 @@ public class AlbumsFragment extends BaseMVPFragment<AlbumsPresenter> implements 
         mDrawerFrame = view.findViewById(R.id.frame_drawer);
         mDrawerParent = view.findViewById(R.id.frame_drawer_parent);
         mSelectedFolderName = getString(R.string.all_photos);
+        if (savedInstanceState != null) {
+            mTakePicPath = savedInstanceState.getString("take_pic_path");
+        }
         // Without an activity, multi-pick defaults to true. Otherwise the host must be an
         // AlbumsActivity.
         isAllowPickMultipleImages = getActivity() == null || ((AlbumsActivity) getActivity()).isAllowPickMultipleImages();
@@ -151,6 +154,12 @@ public class AlbumsFragment extends BaseMVPFragment<AlbumsPresenter> implements 
         if (mPresenter != null) {
             mPresenter.subscribe();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("take_pic_path", mTakePicPath);
     }
 
     @Override
