@@ -64,11 +64,11 @@ public class BBLengthFilter extends InputFilter.LengthFilter {
     }
 
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int destLength = getSequenceLength(dest);
+        int destLength = getSequenceLength(dest) - getSequenceLength(dest.subSequence(dstart, dend));
         int sourceLength = getSequenceLength(source);
 
-        // Remaining weighted budget after the existing text. Both source and dest are weighed
-        // whole.
+        // Remaining weighted budget after the existing text. The source is weighed whole; the
+        // part of dest being replaced is not counted.
         int keep = selfMax - destLength;
         if (keep <= 0) {
             if (sourceLength != 0 && mOnMaxFontNumListener != null) {
