@@ -27,7 +27,7 @@ public class CustomBaseDialog extends Dialog {
             params.gravity = gravity;
             params.y = yOffset;
             if (direction == AnimationDirection.VERTICLE) {
-                params.windowAnimations = android.R.style.Animation_Dialog;
+                params.windowAnimations = android.R.style.Animation_InputMethod;
             }
             window.setAttributes(params);
         }
