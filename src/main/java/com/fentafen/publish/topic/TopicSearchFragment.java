@@ -193,7 +193,7 @@ public class TopicSearchFragment extends BaseMVPFragment<TopicSearchPresenter> i
                     useCount = basic.getStat().getParticipate();
                 }
                 if (useCount > 9999) {
-                    return getString(R.string.topic_use_count_wan, String.format(Locale.getDefault(), "%.1f%n", useCount * 1F / 10000));
+                    return getString(R.string.topic_use_count_wan, String.format(Locale.getDefault(), "%.1f", useCount * 1F / 10000));
                 }
                 return getString(R.string.topic_use_count, useCount);
             }
@@ -379,6 +379,7 @@ public class TopicSearchFragment extends BaseMVPFragment<TopicSearchPresenter> i
     public void topics(List<OseaVideoItem> result, int offset, boolean firstPage, boolean last) {
         boolean empty = firstPage && Util.isEmpty(result);
         refreshNoData(false, empty, R.string.topic_search_no_data, R.mipmap.icon_topic_search_no_data);
+        removeFoot();
         isLastPage = last;
         if (last && !empty) {
             foot = new TopicVertexEntity();
