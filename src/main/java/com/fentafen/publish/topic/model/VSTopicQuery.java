@@ -73,7 +73,9 @@ abstract public class VSTopicQuery {
                 @Override
                 void onFailed(Throwable e) {
                     super.onFailed(e);
-                    VSTopicQueryImpl.this.page--;
+                    if (VSTopicQueryImpl.this.lastCallback == this) {
+                        VSTopicQueryImpl.this.page--;
+                    }
                 }
 
             });

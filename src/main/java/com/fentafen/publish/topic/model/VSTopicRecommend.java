@@ -67,7 +67,9 @@ abstract public class VSTopicRecommend {
                 @Override
                 void onFailed(Throwable e) {
                     super.onFailed(e);
-                    VSTopicRecommendImpl.this.page--;
+                    if (VSTopicRecommendImpl.this.lastCallback == this) {
+                        VSTopicRecommendImpl.this.page--;
+                    }
                 }
 
             });
