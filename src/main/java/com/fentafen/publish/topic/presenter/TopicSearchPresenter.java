@@ -173,6 +173,7 @@ public class TopicSearchPresenter extends ITopicSearchPresenter implements IVSTo
             // media type 7 marks a topic; other entries are dropped
             if (video.getMediaType() != 7) {
                 iter.remove();
+                continue;
             }
 
             String name = video.getBasic() != null ? video.getBasic().getTitle() : null;
