@@ -129,6 +129,9 @@ public class FlowLayout<E> extends RelativeLayout {
      */
     private void refreshViews() {
         if (Util.isEmpty(items) || adapter == null) {
+            if (Util.isEmpty(items)) {
+                removeAllViews();
+            }
             return;
         }
         // Every child is recreated, so views from the adapter are never reused across refreshes.
@@ -193,6 +196,9 @@ public class FlowLayout<E> extends RelativeLayout {
 
         // This relies on child i showing item i.
         View view = getChildAt(position);
+        if (view == null) {
+            return;
+        }
         E item = items.get(position);
         adapter.bindView(view, item);
         view.setOnClickListener(createClickListener(item));
@@ -301,7 +307,7 @@ public class FlowLayout<E> extends RelativeLayout {
     }
 
     private void addViewToLine(View view, int position) {
-        if (currentLine != null) {
+        if (currentLine != null && currentLine.getViewCount() > 0) {
             lines.add(currentLine);
         }
         // Once maxLines lines exist, this view and every later child are removed. The items list
