@@ -36,6 +36,9 @@ public class FullGridLayoutManager
     // 子布局的大小
     private int[] childSize = new int[2];
 
+    // 当前要测量的item位置
+    private int measurePosition;
+
     /**
      * 通过measure方法，获得item的宽高。
      *
@@ -53,7 +56,7 @@ public class FullGridLayoutManager
                               int heightSpec,
                               int[] childSize) {
         // 尝试获得item
-        View childView = recycler.getViewForPosition(0);
+        View childView = recycler.getViewForPosition(measurePosition);
         // On this early return childSize keeps the values stored by the last successful
         // measurement, because the array is a field that persists across onMeasure calls.
         if (childView == null) {
@@ -146,6 +149,7 @@ public class FullGridLayoutManager
 
         for (int i = 0; i < itemCount; i++) {
             // 测量每个item
+            measurePosition = i;
             this.measureChild(recycler,
                 View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
