@@ -22,6 +22,9 @@ public class FullLinearLayoutManager
         super(context, orientation, reverseLayout);
     }
 
+    // 当前要测量的item位置
+    private int measurePosition;
+
     /**
      * 通过measure方法，获得item的宽高。
      *
@@ -39,7 +42,7 @@ public class FullLinearLayoutManager
                               int heightSpec,
                               int[] childSize) {
         // 尝试获得item
-        View childView = recycler.getViewForPosition(0);
+        View childView = recycler.getViewForPosition(measurePosition);
         // childSize is a fresh local array in every onMeasure, so if this returns early on the
         // first call the item adds 0. After that it repeats the last stored size.
         if (childView == null) {
@@ -128,6 +131,7 @@ public class FullLinearLayoutManager
         // getItemCount() is read again on every iteration.
         for (int i = 0; i < getItemCount(); i++) {
             // 测量每个item
+            measurePosition = i;
             this.measureChild(recycler,
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),

@@ -24,8 +24,8 @@ public class FullLinearLayoutManager extends LinearLayoutManager {
      * Same contract as the grid version. Size plus margins goes into measuredDimension, nothing is
      * written when the view or its params are null, and the view is recycled afterwards.
      */
-    private void measureChild(RecyclerView.Recycler recycler, int widthSpec, int heightSpec, int[] measuredDimension) {
-        View view = recycler.getViewForPosition(0);
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
+        View view = recycler.getViewForPosition(position);
         if (view == null) {
             return;
         }
@@ -53,7 +53,7 @@ public class FullLinearLayoutManager extends LinearLayoutManager {
         // zero if it is the first.
         int[] measuredSize = new int[2];
         for (int i = 0; i < getItemCount(); i++) {
-            measureChild(recycler, View.MeasureSpec.makeMeasureSpec(i, 0), View.MeasureSpec.makeMeasureSpec(i, 0), measuredSize);
+            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, 0), View.MeasureSpec.makeMeasureSpec(i, 0), measuredSize);
             // The main axis sums every item, so widths of 40, 40 and 60 px give 140. The cross
             // axis takes item 0's size.
             if (getOrientation() == HORIZONTAL) {
