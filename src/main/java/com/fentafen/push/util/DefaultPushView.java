@@ -30,11 +30,11 @@ public abstract class DefaultPushView
             // request code, so a newer message replaces the older one.
             int msgId = msg.getId().hashCode();
             PendingIntent pendingIntent;
-            // On S and later a mutability flag is required, and only FLAG_IMMUTABLE is passed.
-            // Earlier versions use FLAG_UPDATE_CURRENT, so an existing PendingIntent with the same
+            // On S and later a mutability flag is required, so FLAG_IMMUTABLE is added there.
+            // All versions use FLAG_UPDATE_CURRENT, so an existing PendingIntent with the same
             // request code takes the new extras.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pendingIntent = PendingIntent.getActivity(context, msgId, intent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(context, msgId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getActivity(context, msgId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
