@@ -14,7 +14,7 @@ import com.fentafen.core.util.FileUtil;
  */
 public abstract class VSUpload {
 
-    private static VSUpload instance;
+    private static volatile VSUpload instance;
 
     /**
      * Created on first call and always a VSUploadImpl, so every caller shares one configuration.
