@@ -15,7 +15,7 @@ import java.util.List;
  */
 public abstract class VSUploadManager {
 
-    private static VSUploadManager instance;
+    private static volatile VSUploadManager instance;
 
     /**
      * Created on first call and always a VSUploadManagerImpl.
