@@ -86,7 +86,9 @@ public class UploadLog {
 		mTimerTask = new TimerTask() {
 			@Override
 			public void run() {
-				writeLog();
+				synchronized (UploadLog.this) {
+					writeLog();
+				}
 			}
 		};
 
@@ -230,13 +232,17 @@ public class UploadLog {
 	public synchronized static void start(){
 		UploadLog instance = getInstance(false);
 		if(instance!=null)
-	        instance.initTimer(false);
+			synchronized (instance) {
+				instance.initTimer(false);
+			}
 	}
 	//停止记录log
 	public synchronized static void stop(){
 		// Only stops the timer. Buffered lines stay in memory until a later flush.
 		UploadLog instance = getInstance(false);
 		if(instance!=null)
-	        instance.cancelTimerTask();
+			synchronized (instance) {
+				instance.cancelTimerTask();
+			}
 	}
 }
