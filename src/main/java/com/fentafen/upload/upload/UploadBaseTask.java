@@ -539,6 +539,7 @@ public abstract class UploadBaseTask implements Runnable {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                     if (response.isSuccessful()) {
                         SharedPreferences mSp = AppUtils.getGlobalContext().getSharedPreferences
                                 ("UploadStatus", Context.MODE_PRIVATE);
