@@ -400,7 +400,7 @@ public class UploadImageTextTaskB extends UploadBaseTask {
             }
         }
 
-        if (isDeleted()) {
+        if (isCanceled() || isDeleted()) {
             throw new CodeException(1099);
         }
 

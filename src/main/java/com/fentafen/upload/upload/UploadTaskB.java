@@ -363,9 +363,7 @@ public class UploadTaskB extends UploadBaseTask {
             uploadVideo();
         }
 
-        // From here on only deletion stops the task; a cancel that comes after both files are
-        // uploaded still reaches media/add.
-        if (isDeleted()) {
+        if (isCanceled() || isDeleted()) {
             throw new CodeException(1099);
         }
 
