@@ -130,6 +130,19 @@ public class CommentPageContainerTest {
     }
 
     @Test
+    public void commentingWorksAfterThePanelsViewIsRebuilt() throws Exception {
+        container = open("1002", "102");
+        container.getParentFragmentManager().beginTransaction().detach(container).commitNow();
+        container.getParentFragmentManager().beginTransaction().attach(container).commitNow();
+        waitFor(() -> list(container) != null && card(list(container), "Great shot"::equals) != null);
+        ListView list = list(container);
+        container.getView().findViewById(R.id.player_module_player_input_comment_tx).performClick();
+        write("Great noodles");
+        waitFor(() -> card(list, "Great noodles"::equals) != null);
+        assertNotNull(card(list, "Great noodles"::equals));
+    }
+
+    @Test
     public void replyOpensTheCommentsDetailsWhereTheRepliesShow() throws Exception {
         Session.signIn("105");
         server("comment/add", "videoId=1009&cmtId=5016&comment=Me+too"); // emil answers dara
@@ -152,6 +165,20 @@ public class CommentPageContainerTest {
         waitFor(() -> card(detail, "Thanks both"::equals) != null);
         assertNotNull(card(detail, "Thanks both"::equals));
         assertTrue(stored("1009", "Love this!").get("replyList").toString().contains("Thanks both"));
+    }
+
+    @Test
+    public void aTapOnTheSendAreaWhileTheCommentIsSendingPostsItOnce() throws Exception {
+        container = open("1002", "102");
+        container.getView().findViewById(R.id.player_module_player_input_comment_tx).performClick();
+        write("Tasty");
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_send_linear).performClick();
+        waitFor(() -> false);
+        int posted = 0;
+        for (JsonElement e : server("comment/list", "videoId=1002").getAsJsonObject().getAsJsonArray("comments")) {
+            posted += e.getAsJsonObject().get("comment").getAsString().equals("Tasty") ? 1 : 0;
+        }
+        assertEquals(1, posted);
     }
 
     private static ListView detailList(CommentDetailFragment details) {
