@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +61,15 @@ public class AlbumsActivityTest {
                 cursor.addRow(row);
             }
             return cursor;
+        }
+    }
+
+    /** A media store the app may not read (storage permission missing). */
+    public static class DeniedMediaStoreProvider extends ReadOnlyProvider {
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new SecurityException("Permission Denial: reading the media store");
         }
     }
 
@@ -112,5 +123,37 @@ public class AlbumsActivityTest {
         done.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aPhotoTakenWhileThePickerWasRecreatedIsPicked() throws Exception {
+        paths = new String[0];
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<AlbumsActivity> controller = Robolectric.buildActivity(AlbumsActivity.class).setup();
+        ((AlbumsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.albums_content)).onCameraButtonClicked();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        // the system ends the picker while the camera is open, and brings it back for the result
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+
+        assertEquals(1, PhotoCollection.getInstance().getSelectedImageSize());
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void anUnreadableMediaStoreStillShowsTheCamera() throws Exception {
+        Robolectric.setupContentProvider(DeniedMediaStoreProvider.class, MediaStore.AUTHORITY);
+
+        AlbumsActivity activity = Robolectric.buildActivity(AlbumsActivity.class).setup().get();
+        RecyclerView photos = activity.findViewById(R.id.rv_photo_list);
+        for (int i = 0; i < 100 && (photos.getAdapter() == null || photos.getAdapter().getItemCount() != 1); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the camera cell alone
+        assertEquals(1, photos.getAdapter() == null ? 0 : photos.getAdapter().getItemCount());
     }
 }
