@@ -66,6 +66,11 @@ public class VideoShareContentView extends LinearLayout {
         AnimatorSet[] animatorSets = ViewClickUtils.createAnimators(this, ivOne, ivTwo, ivThree);
         showAnimator = animatorSets[0];
         hideAnimator = animatorSets[1];
+        trackShown();
+    }
+
+    // Keeps shown in step with the current show and hide animators.
+    private void trackShown() {
         showAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -127,20 +132,7 @@ public class VideoShareContentView extends LinearLayout {
         AnimatorSet[] animatorSets = ViewClickUtils.createAnimators(this, ivOne);
         showAnimator = animatorSets[0];
         hideAnimator = animatorSets[1];
-        showAnimator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                super.onAnimationEnd(animation);
-                shown = true;
-            }
-        });
-        hideAnimator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                super.onAnimationEnd(animation);
-                shown = false;
-            }
-        });
+        trackShown();
         shown = false;
         resetViews();
 
