@@ -25,6 +25,9 @@ public class UploadProgressInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request original = chain.request();
         RequestBody originalRequestBody = original.body();
+        if (originalRequestBody == null) {
+            return chain.proceed(original);
+        }
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(originalRequestBody, progressListener);
         Request request = chain.request().newBuilder().method(chain.request().method(),progressRequestBody).build();
         return chain.proceed(request);
