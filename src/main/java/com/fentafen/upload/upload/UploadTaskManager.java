@@ -6,7 +6,7 @@ import com.fentafen.upload.entities.Response;
 import com.fentafen.upload.entities.VSUploadEntityImpl;
 
 public abstract class UploadTaskManager {
-    private static UploadTaskManager instance;
+    private static volatile UploadTaskManager instance;
 
     /**
      * Double-checked lock creates at most one UploadTaskManagerImpl, unless destroy() clears it.
