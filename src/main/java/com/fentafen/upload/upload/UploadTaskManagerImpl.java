@@ -101,10 +101,11 @@ public class UploadTaskManagerImpl extends UploadTaskManager implements UploadEx
     }
 
     /**
-     * Called on every init, but the first pool is kept, so a later maxConnection has no effect.
+     * Called on every init. A pool is kept until destroy shuts it down, so a later maxConnection
+     * has no effect on a live pool.
      */
     private void initPoolExecutor(int max) {
-        if (executorService == null) {
+        if (executorService == null || executorService.isShutdown()) {
             // With a core size of 0, tasks queue first and one worker drains them. More threads,
             // up to max, start only once 512 tasks are waiting. Past that, submit throws
             // RejectedExecutionException, which startTask reports as code 1000.
@@ -157,7 +158,8 @@ public class UploadTaskManagerImpl extends UploadTaskManager implements UploadEx
 
     @Override
     public boolean hasRunningTask() {
-        return executorService == null ? true : !executorService.isTerminated();
+        return executorService != null
+                && (executorService.getActiveCount() > 0 || !executorService.getQueue().isEmpty());
     }
 
     @Override
