@@ -56,12 +56,11 @@ public final class DeviceUtil {
         try {
             BuildProperties prop = BuildProperties.getInstance();
             if (prop.containsKey(KEY_EMUI_VERSION_CODE)
-                    || prop.containsKey(KEY_EMUI_API_LEVEL)
-                    || prop.containsKey(KEY_MIUI_INTERNAL_STORAGE)) {
+                    || prop.containsKey(KEY_EMUI_API_LEVEL)) {
                 return ROM_TYPE.EMUI;
             }
             if (prop.containsKey(KEY_MIUI_VERSION_CODE) || prop.containsKey(KEY_MIUI_VERSION_NAME)
-                    || prop.containsKey(KEY_MIUI_VERSION_NAME)) {
+                    || prop.containsKey(KEY_MIUI_INTERNAL_STORAGE)) {
                 return ROM_TYPE.MIUI;
             }
 
@@ -102,13 +101,12 @@ public final class DeviceUtil {
     }
 
     public static float dpToPx(Context context, float dp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, getMetrics(context));
     }
 
     public static float pxToDp(Context context, float px) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
-                getMetrics(context));
+        return px / getMetrics(context).density;
     }
 
     public static DisplayMetrics getMetrics(Context context) {
