@@ -37,8 +37,16 @@ public class KeyboardUtils {
         InputMethodManager imm = getInputManager(context);
 
         if (imm != null && imm.isActive()) {
-            // This toggles rather than hides, with HIDE_NOT_ALWAYS, and it is skipped when no
-            // input is active.
+            if (context instanceof Activity) {
+                View view = ((Activity) context).getCurrentFocus();
+                if (view == null) {
+                    view = ((Activity) context).getWindow().getDecorView();
+                }
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                return;
+            }
+            // Without an activity there is no window token, so this toggles rather than hides,
+            // with HIDE_NOT_ALWAYS, and it is skipped when no input is active.
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); // KeyBoard
             // in,
             // Hide.
