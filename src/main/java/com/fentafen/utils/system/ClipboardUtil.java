@@ -32,7 +32,7 @@ public class ClipboardUtil {
         // Only the application context is kept, and weakly, so the singleton never pins an
         // Activity; once it is collected, the coerce methods return null.
         mContextRef = new WeakReference<>(context.getApplicationContext());
-        mClipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        mClipboardManager = (ClipboardManager) context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     /**
