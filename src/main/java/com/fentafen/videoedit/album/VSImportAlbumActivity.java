@@ -201,8 +201,9 @@ public class VSImportAlbumActivity extends BaseActivity implements VSImportAlbum
         foldersHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The overlay is only visible while expanded, so forcing false here collapses the
-                // panel.
+                // The overlay stays visible while the collapse runs, so taps after collapsing are
+                // ignored; otherwise forcing false here collapses the panel.
+                if (!foldersExpanded) return;
                 foldersExpanded = false;
                 toggleFolders();
             }
@@ -261,8 +262,8 @@ public class VSImportAlbumActivity extends BaseActivity implements VSImportAlbum
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
@@ -314,6 +315,10 @@ public class VSImportAlbumActivity extends BaseActivity implements VSImportAlbum
     protected void onDestroy() {
         // Set before super so a pending delayed load sees it.
         destroyed = true;
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
         super.onDestroy();
         if (null != presenter) {
             presenter.onDestroy();
