@@ -258,12 +258,23 @@ public class DraftHelper {
             // Because the old row is removed first, an empty thumbnailPath or title leaves that
             // column unset in the new row instead of keeping the old value.
             if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
                 // 先删除再重新插入
                 delete(context, id, packageName);
 
                 // The row was just deleted, so insert normally takes its insert branch and returns
                 // -1.
-                rows = insert(context, id, packageName, clazzName, thumbnailPath, title, status);
+                try {
+                    rows = insert(context, id, packageName, clazzName, thumbnailPath, title, status);
+                } catch (Exception e) {
+                    // Put the previous row back before reporting the error.
+                    insert(context, id, packageName
+                            , cursor.getString(cursor.getColumnIndex(Draft.CLAZZ_NAME))
+                            , cursor.getString(cursor.getColumnIndex(Draft.THUMBNAIL_PATH))
+                            , cursor.getString(cursor.getColumnIndex(Draft.TITLE))
+                            , cursor.getString(cursor.getColumnIndex(Draft.STATUS)));
+                    throw e;
+                }
 
                 return rows;
             } else if (onInsert) {
@@ -273,6 +284,7 @@ public class DraftHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return 0;
         } finally {
             if (cursor != null)
                 cursor.close();
