@@ -111,6 +111,7 @@ public class DraftCleaner {
                     isCleanTaskRunning = false;
 
                 } catch (Throwable e) {
+                    isCleanTaskRunning = false;
                     Logger.d("", e);
                 }
             }
