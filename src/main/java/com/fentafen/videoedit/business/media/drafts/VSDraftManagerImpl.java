@@ -118,7 +118,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public void updateStatus(String draftId, VSDraftEntity.Status status) {
+    public synchronized void updateStatus(String draftId, VSDraftEntity.Status status) {
         VSDraftEntity e = read(draftId);
         if (e == null) return;
         e.setStatus(status);
@@ -130,7 +130,7 @@ class VSDraftManagerImpl extends VSDraftManager {
      * caller passes these in this order).
      */
     @Override
-    public void updateInfo(String draftId, String title, String thumbnailPath, int mediaCount, String stickerConfig, long time) {
+    public synchronized void updateInfo(String draftId, String title, String thumbnailPath, int mediaCount, String stickerConfig, long time) {
         VSDraftEntity e = read(draftId);
         if (e == null) return;
         e.setTitle(title);
@@ -142,7 +142,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public void replaceDraftMedias(String draftId, List<Video> video) {
+    public synchronized void replaceDraftMedias(String draftId, List<Video> video) {
         VSDraftEntity e = read(draftId);
         if (e == null) return;
         e.setMedias(video);
@@ -150,7 +150,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public void updateMedia(String draftId, String mediaId, Video video) {
+    public synchronized void updateMedia(String draftId, String mediaId, Video video) {
         VSDraftEntity e = read(draftId);
         if (e == null || e.getMedias() == null) return;
         List<Video> medias = e.getMedias();
@@ -164,7 +164,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public String addMedia(String draftId, Video media) {
+    public synchronized String addMedia(String draftId, Video media) {
         VSDraftEntity e = read(draftId);
         if (e == null || media == null) return null;
         if (TextUtils.isEmpty(media.getId())) media.setId(UUID.randomUUID().toString());
@@ -175,7 +175,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public void deleteMediaById(String draftId, String mediaId) {
+    public synchronized void deleteMediaById(String draftId, String mediaId) {
         VSDraftEntity e = read(draftId);
         if (e == null || e.getMedias() == null) return;
         for (int i = e.getMedias().size() - 1; i >= 0; i--) {
@@ -185,7 +185,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public void deleteMediaByDraftId(String draftId) {
+    public synchronized void deleteMediaByDraftId(String draftId) {
         VSDraftEntity e = read(draftId);
         if (e == null) return;
         e.setMedias(new ArrayList<Video>());
@@ -193,7 +193,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public void updateConfig(String draftId, String config) {
+    public synchronized void updateConfig(String draftId, String config) {
         VSDraftEntity e = read(draftId);
         if (e == null) return;
         e.setConfig(config);
@@ -218,7 +218,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public boolean addTemplate(String draftId, String templateId, int type) {
+    public synchronized boolean addTemplate(String draftId, String templateId, int type) {
         VSDraftEntity e = read(draftId);
         if (e == null) return false;
         e.setTemplateId(templateId);
@@ -227,7 +227,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public boolean deleteTemplate(String draftId) {
+    public synchronized boolean deleteTemplate(String draftId) {
         VSDraftEntity e = read(draftId);
         if (e == null) return false;
         e.setTemplateId(null);
@@ -236,7 +236,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public boolean updateTransformByDraftId(String draftId, String transform) {
+    public synchronized boolean updateTransformByDraftId(String draftId, String transform) {
         VSDraftEntity e = read(draftId);
         if (e == null) return false;
         e.setReference(transform);
@@ -244,7 +244,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public String setFilter(String draftId, Filter filter) {
+    public synchronized String setFilter(String draftId, Filter filter) {
         VSDraftEntity e = read(draftId);
         if (e == null) return null;
         e.setFilter(filter);
@@ -253,7 +253,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public String setTimeEffect(String draftId, Effect effect) {
+    public synchronized String setTimeEffect(String draftId, Effect effect) {
         VSDraftEntity e = read(draftId);
         if (e == null) return null;
         e.setTimeEffect(effect);
@@ -262,7 +262,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public String addMusic(String draftId, Music music) {
+    public synchronized String addMusic(String draftId, Music music) {
         VSDraftEntity e = read(draftId);
         if (e == null || music == null) return null;
         if (TextUtils.isEmpty(music.getId())) music.setId(UUID.randomUUID().toString());
@@ -273,7 +273,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public void updateMusic(String draftId, String musicId, Music music) {
+    public synchronized void updateMusic(String draftId, String musicId, Music music) {
         VSDraftEntity e = read(draftId);
         if (e == null || e.getMusics() == null) return;
         for (int i = 0; i < e.getMusics().size(); i++) {
@@ -286,7 +286,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public boolean deleteAllMusics(String draftId) {
+    public synchronized boolean deleteAllMusics(String draftId) {
         VSDraftEntity e = read(draftId);
         if (e == null) return false;
         e.setMusics(new ArrayList<Music>());
@@ -294,7 +294,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public void deleteMusicById(String draftId, String musicId) {
+    public synchronized void deleteMusicById(String draftId, String musicId) {
         VSDraftEntity e = read(draftId);
         if (e == null || e.getMusics() == null) return;
         for (int i = e.getMusics().size() - 1; i >= 0; i--) {
@@ -304,7 +304,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public boolean replaceDraftMusics(String draftId, List<Music> musics) {
+    public synchronized boolean replaceDraftMusics(String draftId, List<Music> musics) {
         VSDraftEntity e = read(draftId);
         if (e == null) return false;
         e.setMusics(musics);
@@ -312,7 +312,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public String addEffect(String draftId, Effect effect) {
+    public synchronized String addEffect(String draftId, Effect effect) {
         VSDraftEntity e = read(draftId);
         if (e == null || effect == null) return null;
         if (TextUtils.isEmpty(effect.getId())) effect.setId(UUID.randomUUID().toString());
@@ -323,7 +323,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public void updateEffect(String draftId, String effectId, Effect effect) {
+    public synchronized void updateEffect(String draftId, String effectId, Effect effect) {
         VSDraftEntity e = read(draftId);
         if (e == null || e.getEffects() == null) return;
         for (int i = 0; i < e.getEffects().size(); i++) {
@@ -336,7 +336,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public void deleteEffectById(String draftId, String effectId) {
+    public synchronized void deleteEffectById(String draftId, String effectId) {
         VSDraftEntity e = read(draftId);
         if (e == null || e.getEffects() == null) return;
         for (int i = e.getEffects().size() - 1; i >= 0; i--) {
@@ -346,7 +346,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public void replaceEffects(String draftId, List<Effect> effects) {
+    public synchronized void replaceEffects(String draftId, List<Effect> effects) {
         VSDraftEntity e = read(draftId);
         if (e == null) return;
         e.setEffects(effects);
@@ -354,7 +354,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public boolean deleteAllEffects(String draftId) {
+    public synchronized boolean deleteAllEffects(String draftId) {
         VSDraftEntity e = read(draftId);
         if (e == null) return false;
         e.setEffects(new ArrayList<Effect>());
@@ -362,7 +362,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public String updateRecordStatus(String draftId, VSRecordStatusEntity entity) {
+    public synchronized String updateRecordStatus(String draftId, VSRecordStatusEntity entity) {
         VSDraftEntity e = read(draftId);
         if (e == null) return null;
         e.setRecordStatus(entity);
@@ -371,7 +371,7 @@ class VSDraftManagerImpl extends VSDraftManager {
     }
 
     @Override
-    public void updateCutPosition(String draftId, long startCutPos, long endCutPos) {
+    public synchronized void updateCutPosition(String draftId, long startCutPos, long endCutPos) {
         VSDraftEntity e = read(draftId);
         if (e == null) return;
         e.setCutPositionStart(startCutPos);
