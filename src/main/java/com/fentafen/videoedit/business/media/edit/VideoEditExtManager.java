@@ -115,7 +115,7 @@ public class VideoEditExtManager {
         }
         sequenceDetail.setCurTrimInAndOutArray(curTrimInAndOutArray);
 
-        for (int i = endClipIndex + 1; i < clipNumbersCount; i++) {
+        for (int i = clipNumbersCount - 1; i > endClipIndex; i--) {
             Logger.d("trim", "-->deleteClip: " + i + " clipNumbersCount:" + clipNumbersCount);
             VideoEditManager.deleteClip(i, null);
         }
