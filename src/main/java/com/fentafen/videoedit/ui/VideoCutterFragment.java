@@ -48,9 +48,13 @@ public class VideoCutterFragment extends BaseFragment implements CutterContract.
     }
 
     private void setVideoEditor() {
-        VideoEditorFragment vef = mVideoEditorFragmentRef.get();
+        VideoEditorFragment vef = mVideoEditorFragmentRef != null ? mVideoEditorFragmentRef.get() : null;
         if (vef != null) {
             vef.setCurAndCutterLayout(videoCutLayout, mVideoCutterLayout);
+        } else if (mVideoEditorFragmentRef == null) {
+            // Restored by the system (the screen was recreated) without its editor: the panel closes.
+            VideoConstant.currentLayout = 0;
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 
