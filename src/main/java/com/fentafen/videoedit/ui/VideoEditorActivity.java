@@ -72,6 +72,10 @@ public class VideoEditorActivity extends BaseActivity {
      */
     private int volumeIndex = -1;
     private FrameLayout volumeFrame;
+    /**
+     * Id of the draft stored from the album extra; kept in the saved state so recreation reloads it.
+     */
+    private volatile String albumDraftId;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,12 +89,22 @@ public class VideoEditorActivity extends BaseActivity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         volumeFrame = findViewById(R.id.menu_volume_frame);
+        if (savedInstanceState != null) {
+            albumDraftId = savedInstanceState.getString("album_draft_id");
+        }
         // Loading is asynchronous, so no editor fragment exists when onCreate returns.
         loadDraftFromIntent();
     }
 
     @Override protected void onStart() {
         super.onStart();
+    }
+
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (albumDraftId != null) {
+            outState.putString("album_draft_id", albumDraftId);
+        }
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -220,7 +234,8 @@ public class VideoEditorActivity extends BaseActivity {
 
     /**
      * Runs on the io thread. With "draft_id", a stored draft is loaded (editMode 1). With
-     * "extra_from_album", the parcelled draft is saved as a new one (editMode 3). With neither, a
+     * "extra_from_album", the parcelled draft is saved as a new one, or the one already saved is
+     * reloaded after recreation (editMode 3). With neither, a
      * toast is shown and the activity finishes. The draft and editMode fields are set here before
      * showEditorFragment is posted to the main thread.
      */
@@ -291,11 +306,17 @@ public class VideoEditorActivity extends BaseActivity {
                     EditStats.source = SOURCE_GALLERY;
                     draft = getIntent().getParcelableExtra("extra_draft");
                     if (draft != null) {
+                        VSDraftEntity stored = albumDraftId != null
+                                ? DraftManager.getInstance().getDraft(albumDraftId) : null;
+                        if (stored != null) {
+                            draft = stored;
+                        }
                         draft.setStatus(VSDraftEntity.Status.EDIT);
                         draft.setReference("GALLERY");
                         // The id returned by saveDraft is kept in PublishFragment and prefs so a
                         // later discard can delete this draft.
-                        String draftId = DraftManager.getInstance().saveDraft(draft);
+                        String draftId = stored != null ? albumDraftId : DraftManager.getInstance().saveDraft(draft);
+                        albumDraftId = draftId;
                         PublishFragment.draftId = draftId;
                         editMode = 3;
                         SharedPrefs.put("draftIdKey",draftId);
