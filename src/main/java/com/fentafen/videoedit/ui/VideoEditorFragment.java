@@ -231,7 +231,6 @@ public class VideoEditorFragment extends BaseFragment implements View.OnClickLis
         WorkHandler(VideoEditorFragment fragment) {
             super(Looper.getMainLooper());
             ref = new WeakReference<>(fragment);
-            this.fragment = ref.get();;
         }
 
         @Override
@@ -239,7 +238,10 @@ public class VideoEditorFragment extends BaseFragment implements View.OnClickLis
             super.handleMessage(msg);
             if (msg.what == 1) {
                 VSDraftEntity draftEntity = (VSDraftEntity) msg.obj;
-                fragment.handler(draftEntity);
+                VideoEditorFragment fragment = ref.get();
+                if (fragment != null) {
+                    fragment.handler(draftEntity);
+                }
             }
         }
     }
@@ -594,7 +596,7 @@ public class VideoEditorFragment extends BaseFragment implements View.OnClickLis
             this.videoCutLayout.setContractView(this);
             // Runs on every layout pass. For a captured video that has not been cropped yet, it
             // resets the cut to 0..total time and saves the draft each time. Exceptions are
-            // swallowed.
+            // logged.
             mVideoCutterLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -608,7 +610,7 @@ public class VideoEditorFragment extends BaseFragment implements View.OnClickLis
                         Log.e(tag, "end  " + draftEntity.getCutPositionEnd());
 
                     } catch (Exception e) {
-
+                        Logger.d(TAG, e.getMessage());
                     }
                 }
             });
@@ -1042,11 +1044,12 @@ public class VideoEditorFragment extends BaseFragment implements View.OnClickLis
      */
     public void recoverSPDraft(VSDraftEntity draftEntity) {
         this.draftEntity = draftEntity;;
+        totalDuration = 0;
         initData();
         VideoEditManager.deleteClip(0, null);
         int index = 0;
         VideoEditManager.importClip(videoPaths[index], index, null);
-        oseaVideoView.seekTo(VideoConstant.cutVideoStart);
+        oseaVideoView.seekTo(VideoConstant.cutVideoStart / 1000f);
     }
 
     /**
