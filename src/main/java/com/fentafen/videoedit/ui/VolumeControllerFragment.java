@@ -78,7 +78,8 @@ public class VolumeControllerFragment extends BaseFragment implements View.OnCli
             //有音乐
             musicVolumeSeekbar.setEnabled(true);
             // Only the first music track is shown, so a stored 0.6 appears as 60.
-            musicVolumeSeekbar.setProgress((int) (musics.get(0).getVolume() * 100));
+            musicVolumeSeekbar.setProgress(Math.round(musics.get(0).getVolume() * 100));
+            musicVolume = musicVolumeSeekbar.getProgress();
             musicText.setTextColor(getActivity().getResources().getColor(R.color.white));
         } else {
             musicVolumeSeekbar.setEnabled(false);
@@ -92,7 +93,8 @@ public class VolumeControllerFragment extends BaseFragment implements View.OnCli
 
         if (medias != null && medias.size() > 0 && clipAudioStreamNum > 0) {
             originVolumeSeekbar.setEnabled(true);
-            originVolumeSeekbar.setProgress((int) (medias.get(0).getVolume() * 100));
+            originVolumeSeekbar.setProgress(Math.round(medias.get(0).getVolume() * 100));
+            videoVolume = originVolumeSeekbar.getProgress();
         } else {
             originVolumeSeekbar.setEnabled(false);
             // A disabled slider is forced to 0, which can reach the listener and set the engine's
