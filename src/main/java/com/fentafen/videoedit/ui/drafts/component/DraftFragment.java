@@ -85,7 +85,9 @@ public class DraftFragment extends Fragment implements View.OnClickListener, IDr
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
         defaultItemAnimator.setRemoveDuration(300);
         mDraftRV.setItemAnimator(defaultItemAnimator);
-        mDraftRV.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
+        if (mDraftRV.getItemDecorationCount() == 0) {
+            mDraftRV.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        }
         mDraftRV.setLayoutManager(new LinearLayoutManager(getActivity()));
         mEditorExecuteArea = view.findViewById(R.id.editor_execute_area);
         // The action area's natural height is only known after the first layout. It is stored once
@@ -95,7 +97,9 @@ public class DraftFragment extends Fragment implements View.OnClickListener, IDr
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        editorExecuteAreaHeight = mEditorExecuteArea.getMeasuredHeight();
+                        if (mEditorExecuteArea.getMeasuredHeight() > 0) {
+                            editorExecuteAreaHeight = mEditorExecuteArea.getMeasuredHeight();
+                        }
                         // Removed after the first call so later layouts, including those caused by
                         // the height animation, don't overwrite the stored height.
                         mEditorExecuteArea.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -326,6 +330,8 @@ public class DraftFragment extends Fragment implements View.OnClickListener, IDr
                     } else {
                         showEmptyDraftsBox();
                     }
+                    updateDeleteBtn();
+                    updateDeleteAllBtn();
                     dlg.dismiss();
                 }
             });
