@@ -93,8 +93,8 @@ public class DraftUtils {
             context.getContentResolver().update(
                     PersistenceContract.Draft.contentUri(ProviderAuthorityAdapter.buildDraftBaseContentUri(context)),
                     values,
-                    "id='" + id + "'",
-                    null);
+                    "id=?",
+                    new String[]{id});
         } catch (Exception e) {
             // A failing provider call is logged and ignored, so callers never see an exception.
             Logger.w("Maybe Draft Plugins uninstalled. " + e.getMessage());
