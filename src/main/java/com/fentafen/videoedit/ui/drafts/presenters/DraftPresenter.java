@@ -275,10 +275,9 @@ public class DraftPresenter implements IDraftPresenter {
         // Drafts whose class name contains VSPublishActivity reopen on the publish page. Every
         // other draft opens its own recorded class.
         if (draft.clazzName.contains("VSPublishActivity")) {
-            openPublishPage(position);
+            return openPublishPage(position);
         } else {
-            openVideoEditPage(position);
+            return openVideoEditPage(position);
         }
-        return false;
     }
 }
