@@ -71,8 +71,8 @@ public class FlowLayout<E> extends RelativeLayout {
     }
 
     private void refreshViews() {
-        // With an empty list or no adapter, the existing child views stay as they are.
-        if (Util.isEmpty(items) || adapter == null) {
+        // With no adapter, the existing child views stay as they are.
+        if (adapter == null) {
             return;
         }
         removeAllViews();
@@ -229,6 +229,7 @@ public class FlowLayout<E> extends RelativeLayout {
         if (isInvalidIndex(index)) return;
         if (adapter == null) return;
         View to = getChildAt(index);
+        if (to == null) return;
         final E item = items.get(index);
         adapter.bindView(to, item);
         to.setOnClickListener(createClickListener(item));
