@@ -30,6 +30,8 @@ public class HorizontalListView extends RecyclerView {
 
     private OnScrollListener onScrollListener;
     private int maxX = Integer.MAX_VALUE;
+    private ListAdapter listAdapter;
+    private android.database.DataSetObserver listObserver;
 
     public HorizontalListView(Context context) {
         this(context, null);
@@ -83,7 +85,7 @@ public class HorizontalListView extends RecyclerView {
                 ViewGroup frame = (ViewGroup) holder.itemView;
                 View old = frame.getChildCount() > 0 ? frame.getChildAt(0) : null;
                 View view = adapter.getView(position, old, frame);
-                if (view != old) {
+                if (view != old || !(view.getLayoutParams() instanceof android.widget.FrameLayout.LayoutParams)) {
                     frame.removeAllViews();
                     frame.addView(view);
                 }
@@ -96,12 +98,17 @@ public class HorizontalListView extends RecyclerView {
                 return adapter.getCount();
             }
         });
-        adapter.registerDataSetObserver(new android.database.DataSetObserver() {
+        if (listAdapter != null && listObserver != null) {
+            listAdapter.unregisterDataSetObserver(listObserver);
+        }
+        listAdapter = adapter;
+        listObserver = new android.database.DataSetObserver() {
             @Override
             public void onChanged() {
                 if (getAdapter() != null) getAdapter().notifyDataSetChanged();
             }
-        });
+        };
+        adapter.registerDataSetObserver(listObserver);
     }
 
     /**
