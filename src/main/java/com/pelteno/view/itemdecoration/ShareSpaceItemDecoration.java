@@ -44,7 +44,7 @@ public class ShareSpaceItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private int getTotalCount(RecyclerView parent) {
-        return parent.getChildCount();
+        return parent.getAdapter().getItemCount();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ShareSpaceItemDecoration extends RecyclerView.ItemDecoration {
         }else{
             if (position / spanCount == 0) { // 第一行
                 outRect.top = topSapce;
-            } else if(position / spanCount == totalCount / spanCount){// 最后一行 ：设置底部边距和垂直间距
+            } else if(position / spanCount == (totalCount - 1) / spanCount){// 最后一行 ：设置底部边距和垂直间距
                 outRect.bottom = bottomSpace;
                 outRect.top = vSpace;
             }else{
@@ -77,6 +77,7 @@ public class ShareSpaceItemDecoration extends RecyclerView.ItemDecoration {
         // column gets hSpace on the left and the outer right margin.
         if (column == 0) { //第一列：左边距
             outRect.left = leftSpace;
+            if (spanCount == 1) outRect.right = rightSpace;
         }else if(column +1 == spanCount){ //最后一列：右边距和水平间距
             outRect.right = rightSpace;
             outRect.left = hSpace;
