@@ -34,6 +34,7 @@ public class SwipeMenuItemLayout extends ViewGroup {
     public void setSwipeEnable(boolean enable) {
         mSwipeEnable = enable;
         if (!enable) {
+            mScroller.forceFinished(true);
             scrollTo(0, 0);
         }
     }
