@@ -127,7 +127,7 @@ public class PhotoView extends AppCompatImageView {
 
     private void zoomBy(float factor, float focusX, float focusY) {
         float scale = getScale() * factor;
-        if (scale < 1f) {
+        if (scale <= 1f) {
             mZoomMatrix.reset();
         } else if (scale <= MAX_SCALE) {
             mZoomMatrix.postScale(factor, factor, focusX, focusY);
