@@ -58,6 +58,7 @@ public class LRecyclerView extends RecyclerView {
     private String mNoMoreHint;
     private String mNoNetWorkHint;
     private View.OnClickListener mNoMoreClickListener;
+    private boolean mNoMoreRetry;
 
     public LRecyclerView(Context context) {
         this(context, null);
@@ -90,8 +91,13 @@ public class LRecyclerView extends RecyclerView {
             @Override
             public void onClick(View v) {
                 if (mFooterState == FOOTER_NETWORK_ERROR && mNetWorkErrorListener != null) {
+                    mLoadingData = true;
                     setFooterState(FOOTER_LOADING);
                     mNetWorkErrorListener.reload();
+                } else if (mNoMoreRetry && mNoMore && mLoadMoreListener != null) {
+                    mNoMoreRetry = false;
+                    mNoMore = false;
+                    loadMore();
                 } else if (mFooterState == FOOTER_NO_MORE && mNoMoreClickListener != null) {
                     mNoMoreClickListener.onClick(v);
                 }
@@ -187,6 +193,7 @@ public class LRecyclerView extends RecyclerView {
 
     public void setNoMore(boolean noMore) {
         mLoadingData = false;
+        mNoMoreRetry = false;
         mNoMore = noMore;
         setFooterState(noMore ? FOOTER_NO_MORE : FOOTER_NORMAL);
     }
@@ -206,15 +213,7 @@ public class LRecyclerView extends RecyclerView {
     /** No more pages, but a tap on the footer asks for one again. */
     public void showNoMoreRetry() {
         setNoMore(true);
-        mFooter.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mNoMore && mLoadMoreListener != null) {
-                    mNoMore = false;
-                    loadMore();
-                }
-            }
-        });
+        mNoMoreRetry = true;
     }
 
     /** The same, with bottomPaddingDp of space under the footer. */
