@@ -56,6 +56,8 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     };
     private boolean mObserving;
+    private GridLayoutManager.SpanSizeLookup mSpanSizeLookup;
+    private GridLayoutManager.SpanSizeLookup mInnerSpanSizeLookup;
 
     public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
         mInnerAdapter = innerAdapter;
@@ -185,8 +187,10 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) manager;
-            final GridLayoutManager.SpanSizeLookup inner = grid.getSpanSizeLookup();
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            final GridLayoutManager.SpanSizeLookup current = grid.getSpanSizeLookup();
+            final GridLayoutManager.SpanSizeLookup inner = current != null && current == mSpanSizeLookup ? mInnerSpanSizeLookup : current;
+            mInnerSpanSizeLookup = inner;
+            mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (isHeader(position) || isFooter(position)) {
@@ -194,7 +198,8 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     return inner != null ? inner.getSpanSize(position - getHeaderCount()) : 1;
                 }
-            });
+            };
+            grid.setSpanSizeLookup(mSpanSizeLookup);
         }
         mInnerAdapter.onAttachedToRecyclerView(recyclerView);
     }
