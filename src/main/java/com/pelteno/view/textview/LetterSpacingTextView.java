@@ -17,7 +17,7 @@ import com.fentafen.commonview.R;
 public class LetterSpacingTextView extends TextView {
 
     private float letterSpacing = SpacingLevel.LEVEL_LARGE;
-    private CharSequence pendingText = "";
+    private CharSequence pendingText;
 
     public LetterSpacingTextView(Context context) {
         this(context, null);
@@ -31,7 +31,7 @@ public class LetterSpacingTextView extends TextView {
         super(context, attrs, defStyleAttr);
 
         // 替代父类的，做拦截
-        pendingText = super.getText();
+        pendingText = pendingText == null ? "" : pendingText;
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LetterSpacingTextView, defStyleAttr, 0);
         letterSpacing = a.getFloat(R.styleable.LetterSpacingTextView_letterSpacingExtra, SpacingLevel.LEVEL_LARGE);
@@ -53,7 +53,7 @@ public class LetterSpacingTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        pendingText = text;
+        pendingText = text == null ? "" : text;
         applyLetterSpacing();
     }
 
