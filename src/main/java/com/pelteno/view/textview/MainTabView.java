@@ -74,8 +74,9 @@ public class MainTabView extends AppCompatImageView implements TabItem {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (rightRedDot) {
-            // The dot centre is the right edge of bounds, one radius above its top. Nothing in
-            // this class writes to bounds after it is allocated.
+            // The dot centre is the right edge of bounds, one radius above its top. bounds is set
+            // here so the whole dot sits inside the top-right corner of the view.
+            bounds.set(0, 2 * dotRadius, getWidth() - dotRadius, getHeight());
             int y = bounds.top - dotRadius;
             int cx = bounds.right;
             canvas.drawCircle(cx, y, dotRadius, dotPaint);
