@@ -24,6 +24,7 @@ public class BlurredView extends FrameLayout implements Clearable {
     private ImageView originView;
     private ImageView blurredView;
     private ImageView shadowView;
+    private int blurGeneration;
 
     public BlurredView(Context context) {
         this(context, null);
@@ -48,6 +49,7 @@ public class BlurredView extends FrameLayout implements Clearable {
 
     @Override
     public void clear() {
+        blurGeneration++;
         originView.setImageBitmap(null);
         blurredView.setImageBitmap(null);
     }
@@ -68,6 +70,7 @@ public class BlurredView extends FrameLayout implements Clearable {
     public void setOriginBitmap(final Bitmap originBitmap) {
         if (originBitmap != null) {
             originView.setImageBitmap(originBitmap);
+            final int generation = ++blurGeneration;
             // 在后台线程做模糊，再回到视图线程显示
             ThreadPool.getInstance().execute(new Runnable() {
                 @Override
@@ -79,7 +82,7 @@ public class BlurredView extends FrameLayout implements Clearable {
                         blurredView.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (blurredView != null) {
+                                if (blurredView != null && generation == blurGeneration) {
                                     blurredView.setImageBitmap(blurredBitmap);
                                     // Every new blurred image starts fully transparent, replacing
                                     // any earlier setBlurredLevel value. Callers must raise the
