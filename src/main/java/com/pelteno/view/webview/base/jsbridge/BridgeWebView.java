@@ -263,6 +263,7 @@ public class BridgeWebView extends XWebView implements JsBridge {
     String messagsStr = "javascript:WebViewJavascriptBridge._handleMessageFromNative('%s');";
     String jsonStr = message.toJson().replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
     jsonStr = jsonStr.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
+    jsonStr = jsonStr.replace("'", "\\'");
     String url = String.format(messagsStr, jsonStr);
     if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
       throw new IllegalArgumentException("must loadUrl int mainLooper");
