@@ -50,7 +50,7 @@ public class BridgeWebViewClient  extends WebViewClient {
             return true;
         } else {
             if (null != mWebViewClientProxy) {
-                return mWebViewClientProxy.shouldOverrideUrlLoading(view, decodedUrl);
+                return mWebViewClientProxy.shouldOverrideUrlLoading(view, url);
             } else {
                 return false;
             }
@@ -152,7 +152,11 @@ public class BridgeWebViewClient  extends WebViewClient {
 
     @Override
     public void onReceivedHttpError (WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        super.onReceivedHttpError(view, request, errorResponse);
+        if (null != mWebViewClientProxy) {
+            mWebViewClientProxy.onReceivedHttpError(view, request, errorResponse);
+        } else {
+            super.onReceivedHttpError(view, request, errorResponse);
+        }
     }
 
     @Override
