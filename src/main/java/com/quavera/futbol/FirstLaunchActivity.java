@@ -10,6 +10,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 /**
@@ -19,6 +20,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 public class FirstLaunchActivity extends AppCompatActivity {
 
     FirebaseFirestore db = FirebaseFirestore.getInstance();
+    private ListenerRegistration introRegistration;
 
     @Override
     protected void onPause() {
@@ -35,8 +37,13 @@ public class FirstLaunchActivity extends AppCompatActivity {
         // final.
         final String[] url = new String[1];
 
-        db.collection("Video_intro").document("TAHOnxj73nglAqIeXkp1")
+        introRegistration = db.collection("Video_intro").document("TAHOnxj73nglAqIeXkp1")
                 .addSnapshotListener((documentSnapshot, e) -> {
+                    if (e != null) {
+                        startActivity(new Intent(FirstLaunchActivity.this, MainActivity.class));
+                        finish();
+                        return;
+                    }
                     if (documentSnapshot != null && documentSnapshot.exists()) {
                         url[0] = documentSnapshot.getData().get("clip").toString();
                         videoView.setVideoURI(Uri.parse(url[0]));
@@ -72,5 +79,13 @@ public class FirstLaunchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_first_video);
 
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (introRegistration != null) {
+            introRegistration.remove();
+        }
+        super.onDestroy();
     }
 }
