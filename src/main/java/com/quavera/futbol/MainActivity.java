@@ -27,6 +27,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.quavera.futbol.widget.CustomAlert;
@@ -70,6 +71,8 @@ public class MainActivity extends AppCompatActivity {
     private DatabaseReference mRef;
 
     private List<ChannelList> channelList = new ArrayList<>();
+
+    private ListenerRegistration mChanListener;
 
     FirebaseFirestore db = FirebaseFirestore.getInstance();
 
@@ -336,6 +339,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (mChanListener != null) {
+            mChanListener.remove();
+            mChanListener = null;
+        }
         // Shows an ad each time this screen leaves the foreground, including when a channel or
         // share screen opens.
         StartAppAd.showAd(this);
@@ -345,16 +352,19 @@ public class MainActivity extends AppCompatActivity {
      * Function to receive an alert
      */
     private void checkAlert() {
-        // Reads only the first document of the Alert collection. Its message and url fields must
-        // exist, because requireNonNull throws if either is absent.
+        // Reads only the first document of the Alert collection. An absent message or url field
+        // counts as empty.
         db.collection("Alert").get()
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         QuerySnapshot querySnapshot = task.getResult();
-                        String message = Objects.requireNonNull(
-                                querySnapshot.getDocuments().get(0).getData().get("message")).toString();
-                        String url = Objects.requireNonNull(
-                                querySnapshot.getDocuments().get(0).getData().get("url")).toString();
+                        if (querySnapshot == null || querySnapshot.isEmpty()) {
+                            return;
+                        }
+                        String message = Objects.toString(
+                                querySnapshot.getDocuments().get(0).getData().get("message"), "");
+                        String url = Objects.toString(
+                                querySnapshot.getDocuments().get(0).getData().get("url"), "");
 
                         // Shown when at least one of the two has text.
                         if (!message.isEmpty() || !url.isEmpty()) {
@@ -374,12 +384,15 @@ public class MainActivity extends AppCompatActivity {
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         QuerySnapshot querySnapshot = task.getResult();
-                        String title = Objects.requireNonNull(
-                                querySnapshot.getDocuments().get(0).getData().get("titulo")).toString();
-                        String message = Objects.requireNonNull(
-                                querySnapshot.getDocuments().get(0).getData().get("message")).toString();
-                        String url = Objects.requireNonNull(
-                                querySnapshot.getDocuments().get(0).getData().get("url")).toString();
+                        if (querySnapshot == null || querySnapshot.isEmpty()) {
+                            return;
+                        }
+                        String title = Objects.toString(
+                                querySnapshot.getDocuments().get(0).getData().get("titulo"), "");
+                        String message = Objects.toString(
+                                querySnapshot.getDocuments().get(0).getData().get("message"), "");
+                        String url = Objects.toString(
+                                querySnapshot.getDocuments().get(0).getData().get("url"), "");
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setMessage(message);
@@ -467,9 +480,12 @@ public class MainActivity extends AppCompatActivity {
      */
     private void readChannelList() {
         DocumentReference mChanDocRef = db.collection("fix_channel").document("channel");
-        // Each call adds another listener, and none is removed. It runs from both onCreate and
-        // onResume, and each firing rebuilds the rows.
-        mChanDocRef.addSnapshotListener((documentSnapshot, e) -> {
+        // Each call replaces the previous listener, which onPause also removes. It runs from both
+        // onCreate and onResume, and each firing with a document rebuilds the rows.
+        if (mChanListener != null) {
+            mChanListener.remove();
+        }
+        mChanListener = mChanDocRef.addSnapshotListener((documentSnapshot, e) -> {
             if (documentSnapshot != null && documentSnapshot.exists()) {
                 ChannelList chList = new ChannelList();
                 chList.setAzteca(documentSnapshot.get("azteca", String.class));
@@ -479,13 +495,13 @@ public class MainActivity extends AppCompatActivity {
                 chList.setTelemundo(documentSnapshot.get("telemundo", String.class));
                 chList.setTn(documentSnapshot.get("tn", String.class));
 
-                // Appends a new entry on each firing. Cells read only index 0.
+                // Replaces the entry on each firing. Cells read only index 0.
+                channelList.clear();
                 channelList.add(chList);
+                // Runs only once channelList holds the document's entry.
+                prepareData();
+                initListView();
             }
-            // Runs even when the document is missing or the listener reports an error, so the rows
-            // appear with whatever channelList holds.
-            prepareData();
-            initListView();
         });
     }
 
@@ -546,8 +562,8 @@ public class MainActivity extends AppCompatActivity {
                 .getBoolean("isFirstRun", true);
 
         if (isFirstLaunch) {
-            // finish() does not end this method. The flag write and both alert checks below still
-            // run on the first launch.
+            // finish() does not end this method. The flag write below still runs on the first
+            // launch; the alert checks do not.
             startActivity(new Intent(this, FirstLaunchActivity.class));
             finish();
         }
@@ -555,14 +571,15 @@ public class MainActivity extends AppCompatActivity {
         // Written after the read, so the first run still sees true. commit stores it before
         // returning, so the MainActivity the intro opens reads false.
         getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
-        checkAlertBlock();
-        checkAlert();
+        if (!isFirstLaunch) {
+            checkAlertBlock();
+            checkAlert();
+        }
     }
 
     @Override
     protected void onResume() {
-        // Also runs right after onCreate on first start, so the document has two listeners from
-        // the outset.
+        // Also runs right after onCreate on first start, replacing the listener added there.
         readChannelList();
         super.onResume();
     }

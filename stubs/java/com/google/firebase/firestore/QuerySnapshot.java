@@ -13,4 +13,8 @@ public class QuerySnapshot {
     public List<DocumentSnapshot> getDocuments() {
         return documents;
     }
+
+    public boolean isEmpty() {
+        return documents.isEmpty();
+    }
 }
