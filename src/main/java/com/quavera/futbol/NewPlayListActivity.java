@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.quavera.futbol.databinding.TitleItemBinding;
 import com.quavera.futbol.databinding.TvCardviewLayoutBinding;
 import com.quavera.futbol.models.NewPlayList;
@@ -29,6 +30,8 @@ public class NewPlayListActivity extends AppCompatActivity {
 
     FirebaseFirestore db = FirebaseFirestore.getInstance();
 
+    private ListenerRegistration listRegistration;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,11 +39,19 @@ public class NewPlayListActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         binding.rvTvVertical.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        db.collection("NewPlayList").document("list").addSnapshotListener((documentSnapshot, e) -> {
+        listRegistration = db.collection("NewPlayList").document("list").addSnapshotListener((documentSnapshot, e) -> {
             if (documentSnapshot != null && documentSnapshot.exists()) {
                 showPlayList(toPlayList(documentSnapshot.getData()));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listRegistration != null) {
+            listRegistration.remove();
+        }
+        super.onDestroy();
     }
 
     @SuppressWarnings("unchecked")
