@@ -55,7 +55,9 @@ public class CustomAlert{
     }
 
     public void showAlert(String message, String url){
-        viewGroup.addView(view);
+        if(view.getParent() == null){
+            viewGroup.addView(view);
+        }
         this.url = url;
         txtMessage.setText(message);
     }
