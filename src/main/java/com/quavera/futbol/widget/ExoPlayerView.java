@@ -155,6 +155,10 @@ public class ExoPlayerView extends FrameLayout implements Player.Listener {
                 break;
         }
 
+        if (mediaSource == null) {
+            return;
+        }
+
         // Each call replaces whatever source was prepared before.
         simpleExoPlayer.prepare(mediaSource);
     }
