@@ -87,6 +87,16 @@ public class MeFollowTest {
     }
 
     @Test
+    public void fansPageHidesTheStatusBarOverItsTitleBar() throws Exception {
+        tap(main.findViewById(R.id.user_fan_ly));
+        FollowActivity fans = ScreenSupport.next(main, FollowActivity.class);
+        // the page lays its title bar out from the top of the screen, so the status bar must be hidden
+        int ui = fans.getWindow().getDecorView().getSystemUiVisibility();
+        assertTrue((ui & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
+        assertTrue("status bar left over the title bar", (ui & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+    }
+
+    @Test
     public void addFriendIconOpensTheAddFriendPage() throws Exception {
         tap(main.findViewById(R.id.mine_add_user_layout));
         FollowActivity page = ScreenSupport.next(main, FollowActivity.class);
