@@ -298,4 +298,26 @@ public class VideoPostTest {
         View part = who.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.premission_part_btn);
         assertTrue(part.isShown() && part.isSelected());
     }
+
+    @Test
+    public void theFolderListOpensWholeAgainAfterItsShadeIsTappedTwice() throws Exception {
+        Activity home = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        RecyclerView tabs = home.findViewById(com.fentafen.app.R.id.rv_bottom_tab);
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity album = next(home);
+        // the title (folder name and arrow) opens the folder list; the shade under the list closes it
+        View title = (View) album.findViewById(com.fentafen.videoedit.R.id.importAlbumVSTopBarCenterText).getParent().getParent();
+        View shade = album.findViewById(com.fentafen.videoedit.R.id.importAlbumFoldersHome);
+        View list = album.findViewById(com.fentafen.videoedit.R.id.importAlbumFoldersFrame);
+        title.performClick();
+        settle();
+        assertEquals(0f, list.getTranslationY(), 0.5f);
+        shade.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shade.performClick();
+        settle();
+        title.performClick();
+        settle();
+        assertEquals(0f, list.getTranslationY(), 0.5f);
+    }
 }
