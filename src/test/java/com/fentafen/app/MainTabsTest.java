@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +27,7 @@ import com.fentafen.commonbusiness.model.TabBean;
 import com.fentafen.player.player.PlayerFragmentForSquareFollow;
 import com.fentafen.player.webview.PvWebViewFragment;
 import com.fentafen.testsupport.TestServer;
+import com.pelteno.view.textview.MainTabView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,15 +92,39 @@ public class MainTabsTest {
         assertEquals(main.getString(R.string.string_reward_coin_count_text, "5"), coins.getText().toString());
     }
 
+    @Test
+    public void unreadMessagesShowARedDotOnTheMessageTab() throws Exception {
+        MainTabView messageTab = tabItem("message").findViewById(R.id.home_tab);
+        for (long end = ScreenSupport.deadline(); !messageTab.hasRightRedDot() && System.currentTimeMillis() < end; ) {
+            AppStartTest.settle();
+        }
+        assertTrue(messageTab.hasRightRedDot());
+        final float[] dot = new float[3];
+        messageTab.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                dot[0] = cx;
+                dot[1] = cy;
+                dot[2] = radius;
+            }
+        });
+        assertTrue(dot[2] > 0);
+        assertTrue("dot at " + dot[0] + "," + dot[1], dot[0] - dot[2] >= 0 && dot[0] + dot[2] <= messageTab.getWidth()
+                && dot[1] - dot[2] >= 0 && dot[1] + dot[2] <= messageTab.getHeight());
+    }
+
     private void tab(String pageName) throws InterruptedException {
         Thread.sleep(320);   // the tab bar ignores taps closer than 300 ms
+        tabItem(pageName).performClick();
+        AppStartTest.settle();
+    }
+
+    private View tabItem(String pageName) {
         RecyclerView bar = main.findViewById(R.id.rv_bottom_tab);
         for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = bar.findViewHolderForAdapterPosition(i);
             if (holder != null && pageName.equals(((TabBean) holder.itemView.findViewById(R.id.home_tab).getTag()).getPageName())) {
-                holder.itemView.performClick();
-                AppStartTest.settle();
-                return;
+                return holder.itemView;
             }
         }
         throw new AssertionError("no tab " + pageName);
