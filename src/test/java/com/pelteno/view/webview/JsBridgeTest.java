@@ -80,11 +80,15 @@ public class JsBridgeTest {
         return new JSONObject(jsStringValue(m.group(1)));
     }
 
-    /** What the page's JS sees of a '...' literal: each backslash escape stands for the character after it. */
+    /**
+     * What the page's JS sees of a '...' literal: each backslash escape stands for the character after it,
+     * and a bare ' would end the literal early.
+     */
     private static String jsStringValue(String literal) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < literal.length(); i++) {
             char c = literal.charAt(i);
+            assertFalse(literal, c == '\'');
             if (c == '\\' && i + 1 < literal.length()) {
                 c = literal.charAt(++i);
             }
@@ -146,6 +150,15 @@ public class JsBridgeTest {
         pageSends(answer);
         assertEquals(1, replies.size());
         assertEquals("done", replies.get(0));
+    }
+
+    @Test
+    public void messageWithAnApostropheReachesThePageWhole() throws Exception {
+        bridgeClient.onPageFinished(web, "http://127.0.0.1/page.html");
+        web.sendToHandler("showUser", "{\"name\":\"Ann O'Neil\"}", null);
+        JSONObject message = lastMessageToPage();
+        assertEquals("showUser", message.getString("handlerName"));
+        assertEquals("Ann O'Neil", new JSONObject(message.getString("data")).getString("name"));
     }
 
     @Test
