@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -126,6 +127,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void channelLinkChangedWhileAwayIsTheOneOpenedOnReturn() throws Exception {
+        introSeen(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        FutbolTestData.useWith("fix_channel", "channel", "{\"telefe\":\"https://streams.example/telefe/nuevo.php\"}");
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        MainActivity activity = controller.get();
+        layout(activity);
+        cell(activity, 0, 0).performClick();
+        assertEquals("https://streams.example/telefe/nuevo.php", shadowOf(activity).getNextStartedActivity().getStringExtra("live_url"));
+    }
+
+    @Test
+    public void homeScreenStaysOfflineWithNoChannels() throws Exception {
+        FutbolTestData.noBackend();
+        MainActivity activity = start();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_tv_vertical)).getChildCount());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void shareButtonsSendTheInviteToTheirAppOrSayItIsMissing() {
         MainActivity activity = start();
         // As on a device, an Intent no installed app takes fails to start.
@@ -176,6 +199,13 @@ public class MainActivityTest {
         assertNull(activity.findViewById(R.id.txtMessage));
         // The shipped blocking alert is empty, so no dialog.
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void remoteAlertWithoutLinkShowsItsMessage() throws Exception {
+        FutbolTestData.useWith("Alert", "aviso", "{\"message\":\"Hoy no hay partidos.\"}");
+        MainActivity activity = start();
+        assertEquals("Hoy no hay partidos.", ((TextView) activity.findViewById(R.id.txtMessage)).getText().toString());
     }
 
     @Test
