@@ -1,6 +1,7 @@
 package com.quavera.futbol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,13 @@ public class ChannelScreensTest {
         controller.resume();
         assertTrue(exo.getPlayWhenReady());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void rtspChannelOpensThePlayerWithoutCrashing() {
+        VideoViewActivity2 screen = Robolectric.buildActivity(VideoViewActivity2.class,
+                withUrl(VideoViewActivity2.class, "rtsp://streams.example/a/live")).setup().get();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
