@@ -153,4 +153,35 @@ public class LRecyclerViewTest {
         assertEquals(1, reloadCalls);
         assertEquals(activity.getString(R.string.list_loading), footerText());
     }
+
+    @Test
+    public void theFooterStopsShowingLoadingOnceTheRetriedPageArrives() {
+        // the next page fails, as the list screens report it
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        list.refreshComplete(0);
+        list.setOnNetWorkErrorListener(() -> reloadCalls++);
+        layout();
+        ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).performClick();
+        assertEquals(1, reloadCalls);
+        for (int i = 5; i < 10; i++) {
+            rows.add("Video " + i);
+        }
+        inner.notifyItemRangeInserted(5, 5);
+        list.refreshComplete(5);
+        layout();
+        assertFalse(list.isLoadingData());
+        assertEquals("", footerText());
+    }
+
+    @Test
+    public void afterANoMoreRetryTheNetworkErrorFooterStillReloadsWhenTapped() {
+        list.showNoMoreRetry();
+        list.clickToPullDownRefresh();
+        list.refreshComplete(5);
+        list.setOnNetWorkErrorListener(() -> reloadCalls++);
+        layout();
+        assertEquals(activity.getString(R.string.list_network_error), footerText());
+        ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).performClick();
+        assertEquals(1, reloadCalls);
+    }
 }
