@@ -116,7 +116,7 @@ public class VideoPostTest {
     }
 
     /** The app's clock moves with the wall clock, so its posted work and the screen's layout run. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -142,33 +142,18 @@ public class VideoPostTest {
     }
 
     /** The view draws a frame (into its own layer), as the display has it drawn before the user touches it. */
-    private static void frame(View view) {
+    static void frame(View view) {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    private static void touch(Activity page, int action, float x, float y) {
+    static void touch(Activity page, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     /** Home, Publish, the first video of the album, the rotate page (its range's start dragged on if trim), the editor. */
     static VSPublishActivity publishPage(boolean trim) throws Exception {
-        Activity home = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
-        RecyclerView tabs = home.findViewById(com.fentafen.app.R.id.rv_bottom_tab);
-        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
-
-        Activity album = next(home);
-        RecyclerView medias = album.findViewById(com.fentafen.videoedit.R.id.importAlbumMedias);
-        assertEquals(2, medias.getAdapter().getItemCount());
-        // a clip's cell is a square that its picture fills
-        View cell = medias.getChildAt(0);
-        assertEquals(cell.getWidth(), cell.getHeight());
-        assertEquals(cell.getHeight(), cell.findViewById(com.fentafen.videoedit.R.id.itemImportAlbumCover).getHeight());
-        medias.getChildAt(0).performClick();
-
-        Activity rotate = next(album);
-        Session.waitFor(() -> rotate.findViewById(com.fentafen.videoedit.R.id.video_editor_btn_next_step) != null);
-        settle();
+        Activity rotate = rotatePage(0);
         if (trim) {
             // the range's start handle sits at the left end of the clip's strip
             View range = rotate.findViewById(com.fentafen.videoedit.R.id.video_cutter_view);
@@ -191,6 +176,27 @@ public class VideoPostTest {
         settle();
         editor.findViewById(com.fentafen.videoedit.R.id.video_editor_btn_next_step).performClick();
         return next(editor);
+    }
+
+    /** Home, Publish, the album's video at index clip (0 the newest, of 9 s; 1 of 14 s), the rotate page. */
+    static Activity rotatePage(int clip) throws Exception {
+        Activity home = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        RecyclerView tabs = home.findViewById(com.fentafen.app.R.id.rv_bottom_tab);
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        Activity album = next(home);
+        RecyclerView medias = album.findViewById(com.fentafen.videoedit.R.id.importAlbumMedias);
+        assertEquals(2, medias.getAdapter().getItemCount());
+        // a clip's cell is a square that its picture fills
+        View cell = medias.getChildAt(0);
+        assertEquals(cell.getWidth(), cell.getHeight());
+        assertEquals(cell.getHeight(), cell.findViewById(com.fentafen.videoedit.R.id.itemImportAlbumCover).getHeight());
+        medias.getChildAt(clip).performClick();
+
+        Activity rotate = next(album);
+        Session.waitFor(() -> rotate.findViewById(com.fentafen.videoedit.R.id.video_editor_btn_next_step) != null);
+        settle();
+        return rotate;
     }
 
     /** Publish: the upload page shows, the upload runs, and the server lists the caption's video. */
