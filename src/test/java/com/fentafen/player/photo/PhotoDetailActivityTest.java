@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +25,7 @@ import com.fentafen.player.comment.CommentPageContainerTest;
 import com.fentafen.player.comment.OseaCommentManagerFragment;
 import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
+import com.pelteno.view.photoview.PhotoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +85,41 @@ public class PhotoDetailActivityTest {
         CommentPageContainerTest.write("Nice stalls");
         waitFor(() -> false);
         assertNotNull(CommentPageContainerTest.stored("1032", "Nice stalls"));
+    }
+
+    /** Two taps at (x, y) within the double-tap time. */
+    private static void doubleTap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aDoubleTapZoomsThePictureInAndTheNextOneFitsItBack() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoDetailActivity.startPhotoDetailAction(home, 1, "1032");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        PhotoDetailActivity activity = Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.id_viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        PhotoView[] shown = new PhotoView[1];
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (page.getLeft() == pager.getScrollX()) {
+                    shown[0] = page.findViewById(R.id.photoView);
+                }
+            }
+            return shown[0] != null && shown[0].getDrawable() != null && shown[0].getDrawable().getIntrinsicWidth() > 0 && shown[0].getWidth() > 0;
+        });
+        PhotoView photo = shown[0];
+        Matrix fit = new Matrix(photo.getImageMatrix());
+        doubleTap(photo, photo.getWidth() / 4f, photo.getHeight() / 3f);
+        assertTrue(!fit.equals(photo.getImageMatrix()));
+        // back to the whole picture, tapped elsewhere on it
+        doubleTap(photo, photo.getWidth() * 3 / 4f, photo.getHeight() * 2 / 3f);
+        assertEquals(fit, photo.getImageMatrix());
     }
 }
