@@ -3,7 +3,6 @@ package com.fentafen.publish;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,17 +40,9 @@ public class VideoCutPostTest {
     public void theTrimBarStaysWhenALongClipTrimmedAtItsStartIsRotated() throws Exception {
         Activity rotate = VideoPostTest.rotatePage(1);
         View range = rotate.findViewById(com.fentafen.videoedit.R.id.video_cutter_view);
-        VideoPostTest.frame(range);
         RecyclerView strip = range.findViewById(com.fentafen.videoedit.R.id.thumbnail_list);
-        // the range's start handle, at the left end of the 14 s clip's strip, dragged on by 6 s (100 px a second)
-        int[] at = new int[2];
-        strip.getLocationInWindow(at);
-        float x = at[0] + strip.getPaddingLeft();
-        range.getLocationInWindow(at);
-        float y = at[1] + range.getHeight() / 2f;
-        VideoPostTest.touch(rotate, MotionEvent.ACTION_DOWN, x, y);
-        VideoPostTest.touch(rotate, MotionEvent.ACTION_MOVE, x + 600, y);
-        VideoPostTest.touch(rotate, MotionEvent.ACTION_UP, x + 600, y);
+        // the range's start handle of the 14 s clip dragged on by 6 s (100 px a second)
+        VideoPostTest.dragRangeStart(rotate, 600);
         VideoPostTest.settle();
         rotate.findViewById(com.fentafen.videoedit.R.id.tv_rotate).performClick();
         VideoPostTest.settle();

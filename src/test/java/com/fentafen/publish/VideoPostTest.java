@@ -151,22 +151,27 @@ public class VideoPostTest {
         page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** Drags the rotate page's range start handle, at the left end of the clip's strip, on by dx px. */
+    static void dragRangeStart(Activity rotate, float dx) {
+        View range = rotate.findViewById(com.fentafen.videoedit.R.id.video_cutter_view);
+        frame(range);
+        View strip = range.findViewById(com.fentafen.videoedit.R.id.thumbnail_list);
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        float x = at[0] + strip.getPaddingLeft();
+        range.getLocationInWindow(at);
+        float y = at[1] + range.getHeight() / 2f;
+        touch(rotate, MotionEvent.ACTION_DOWN, x, y);
+        touch(rotate, MotionEvent.ACTION_MOVE, x + dx, y);
+        touch(rotate, MotionEvent.ACTION_UP, x + dx, y);
+    }
+
     /** Home, Publish, the first video of the album, the rotate page (its range's start dragged on if trim), the editor. */
     static VSPublishActivity publishPage(boolean trim) throws Exception {
         Activity rotate = rotatePage(0);
         if (trim) {
-            // the range's start handle sits at the left end of the clip's strip
-            View range = rotate.findViewById(com.fentafen.videoedit.R.id.video_cutter_view);
-            frame(range);
-            View strip = range.findViewById(com.fentafen.videoedit.R.id.thumbnail_list);
-            int[] at = new int[2];
-            strip.getLocationInWindow(at);
-            float x = at[0] + strip.getPaddingLeft();
-            range.getLocationInWindow(at);
-            float y = at[1] + range.getHeight() / 2f;
-            touch(rotate, MotionEvent.ACTION_DOWN, x, y);
-            touch(rotate, MotionEvent.ACTION_MOVE, x + strip.getWidth() / 3f, y);
-            touch(rotate, MotionEvent.ACTION_UP, x + strip.getWidth() / 3f, y);
+            View strip = rotate.findViewById(com.fentafen.videoedit.R.id.thumbnail_list);
+            dragRangeStart(rotate, strip.getWidth() / 3f);
         }
         rotate.findViewById(com.fentafen.videoedit.R.id.video_editor_btn_next_step).performClick();
 

@@ -53,12 +53,8 @@ public class PhotoDetailActivityTest {
 
     @Test
     public void picturesPageAndLikeReachesTheServer() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        PhotoDetailActivity.startPhotoDetailAction(home, 1, "1032");
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        PhotoDetailActivity activity = Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().get();
+        PhotoDetailActivity activity = openPost1032();
         ViewPager pager = activity.findViewById(R.id.id_viewPager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", ((TextView) activity.findViewById(R.id.osp_pic_content_tv)).getText().toString().trim());
@@ -87,6 +83,17 @@ public class PhotoDetailActivityTest {
         assertNotNull(CommentPageContainerTest.stored("1032", "Nice stalls"));
     }
 
+    /** The viewer as a cover tap opens it on picture post 1032, once its three pages are there. */
+    private static PhotoDetailActivity openPost1032() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoDetailActivity.startPhotoDetailAction(home, 1, "1032");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        PhotoDetailActivity activity = Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.id_viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        return activity;
+    }
+
     /** Two taps at (x, y) within the double-tap time. */
     private static void doubleTap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
@@ -98,12 +105,8 @@ public class PhotoDetailActivityTest {
 
     @Test
     public void aDoubleTapZoomsThePictureInAndTheNextOneFitsItBack() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        PhotoDetailActivity.startPhotoDetailAction(home, 1, "1032");
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        PhotoDetailActivity activity = Robolectric.buildActivity(PhotoDetailActivity.class, intent).setup().get();
+        PhotoDetailActivity activity = openPost1032();
         ViewPager pager = activity.findViewById(R.id.id_viewPager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         PhotoView[] shown = new PhotoView[1];
         waitFor(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {

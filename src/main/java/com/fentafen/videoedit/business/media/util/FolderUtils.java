@@ -50,23 +50,14 @@ public class FolderUtils {
                     copyFilesFormAssets(context, dataPath + "/" + fileName,outFilePath + "/" + fileName);
                 }
             } else {// if it's file
-                InputStream in = null;
-                FileOutputStream out = null;
-                try {
-                    in = context.getAssets().open(dataPath);
-                    out = new FileOutputStream(new File(outFilePath));
+                try (InputStream in = context.getAssets().open(dataPath);
+                     FileOutputStream out = new FileOutputStream(new File(outFilePath))) {
                     int len = -1;
                     byte[] buffer = new byte[1024];
                     while((len = in.read(buffer))!=-1){
                         out.write(buffer, 0, len);
                     }
                     out.flush();
-                } finally {
-                    try {
-                        if (in != null) in.close();
-                    } finally {
-                        if (out != null) out.close();
-                    }
                 }
             }
 
@@ -91,23 +82,14 @@ public class FolderUtils {
                     copyFilesFormAssets(context, "data/" + fileName,outFilePath + "/" + fileName);
                 }
             } else {// if it's file
-                InputStream in = null;
-                FileOutputStream out = null;
-                try {
-                    in = context.getAssets().open("data");
-                    out = new FileOutputStream(new File(outFilePath));
+                try (InputStream in = context.getAssets().open("data");
+                     FileOutputStream out = new FileOutputStream(new File(outFilePath))) {
                     int len = -1;
                     byte[] buffer = new byte[1024];
                     while((len = in.read(buffer))!=-1){
                         out.write(buffer, 0, len);
                     }
                     out.flush();
-                } finally {
-                    try {
-                        if (in != null) in.close();
-                    } finally {
-                        if (out != null) out.close();
-                    }
                 }
             }
 
