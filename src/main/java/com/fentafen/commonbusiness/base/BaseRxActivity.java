@@ -3,6 +3,7 @@ package com.fentafen.commonbusiness.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -67,8 +68,8 @@ public abstract class BaseRxActivity extends BaseCoreActivity {
         if (tip == null) {
             tip = Tip.makeText(this, getString(R.string.tip_enter_engineer_mode),
                     Tip.STYLE_ACTIVITY_INFO, R.layout.global_top_tip_window_ly, 0.0F);
-            // 48 is the value of Gravity.TOP; the margin keeps the tip below the status bar.
-            tip.setGravity(48);
+            // The margin keeps the tip below the status bar.
+            tip.setGravity(Gravity.TOP);
             tip.setMargin(SystemProperty.getStatusBarHeight(this));
         }
         if (!tip.isShowing()) {
