@@ -30,7 +30,7 @@ public class TipDialogHelper {
     public static Dialog showCellularNetworkTipDialog(Builder builder) {
         // The second argument is a theme passed straight to the platform builder. This constructor
         // needs API 11, which the other methods check for.
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(builder.mActivity, 2);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(builder.mActivity, AlertDialog.THEME_HOLO_DARK);
         builder1.setCancelable(builder.cancelable);
         // Inflated with no parent, so the layout root's own layout_ attributes are not applied;
         // the dialog window decides the size.
@@ -158,8 +158,8 @@ public class TipDialogHelper {
         AlertDialog.Builder builder;
         // The two-argument constructor exists only from API 11, so older devices get the default
         // theme.
-        if (Build.VERSION.SDK_INT >= 11) {
-            builder = new AlertDialog.Builder(mActivity, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            builder = new AlertDialog.Builder(mActivity, AlertDialog.THEME_HOLO_DARK);
         } else {
             builder = new AlertDialog.Builder(mActivity);
         }
@@ -346,8 +346,8 @@ public class TipDialogHelper {
      */
     public static Dialog showSimpleTipDialog(Builder builder) {
         AlertDialog.Builder builder1;
-        if (Build.VERSION.SDK_INT >= 11) {
-            builder1 = new AlertDialog.Builder(builder.mActivity, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            builder1 = new AlertDialog.Builder(builder.mActivity, AlertDialog.THEME_HOLO_DARK);
         } else {
             builder1 = new AlertDialog.Builder(builder.mActivity);
         }
@@ -443,8 +443,8 @@ public class TipDialogHelper {
     public static Dialog showVideoCutShareTipDialog(Builder builder) {
 
         AlertDialog.Builder builder1;
-        if (Build.VERSION.SDK_INT >= 11) {
-            builder1 = new AlertDialog.Builder(builder.mActivity, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            builder1 = new AlertDialog.Builder(builder.mActivity, AlertDialog.THEME_HOLO_DARK);
         } else {
             builder1 = new AlertDialog.Builder(builder.mActivity);
         }
