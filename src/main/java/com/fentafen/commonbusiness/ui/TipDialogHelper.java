@@ -30,15 +30,15 @@ public class TipDialogHelper {
     public static Dialog showCellularNetworkTipDialog(Builder builder) {
         // The second argument is a theme passed straight to the platform builder. This constructor
         // needs API 11, which the other methods check for.
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(builder.mActivity, AlertDialog.THEME_HOLO_DARK);
-        builder1.setCancelable(builder.cancelable);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(builder.mActivity, AlertDialog.THEME_HOLO_DARK);
+        dialogBuilder.setCancelable(builder.cancelable);
         // Inflated with no parent, so the layout root's own layout_ attributes are not applied;
         // the dialog window decides the size.
         View vw = LayoutInflater.from(builder.mActivity).inflate(R.layout.prompt_common_tip_cellular_dialog, null);
         TextView confirmTx = vw.findViewById(R.id.common_dialog_confirmTx);
         TextView cancelTx = vw.findViewById(R.id.common_dialog_cancelTx);
-        builder1.setView(vw);
-        AlertDialog alertDialog = builder1.create();
+        dialogBuilder.setView(vw);
+        AlertDialog alertDialog = dialogBuilder.create();
         DialogInterface.OnClickListener confirmListener = builder.confirmListener;
         DialogInterface.OnClickListener cancelListener = builder.cancelListener;
         // Listeners get the dialog with which = 0, not BUTTON_POSITIVE or BUTTON_NEGATIVE, so a
@@ -345,20 +345,20 @@ public class TipDialogHelper {
      * button. Button rules match the String overloads: empty text hides the button.
      */
     public static Dialog showSimpleTipDialog(Builder builder) {
-        AlertDialog.Builder builder1;
+        AlertDialog.Builder dialogBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            builder1 = new AlertDialog.Builder(builder.mActivity, AlertDialog.THEME_HOLO_DARK);
+            dialogBuilder = new AlertDialog.Builder(builder.mActivity, AlertDialog.THEME_HOLO_DARK);
         } else {
-            builder1 = new AlertDialog.Builder(builder.mActivity);
+            dialogBuilder = new AlertDialog.Builder(builder.mActivity);
         }
-        builder1.setCancelable(builder.cancelable);
+        dialogBuilder.setCancelable(builder.cancelable);
         View vw = LayoutInflater.from(builder.mActivity).inflate(R.layout.prompt_common_tip_title_dialog, null);
         TextView titleTx = vw.findViewById(R.id.common_dialog_titleTx);
         TextView messageTx = vw.findViewById(R.id.common_dialog_messageTx);
         TextView cancelTx = vw.findViewById(R.id.common_dialog_cancelTx);
         TextView confirmTx = vw.findViewById(R.id.common_dialog_confirmTx);
         TextView singleChoiceTx = vw.findViewById(R.id.common_dialog_single_choice_tx);
-        builder1.setView(vw);
+        dialogBuilder.setView(vw);
 
         if (!TextUtils.isEmpty(builder.title)) {
             titleTx.setText(builder.title);
@@ -392,7 +392,7 @@ public class TipDialogHelper {
             messageTx.setText(builder.msg);
         }
 
-        final AlertDialog alertDialog = builder1.create();
+        final AlertDialog alertDialog = dialogBuilder.create();
 
         if (!TextUtils.isEmpty(builder.confirm)) {
             confirmTx.setText(builder.confirm);
@@ -442,19 +442,19 @@ public class TipDialogHelper {
      */
     public static Dialog showVideoCutShareTipDialog(Builder builder) {
 
-        AlertDialog.Builder builder1;
+        AlertDialog.Builder dialogBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            builder1 = new AlertDialog.Builder(builder.mActivity, AlertDialog.THEME_HOLO_DARK);
+            dialogBuilder = new AlertDialog.Builder(builder.mActivity, AlertDialog.THEME_HOLO_DARK);
         } else {
-            builder1 = new AlertDialog.Builder(builder.mActivity);
+            dialogBuilder = new AlertDialog.Builder(builder.mActivity);
         }
-        builder1.setCancelable(builder.cancelable);
+        dialogBuilder.setCancelable(builder.cancelable);
         View vw = LayoutInflater.from(builder.mActivity).inflate(R.layout.prompt_common_tip_video_cut_dialog, null);
         TextView confirmTx = vw.findViewById(R.id.common_dialog_confirmTx);
         confirmTx.setVisibility(View.VISIBLE);
-        builder1.setView(vw);
+        dialogBuilder.setView(vw);
 
-        final AlertDialog alertDialog = builder1.create();
+        final AlertDialog alertDialog = dialogBuilder.create();
         final DialogInterface.OnClickListener confirmListener = builder.confirmListener;
         confirmTx.setOnClickListener(new View.OnClickListener() {
             @Override
