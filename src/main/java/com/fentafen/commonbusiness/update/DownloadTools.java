@@ -115,14 +115,14 @@ public class DownloadTools {
      */
     public static int downloadQuery(Context context, long taskId, boolean isAutoInstall) {
         int result = -1;
-        DownloadManager downloadManager = (DownloadManager) context.getSystemService("download");
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(taskId);
         Cursor cursor = downloadManager.query(query);
         if (cursor != null && cursor.moveToFirst()) {
             int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             String downloadFile = null;
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 String local_uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 if (!TextUtils.isEmpty(local_uri)) {
                     Uri local_uri2 = Uri.parse(local_uri);
@@ -166,13 +166,13 @@ public class DownloadTools {
     private static long executeDownload(Context context, DownloadModel downloadEntity, boolean isHide, boolean showNotifyDes) {
         DebugLog.d("download", "execute download task");
         long downloadId = 0;
-        if (Build.VERSION.SDK_INT < 9) { //API < Gingerbread
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return -3;
         }
-        DownloadManager downloadManager = (DownloadManager) context.getSystemService("download");
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(downloadEntity.getDownloadUrl());
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             request.setNotificationVisibility(isHide || showNotifyDes ? DownloadManager.Request.VISIBILITY_HIDDEN : DownloadManager.Request.VISIBILITY_VISIBLE);
         }
@@ -258,7 +258,7 @@ public class DownloadTools {
             Uri uri = Uri.fromFile(apkFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {// 判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// 判读版本是否在7.0以上
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apkFile);//在AndroidManifest中的android:authorities值
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
