@@ -123,10 +123,10 @@ public class DownloadTools {
             int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             String downloadFile = null;
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                String local_uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                if (!TextUtils.isEmpty(local_uri)) {
-                    Uri local_uri2 = Uri.parse(local_uri);
-                    downloadFile = local_uri2.getPath();
+                String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                if (!TextUtils.isEmpty(localUri)) {
+                    Uri localFileUri = Uri.parse(localUri);
+                    downloadFile = localFileUri.getPath();
                 }
             } else {
                 downloadFile = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
@@ -140,8 +140,8 @@ public class DownloadTools {
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
                         if (isAutoInstall) {
-                            File downloadFile2 = new File(downloadFile);
-                            if (downloadFile2.exists()) {
+                            File apkFile = new File(downloadFile);
+                            if (apkFile.exists()) {
                                 result = -2;
                                 startInstallApk(context, downloadFile);
                             } else {
