@@ -231,7 +231,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
         // the pending intents.
         String downloadTitle = title;
 
-        Uri sound = RingtoneManager.getDefaultUri(2);
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         String channelId = "app_update_download";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, context.getString(R.string.download_channel), NotificationManager.IMPORTANCE_DEFAULT);
