@@ -62,7 +62,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             // Status stays "0" when the query has no row, and "0" never equals the success status
             // string, so nothing is installed.
             String status = "0";
-            int info = DownloadManager.ERROR_UNKNOWN;
+            int reason = DownloadManager.ERROR_UNKNOWN;
             String title = "";
             // Any download whose id is stored under neither key returns here, before
             // DownloadManager is queried.
@@ -83,14 +83,14 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                     // example, a successful row gives "8" on both sides.
                     status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) + "";
                     localPath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                    info = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
+                    reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
                     title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
                     if (localPath != null && !TextUtils.isEmpty(localPath)) {
                         // 获取文件真实路径
                         Uri uri = Uri.parse(localPath);
                         localPath = new File(uri.getPath()).getAbsolutePath();
 
-                        DebugLog.d("DownloadBroadcastReceiver", "ACTION_DOWNLOAD_COMPLETE status = " + status + "; localPath = " + localPath + ";info=" + info + ";title=" + title);
+                        DebugLog.d("DownloadBroadcastReceiver", "ACTION_DOWNLOAD_COMPLETE status = " + status + "; localPath = " + localPath + ";info=" + reason + ";title=" + title);
                         // 如果下载成功，则进行安装
                         if ((DownloadManager.STATUS_SUCCESSFUL + "").equals(status)) {
                             // Manual downloads install at once and set the manual version-shown
