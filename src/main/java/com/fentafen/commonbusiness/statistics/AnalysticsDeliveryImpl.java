@@ -45,51 +45,51 @@ public class AnalysticsDeliveryImpl implements IAnalysticsDelivery{
     }
 
     @Override
-    public void onError(String s, String s1, Throwable throwable) {
+    public void onError(String eventId, String message, Throwable throwable) {
         // The list stays null until create receives a non-null delivery, so events sent before
         // that are dropped without error.
         if(delivery !=null) {
             // An exception thrown by one delivery stops the remaining ones from receiving this
             // event.
             for (IAnalysticsDelivery d :  delivery) {
-                d.onError(s, s1, throwable);
+                d.onError(eventId, message, throwable);
             }
         }
 
     }
 
     @Override
-    public void onEvent(Context context, String s) {
+    public void onEvent(Context context, String eventId) {
         if(delivery !=null) {
             for (IAnalysticsDelivery d :  delivery) {
-                d.onEvent(context, s);
+                d.onEvent(context, eventId);
             }
         }
     }
 
     @Override
-    public void onEvent(Context context, String s, String s1) {
+    public void onEvent(Context context, String eventId, String label) {
         if(delivery !=null) {
             for (IAnalysticsDelivery d :  delivery) {
-                d.onEvent(context,s,s1);
+                d.onEvent(context,eventId,label);
             }
         }
     }
 
     @Override
-    public void onEvent(Context context, String s, Map<String, String> map) {
+    public void onEvent(Context context, String eventId, Map<String, String> map) {
         if(delivery !=null) {
             for (IAnalysticsDelivery d :  delivery) {
-                d.onEvent(context,s,map);
+                d.onEvent(context,eventId,map);
             }
         }
     }
 
     @Override
-    public void onEventValue(Context context, String s, Map<String, String> map, int i) {
+    public void onEventValue(Context context, String eventId, Map<String, String> map, int accumulation) {
         if(delivery !=null) {
             for (IAnalysticsDelivery d :  delivery) {
-                d.onEventValue(context, s,map, i);
+                d.onEventValue(context, eventId,map, accumulation);
             }
         }
     }
@@ -105,20 +105,20 @@ public class AnalysticsDeliveryImpl implements IAnalysticsDelivery{
     }
 
     @Override
-    public void onPageEnd(String s) {
+    public void onPageEnd(String pageName) {
         if(delivery !=null) {
             for (IAnalysticsDelivery d :  delivery) {
-                d.onPageEnd(s);
+                d.onPageEnd(pageName);
             }
         }
 
     }
 
     @Override
-    public void onPageStart(String s) {
+    public void onPageStart(String pageName) {
         if(delivery !=null) {
             for (IAnalysticsDelivery d :  delivery) {
-                d.onPageStart(s);
+                d.onPageStart(pageName);
             }
         }
 
@@ -135,20 +135,20 @@ public class AnalysticsDeliveryImpl implements IAnalysticsDelivery{
     }
 
     @Override
-    public void onProfileSignIn(String s) {
+    public void onProfileSignIn(String userId) {
         if(delivery !=null) {
             for (IAnalysticsDelivery d :  delivery) {
-                d.onProfileSignIn(s);
+                d.onProfileSignIn(userId);
             }
         }
 
     }
 
     @Override
-    public void onProfileSignIn(String s, String s1) {
+    public void onProfileSignIn(String channel, String userId) {
         if(delivery !=null) {
             for (IAnalysticsDelivery d :  delivery) {
-                d.onProfileSignIn(s,s1);
+                d.onProfileSignIn(channel,userId);
             }
         }
 

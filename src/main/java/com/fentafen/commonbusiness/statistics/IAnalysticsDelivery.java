@@ -8,27 +8,27 @@ import java.util.Map;
  * An analytics service the app's page, event and account reports fan out to.
  */
 public interface IAnalysticsDelivery {
-    void onError(String s, String s1, Throwable throwable);
+    void onError(String eventId, String message, Throwable throwable);
 
-    void onEvent(Context context, String s);
+    void onEvent(Context context, String eventId);
 
-    void onEvent(Context context, String s, String s1);
+    void onEvent(Context context, String eventId, String label);
 
-    void onEvent(Context context, String s, Map<String, String> map);
+    void onEvent(Context context, String eventId, Map<String, String> map);
 
-    void onEventValue(Context context, String s, Map<String, String> map, int i);
+    void onEventValue(Context context, String eventId, Map<String, String> map, int accumulation);
 
     void onKillProcess(Context context);
 
-    void onPageEnd(String s);
+    void onPageEnd(String pageName);
 
-    void onPageStart(String s);
+    void onPageStart(String pageName);
 
     void onPause(Context context);
 
-    void onProfileSignIn(String s);
+    void onProfileSignIn(String userId);
 
-    void onProfileSignIn(String s, String s1);
+    void onProfileSignIn(String channel, String userId);
 
     void onProfileSignOff();
 
