@@ -30,7 +30,7 @@ public interface IPublishExtraCooperation {
 
     void enterImagePublishActivity(Context context, int source);
 
-    void enterLinkPublishActivity(Context context,String launch, String linkUrl, String locLon, int source);
+    void enterLinkPublishActivity(Context context,String topicId, String topicName, String linkUrl, int source);
 
     void showDaftBox(Activity activity, int source);
 

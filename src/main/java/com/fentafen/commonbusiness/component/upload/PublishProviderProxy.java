@@ -299,9 +299,9 @@ public class PublishProviderProxy implements IUploadProvider, IPublishExtraCoope
     }
 
     @Override
-    public void enterLinkPublishActivity(Context context, String linkUrl, String title, String locLon, int source) {
+    public void enterLinkPublishActivity(Context context, String topicId, String topicName, String linkUrl, int source) {
         if (mExtraCooperation != null) {
-            mExtraCooperation.enterLinkPublishActivity(context,linkUrl, title, locLon, source);
+            mExtraCooperation.enterLinkPublishActivity(context,topicId, topicName, linkUrl, source);
         }
     }
 
