@@ -52,8 +52,8 @@ public class OseaCenterService extends Service implements ServiceNotifier {
         }
 
         @Override
-        public Bundle generalCall(String fromWho, String methodName, Bundle override) throws RemoteException {
-            return PluginProxy.getInstance().generalCall(fromWho, methodName, override);
+        public Bundle generalCall(String fromWho, String methodName, Bundle params) throws RemoteException {
+            return PluginProxy.getInstance().generalCall(fromWho, methodName, params);
         }
     };
 

@@ -54,9 +54,9 @@ public class OseaServerCooperationProxy implements ICooperationServer, IOseaServ
     }
 
     @Override
-    public User remoteGetUserInfo(String indeifity) throws RemoteException {
+    public User remoteGetUserInfo(String identity) throws RemoteException {
         if (null != mICooperationServer) {
-            return mICooperationServer.remoteGetUserInfo(indeifity);
+            return mICooperationServer.remoteGetUserInfo(identity);
         }
         // Null when no server is injected.
         return null;
@@ -80,19 +80,19 @@ public class OseaServerCooperationProxy implements ICooperationServer, IOseaServ
 
     @Override
     public void outerNotifyServiceUserLoginEvent(boolean isLogin,
-                                                 User user, String countryCode) {
+                                                 User user, String userJson) {
 
         // The notification is silently dropped if bridge has not been called yet.
         if (null != mIOseaServiceBridge) {
-            mIOseaServiceBridge.outerNotifyServiceUserLoginEvent(isLogin, user, countryCode);
+            mIOseaServiceBridge.outerNotifyServiceUserLoginEvent(isLogin, user, userJson);
         }
     }
 
     @Override
-    public void outerNotifyClient(String action, String port, Bundle params) {
+    public void outerNotifyClient(String forWho, String what, Bundle params) {
 
         if (null != mIOseaServiceBridge) {
-            mIOseaServiceBridge.outerNotifyClient(action, port, params);
+            mIOseaServiceBridge.outerNotifyClient(forWho, what, params);
         }
     }
 }
