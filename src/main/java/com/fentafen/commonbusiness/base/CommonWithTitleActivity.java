@@ -26,7 +26,7 @@ public class CommonWithTitleActivity extends SwipeActivity implements
         setContentView(getContentViewLayoutId());
         // Subclass layouts from getContentViewLayoutId() must contain both common_nav_ui and
         // common_ui_container.
-        mCommonNavUi = (SimpleCommNavUi) findViewById(R.id.common_nav_ui);
+        mCommonNavUi = findViewById(R.id.common_nav_ui);
         mCommonNavUi.setOnBackPressedListener(this);
         Intent intent = getIntent();
         // "page" is the class name of the fragment passed to Fragment.instantiate; "bundle"

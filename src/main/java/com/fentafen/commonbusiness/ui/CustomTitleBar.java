@@ -118,7 +118,7 @@ public class CustomTitleBar extends RelativeLayout {
         // recycling.
         typedArray.recycle();
 
-        backIcon = (ImageView) findViewById(R.id.iv_back);
+        backIcon = findViewById(R.id.iv_back);
         frameLayout = findViewById(R.id.frame_layout);
         titleText = findViewById(R.id.tv_title);
         titleBar = findViewById(R.id.rl_title_bar);

@@ -78,9 +78,9 @@ public class FullScreenProgressItem extends BaseRxFragment {
         // The root view is reused on later calls, so child lookups run only once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fullscreen_progress_item_ui, container, false);
-            stateText = (TextView) rootView.findViewById(R.id.tv_fullscreen_windown_state);
-            tipText = (TextView) rootView.findViewById(R.id.tv_fullscreen_windown_tip);
-            progressText = (TextView) rootView.findViewById(R.id.tv_fullscreen_windown_progress);
+            stateText = rootView.findViewById(R.id.tv_fullscreen_windown_state);
+            tipText = rootView.findViewById(R.id.tv_fullscreen_windown_tip);
+            progressText = rootView.findViewById(R.id.tv_fullscreen_windown_progress);
         }
         return rootView;
     }

@@ -96,7 +96,7 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, itemH);
         addView(v, lp);
 
-        shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
         // A missing shimmer layout is tolerated here. showTip, setTopMargins and
         // setLoadingProgressGravity still use it without a check, so those calls need it present.
         if (shimmerLayout != null) {
@@ -128,8 +128,8 @@ public class Tips extends RelativeLayout implements View.OnClickListener {
         int topPadding = RecyclerUtils.dpToPx(getContext(), 3.0F);
         clickableText.setPadding(leftPadding, topPadding, leftPadding, topPadding);
 
-        topText = (TextView) findViewById(R.id.tip_top_tx);
-        bottomText = (TextView) findViewById(R.id.tip_bottom_tx);
+        topText = findViewById(R.id.tip_top_tx);
+        bottomText = findViewById(R.id.tip_bottom_tx);
         clickableText.setOnClickListener(this);
 
         networkArea = findViewById(R.id.tip_content_area_for_network);

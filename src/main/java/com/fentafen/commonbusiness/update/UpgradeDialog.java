@@ -90,10 +90,10 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, Dialo
         getWindow().setWindowAnimations(R.style.window_bottom_vertical_enter_exit_anim);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.upgrade_tip_with_checkbox_dialog, null);
-        title = (TextView) view.findViewById(R.id.tv_update_dialog_titleTx);
-        messageTx = (TextView) view.findViewById(R.id.tv_update_dialog_messageTx);
-        cancelBtn = (ImageView) view.findViewById(R.id.iv_update_dialog_cancel);
-        confirmTx = (TextView) view.findViewById(R.id.tv_update_dialog_confirmTx);
+        title = view.findViewById(R.id.tv_update_dialog_titleTx);
+        messageTx = view.findViewById(R.id.tv_update_dialog_messageTx);
+        cancelBtn = view.findViewById(R.id.iv_update_dialog_cancel);
+        confirmTx = view.findViewById(R.id.tv_update_dialog_confirmTx);
         progressLayout = view.findViewById(R.id.layout_update_dialog_progress);
         progressTx = view.findViewById(R.id.tv_update_dialog_progress);
         progressbar = view.findViewById(R.id.update_dialog_progressbar);
