@@ -758,8 +758,8 @@ public class OseaDataUtils extends DataUtils {
             return String.format(context.getString(R.string.video_duration_2), duration);
         } else {
             // Minutes are not capped at 59; 3725 gives 62 minutes and 5 seconds.
-            int minutes = (int) duration / 60;
-            int second = (int) duration - minutes * 60;
+            int minutes = duration / 60;
+            int second = duration - minutes * 60;
             if (minutes < 10) {
                 if (second < 10) {
                     return String.format(context.getString(R.string.video_duration_3), minutes, second);
