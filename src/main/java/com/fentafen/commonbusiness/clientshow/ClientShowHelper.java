@@ -107,12 +107,12 @@ public class ClientShowHelper {
                 // Rounds to the nearest second, half up. 1499 ms gives 1, and 1500 ms gives 2.
                 // Anything under 500 ms was already dropped, so a reported time is at least 1.
                 long tempTime = time / 1000;
-                long a = time % 1000;
-                if (a >= 500) {
+                long remainderMs = time % 1000;
+                if (remainderMs >= 500) {
                     tempTime++;
                 }
                 if (DebugLog.isDebug()) {
-                    DebugLog.d(TAG, "clientShow", "startCalculateClientShowImpl displayTimeMs = " + time + " ,% = " + a + " ,time =" + tempTime);
+                    DebugLog.d(TAG, "clientShow", "startCalculateClientShowImpl displayTimeMs = " + time + " ,% = " + remainderMs + " ,time =" + tempTime);
                 }
                 cacheClientShow.put(entry.getKey(), tempTime);
 
@@ -159,12 +159,12 @@ public class ClientShowHelper {
             }
 
             long tempTime = time / 1000;
-            long a = time % 1000;
-            if (a >= 500) {
+            long remainderMs = time % 1000;
+            if (remainderMs >= 500) {
                 tempTime++;
             }
             if (DebugLog.isDebug()) {
-                DebugLog.d(TAG, "stopCalculateClientShowImpl displayTimeMs = " + time + " ,% = " + a + " ,time =" + tempTime);
+                DebugLog.d(TAG, "stopCalculateClientShowImpl displayTimeMs = " + time + " ,% = " + remainderMs + " ,time =" + tempTime);
             }
             cacheClientShow.put(entry.getKey(), tempTime);
 
