@@ -91,10 +91,10 @@ public class UpdateCheck {
 
             // 每天第一次调用时直接检测
             String lastCheckDate = mUpgradeSp.getString(UpgradeSp.LAST_CHECK_UPDATE_DATE, null);
-            String trodayDate
+            String todayDate
                     = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
-            if (!trodayDate.equals(lastCheckDate)) {
-                mUpgradeSp.putString(UpgradeSp.LAST_CHECK_UPDATE_DATE, trodayDate);
+            if (!todayDate.equals(lastCheckDate)) {
+                mUpgradeSp.putString(UpgradeSp.LAST_CHECK_UPDATE_DATE, todayDate);
                 return true;
             }
 
@@ -155,19 +155,19 @@ public class UpdateCheck {
         downloadModel.setMimeType(
                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                         MimeTypeMap.getFileExtensionFromUrl(providerUrl)));
-        long dId = DownloadTools.doDownload(context, downloadModel, isAuto, isForceUpdate);
+        long downloadId = DownloadTools.doDownload(context, downloadModel, isAuto, isForceUpdate);
 
-        if (dId >= 0) {
+        if (downloadId >= 0) {
             if (isAuto) {
-                mUpgradeSp.putString(UpgradeSp.AUTO_UPDATE_VERSION_TASK_ID, String.valueOf(dId));
+                mUpgradeSp.putString(UpgradeSp.AUTO_UPDATE_VERSION_TASK_ID, String.valueOf(downloadId));
             } else if (isForceUpdate) {
-                mUpgradeSp.putString(UpgradeSp.FORCE_UPDATE_VERSION_TASK_ID, String.valueOf(dId));
+                mUpgradeSp.putString(UpgradeSp.FORCE_UPDATE_VERSION_TASK_ID, String.valueOf(downloadId));
             } else {
-                mUpgradeSp.putString(UpgradeSp.CHECK_UPDATE_TASK_ID, String.valueOf(dId));
+                mUpgradeSp.putString(UpgradeSp.CHECK_UPDATE_TASK_ID, String.valueOf(downloadId));
             }
         }
 
-        return dId;
+        return downloadId;
     }
 
     public static UpdateCheck getInstance() {
