@@ -51,10 +51,10 @@ public class UpdateCheck {
         public void ignoreTip(UpdateInfo updateInfo, boolean isForce) {
             if (updateInfo != null && updateInfo.versionCode != 0) {
                 int count = 0;
-                String s = mUpgradeSp.getString("show_update_tip_strategy", null);
+                String strategy = mUpgradeSp.getString("show_update_tip_strategy", null);
                 try {
-                    if (!TextUtils.isEmpty(s)) {
-                        String[] split = TextUtils.split(s, "_");
+                    if (!TextUtils.isEmpty(strategy)) {
+                        String[] split = TextUtils.split(strategy, "_");
                         if (split.length == 3) {
                             count = Integer.parseInt(split[2]);
                         }
@@ -64,12 +64,12 @@ public class UpdateCheck {
                 }
                 count += 1;
                 if (count > 2) {
-                    String ns = updateInfo.versionCode + "_" + System.currentTimeMillis() + "_" + 0;
-                    mUpgradeSp.putString("show_update_tip_strategy", ns);
+                    String newStrategy = updateInfo.versionCode + "_" + System.currentTimeMillis() + "_" + 0;
+                    mUpgradeSp.putString("show_update_tip_strategy", newStrategy);
                 } else {
                     // 非静默升级 设置一个负数 8小时后再次弹出
-                    String ns = (-100) + "_" + System.currentTimeMillis() + "_" + count;
-                    mUpgradeSp.putString("show_update_tip_strategy", ns);
+                    String newStrategy = (-100) + "_" + System.currentTimeMillis() + "_" + count;
+                    mUpgradeSp.putString("show_update_tip_strategy", newStrategy);
                 }
             }
         }
@@ -99,10 +99,10 @@ public class UpdateCheck {
             }
 
             // 静默升级的策略,对于一些非强制升级采用8小时弹出一次的策略
-            String s = mUpgradeSp.getString("show_update_tip_strategy", null);
+            String strategy = mUpgradeSp.getString("show_update_tip_strategy", null);
             try {
-                if (!TextUtils.isEmpty(s)) {
-                    String[] split = TextUtils.split(s, "_");
+                if (!TextUtils.isEmpty(strategy)) {
+                    String[] split = TextUtils.split(strategy, "_");
                     if (split.length != 3) {
                         return false;
                     }
@@ -117,8 +117,8 @@ public class UpdateCheck {
                     // 超过8小时再次检测
                     if (System.currentTimeMillis() - lastTimeStamp > 28800000L
                             || count < 0) {
-                        String ns = "-100_" + System.currentTimeMillis() + "_" + count;
-                        mUpgradeSp.putString("show_update_tip_strategy", ns);
+                        String newStrategy = "-100_" + System.currentTimeMillis() + "_" + count;
+                        mUpgradeSp.putString("show_update_tip_strategy", newStrategy);
                     } else {
                         return false;
                     }
@@ -241,11 +241,11 @@ public class UpdateCheck {
             return;
         }
 
-        String s = mUpgradeSp.getString("show_update_tip_strategy", null);
+        String strategy = mUpgradeSp.getString("show_update_tip_strategy", null);
 
         try {
-            if (!TextUtils.isEmpty(s)) {
-                String[] split = TextUtils.split(s, "_");
+            if (!TextUtils.isEmpty(strategy)) {
+                String[] split = TextUtils.split(strategy, "_");
                 if (split.length == 3) {
                     int versionCode = Integer.parseInt(split[0]);
                     int count = Integer.parseInt(split[2]);
@@ -259,8 +259,8 @@ public class UpdateCheck {
             }
 
             // 首次进行更新逻辑
-            String ns = updateInfo.versionCode + "_" + System.currentTimeMillis() + "_" + 3;
-            mUpgradeSp.putString("show_update_tip_strategy", ns);
+            String newStrategy = updateInfo.versionCode + "_" + System.currentTimeMillis() + "_" + 3;
+            mUpgradeSp.putString("show_update_tip_strategy", newStrategy);
 
             doDownloadUpdateApk(parentActivity, parentActivity.getPackageName(), updateInfo.versionCode,
                     updateInfo.downloadUrl,
@@ -286,10 +286,10 @@ public class UpdateCheck {
                 updateInfo.updateInfoSimple;
 
         if (isAuto && !isTest) {
-            String s = mUpgradeSp.getString("show_update_tip_strategy", null);
+            String strategy = mUpgradeSp.getString("show_update_tip_strategy", null);
             try {
-                if (!TextUtils.isEmpty(s)) {
-                    String[] split = TextUtils.split(s, "_");
+                if (!TextUtils.isEmpty(strategy)) {
+                    String[] split = TextUtils.split(strategy, "_");
                     if (split.length == 3) {
                         int versionCode = Integer.parseInt(split[0]);
                         if (versionCode == updateInfo.versionCode) {
@@ -309,8 +309,8 @@ public class UpdateCheck {
         boolean isForceUpdate = false;
         if (updateInfo.isForceUpdate == 2) {
             isForceUpdate = true;
-            String s = "-100_" + System.currentTimeMillis() + "_" + (-1);
-            mUpgradeSp.putString("show_update_tip_strategy", s);
+            String newStrategy = "-100_" + System.currentTimeMillis() + "_" + (-1);
+            mUpgradeSp.putString("show_update_tip_strategy", newStrategy);
         }
 
         final boolean finalIsForceUpdate = isForceUpdate;
@@ -456,12 +456,12 @@ public class UpdateCheck {
     }
 
     public void setUpdateVersionIgnored() {
-        String s = mUpgradeSp.getString("show_update_tip_strategy", null);
-        if (!TextUtils.isEmpty(s)) {
-            String[] split = TextUtils.split(s, "_");
+        String strategy = mUpgradeSp.getString("show_update_tip_strategy", null);
+        if (!TextUtils.isEmpty(strategy)) {
+            String[] split = TextUtils.split(strategy, "_");
             if (split.length == 3) {
-                String ns = Integer.parseInt(split[0]) + "_" + System.currentTimeMillis() + "_" + 3;
-                mUpgradeSp.putString("show_update_tip_strategy", ns);
+                String newStrategy = Integer.parseInt(split[0]) + "_" + System.currentTimeMillis() + "_" + 3;
+                mUpgradeSp.putString("show_update_tip_strategy", newStrategy);
             }
 
         }
