@@ -51,14 +51,14 @@ public class TaskManger {
     }
 
     /**
-     * Reads the cached list stored under the key ket and hands it to callBack. An empty or missing
+     * Reads the cached list stored under key and hands it to callBack. An empty or missing
      * entry is reported through onFailure, not onOldSucess.
      */
-    private <T> Disposable fetchFromLocal(String ket, OldValueCallBack<T> callBack) {
+    private <T> Disposable fetchFromLocal(String key, OldValueCallBack<T> callBack) {
         return Observable.create(new ObservableOnSubscribe<List<CommmonStrTypeNavDataWrap>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CommmonStrTypeNavDataWrap>> emitter) throws Exception {
-                String json = NewSPTools.getInstance().getString(ket, "");
+                String json = NewSPTools.getInstance().getString(key, "");
                 if (TextUtils.isEmpty(json)) {
                     // Emitting onError ends the stream, so the onComplete call below has no effect
                     // on this path.
@@ -275,9 +275,9 @@ public class TaskManger {
         // The request size comes from the "hotNum" preference and defaults to 10 when it was never
         // set.
         int hotNum = NewSPTools.getInstance().getInt("hotNum", 10);
-        Map<String, Object> paras = new HashMap<>();
-        paras.put("size", hotNum);
-        ApiClient.getInstance().getApiService().getHotSearch(paras).observeOn(Schedulers.io())
+        Map<String, Object> params = new HashMap<>();
+        params.put("size", hotNum);
+        ApiClient.getInstance().getApiService().getHotSearch(params).observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ServerDataResult<List<SearchHotKeyWrap>>>() {
                     @Override
