@@ -354,7 +354,7 @@ public class TaskManger {
     /**
      * Null runnables are ignored. Registering an existing taskId replaces the earlier runnable.
      */
-    public void regsiterTask(int taskId, Runnable runnable) {
+    public void registerTask(int taskId, Runnable runnable) {
         if (runnable != null)
             taskList.put(taskId, runnable);
     }
