@@ -67,9 +67,9 @@ public class ModuleMgrProxy implements IModuleMgr {
     }
 
     @Override
-    public void setOnModuleDownloadListener(IModuleInstallCall mIModuleDownloadListener) {
+    public void setOnModuleDownloadListener(IModuleInstallCall listener) {
         if(mIModuleMgrImpl!=null) {
-            mIModuleMgrImpl.setOnModuleDownloadListener(mIModuleDownloadListener);
+            mIModuleMgrImpl.setOnModuleDownloadListener(listener);
         }
     }
 
@@ -81,8 +81,8 @@ public class ModuleMgrProxy implements IModuleMgr {
     }
 
     @Override
-    public boolean moduleIsInstalledById(String vid) {
-        return mIModuleMgrImpl!=null&&mIModuleMgrImpl.moduleIsInstalledById(vid);
+    public boolean moduleIsInstalledById(String id) {
+        return mIModuleMgrImpl!=null&&mIModuleMgrImpl.moduleIsInstalledById(id);
     }
 
     @Override
