@@ -21,8 +21,8 @@ public abstract class SwipeActivity extends BaseRxActivity {
      * Returns null when no fragment has the tag; the cast is unchecked, so a wrong T fails at the
      * caller's assignment.
      */
-    protected static <T> T findFragmentByTag(FragmentActivity preFragmentActivity, String tag) {
-        Fragment fragment = preFragmentActivity.getSupportFragmentManager().findFragmentByTag(tag);
+    protected static <T> T findFragmentByTag(FragmentActivity activity, String tag) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             return (T) fragment;
         }
@@ -83,11 +83,11 @@ public abstract class SwipeActivity extends BaseRxActivity {
         SwipeBackHelper.onPostCreate(this);
     }
 
-    public void setSwipeEnabled(boolean b) {
+    public void setSwipeEnabled(boolean enabled) {
         SwipeBackPage swipePage = SwipeBackHelper.getCurrentPage(this);
         // When no page is found, the call does nothing.
         if (swipePage != null) {
-            swipePage.setSwipeBackEnable(b);
+            swipePage.setSwipeBackEnable(enabled);
         }
     }
 }
