@@ -112,9 +112,9 @@ public abstract class BaseCoreFragment extends BaseMvpFragment {
     }
 
     protected void performRequestPermissions(String rationale, String[] permissions,
-                                             int requestCode, PermissionsResultListener l) {
+                                             int requestCode, PermissionsResultListener listener) {
         PermissionUtil.performRequestPermissions(getActivity(), rationale, permissions, requestCode,
-            l);
+            listener);
     }
 
     protected boolean needResetChildFragmentManager() {
