@@ -45,12 +45,12 @@ public class FullScreenProgressItem extends BaseRxFragment {
     /**
      * Values are kept only in fields; nothing is placed in the arguments Bundle.
      */
-    public static FullScreenProgressItem newInstance(androidx.fragment.app.DialogFragment activity, String stateName, String tipVal, String extraInfoStr, int progress) {
+    public static FullScreenProgressItem newInstance(androidx.fragment.app.DialogFragment parent, String stateName, String tipName, String extraInfo, int progress) {
         FullScreenProgressItem fragment = new FullScreenProgressItem();
-        fragment.parent = activity;
+        fragment.parent = parent;
         fragment.stateName = stateName;
-        fragment.tipName = tipVal;
-        fragment.extraInfo = extraInfoStr;
+        fragment.tipName = tipName;
+        fragment.extraInfo = extraInfo;
         fragment.progress = progress;
         return fragment;
     }
