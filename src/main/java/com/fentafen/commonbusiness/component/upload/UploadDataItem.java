@@ -75,7 +75,7 @@ public class UploadDataItem implements Parcelable {
     private final int source;
 
     private UploadDataItem(Builder builder) {
-        dataType = builder.datType;
+        dataType = builder.dataType;
         accuracy = builder.accuracy;
         latitude = builder.latitude;
         longitude = builder.longitude;
@@ -205,7 +205,7 @@ public class UploadDataItem implements Parcelable {
     }
 
     public static class Builder {
-        private final int datType;
+        private final int dataType;
         private float accuracy;
         private double latitude;
         private double longitude;
@@ -229,7 +229,7 @@ public class UploadDataItem implements Parcelable {
          * taskId is fixed here but only checked in build().
          */
         public Builder(@UploadDataTypeDef int dataType, String taskId) {
-            this.datType = dataType;
+            this.dataType = dataType;
             this.taskId = taskId;
         }
 
