@@ -21,23 +21,23 @@ public abstract class EditableCardAdapter<D extends CardDataItem, P extends Card
     /**
      * 设置编辑模式
      *
-     * @param bool 是否为编辑模式
+     * @param editMode 是否为编辑模式
      */
-    public void setEditorStatus(boolean bool) {
-        isEditMode = bool;
+    public void setEditorStatus(boolean editMode) {
+        isEditMode = editMode;
         // With an empty list the mode is only stored, without a refresh.
         if (cardDataItemList != null && !cardDataItemList.isEmpty()) {
             for (CardDataItem cardDataItem : cardDataItemList) {
-                cardDataItem.setEditMode(bool);
+                cardDataItem.setEditMode(editMode);
             }
             notifyDataSetChanged();
         }
     }
 
-    public void choiceAll(boolean bool) {
+    public void choiceAll(boolean checked) {
         if (cardDataItemList != null && !cardDataItemList.isEmpty()) {
             for (CardDataItem cardDataItem : cardDataItemList) {
-                cardDataItem.setCheck(bool);
+                cardDataItem.setCheck(checked);
             }
             notifyDataSetChanged();
         }
@@ -76,8 +76,8 @@ public abstract class EditableCardAdapter<D extends CardDataItem, P extends Card
             // nothing was checked.
             Iterator<D> iterator = this.cardDataItemList.iterator();
             while (iterator.hasNext()) {
-                D freeBeatItem = iterator.next();
-                if (freeBeatItem.isCheck()) {
+                D item = iterator.next();
+                if (item.isCheck()) {
                     iterator.remove();
                 }
             }
