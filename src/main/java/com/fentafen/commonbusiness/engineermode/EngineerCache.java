@@ -31,8 +31,8 @@ public class EngineerCache {
     private static boolean localSoSwitch;
     private static boolean debugInfo;
     private static String localSoAdress;
-    private static int chose;
-    private static int chose2;
+    private static int envIndex;
+    private static int devEnvIndex;
 
     private static String[] envs = {
             "正式环境" + " @" + ApiClientCreator.BASE_URL_FOR_DATA_RELEASE,
@@ -41,11 +41,11 @@ public class EngineerCache {
 
     private static String dataDomain;
     private static String id;
-    private static List<DevEnv> envlsit;
+    private static List<DevEnv> devEnvs;
 
     /**
      * The order matters: isLoginDebugMode reads isBuildConfigDebug, so that is synced first.
-     * setupDomain1 needs chose and isEventPostToTestAddress loaded. setupDomain2 runs last, so a
+     * setupDomain1 needs envIndex and isEventPostToTestAddress loaded. setupDomain2 runs last, so a
      * valid dev env on non-release channels overrides the base URL set before it.
      */
     public static void init(Context context) {
@@ -63,8 +63,8 @@ public class EngineerCache {
         localSoSwitch = SPTools.getInstance().getBoolean("use_local_so_switch", false);
         localSoAdress = SPTools.getInstance().getString("use_local_so_adress", "arm32");
         // -1 means nothing chosen, which makes setupDomain1 fall back to event_post_switch.
-        chose = SPTools.getInstance().getInt("event_env_index", -1);
-        chose2 = SPTools.getInstance().getInt("event_env_index2", -1);
+        envIndex = SPTools.getInstance().getInt("event_env_index", -1);
+        devEnvIndex = SPTools.getInstance().getInt("event_env_index2", -1);
         debugInfo = SPTools.getInstance().getBoolean("debug_info", false);
         id = SPTools.getInstance().getString("debug_push", "");
         setupDomain1();
@@ -106,7 +106,7 @@ public class EngineerCache {
      * on the next init.
      */
     public static void makeDevEnv(List<DevEnv> envlist) {
-        envlsit = envlist;
+        devEnvs = envlist;
         final String tempStr = GsonWrapper.buildGson().toJson(envlist);
         SPTools.getInstance().putString("envs-dev", tempStr);
     }
@@ -197,8 +197,8 @@ public class EngineerCache {
         }
     }
     private static void setupDomain1() {
-        if (chose >= 0 && chose < envs.length) {
-            dataDomain = envs[Math.max(0, Math.min(chose, envs.length - 1))];
+        if (envIndex >= 0 && envIndex < envs.length) {
+            dataDomain = envs[Math.max(0, Math.min(envIndex, envs.length - 1))];
         } else if (!isDIYEnv() || TextUtils.isEmpty(dataDomain)) {
             dataDomain = isEventPostToTestAddress ? "http://api.devenv.example" : ApiClientCreator.BASE_URL_FOR_DATA_RELEASE;
         }
@@ -208,29 +208,29 @@ public class EngineerCache {
     private static void setupDomain2() {
         final String tempStr = SPTools.getInstance().getString("envs-dev", "");
         // Gson yields null for the empty default, which the next check handles.
-        envlsit = GsonWrapper.buildGson().fromJson(tempStr, new ParameterizedTypeImpl(List.class, new Class[]{DevEnv.class}));
+        devEnvs = GsonWrapper.buildGson().fromJson(tempStr, new ParameterizedTypeImpl(List.class, new Class[]{DevEnv.class}));
 
-        if (envlsit == null || envlsit.isEmpty()) {
+        if (devEnvs == null || devEnvs.isEmpty()) {
             return;
         }
-        if (chose2 < 0) {
+        if (devEnvIndex < 0) {
             return;
         }
         // The size check comes before get, so a stale index from a shorter saved list is skipped.
         // An entry without oseaapi keeps the URL chosen by setupDomain1.
-        final boolean isValid = envlsit.size() > chose2 && (envlsit.get(chose2) != null) && !TextUtils.isEmpty(envlsit.get(chose2).oseaapi);
+        final boolean isValid = devEnvs.size() > devEnvIndex && (devEnvs.get(devEnvIndex) != null) && !TextUtils.isEmpty(devEnvs.get(devEnvIndex).oseaapi);
         if (isValid) {
-            ApiClientCreator.dynamicSwitchBaseUrl(envlsit.get(chose2));
+            ApiClientCreator.dynamicSwitchBaseUrl(devEnvs.get(devEnvIndex));
         }
     }
 
 
     public static final int currentEnvIndex() {
-        return chose;
+        return envIndex;
     }
 
     public static void setCurrentEnvIndex(int currentEnvIndex) {
-        chose = currentEnvIndex;
+        envIndex = currentEnvIndex;
     }
 
     public static final String[] getSupportEnv() {
@@ -241,7 +241,7 @@ public class EngineerCache {
      * -2 marks a custom domain. It is outside envs, so setupDomain1 ignores it as an index.
      */
     public static final boolean isDIYEnv() {
-        return chose == -2;
+        return envIndex == -2;
     }
 
     public static String getDataDomain() {
@@ -265,22 +265,22 @@ public class EngineerCache {
      * Only the in-memory index changes. It is not persisted, so it has no effect until something
      * reads it.
      */
-    public static void setChose2(int chose2) {
-        EngineerCache.chose2 = chose2;
-        if (envlsit == null || envlsit.isEmpty()) {
+    public static void setDevEnvIndex(int devEnvIndex) {
+        EngineerCache.devEnvIndex = devEnvIndex;
+        if (devEnvs == null || devEnvs.isEmpty()) {
             return;
         }
-        if (chose2 >= 0 && chose2 < envlsit.size()) {
-            DevEnv devEnv = envlsit.get(chose2);
+        if (devEnvIndex >= 0 && devEnvIndex < devEnvs.size()) {
+            DevEnv devEnv = devEnvs.get(devEnvIndex);
         }
     }
 
-    public static int getChose2() {
-        return chose2;
+    public static int getDevEnvIndex() {
+        return devEnvIndex;
     }
 
     public static List<DevEnv> getDevEnv() {
-        return envlsit;
+        return devEnvs;
     }
 
     public static void setShowDebugInfo(boolean debugInfo) {

@@ -161,7 +161,7 @@ public class EngineerModeFragment extends CommonActivityFragment {
             names[i] = devEnvs.get(i).oseaapi;
         }
         new AlertDialog.Builder(getActivity()).setItems(names, (dialog, which) -> {
-            EngineerCache.setChose2(which);
+            EngineerCache.setDevEnvIndex(which);
             SPTools.getInstance().putInt("event_env_index2", which);
             ApiClientCreator.dynamicSwitchBaseUrl(devEnvs.get(which));
             urlselect2.setText(devEnvs.get(which).oseaapi);
