@@ -29,16 +29,15 @@ public class PublishProviderProxy implements IUploadProvider, IPublishExtraCoope
      * type under this key would fail the cast with ClassCastException.
      */
     private IUploadProvider getProvider() {
-        Object o = ComponentManager.getInstance().getProvider("component.osea.publish.publish");
-        return (IUploadProvider) o;
+        return ComponentManager.getInstance().getProvider("component.osea.publish.publish");
     }
 
     /**
      * Replaces any earlier binding. Passing null makes every extra-cooperation method a no-op
      * again.
      */
-    public void bindPublishExtraCooperation(IPublishExtraCooperation o) {
-        mExtraCooperation = o;
+    public void bindPublishExtraCooperation(IPublishExtraCooperation cooperation) {
+        mExtraCooperation = cooperation;
     }
 
     public static PublishProviderProxy getInstance() {
