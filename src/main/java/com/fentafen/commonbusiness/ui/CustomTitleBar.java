@@ -152,8 +152,8 @@ public class CustomTitleBar extends RelativeLayout {
         // The title bar's parent in the layout must be a FrameLayout, or this cast fails. The
         // margin object is changed in place; since this runs in the constructor, the first layout
         // pass picks it up.
-        FrameLayout.LayoutParams linearLayoutParams = (FrameLayout.LayoutParams) titleBar.getLayoutParams();
-        linearLayoutParams.setMargins(0, fitStatusBar ? StatusBarUtils.getStatusBarHeight(context) : 0, 0, 0);
+        FrameLayout.LayoutParams titleBarParams = (FrameLayout.LayoutParams) titleBar.getLayoutParams();
+        titleBarParams.setMargins(0, fitStatusBar ? StatusBarUtils.getStatusBarHeight(context) : 0, 0, 0);
     }
 
     /**
