@@ -33,7 +33,7 @@ public class SPUtils {
     public static final String SHARE_DATA = "SHARE_DATA";
     public static final String SHARE_TIME = "SHARE_TIME";
 
-    private static boolean checkApplicationAndOject(Application application, Object object) {
+    private static boolean checkApplicationAndObject(Application application, Object object) {
         return checkObject(application) && checkObject(object);
     }
 
@@ -50,7 +50,7 @@ public class SPUtils {
      * those writes do nothing.
      */
     private static boolean checkApplicationAndStrings(Application application, String spName, String key) {
-        return checkApplicationAndOject(application, spName) && checkString(key);
+        return checkApplicationAndObject(application, spName) && checkString(key);
     }
 
     /**
