@@ -39,12 +39,12 @@ public final class DownloadModel {
         return null;
     }
 
-    private void filterData(String gap) {
-        if (gap != null) {
-            gap = gap.trim();
+    private void filterData(String value) {
+        if (value != null) {
+            value = value.trim();
         }
-        if (TextUtils.isEmpty(gap) || gap.contains(file_gap)) {
-            throw new IllegalArgumentException(gap + " is null or contain " + "\"" + file_gap + "\"" + " character");
+        if (TextUtils.isEmpty(value) || value.contains(file_gap)) {
+            throw new IllegalArgumentException(value + " is null or contain " + "\"" + file_gap + "\"" + " character");
         }
     }
 
@@ -118,18 +118,18 @@ public final class DownloadModel {
 
         int end = downloadUrl.indexOf("?");
         int start = this.downloadUrl.lastIndexOf("/");
-        String script = null;
+        String urlFileName = null;
         if (start > 0) {
             if (end > start) {
-                script = this.downloadUrl.substring(start + 1, end);
+                urlFileName = this.downloadUrl.substring(start + 1, end);
             } else {
-                script = this.downloadUrl.substring(start + 1);
+                urlFileName = this.downloadUrl.substring(start + 1);
             }
         }
 
-        if (!TextUtils.isEmpty(script)) {
-            if (TextUtils.isEmpty(saveFileName)) saveFileName = script;
-            if (TextUtils.isEmpty(notifyTitle)) notifyTitle = script;
+        if (!TextUtils.isEmpty(urlFileName)) {
+            if (TextUtils.isEmpty(saveFileName)) saveFileName = urlFileName;
+            if (TextUtils.isEmpty(notifyTitle)) notifyTitle = urlFileName;
         }
 
     }
