@@ -51,21 +51,21 @@ public class OseaDataUtils extends DataUtils {
             if (num < 10000) {
                 return builder.append(Math.max(0, num)).toString();
             } else if (num >= 10000 && num < 1000000) {
-                String radio;
+                String scaled;
                 if (num % 1000 == 0) {
-                    radio = num / 1000 + "";
+                    scaled = num / 1000 + "";
                 } else {
-                    radio = String.format("%.1f", num / 1000.0f);
+                    scaled = String.format("%.1f", num / 1000.0f);
                 }
-                return builder.append(radio).append("K").toString();
+                return builder.append(scaled).append("K").toString();
             } else {
-                String radio;
+                String scaled;
                 if (num % 1000000 == 0) {
-                    radio = num / 1000000 + "";
+                    scaled = num / 1000000 + "";
                 } else {
-                    radio = String.format("%.1f", num / 1000000.0f);
+                    scaled = String.format("%.1f", num / 1000000.0f);
                 }
-                return builder.append(radio).append("M").toString();
+                return builder.append(scaled).append("M").toString();
             }
         }
         // Otherwise a non-positive count gives "" and counts up to 9999 are shown as is. Larger
@@ -568,11 +568,11 @@ public class OseaDataUtils extends DataUtils {
             public void run() {
                 Paint paint = view.getPaint();
 
-                float spaceWIdth = paint.measureText(" ");
+                float spaceWidth = paint.measureText(" ");
                 float textWidth = paint.measureText(text);
                 float contentWidth = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
                 if (contentWidth > textWidth) {
-                    int fullSpaceCount = (int) ((contentWidth - textWidth) / spaceWIdth + 1);
+                    int fullSpaceCount = (int) ((contentWidth - textWidth) / spaceWidth + 1);
                     StringBuilder builder = new StringBuilder(text.length() + fullSpaceCount);
                     builder.append(text);
                     for (int i = 0; i < fullSpaceCount; i++) {
@@ -718,10 +718,10 @@ public class OseaDataUtils extends DataUtils {
         int nIndex = 1;
 
         while (wordlength > 0) {
-            int cpp = Float.compare(p.measureText(text, 0, nIndex), screenwidth);
-            if (cpp >= 0) {
+            int comparison = Float.compare(p.measureText(text, 0, nIndex), screenwidth);
+            if (comparison >= 0) {
                 // An exact fit keeps the current character; only an overflow steps back one.
-                if (cpp != 0) {
+                if (comparison != 0) {
                     nIndex--;
                 }
                 substring = (String) text.subSequence(0, nIndex);
