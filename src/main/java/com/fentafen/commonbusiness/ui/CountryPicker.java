@@ -36,8 +36,8 @@ public class CountryPicker extends ListDialog {
     public void setOnPickListener(final OnPickListener listener) {
         addSelectTabListener(new onSelectListener() {
             @Override
-            public void onSelectTab(String str) {
-                listener.onPick(str);
+            public void onSelectTab(String countryName) {
+                listener.onPick(countryName);
             }
         });
     }

@@ -121,7 +121,7 @@ public class ListDialog extends Dialog {
     }
 
     public interface onSelectListener {
-        void onSelectTab(String str);
+        void onSelectTab(String item);
     }
 
 }
