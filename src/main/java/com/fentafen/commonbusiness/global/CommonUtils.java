@@ -291,8 +291,8 @@ public class CommonUtils extends com.fentafen.utils.system.CommonUtils {
         return strStartAdSchema;
     }
 
-    public static void setStrStartAdSchema(String str){
-        strStartAdSchema = str;
+    public static void setStrStartAdSchema(String schema){
+        strStartAdSchema = schema;
     }
 
 
