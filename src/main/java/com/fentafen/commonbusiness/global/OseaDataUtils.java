@@ -388,20 +388,20 @@ public class OseaDataUtils extends DataUtils {
     /**
      * 判断某一个匹配串的颜色
      *
-     * @param str
+     * @param text
      * @param match
      * @param color
      */
-    public static SpannableStringBuilder highlightFormat(final Context context, String str, String match, int color,
+    public static SpannableStringBuilder highlightFormat(final Context context, String text, String match, int color,
                                                          final StringUtils.OnSpanTextClickListener listener) {
         // Colours only the first case-insensitive occurrence of match. LITERAL makes match plain
         // text, not a regex. Here color is a color resource id resolved through context; the other
         // overloads take a color value.
-        SpannableStringBuilder builder = new SpannableStringBuilder(str);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         Matcher matcher = null;
         try {
             Pattern pattern = Pattern.compile(match, Pattern.CASE_INSENSITIVE | Pattern.LITERAL);
-            matcher = pattern.matcher(str);
+            matcher = pattern.matcher(text);
             int index0 = -1;
             int index1 = -1;
 
@@ -449,18 +449,18 @@ public class OseaDataUtils extends DataUtils {
     /**
      * 判断某一个匹配串的颜色
      *
-     * @param str
+     * @param text
      * @param match
      * @param color
      */
-    public static SpannableStringBuilder highlightFormat(String str, String match, int color) {
+    public static SpannableStringBuilder highlightFormat(String text, String match, int color) {
         // Here match is a regular expression and every occurrence is coloured; color is a color
         // value. An invalid pattern is logged and the text comes back uncoloured.
         Matcher matcher = null;
-        SpannableStringBuilder builder = new SpannableStringBuilder(str);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         try {
             Pattern pattern = Pattern.compile(match);
-            matcher = pattern.matcher(str);
+            matcher = pattern.matcher(text);
             while (matcher.find()) {
                 builder.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -480,21 +480,21 @@ public class OseaDataUtils extends DataUtils {
     /**
      * 判断某一个两个匹配串的颜色
      *
-     * @param str
+     * @param text
      * @param match
      * @param color2
      */
-    public static SpannableStringBuilder highlightFormat(String str, String match, int color, String match2,
+    public static SpannableStringBuilder highlightFormat(String text, String match, int color, String match2,
                                                          final int color2, final OnSpanTextClickListener listener) {
         // Colours every match of match and of match2. The click span runs from the first start to
         // the last end of match2, so text between separate matches is clickable too. If match2
         // never matches, setSpan throws on -1 and the catch keeps the colours already applied. The
         // listener type here is the nested one, not StringUtils'.
         Matcher matcher = null;
-        SpannableStringBuilder builder = new SpannableStringBuilder(str);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         try {
             Pattern pattern = Pattern.compile(match);
-            matcher = pattern.matcher(str);
+            matcher = pattern.matcher(text);
             while (matcher.find()) {
                 builder.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -503,7 +503,7 @@ public class OseaDataUtils extends DataUtils {
             int index1 = -1;
 
             Pattern pattern2 = Pattern.compile(match2);
-            matcher = pattern2.matcher(str);
+            matcher = pattern2.matcher(text);
             while (matcher.find()) {
                 if (index0 == -1) {
                     index0 = matcher.start();
@@ -739,15 +739,15 @@ public class OseaDataUtils extends DataUtils {
     }
 
     /**
-     * str is a count of seconds, and anything that is not all digits counts as 0. The resource
+     * seconds holds a count of seconds, and anything that is not all digits counts as 0. The resource
      * chosen depends on whether minutes and seconds have one or two digits, e.g. 9 uses
      * video_duration_1 and 125 gives 2 minutes 5 seconds with video_duration_3.
      */
-    public static String videoDurationFormat(Context context, String str) {
+    public static String videoDurationFormat(Context context, String seconds) {
         int duration = 0;
-        if (OseaDataUtils.isNumeric(str)) {
+        if (OseaDataUtils.isNumeric(seconds)) {
             try {
-                duration = Integer.parseInt(str);
+                duration = Integer.parseInt(seconds);
             } catch (NumberFormatException e) {
                 duration = 0;
             }
