@@ -8,35 +8,35 @@ import java.util.List;
 
 public abstract class BaseMvpActivity extends BaseActivity implements BaseImpl {
 
-  protected List<BaseMvpPresenter> mBussness;
+  protected List<BaseMvpPresenter> mPresenters;
 
   protected void add(BaseMvpPresenter p) {
-    // getBussness() creates the backing list as a side effect.
-    if (mBussness == null) {
-      getBussness();
+    // getPresenters() creates the backing list as a side effect.
+    if (mPresenters == null) {
+      getPresenters();
     }
-    mBussness.add(p);
+    mPresenters.add(p);
   }
 
-  public List<BaseMvpPresenter> getBussness() {
-    if (mBussness == null) {
-      mBussness = new ArrayList<>();
+  public List<BaseMvpPresenter> getPresenters() {
+    if (mPresenters == null) {
+      mPresenters = new ArrayList<>();
     }
     // Read-only view; new presenters must go through add().
-    return Collections.unmodifiableList(mBussness);
+    return Collections.unmodifiableList(mPresenters);
   }
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    if (mBussness == null) {
+    if (mPresenters == null) {
       return;
     }
     // Presenters are destroyed after the activity's own onDestroy, then the list is dropped; a
     // later add() starts a new list.
-    for (BaseMvpPresenter p : mBussness) {
+    for (BaseMvpPresenter p : mPresenters) {
       p.onDestroy();
     }
-    mBussness.clear();
-    mBussness = null;
+    mPresenters.clear();
+    mPresenters = null;
   }
 }

@@ -13,20 +13,20 @@ import java.util.List;
  */
 public abstract class BaseMvpFragment extends Fragment {
 
-    protected List<BaseMvpPresenter> mBussness;
+    protected List<BaseMvpPresenter> mPresenters;
 
     protected void add(BaseMvpPresenter p) {
-        if (mBussness == null) {
-            mBussness = new ArrayList<>();
+        if (mPresenters == null) {
+            mPresenters = new ArrayList<>();
         }
-        mBussness.add(p);
+        mPresenters.add(p);
     }
 
-    public List<BaseMvpPresenter> getBussness() {
-        if (mBussness == null) {
-            mBussness = new ArrayList<>();
+    public List<BaseMvpPresenter> getPresenters() {
+        if (mPresenters == null) {
+            mPresenters = new ArrayList<>();
         }
-        return Collections.unmodifiableList(mBussness);
+        return Collections.unmodifiableList(mPresenters);
     }
 
     /**
@@ -39,13 +39,13 @@ public abstract class BaseMvpFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mBussness == null) {
+        if (mPresenters == null) {
             return;
         }
-        for (BaseMvpPresenter p : mBussness) {
+        for (BaseMvpPresenter p : mPresenters) {
             p.onDestroy();
         }
-        mBussness.clear();
-        mBussness = null;
+        mPresenters.clear();
+        mPresenters = null;
     }
 }
