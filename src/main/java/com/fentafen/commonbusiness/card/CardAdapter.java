@@ -24,12 +24,12 @@ public class CardAdapter<D extends CardDataItem, P extends CardEventParams> exte
      * the data list for the adapter
      */
     protected List<D> cardDataItemList;
-    protected Context mActivity;
+    protected Context mContext;
     protected ICardItemViewFactory<D, P> mICardItemViewFactory;
     protected CardEventListener<D, P> mCardItemClickEventListener;
 
     public CardAdapter(Context context, CardEventListener<D, P> cardEventListener, ICardItemViewFactory<D, P> cardItemViewFactory) {
-        mActivity = context;
+        mContext = context;
         mICardItemViewFactory = cardItemViewFactory;
         if (mICardItemViewFactory == null) {
             throw new IllegalArgumentException("ICardItemViewFactory must be not null");
@@ -164,7 +164,7 @@ public class CardAdapter<D extends CardDataItem, P extends CardEventParams> exte
         // A new view is created only when none is recycled; ListView recycles views of the same
         // type, so a reused view already matches the card type.
         if (null == convertView) {
-            ICardItemView<D, P> iCardItemView = mICardItemViewFactory.createCardViewByCardItem(mActivity, cardDataItem.getCardType());
+            ICardItemView<D, P> iCardItemView = mICardItemViewFactory.createCardViewByCardItem(mContext, cardDataItem.getCardType());
             iCardItemView.setCardEventListener(mCardItemClickEventListener);
             convertView = iCardItemView.getView();
         }

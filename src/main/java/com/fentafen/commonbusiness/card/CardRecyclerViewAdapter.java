@@ -28,12 +28,12 @@ public class CardRecyclerViewAdapter<D extends CardDataItem, P extends CardEvent
      * the data list for the adapter
      */
     protected List<D> cardDataItemList;
-    protected Context mActivity;
+    protected Context mContext;
     protected ICardItemViewFactory<D, P> mICardItemViewFactory;
     protected CardEventListener<D, P> mCardItemClickEventListener;
 
     public CardRecyclerViewAdapter(Context context, CardEventListener<D, P> cardEventListener, ICardItemViewFactory<D, P> cardItemViewFactory) {
-        mActivity = context;
+        mContext = context;
         mICardItemViewFactory = cardItemViewFactory;
         if (mICardItemViewFactory == null) {
             throw new IllegalArgumentException("ICardItemViewFactory must be not null");
@@ -212,7 +212,7 @@ public class CardRecyclerViewAdapter<D extends CardDataItem, P extends CardEvent
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is passed to the factory as the card type.
-        ICardItemView<D, P> iCardItemView = mICardItemViewFactory.createCardViewByCardItem(mActivity, viewType);
+        ICardItemView<D, P> iCardItemView = mICardItemViewFactory.createCardViewByCardItem(mContext, viewType);
         iCardItemView.setCardEventListener(mCardItemClickEventListener);
         return new RecyclerViewHolder<D, P>(iCardItemView.getView());
     }
@@ -225,7 +225,7 @@ public class CardRecyclerViewAdapter<D extends CardDataItem, P extends CardEvent
         // later.
         if (enableLayoutAni && !cardDataItem.hasItemUiShowed) {
             cardDataItem.hasItemUiShowed = true;
-            Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.item_animation_fall_down);
+            Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.item_animation_fall_down);
             holder.cardItemView.getView().setAnimation(animation);
         } else {
             cardDataItem.hasItemUiShowed = true;

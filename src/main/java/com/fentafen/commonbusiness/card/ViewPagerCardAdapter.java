@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class ViewPagerCardAdapter<D extends CardDataItem, P extends CardEventParams> extends RecyclingPagerAdapter implements ICardAdapter<D> {
     protected List<D> cardDataItemList;
-    protected Context mActivity;
+    protected Context mContext;
     protected ICardItemViewFactory<D, P> mICardItemViewFactory;
     protected CardEventListener<D, P> mCardItemClickEventListener;
 
@@ -23,8 +23,8 @@ public class ViewPagerCardAdapter<D extends CardDataItem, P extends CardEventPar
      * The factory is required because every page view is built through it; the listener may be
      * null.
      */
-    public ViewPagerCardAdapter(Context activity, CardEventListener<D, P> cardItemClickEventListener, ICardItemViewFactory<D, P> cardItemViewFactory) {
-        mActivity = activity;
+    public ViewPagerCardAdapter(Context context, CardEventListener<D, P> cardItemClickEventListener, ICardItemViewFactory<D, P> cardItemViewFactory) {
+        mContext = context;
         mICardItemViewFactory = cardItemViewFactory;
         if (mICardItemViewFactory == null) {
             throw new IllegalArgumentException("ICardItemViewFactory must be not null");
@@ -124,7 +124,7 @@ public class ViewPagerCardAdapter<D extends CardDataItem, P extends CardEventPar
         // A supplied convertView was built for the item's card type (see getItemViewType), so it
         // is reused as it is; a card is built from the item's card type only when none is given.
         if (convertView == null) {
-            ICardItemView<D, P> card = mICardItemViewFactory.createCardViewByCardItem(mActivity, data.getCardType());
+            ICardItemView<D, P> card = mICardItemViewFactory.createCardViewByCardItem(mContext, data.getCardType());
             card.setCardEventListener(mCardItemClickEventListener);
             convertView = card.getView();
         }
