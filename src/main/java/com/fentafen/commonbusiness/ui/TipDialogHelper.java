@@ -86,60 +86,60 @@ public class TipDialogHelper {
     }
 
     // 提示对话框
-    public static Dialog showSimpleTipDialog(Activity mActivity, String msg, String confirm, String cancel,
+    public static Dialog showSimpleTipDialog(Activity activity, String msg, String confirm, String cancel,
                                              DialogInterface.OnClickListener confirmListener,
                                              DialogInterface.OnClickListener cancelListener) {
         // No title, no cancel listener, no dismiss listener, and cancelable true.
-        return showSimpleTipDialog(mActivity, msg, confirm, cancel, confirmListener, cancelListener, null, null);
+        return showSimpleTipDialog(activity, msg, confirm, cancel, confirmListener, cancelListener, null, null);
     }
 
     // 提示对话框
-    public static Dialog showSimpleTipDialog(Activity mActivity, String msg, String confirm, String cancel,
+    public static Dialog showSimpleTipDialog(Activity activity, String msg, String confirm, String cancel,
                                              DialogInterface.OnClickListener confirmListener,
                                              DialogInterface.OnClickListener cancelListener,
                                              DialogInterface.OnCancelListener onCancelListener,
                                              DialogInterface.OnDismissListener onDismissListener) {
-        return showSimpleTipDialog(mActivity, null, msg, confirm, cancel, confirmListener, cancelListener,
+        return showSimpleTipDialog(activity, null, msg, confirm, cancel, confirmListener, cancelListener,
                 onCancelListener, onDismissListener);
     }
 
     // 提示对话框
-    public static Dialog showSimpleTipDialog(Activity mActivity, String msg, String confirm, String cancel,
+    public static Dialog showSimpleTipDialog(Activity activity, String msg, String confirm, String cancel,
                                              DialogInterface.OnClickListener confirmListener,
                                              DialogInterface.OnClickListener cancelListener, boolean cancelable) {
         // No title, but with an explicit cancelable flag instead of the default true.
-        return showSimpleTipDialog(mActivity, null, msg, confirm, cancel, confirmListener, cancelListener, null,
+        return showSimpleTipDialog(activity, null, msg, confirm, cancel, confirmListener, cancelListener, null,
                 null, cancelable);
     }
 
     // 标题提示对话框
-    public static Dialog showSimpleTipDialog(Activity mActivity, String title, String msg, String confirm, String cancel,
+    public static Dialog showSimpleTipDialog(Activity activity, String title, String msg, String confirm, String cancel,
                                              DialogInterface.OnClickListener confirmListener,
                                              DialogInterface.OnClickListener cancelListener) {
-        return showSimpleTipDialog(mActivity, title, msg, confirm, cancel, confirmListener, cancelListener, null,
+        return showSimpleTipDialog(activity, title, msg, confirm, cancel, confirmListener, cancelListener, null,
                 null);
     }
 
     // 标题提示对话框
-    public static Dialog showSimpleTipDialog(Activity mActivity, String title, String msg, String confirm, String cancel,
+    public static Dialog showSimpleTipDialog(Activity activity, String title, String msg, String confirm, String cancel,
                                              DialogInterface.OnClickListener confirmListener,
                                              DialogInterface.OnClickListener cancelListener,
                                              DialogInterface.OnCancelListener onCancelListener,
                                              DialogInterface.OnDismissListener onDismissListener) {
         // Overloads without a cancelable flag default to true here, while Builder defaults to
         // false.
-        return showSimpleTipDialog(mActivity, title, msg, confirm, cancel, confirmListener, cancelListener,
+        return showSimpleTipDialog(activity, title, msg, confirm, cancel, confirmListener, cancelListener,
                 onCancelListener, onDismissListener, true);
     }
 
-    public static Dialog showSimpleTipDialog(Activity mActivity, String title, String msg, String confirm, String cancel,
+    public static Dialog showSimpleTipDialog(Activity activity, String title, String msg, String confirm, String cancel,
                                              DialogInterface.OnClickListener confirmListener,
                                              DialogInterface.OnClickListener cancelListener,
                                              DialogInterface.OnCancelListener onCancelListener,
                                              DialogInterface.OnDismissListener onDismissListener, boolean cancelable) {
         // No extra button: with extra null, the extra view is hidden and extraListener is never
         // attached.
-        return showSimpleTipDialog(mActivity, title, msg, null, confirm, cancel, null, confirmListener, cancelListener,
+        return showSimpleTipDialog(activity, title, msg, null, confirm, cancel, null, confirmListener, cancelListener,
                 onCancelListener, onDismissListener, cancelable);
     }
 
@@ -148,7 +148,7 @@ public class TipDialogHelper {
      * button whose text is null or empty is hidden and its listener ignored. Every button click
      * goes through dismiss(), not cancel().
      */
-    public static Dialog showSimpleTipDialog(final Activity mActivity, String title, String msg, String extra,
+    public static Dialog showSimpleTipDialog(final Activity activity, String title, String msg, String extra,
                                              String confirm, String cancel,
                                              final DialogInterface.OnClickListener extraListener,
                                              final DialogInterface.OnClickListener confirmListener,
@@ -159,12 +159,12 @@ public class TipDialogHelper {
         // The two-argument constructor exists only from API 11, so older devices get the default
         // theme.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            builder = new AlertDialog.Builder(mActivity, AlertDialog.THEME_HOLO_DARK);
+            builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_DARK);
         } else {
-            builder = new AlertDialog.Builder(mActivity);
+            builder = new AlertDialog.Builder(activity);
         }
         builder.setCancelable(cancelable);
-        View vw = LayoutInflater.from(mActivity).inflate(R.layout.prompt_common_tip_title_dialog, null);
+        View vw = LayoutInflater.from(activity).inflate(R.layout.prompt_common_tip_title_dialog, null);
         TextView titleTx = vw.findViewById(R.id.common_dialog_titleTx);
         TextView messageTx = vw.findViewById(R.id.common_dialog_messageTx);
         TextView cancelTx = vw.findViewById(R.id.common_dialog_cancelTx);
@@ -239,7 +239,7 @@ public class TipDialogHelper {
         alertDialog.setOnCancelListener(onCancelListener);
         alertDialog.setOnDismissListener(onDismissListener);
 
-        if (mActivity != null && !mActivity.isFinishing()) {
+        if (activity != null && !activity.isFinishing()) {
             alertDialog.show();
         }
 
