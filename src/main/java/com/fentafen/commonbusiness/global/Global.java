@@ -40,8 +40,8 @@ public class Global {
         return mGlobalContext;
     }
 
-    public static void setGlobalContext(Context mContext) {
-        mGlobalContext = mContext;
+    public static void setGlobalContext(Context context) {
+        mGlobalContext = context;
     }
 
     public static boolean isInit() {

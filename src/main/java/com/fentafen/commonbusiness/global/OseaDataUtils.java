@@ -150,12 +150,12 @@ public class OseaDataUtils extends DataUtils {
     /**
      * base 是这个时间段的基线时间点
      *
-     * @param mContext
+     * @param context
      * @param time
      * @param base
      * @return
      */
-    public static String getDataUtil(final Context mContext, final long time, final long base) {
+    public static String getDataUtil(final Context context, final long time, final long base) {
         // Compares the fields of time and base in local time, in the order year, month, day, hour,
         // minute, second, using the Date getters. The label comes from the first field in that
         // order where time's value is larger. A value of 10 digits is taken as seconds and gains
@@ -190,18 +190,18 @@ public class OseaDataUtils extends DataUtils {
                     result = "";
             } else if (date.getDate() > baseDate.getDate()) {
                 if (date.getDate() - baseDate.getDate() == 1) {
-                    result = mContext.getString(R.string.yesterday);
+                    result = context.getString(R.string.yesterday);
                 } else {
-                    result = String.format(mContext.getString(R.string.day_before), date.getDate() - baseDate.getDate());
+                    result = String.format(context.getString(R.string.day_before), date.getDate() - baseDate.getDate());
                 }
             } else if (date.getHours() > baseDate.getHours()) {
-                result = String.format(mContext.getString(R.string.hour_before), date.getHours() - baseDate.getHours());
+                result = String.format(context.getString(R.string.hour_before), date.getHours() - baseDate.getHours());
             } else if (date.getMinutes() > baseDate.getMinutes()) {
-                result = String.format(mContext.getString(R.string.minute_before),
+                result = String.format(context.getString(R.string.minute_before),
                         date.getMinutes() - baseDate.getMinutes());
             } else if (date.getSeconds() >= baseDate.getSeconds()) {
                 // Same minute with seconds not behind yields a fixed one-minute label.
-                result = String.format(mContext.getString(R.string.minute_before), 1);
+                result = String.format(context.getString(R.string.minute_before), 1);
             }
         } catch (Exception e) {
             result = "";
@@ -210,8 +210,8 @@ public class OseaDataUtils extends DataUtils {
         return result;
     }
 
-    public static String getDataUtil2(final Context mContext, final long time) {
-        return getDataUtil2(mContext, System.currentTimeMillis(), time);
+    public static String getDataUtil2(final Context context, final long time) {
+        return getDataUtil2(context, System.currentTimeMillis(), time);
     }
 
     /**
@@ -219,7 +219,7 @@ public class OseaDataUtils extends DataUtils {
      * time as time, so baseTime is the moment being described. Values shorter than 13 digits are
      * taken as seconds and scaled to milliseconds.
      */
-    public static String getDataUtil2(final Context mContext, long time, long baseTime) {
+    public static String getDataUtil2(final Context context, long time, long baseTime) {
         String result = "";
         try {
             if (StringUtils.isEmpty(String.valueOf(time)) || StringUtils.isEmpty(String.valueOf(baseTime)) || 0 == time
@@ -258,22 +258,22 @@ public class OseaDataUtils extends DataUtils {
                     result = "";
                 }
             } else if (month != 0) {
-                result = String.format(mContext.getString(R.string.month_before), month);
+                result = String.format(context.getString(R.string.month_before), month);
             } else if (week != 0) {
-                result = String.format(mContext.getString(R.string.week_before), week);
+                result = String.format(context.getString(R.string.week_before), week);
             } else if (day != 0) {
                 if (day == 1) {
-                    result = mContext.getString(R.string.yesterday);
+                    result = context.getString(R.string.yesterday);
                 } else {
-                    result = String.format(mContext.getString(R.string.day_before), day);
+                    result = String.format(context.getString(R.string.day_before), day);
                 }
             } else if (hour != 0) {
-                result = String.format(mContext.getString(R.string.hour_before), hour);
+                result = String.format(context.getString(R.string.hour_before), hour);
             } else if (minute != 0) {
-                result = String.format(mContext.getString(R.string.minute_before), minute);
+                result = String.format(context.getString(R.string.minute_before), minute);
             } else {
                 // Any gap under one minute, including zero, ends here.
-                result = mContext.getString(R.string.text_just);
+                result = context.getString(R.string.text_just);
             }
         } catch (Exception e) {
             result = "";
@@ -331,11 +331,11 @@ public class OseaDataUtils extends DataUtils {
     /**
      * 根据时间戳显示当前时间状态
      *
-     * @param mContext
+     * @param context
      * @param timestamps
      * @return
      */
-    public static String getTimeState(Context mContext, String timestamps) {
+    public static String getTimeState(Context context, String timestamps) {
 
         // timestamps is milliseconds as a decimal string; unparseable input is logged and returns
         // "". Under one minute gives text_just, and under 30 minutes gives whole minutes, e.g.
@@ -348,9 +348,9 @@ public class OseaDataUtils extends DataUtils {
             long datetimes = Long.parseLong(timestamps);
             // A future timestamp gives a negative difference, so it also reads as just now.
             if ((System.currentTimeMillis() - datetimes) < 1 * 60 * 1000) {// 一分钟以内显示 刚刚
-                return mContext.getString(R.string.text_just);
+                return context.getString(R.string.text_just);
             } else if ((System.currentTimeMillis() - datetimes) < 30 * 60 * 1000) {// 大于1分钟小于30分钟显示 *分钟前
-                return ((System.currentTimeMillis() - datetimes) / 1000) / 60 + mContext
+                return ((System.currentTimeMillis() - datetimes) / 1000) / 60 + context
                         .getString(R.string.text_minute_ago);
             } else {
                 Calendar now = Calendar.getInstance();
@@ -367,14 +367,14 @@ public class OseaDataUtils extends DataUtils {
                         && date.get(Calendar.MONTH) == now.get(Calendar.MONTH)) {// 返回 几天前
                     // Subtracts day-of-month numbers only, which is valid because the month
                     // matches, e.g. the 20th seen on the 23rd gives 3.
-                    return (now.get(Calendar.DATE) - date.get(Calendar.DATE) + mContext
+                    return (now.get(Calendar.DATE) - date.get(Calendar.DATE) + context
                             .getString(R.string.text_day_ago));
 
                 } else if ((date.get(Calendar.YEAR) == now.get(Calendar.YEAR))) {// 返回 月 日
-                    return new SimpleDateFormat(mContext.getString(R.string.combs_moth_day), Locale.US)
+                    return new SimpleDateFormat(context.getString(R.string.combs_moth_day), Locale.US)
                             .format(date.getTime());
                 } else {
-                    return new SimpleDateFormat(mContext.getString(R.string.combs_year_mouth_day), Locale.US)
+                    return new SimpleDateFormat(context.getString(R.string.combs_year_mouth_day), Locale.US)
                             .format(date.getTime());
                 }
             }
