@@ -25,9 +25,9 @@ public class LocalEnv {
      */
     public static void getRegionCode() {
         HashMap<String, Object> params = new HashMap<>();
-        String local_region_info = NewSPTools.getInstance().getString("region_info", "");
-        if (!TextUtils.isEmpty(local_region_info)) {
-            serverRegionCode = local_region_info;
+        String storedRegion = NewSPTools.getInstance().getString("region_info", "");
+        if (!TextUtils.isEmpty(storedRegion)) {
+            serverRegionCode = storedRegion;
         }
 
         ApiClient.getInstance().getApiService().getRegionInfo(params).compose(RxHelp.applySchedulers_io2main_flowable()).compose(RxHelp.transformerServerDataForFlowable())
