@@ -36,14 +36,14 @@ public class HardwareInfo {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String[] supportedABIs = Build.SUPPORTED_ABIS;
-                String cpuAbiListArray = "";
+                String cpuAbiList = "";
                 // Joins ABIs with "_", e.g. {"arm64-v8a","armeabi-v7a"} gives
                 // "arm64-v8a_armeabi-v7a". An empty array gives "". The key is absent below API
                 // 21.
                 for (int i=0;i<supportedABIs.length;i++){
-                    cpuAbiListArray += supportedABIs[i]+(i==supportedABIs.length-1?"":"_");
+                    cpuAbiList += supportedABIs[i]+(i==supportedABIs.length-1?"":"_");
                 }
-                map.put("ro_product_cpu_abilist",cpuAbiListArray);
+                map.put("ro_product_cpu_abilist",cpuAbiList);
             }
 
             map.put("ro_build_type",Build.TYPE);
