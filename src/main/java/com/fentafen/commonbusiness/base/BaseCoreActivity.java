@@ -178,10 +178,10 @@ public abstract class BaseCoreActivity extends BaseMvpActivity {
         if (!SystemUtils.isAppOnForeground(this)) {
             Statistics.getInstance().checkIsExitApp();
             {
-                long f_init_time = SPTools.getInstance().getLong("f_init_time", -1);
+                long initTime = SPTools.getInstance().getLong("f_init_time", -1);
                 // Writes only when the value differs, so repeated backgrounding does not rewrite
                 // preferences.
-                if (f_init_time != 200) {
+                if (initTime != 200) {
                     SPTools.getInstance().putLong("f_init_time", 200);
                 }
             }
