@@ -78,7 +78,7 @@ public enum LoginStrategy implements Serializable {
      * Plain login: finishExit true, titleType 1, next button text combs_str_0023, no second page.
      */
     private LoginStrategy(CharSequence firstPageTitle, CharSequence firstPageTip) {
-        this(firstPageTitle, firstPageTip, true, 1);
+        this(firstPageTitle, firstPageTip, true, ACTION_JUST_LOGIN);
     }
 
     /**
@@ -117,7 +117,7 @@ public enum LoginStrategy implements Serializable {
         if (!ignoreFirstPage()) {
             return false;
         }
-        if (titleType != 2 && titleType != 4) {
+        if (titleType != ACTION_UNBIND && titleType != ACTION_REBIND_PHONE) {
             return false;
         }
         return true;
@@ -151,7 +151,7 @@ public enum LoginStrategy implements Serializable {
      * Every type except 1, plain login, skips the first page.
      */
     public boolean ignoreFirstPage() {
-        if (titleType == 2 || titleType == 3 || titleType == 4) {
+        if (titleType == ACTION_UNBIND || titleType == ACTION_BIND_PHONE || titleType == ACTION_REBIND_PHONE) {
             return true;
         }
         return false;
