@@ -295,7 +295,7 @@ public class Statistics {
         data.put("navId", GlobalDeliverDataHolder.getInstance().navId);
         data.put("event", "install_info");
         // Sent with priority 2, the same as events routed through sendUStatistic by default.
-        StatisticDeliver.sendEventStatistic(data, 2);
+        StatisticDeliver.sendEventStatistic(data, StatisticDeliver.DELIVER_TYPE_delay);
 
 
     }
@@ -349,7 +349,7 @@ public class Statistics {
         StatisticData data = StatisticDataPool.obtain();
         data.put("event", "app_crash");
         data.put("crashMsg", errorMsg);
-        StatisticDeliver.sendEventStatistic(data, 2);
+        StatisticDeliver.sendEventStatistic(data, StatisticDeliver.DELIVER_TYPE_delay);
     }
 
     public static void sendDnsErrorStatistics(String url, String orgHost,
@@ -552,7 +552,7 @@ public class Statistics {
     public static void sendPlayErrorEvent(StatisticData data) {
         data.put("event", "play_error");
         // Play-related records (play, mp4PreCache, play_error) are sent with priority 1.
-        StatisticDeliver.sendEventStatistic(data, 1);
+        StatisticDeliver.sendEventStatistic(data, StatisticDeliver.DELIVER_TYPE_immediately);
     }
 
     public static void sendRecommendClientShow(String impressionId, String videoId, String contentId, String mediaType, int picNumber, int type, String source, String recType, String rectScore,
@@ -585,17 +585,17 @@ public class Statistics {
         data.put("author_id", TextUtils.isEmpty(authorId) ? "" : authorId);
         data.put("permission", String.valueOf(auditStatus));
         data.put("event", "recommend_client_show");
-        StatisticDeliver.sendEventStatistic(data, 2);
+        StatisticDeliver.sendEventStatistic(data, StatisticDeliver.DELIVER_TYPE_delay);
     }
 
     public static void sendPlayEvent(StatisticData data) {
         data.put("event", "play");
-        StatisticDeliver.sendEventStatistic(data, 1);
+        StatisticDeliver.sendEventStatistic(data, StatisticDeliver.DELIVER_TYPE_immediately);
     }
 
     public static void sendPreCachePlayEvent(StatisticData data) {
         data.put("event", "mp4PreCache");
-        StatisticDeliver.sendEventStatistic(data, 1);
+        StatisticDeliver.sendEventStatistic(data, StatisticDeliver.DELIVER_TYPE_immediately);
     }
 
     /**
@@ -612,7 +612,7 @@ public class Statistics {
         data.put("videoId", videoID);
         // Unlike the other events, this record carries no "event" key and goes straight to
         // deliver2Server on channel 1.
-        StatisticDeliver.deliver2Server(1, data);
+        StatisticDeliver.deliver2Server(StatisticDeliver.DELIVER_TYPE_immediately, data);
     }
 
     /**
@@ -729,7 +729,7 @@ public class Statistics {
         }
         // ads_click goes out with priority 1. The other ad events use the default of 2 through
         // onEventDeliverForAll.
-        sendUStatistic(false, "ads_click", params, 1);
+        sendUStatistic(false, "ads_click", params, StatisticDeliver.DELIVER_TYPE_immediately);
     }
 
     //原生广告的曝光统计
@@ -761,7 +761,7 @@ public class Statistics {
 
     public static void sendUStatistic(boolean isLocal, String event, Map<String, String> delivers) {
         // The default priority for server delivery is 2.
-        sendUStatistic(isLocal, event, delivers, 2);
+        sendUStatistic(isLocal, event, delivers, StatisticDeliver.DELIVER_TYPE_delay);
     }
 
     /**
@@ -807,7 +807,7 @@ public class Statistics {
         data.put("error_msg", errMsg);
         data.put("navId", GlobalDeliverDataHolder.getInstance().navId);
         data.put("event", "recommend_feed");
-        StatisticDeliver.sendEventStatistic(data, 2);
+        StatisticDeliver.sendEventStatistic(data, StatisticDeliver.DELIVER_TYPE_delay);
     }
 
     //发送关注统计
