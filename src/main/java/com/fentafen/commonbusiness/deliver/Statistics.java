@@ -767,9 +767,9 @@ public class Statistics {
     /**
      * Central sender. An empty or null event is dropped. Every other event always goes to
      * AnalysticsDeliveryImpl, and unless isLocal is true it also goes to the own server with
-     * priority_type.
+     * deliverType.
      */
-    public static void sendUStatistic(boolean isLocal, String event, Map<String, String> delivers, int priority_type) {
+    public static void sendUStatistic(boolean isLocal, String event, Map<String, String> delivers, int deliverType) {
         if (TextUtils.isEmpty(event)) {
             return;
         }
@@ -790,7 +790,7 @@ public class Statistics {
             if (delivers != null && delivers.size() > 0) {
                 data.putAll(delivers);
             }
-            StatisticDeliver.sendEventStatistic(data, priority_type);
+            StatisticDeliver.sendEventStatistic(data, deliverType);
         }
 
     }
