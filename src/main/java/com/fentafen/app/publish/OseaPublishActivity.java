@@ -293,7 +293,7 @@ public class OseaPublishActivity extends FragmentActivity implements PublishFrag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateProgress(UpLoadVideoEvent uploadProgressEvent) {
         errorLayout.setVisibility(View.GONE);
-        if (uploadProgressEvent.isType()) {
+        if (uploadProgressEvent.isSuccess()) {
             // Any real value stops the simulated counter so it cannot write its own value over
             // real progress or the finished state.
             handler.removeCallbacks(progressRunnable);

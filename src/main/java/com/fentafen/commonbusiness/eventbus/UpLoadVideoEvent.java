@@ -3,21 +3,21 @@ package com.fentafen.commonbusiness.eventbus;
 public class UpLoadVideoEvent {
 
     private int progress;
-    private boolean type;
+    private boolean success;
 
     private int fileType;
 
     /**
      * This form leaves fileType at 0.
      */
-    public UpLoadVideoEvent(int progress, boolean type) {
+    public UpLoadVideoEvent(int progress, boolean success) {
         this.progress = progress;
-        this.type = type;
+        this.success = success;
     }
 
-    public UpLoadVideoEvent(int progress, boolean type, int fileType) {
+    public UpLoadVideoEvent(int progress, boolean success, int fileType) {
         this.progress = progress;
-        this.type = type;
+        this.success = success;
         this.fileType = fileType;
     }
 
@@ -29,8 +29,8 @@ public class UpLoadVideoEvent {
         return progress;
     }
 
-    public boolean isType() {
-        return type;
+    public boolean isSuccess() {
+        return success;
     }
 
 }
