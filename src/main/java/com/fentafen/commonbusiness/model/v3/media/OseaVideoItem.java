@@ -114,7 +114,7 @@ public class OseaVideoItem extends MeidItemForStatistics {
         if (mediaItem != null) {
             int type = mediaItem.getMediaType();
             flag = true;
-            if (type == -1) flag = false;
+            if (type == MEDIA_ITEM_UNKNOW) flag = false;
             if (TextUtils.isEmpty(mediaItem.getVideoId())) flag = false;
             if (mediaItem.getBasic() == null) flag = false;
             switch (mediaItem.getMediaType()) {
@@ -528,23 +528,23 @@ public class OseaVideoItem extends MeidItemForStatistics {
             return;
         }
         switch (Integer.parseInt(type)) {
-            case 1:
+            case MEDIA_ITEM_VIDEO:
                 this.setType(MEDIA_TYPE_VIDEO);
                 break;
-            case 3:
+            case MEDIA_ITEM_ARTICLE:
                 this.setType(MEDIA_TYPE_FRIEND_ARTICLE);
                 break;
             // Code 4 maps to news, not text, the same as code 5.
-            case 4:
+            case MEDIA_ITEM_TEXT:
                 this.setType(MEDIA_TYPE_NEWS);
                 break;
-            case 5:
+            case MEDIA_ITEM_NEWS:
                 this.setType(MEDIA_TYPE_NEWS);
                 break;
-            case 6:
+            case MEDIA_ITEM_LINK:
                 this.setType(MEDIA_TYPE_LINKS);
                 break;
-            case 9:
+            case MEDIA_ITEM_VERTICAL_VIDEO:
                 this.setType(MEDIA_TYPE_VERTICAL_VIDEO);
                 break;
             // Codes with no mapping, 2 among them, return without touching the current type. A
