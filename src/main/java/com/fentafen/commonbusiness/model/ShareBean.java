@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import androidx.annotation.IntDef;
 import androidx.collection.ArrayMap;
@@ -147,7 +148,7 @@ public class ShareBean implements Parcelable {
         if (media.getUserBasic() != null) {
             userName = media.getUserBasic().getUserName();
         }
-        return translateFromVideo(ShareType.VIDEO_SHARE, media, userName, pos, 80);
+        return translateFromVideo(ShareType.VIDEO_SHARE, media, userName, pos, Gravity.BOTTOM);
     }
 
     /**
@@ -163,14 +164,14 @@ public class ShareBean implements Parcelable {
     }
 
     public static ShareBean translateFromVideo(@ShareTypeDef int shareType, OseaVideoItem video, String userName, int pos) {
-        return translateFromVideo(shareType, video, userName, pos, 80);
+        return translateFromVideo(shareType, video, userName, pos, Gravity.BOTTOM);
     }
 
     public static ShareBean translateFromPerfectVideo(OseaMediaBindGroup mediaBindGroup, int pos) {
         if (mediaBindGroup == null) {
             return null;
         }
-        return translateFromVideo(ShareType.VIDEO_SHARE, mediaBindGroup, pos, 80);
+        return translateFromVideo(ShareType.VIDEO_SHARE, mediaBindGroup, pos, Gravity.BOTTOM);
     }
 
     /**
