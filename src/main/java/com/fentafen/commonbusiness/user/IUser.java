@@ -55,7 +55,7 @@ public interface IUser<T> {
     void attemptChangebindPhone(String newAccountName, String newAccountToken, String oldAccountName, String oldAccountToken, OnPhoneChangebindListener listener);
 
     //        用户信息相关
-    Disposable updateUserInfo(String source, OnUserInfoUpdateListener listener);
+    Disposable updateUserInfo(String userId, OnUserInfoUpdateListener listener);
 
     /**
      * Takes the token as a single string.

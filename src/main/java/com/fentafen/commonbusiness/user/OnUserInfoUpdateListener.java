@@ -7,7 +7,7 @@ import com.fentafen.commonbusiness.model.v3.user.OseaUserInfo;
  */
 public interface OnUserInfoUpdateListener {
 
-    void onUserInfoUpdateSucceed(OseaUserInfo pacEntity);
+    void onUserInfoUpdateSucceed(OseaUserInfo userInfo);
 
     void onUserInfoUpdateEror(String message);
 }
