@@ -31,11 +31,8 @@ public class IndexFollowPageDataModel extends BaseModel {
         return this._id;
     }
 
-    /**
-     * The parameter name differs, but the value lands in loadTime.
-     */
-    public void setLoadTime(long updateTime) {
-        this.loadTime = updateTime;
+    public void setLoadTime(long loadTime) {
+        this.loadTime = loadTime;
     }
 
     public void setPageData(String data) {
