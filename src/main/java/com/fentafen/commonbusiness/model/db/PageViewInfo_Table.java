@@ -80,9 +80,9 @@ public final class PageViewInfo_Table extends ModelAdapter<PageViewInfo> {
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, PageViewInfo model, int start) {
         databaseStatement.bindLong(start + 1, model.lookProgress);
         databaseStatement.bindLong(start + 2, model.viewed ? 1L : 0L);
-        String tmp2 = model.pageId;
-        if (tmp2 != null) {
-            databaseStatement.bindString(start + 3, tmp2);
+        String pageId = model.pageId;
+        if (pageId != null) {
+            databaseStatement.bindString(start + 3, pageId);
         } else {
             databaseStatement.bindNull(start + 3);
         }
@@ -92,15 +92,14 @@ public final class PageViewInfo_Table extends ModelAdapter<PageViewInfo> {
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, PageViewInfo model) {
         databaseStatement.bindLong(1, model.lookProgress);
         databaseStatement.bindLong(2, model.viewed ? 1L : 0L);
-        String tmp5 = model.pageId;
-        if (tmp5 != null) {
-            databaseStatement.bindString(3, tmp5);
+        String pageId = model.pageId;
+        if (pageId != null) {
+            databaseStatement.bindString(3, pageId);
         } else {
             databaseStatement.bindNull(3);
         }
-        String tmp6 = model.pageId;
-        if (tmp6 != null) {
-            databaseStatement.bindString(4, tmp6);
+        if (pageId != null) {
+            databaseStatement.bindString(4, pageId);
         } else {
             databaseStatement.bindNull(4);
         }
@@ -108,9 +107,9 @@ public final class PageViewInfo_Table extends ModelAdapter<PageViewInfo> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, PageViewInfo model) {
-        String tmp8 = model.pageId;
-        if (tmp8 != null) {
-            databaseStatement.bindString(1, tmp8);
+        String pageId = model.pageId;
+        if (pageId != null) {
+            databaseStatement.bindString(1, pageId);
         } else {
             databaseStatement.bindNull(1);
         }
@@ -119,11 +118,10 @@ public final class PageViewInfo_Table extends ModelAdapter<PageViewInfo> {
     @Override
     public final void bindToInsertValues(ContentValues values, PageViewInfo model) {
         values.put("`lp`", model.lookProgress);
-        int tmp = model.viewed ? 1 : 0;
-        values.put("`vd`", tmp);
-        String tmp2 = model.pageId;
-        if (tmp2 != null) {
-            values.put("`pid`", tmp2);
+        values.put("`vd`", model.viewed ? 1 : 0);
+        String pageId = model.pageId;
+        if (pageId != null) {
+            values.put("`pid`", pageId);
         } else {
             values.putNull("`pid`");
         }
@@ -132,21 +130,18 @@ public final class PageViewInfo_Table extends ModelAdapter<PageViewInfo> {
     @Override
     public final void loadFromCursor(FlowCursor cursor, PageViewInfo model) {
         // A missing or null lp column yields the cursor default instead of throwing.
-        Integer tmpIntLookProgress = cursor.getIntOrDefault("lp");
-        model.lookProgress = tmpIntLookProgress.intValue();
+        model.lookProgress = cursor.getIntOrDefault("lp");
 
         // The vd column reads as false when it is absent from the cursor or holds NULL.
         int index_vd = cursor.getColumnIndex("vd");
         if (index_vd != -1 && !cursor.isNull(index_vd)) {
-            Boolean tmpBooleanViewed = cursor.getBoolean(index_vd);
-            model.viewed = tmpBooleanViewed.booleanValue();
+            model.viewed = cursor.getBoolean(index_vd);
         } else {
             model.viewed = false;
         }
 
         // pageId is left null when the pid column is missing or null.
-        String tmpStringPageId = cursor.getStringOrDefault("pid");
-        model.pageId = tmpStringPageId;
+        model.pageId = cursor.getStringOrDefault("pid");
     }
 
     @Override

@@ -101,9 +101,8 @@ public final class SearchModel_Table extends ModelAdapter<SearchModel> {
         databaseStatement.bindLong(2, model.lastQueryTime);
         databaseStatement.bindLong(3, model.firstQueryTime);
         databaseStatement.bindLong(4, model.queryCount);
-        String tmp2 = model.keyWord;
-        if (tmp2 != null) {
-            databaseStatement.bindString(5, tmp2);
+        if (tmp != null) {
+            databaseStatement.bindString(5, tmp);
         } else {
             databaseStatement.bindNull(5);
         }
@@ -136,14 +135,10 @@ public final class SearchModel_Table extends ModelAdapter<SearchModel> {
     public final void loadFromCursor(FlowCursor cursor, SearchModel model) {
         // Missing or null columns fall back to the cursor defaults: keyWord may end up null, and
         // the numbers fall back to their defaults.
-        String tmpStringKeyWord = cursor.getStringOrDefault("keyWord");
-        model.keyWord = tmpStringKeyWord;
-        Long tmpLongLastQueryTime = cursor.getLongOrDefault("lastQueryTime");
-        model.lastQueryTime = tmpLongLastQueryTime.longValue();
-        Long tmpLongFirstQueryTime = cursor.getLongOrDefault("firstQueryTime");
-        model.firstQueryTime = tmpLongFirstQueryTime.longValue();
-        Integer tmpIntQueryCount = cursor.getIntOrDefault("queryCount");
-        model.queryCount = tmpIntQueryCount.intValue();
+        model.keyWord = cursor.getStringOrDefault("keyWord");
+        model.lastQueryTime = cursor.getLongOrDefault("lastQueryTime");
+        model.firstQueryTime = cursor.getLongOrDefault("firstQueryTime");
+        model.queryCount = cursor.getIntOrDefault("queryCount");
     }
 
     @Override
