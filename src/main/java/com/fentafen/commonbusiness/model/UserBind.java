@@ -28,18 +28,18 @@ public class UserBind implements Serializable {
             // last 4 characters, with one star per extra character up to 6. An 11-character name
             // gives 3+4+4 = 11 characters; a 20-character name gives 3+6+4 = 13.
             if (this.nickName.length() > 7) {
-                StringBuilder mShowName = new StringBuilder();
-                mShowName.append(nickName.substring(0, 3));
+                StringBuilder maskedName = new StringBuilder();
+                maskedName.append(nickName.substring(0, 3));
 
                 for (int i = 0; i < this.nickName.length() - 7; i++) {
                     // Caps the stars at six (i from 0 to 5).
                     if (i > 5) {
                         break;
                     }
-                    mShowName.append("*");
+                    maskedName.append("*");
                 }
-                mShowName.append(nickName.substring(nickName.length() - 4));
-                showName = mShowName.toString();
+                maskedName.append(nickName.substring(nickName.length() - 4));
+                showName = maskedName.toString();
             } else {
                 showName = this.nickName;
             }
