@@ -39,8 +39,8 @@ public class ModelBusinessUtils {
         // replace changes every occurrence. A repeated match is fully handled the first time, and
         // later passes change nothing.
         for (int i = 0; i < groups.size(); i++) {
-            String nomalStr = groups.get(i).replace("<<<", "").replace(">>>", "");
-            content = content.replace(groups.get(i), nomalStr);
+            String unmarked = groups.get(i).replace("<<<", "").replace(">>>", "");
+            content = content.replace(groups.get(i), unmarked);
         }
         return content;
     }
@@ -49,10 +49,10 @@ public class ModelBusinessUtils {
     public static String getFriendsVideoBindAudioPlayUrl(@NonNull OseaVideoItem oseaVideoItem) {
         // A null item is tolerated and gives null. The second URL is used only when the first is
         // null or empty. The result can still be null.
-        OseaAudioPlayUrl ogOseaAudioPlayUrl = oseaVideoItem != null ? oseaVideoItem.getOseaAudioPlayUrl() : null;
-        String audioUrl = ogOseaAudioPlayUrl != null ? ogOseaAudioPlayUrl.getUrl() : null;
+        OseaAudioPlayUrl audioPlayUrl = oseaVideoItem != null ? oseaVideoItem.getOseaAudioPlayUrl() : null;
+        String audioUrl = audioPlayUrl != null ? audioPlayUrl.getUrl() : null;
         if (TextUtils.isEmpty(audioUrl)) {
-            audioUrl = ogOseaAudioPlayUrl != null ? ogOseaAudioPlayUrl.getUrl2() : null;
+            audioUrl = audioPlayUrl != null ? audioPlayUrl.getUrl2() : null;
         }
         return audioUrl;
     }
