@@ -106,7 +106,7 @@ public class Statistics {
      */
     private static final int maxSizeLimitForSendStatistic_sub = 30 * 1024;
     /*cache one item*/
-    public OseaVideoItem cahedOseaVideoItem;
+    public OseaVideoItem cachedOseaVideoItem;
     private long enterAppTimestamp;
     private long enterAppTimestampForStatisticsExitApp;
     /**
@@ -267,7 +267,7 @@ public class Statistics {
     public void cacheItem(OseaVideoItem mediaItem) {
         // Stores a new OseaVideoItem built from the argument instead of keeping the caller's
         // reference.
-        this.cahedOseaVideoItem = new OseaVideoItem(mediaItem);
+        this.cachedOseaVideoItem = new OseaVideoItem(mediaItem);
     }
 
     public static void sendShareClickInPlayerDetailPage(int share_site_type, OseaVideoItem item) {
