@@ -7,17 +7,14 @@ import com.fentafen.commonbusiness.model.VideoModel;
  */
 public class PlayerEvent {
     private int eventWhat;
-    /**
-     * This field does not override Object.hashCode. It is only read through getPlayerHashCode.
-     */
-    private int hashCode;
+    private int playerHashCode;
     private VideoModel playData;
     public static final int EnterPlayActivity      = 0x100;
     public static final int  RequestEnterFloatPlay  = 0x101;
 
-    public PlayerEvent(int eventWhat,int hashCode) {
+    public PlayerEvent(int eventWhat,int playerHashCode) {
         this.eventWhat = eventWhat;
-        this.hashCode = hashCode;
+        this.playerHashCode = playerHashCode;
 
     }
 
@@ -37,6 +34,6 @@ public class PlayerEvent {
     }
 
     public int getPlayerHashCode (){
-        return hashCode;
+        return playerHashCode;
     }
 }
