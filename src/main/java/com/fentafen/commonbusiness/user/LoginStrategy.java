@@ -52,13 +52,13 @@ public enum LoginStrategy implements Serializable {
     /**
      * 执行下一步骤的按钮文案
      */
-    private CharSequence nextIndex;
+    private CharSequence nextButtonText;
     private boolean needReset = false;
 
     /**
      * 执行下一步骤的按钮文案(除第一步之外的步骤)
      */
-    private CharSequence nextIndex2;
+    private CharSequence nextButtonText2;
     /**
      * 第二个步骤的主标题
      */
@@ -85,15 +85,15 @@ public enum LoginStrategy implements Serializable {
      * Only REBIND passes second-page texts. Every other constant reaches this with null second
      * title and tip.
      */
-    private LoginStrategy(CharSequence firstPageTitle, CharSequence firstPageTip, CharSequence secondPageTitle, CharSequence secondPageTip, CharSequence nextIndex, CharSequence nextIndex2, boolean finishExit, int titleType) {
+    private LoginStrategy(CharSequence firstPageTitle, CharSequence firstPageTip, CharSequence secondPageTitle, CharSequence secondPageTip, CharSequence nextButtonText, CharSequence nextButtonText2, boolean finishExit, int titleType) {
         this.firstPageTip = firstPageTip;
         this.finishExit = finishExit;
         this.firstPageTitle = firstPageTitle;
         this.secondPageTip = secondPageTip;
         this.secondPageTitle = secondPageTitle;
         this.titleType = titleType;
-        this.nextIndex = nextIndex;
-        this.nextIndex2 = nextIndex2;
+        this.nextButtonText = nextButtonText;
+        this.nextButtonText2 = nextButtonText2;
         // A second page counts as different when its title or tip is set and differs from the
         // first page's. Null second texts leave needReset false.
         if ((secondPageTip != null && !secondPageTip.equals(firstPageTip)) || (secondPageTitle != null && !secondPageTitle.equals(firstPageTitle))) {
@@ -101,8 +101,8 @@ public enum LoginStrategy implements Serializable {
         }
     }
 
-    private LoginStrategy(CharSequence firstPageTitle, CharSequence firstPageTip, CharSequence nextIndex, boolean finishExit, int titleType) {
-        this(firstPageTitle, firstPageTip, null, null, nextIndex, null, finishExit, titleType);
+    private LoginStrategy(CharSequence firstPageTitle, CharSequence firstPageTip, CharSequence nextButtonText, boolean finishExit, int titleType) {
+        this(firstPageTitle, firstPageTip, null, null, nextButtonText, null, finishExit, titleType);
     }
 
     private LoginStrategy(CharSequence firstPageTitle, CharSequence firstPageTip, boolean finishExit, int titleType) {
@@ -131,12 +131,12 @@ public enum LoginStrategy implements Serializable {
         return firstPageTitle;
     }
 
-    public CharSequence getNextIndex() {
-        return nextIndex;
+    public CharSequence getNextButtonText() {
+        return nextButtonText;
     }
 
-    public CharSequence getNextIndex2() {
-        return nextIndex2;
+    public CharSequence getNextButtonText2() {
+        return nextButtonText2;
     }
 
     public CharSequence getSecondPageTip() {

@@ -229,7 +229,7 @@ public class UserLoginFragmentNew extends BaseLazyLoadFragment implements LoginC
     protected void onFragmentFirstVisible() {
         userLoginTitleTv.setText(isRebindPage() ? mLoginStrategy.getSecondPageTitle() : mLoginStrategy.getFirstPageTitle());
         topTips1.setText(isRebindPage() ? mLoginStrategy.getSecondPageTip() : mLoginStrategy.getFirstPageTip());
-        mineLogin.setText(mLoginStrategy.getNextIndex());
+        mineLogin.setText(mLoginStrategy.getNextButtonText());
         if (DebugLog.isDebug()) {
             DebugLog.w(TAG, "LoginStrategy = isRebindPage() " + isRebindPage() + ",\nTips = " + (isRebindPage() ? mLoginStrategy.getSecondPageTip() : mLoginStrategy.getFirstPageTip()));
         }
@@ -245,7 +245,7 @@ public class UserLoginFragmentNew extends BaseLazyLoadFragment implements LoginC
                 }
             } else if (isRebindPage()) {
                 // On the rebind page the button takes the second-page label.
-                mineLogin.setText(mLoginStrategy.getNextIndex2());
+                mineLogin.setText(mLoginStrategy.getNextButtonText2());
             }
         }
 
