@@ -131,7 +131,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
      */
     private boolean destroyed = false;
 
-    private TextView toastView3;
+    private TextView pretendToastView;
     /**
      * 视频或图文model
      */
@@ -195,7 +195,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
 
         StatusBarUtils.setStatusBarColor(this, Color.parseColor("#000000"));
         setContentView(R.layout.oseaplay_friends_single_player_activity_ly);
-        toastView3 = (TextView) findViewById(R.id.pretend_toast);
+        pretendToastView = (TextView) findViewById(R.id.pretend_toast);
         // Created only when absent, but the callback is attached on every create.
         if (videoModelRepo == null) {
             videoModelRepo = new GroupOperator();
@@ -916,15 +916,15 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
      * Each call schedules its own hide after 2000 ms, and an earlier pending hide still fires on
      * its own schedule.
      */
-    public void showToast(String str) {
-        if (toastView3 != null) {
-            toastView3.setText(str);
-            toastView3.setVisibility(View.VISIBLE);
-            toastView3.postDelayed(new Runnable() {
+    public void showToast(String message) {
+        if (pretendToastView != null) {
+            pretendToastView.setText(message);
+            pretendToastView.setVisibility(View.VISIBLE);
+            pretendToastView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (toastView3 != null) {
-                        toastView3.setVisibility(View.GONE);
+                    if (pretendToastView != null) {
+                        pretendToastView.setVisibility(View.GONE);
                     }
                 }
             }, 2000);
@@ -1097,7 +1097,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     }
 
     @Override
-    public void onReduceVideoComment(String s, boolean b) {
+    public void onReduceVideoComment(String videoId, boolean success) {
 
     }
 
