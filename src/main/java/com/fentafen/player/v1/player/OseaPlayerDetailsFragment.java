@@ -310,19 +310,19 @@ public class OseaPlayerDetailsFragment extends RecommendAndCommentFragment
         // player view status is 2; for any other player it always happens once a cooperation is
         // set. The isAdded check keeps a detached fragment from reloading.
         if (status == 0 || 5 == status) {
-            boolean b = false;
+            boolean shouldReload = false;
             if (mPlayerDetailsCooperation != null) {
                 if (mPlayerDetailsCooperation.isSquare()) {
                     if (PlayerViewStatusCtrl.getInstance().getPlayerViewStatus() == 2) {
                         CommonTools.isLandscape(Global.getGlobalContext());
-                        b = true;
+                        shouldReload = true;
                     }
                 } else {
                     CommonTools.isLandscape(Global.getGlobalContext());
-                    b = true;
+                    shouldReload = true;
                 }
             }
-            if (b && isAdded()) {
+            if (shouldReload && isAdded()) {
                 resetAndGetNewContent(false);
             }
         }
