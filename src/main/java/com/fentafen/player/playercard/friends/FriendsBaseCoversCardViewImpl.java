@@ -297,17 +297,17 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
         }
 
         @Override
-        public OseaMediaCoverWraper getItem(int i) {
-            return items.get(i);
+        public OseaMediaCoverWraper getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             CoversViewHolder viewHolder = null;
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.player_friend_common_covers_card_item, null);
@@ -326,10 +326,10 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
                 viewHolder = (CoversViewHolder) view.getTag();
             }
             // Cells are recycled, so the position tags must be rewritten on every bind.
-            viewHolder.coverImage.setTag(R.id.friends_inner_adapter_item_tag,i);
-            viewHolder.gifCoverImage.setTag(R.id.friends_inner_adapter_item_tag,i);
+            viewHolder.coverImage.setTag(R.id.friends_inner_adapter_item_tag,position);
+            viewHolder.gifCoverImage.setTag(R.id.friends_inner_adapter_item_tag,position);
 
-            OseaMediaCoverWraper coverWraper = getItem(i);
+            OseaMediaCoverWraper coverWraper = getItem(position);
             OseaMediaCover oseaMediaCoverGif = coverWraper.getOseaMediaCover3();
             String url = null;
             if (oseaMediaCoverGif != null) {
@@ -370,7 +370,7 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
             viewHolder.gifCoverImage.setOnClickListener(FriendsBaseCoversCardViewImpl.this);
             // Index 5 is the last of the 6 capped cells. For example, 9 covers show a count of 3
             // on it.
-            if (i == 5 && items.size() > 6) {
+            if (position == 5 && items.size() > 6) {
                 viewHolder.moreNumText.setText(getResources().getString(R.string.friend_article_more_num,items.size() - 6));
                 viewHolder.moreNumText.setVisibility(VISIBLE);
             } else {
