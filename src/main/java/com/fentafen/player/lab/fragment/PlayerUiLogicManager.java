@@ -346,7 +346,7 @@ public class PlayerUiLogicManager {
 
     private int getPlayUrlType() {
         if (mAbsVideoView != null) {
-            return (int) mAbsVideoView.command(259, null);
+            return mAbsVideoView.command(259, null);
         }
         // -1 means no video view is bound.
         return -1;
@@ -1236,9 +1236,9 @@ public class PlayerUiLogicManager {
     private class MyOnBufferListener implements IMediaPlayer.OnBufferingUpdateListener {
 
         @Override
-        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
             if (mIPlayerUi != null) {
-                mIPlayerUi.onBufferingUpdate(i);
+                mIPlayerUi.onBufferingUpdate(percent);
             }
         }
     }
