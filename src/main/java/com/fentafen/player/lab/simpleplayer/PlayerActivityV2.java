@@ -607,10 +607,10 @@ public class PlayerActivityV2 extends SwipeActivity {
                 //刷新当前视频信息
                 addRxDestroy(SquareOptModel.getVideoDetails(mCurrentPlayVideoId, new SquareOptModel.SquareOptModelVideoInfoListener() {
                     @Override
-                    public void onVideoInfo(String s, OseaVideoItem videoItem) {
+                    public void onVideoInfo(String videoId, OseaVideoItem videoItem) {
                         // Ignores the reply if a different video is now playing or the page has
                         // been destroyed.
-                        if (TextUtils.equals(s, mCurrentPlayVideoId) && iPlayerModule != null && videoItem != null) {
+                        if (TextUtils.equals(videoId, mCurrentPlayVideoId) && iPlayerModule != null && videoItem != null) {
                             videoItem.setStatisticFromSource(43);
                             videoItem.setCurrentPage(43); //页面按作品CurrentPage
                             iPlayerModule.simpleCommand(1, videoItem);
