@@ -35,9 +35,9 @@ public class BannerAdMobViewImpl extends AbsCardItemView<CardDataItemForPlayer, 
      */
     private AdListener mAdListener = new AdListener() {
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            DebugLog.e(TAG, "onAdFailedToLoad=" + i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            DebugLog.e(TAG, "onAdFailedToLoad=" + errorCode);
         }
 
         @Override
