@@ -73,8 +73,8 @@ public class OseaFriendsUtils {
         return title;
     }
 
-    private static StaticLayout makeTextLayout(String s, TextPaint textPaint, int textWidth) {
-        return new StaticLayout(s, textPaint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+    private static StaticLayout makeTextLayout(String text, TextPaint textPaint, int textWidth) {
+        return new StaticLayout(text, textPaint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
     }
 
     /**
