@@ -342,8 +342,7 @@ public class OseaFriendsUtils {
             return "";
         }
         // Markers are removed only when both "<<<" and ">>>" appear.
-        boolean b = str.contains("<<<") && str.contains(">>>");
-        if (b) {
+        if (str.contains("<<<") && str.contains(">>>")) {
             str = str.replace("<<<", "").replace(">>>", "");
         }
         return str;
