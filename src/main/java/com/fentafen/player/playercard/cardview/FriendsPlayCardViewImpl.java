@@ -270,10 +270,10 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         int height = 0;
         // Play URL dimensions take priority over the cover's. With neither present, 0x0 goes to
         // the calculator.
-        OseaVideoPlayUrl video1 = video == null ? null : video.getPlayurl();
-        if (video1 != null) {
-            width = video1.getWidth();
-            height = video1.getHeight();
+        OseaVideoPlayUrl playUrl = video == null ? null : video.getPlayurl();
+        if (playUrl != null) {
+            width = playUrl.getWidth();
+            height = playUrl.getHeight();
         } else {
             OseaMediaCover detailCover = video == null ? null : video.getDetailCover();
             if (detailCover != null) {
@@ -337,7 +337,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                 break;
             }
             case 9: {
-                toggleFollow6();
+                toggleFollow();
                 break;
             }
             case 17:
@@ -682,7 +682,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                 ViewClickUtils.playClickFeedback(view);
                 toggleFavorite(false);
             } else if (view.getId() == R.id.ospl_friends_bottom_content_subscribe_img) {
-                toggleFollow6();
+                toggleFollow();
             } else if (view.getId() == R.id.id_friends_more_img) {
                 sendCardEvent(3);
             } else if (view.getId() == R.id.ospl_friends_bottom_content_music_name_tx ||
@@ -695,7 +695,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         }
     }
 
-    private void toggleFollow6() {
+    private void toggleFollow() {
         // Following is a no-op when interaction is switched off.
         if (!CommentSwitch.isInteractionEnabled()) {
             return;
@@ -711,9 +711,9 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         // The relation is flipped locally first, then the presenter is notified with event 11.
         mCardDataItem.getCurrentVideoItem().getRelation().toggleFollow();
 
-        CardEventParamsForPlayer cardEvent11 = new CardEventParamsForPlayer(11);
-        cardEvent11.setCardView(this);
-        sendCardEvent(cardEvent11);
+        CardEventParamsForPlayer followEvent = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_toggle_follow);
+        followEvent.setCardView(this);
+        sendCardEvent(followEvent);
 
         subscribeImage.setSelected(mCardDataItem.getCurrentVideoItem().getRelation().isFollow());
         // The selected state shows at once, while hiding the button waits 600 ms so the change is
