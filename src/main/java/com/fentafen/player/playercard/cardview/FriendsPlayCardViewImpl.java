@@ -259,7 +259,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     @Override
     public void onOptComment(CommentBean cb, boolean isFavor) {
         // arg1 is 1 for a favor vote and 2 otherwise.
-        CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(9);
+        CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_opt_comment);
         cardEvent.setArg1(isFavor ? 1 : 2);
         cardEvent.setData(cb);
         sendCardEvent(cardEvent);
@@ -309,11 +309,11 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     @Override
     public Object commandForCardItem(int cmd, Object... params) {
         switch (cmd) {
-            case 2: {
+            case CardCommandDef.CMD_UPDATE_RELATION: {
                 updateActionButtons();
                 break;
             }
-            case 504: {
+            case CMD_Comment_Action: {
                 if (params == null) {
                     updateCommentCount();
                 } else {
@@ -329,14 +329,14 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                 }
                 break;
             }
-            case 505: {
+            case CMD_Comment_Add_Action: {
                 if (params != null && params[0] != null && params[0] instanceof CommentBean) {
                     CommentBean comment = (CommentBean) params[0];
                     addComment(comment);
                 }
                 break;
             }
-            case 9: {
+            case CardCommandDef.CMD_AUTO_FOLLOW: {
                 toggleFollow();
                 break;
             }
@@ -632,7 +632,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The seek request is sent on every release with the final position, before the direction
         // report.
-        CardEventParamsForPlayer event = new CardEventParamsForPlayer(27);
+        CardEventParamsForPlayer event = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_seekVideo);
         event.setArg1(seekBar.getProgress());
         sendCardEvent(event);
         tracking = false;
@@ -646,13 +646,13 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     public void onViewClick(View view) {
         // Close is handled before any card data is read, so it works on an unbound card.
         if (view.getId() == R.id.id_friends_close_img) {
-            sendCardEvent(2);
+            sendCardEvent(CardEventParamsForPlayer.cardEvent_back);
         } else {
             OseaVideoItem videoItem = mCardDataItem == null ? null : mCardDataItem.getCurrentVideoItem();
             if (view.getId() == R.id.ospl_friends_right_shot_tx) {
                 // 拍同款
                 ViewClickUtils.playClickFeedback(view);
-                sendCardEvent(26);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_enter_plugin_shot);
             } else if (view.getId() == R.id.video_area_container || view.getId() == R.id.friend_ui_preview_play_img) {
                 if (Logger.isEnabled()) {
                     Logger.logWithModule("playerControlLogic", "watchPreCache", "user Click Play");
@@ -661,36 +661,36 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
                     ViewClickUtils.playClickFeedback(view);
                     PageViewTracker.getInstance().reportPlay(3);
                 }
-                CardEventParamsForPlayer action = new CardEventParamsForPlayer(1);
+                CardEventParamsForPlayer action = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_squarePlay);
                 action.setCardView(this);
                 sendCardEvent(action);
             } else if (view.getId() == R.id.ospl_friends_bottom_content_portrait_img
                 || view.getId() == R.id.ospl_friends_bottom_content_user_name_tx) {
                 // The profile event is sent only when a video is bound.
                 if (videoItem != null) {
-                    CardEventParamsForPlayer clickMediaSpaceCall = new CardEventParamsForPlayer(6);
+                    CardEventParamsForPlayer clickMediaSpaceCall = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_show_user);
                     sendCardEvent(clickMediaSpaceCall);
                 }
             } else if (view.getId() == R.id.ll_video_share) {
                 ViewClickUtils.playClickFeedback(view);
-                sendCardEvent(4);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_share);
             } else if (view.getId() == R.id.ospl_friends_right_comment_tx ||
                 view.getId() == R.id.ospl_friends_bottom_content_movie_name_tx) {
                 ViewClickUtils.playClickFeedback(view);
-                sendCardEvent(8);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_show_comment);
             } else if (view.getId() == R.id.ospl_friends_right_support_tx) {
                 ViewClickUtils.playClickFeedback(view);
                 toggleFavorite(false);
             } else if (view.getId() == R.id.ospl_friends_bottom_content_subscribe_img) {
                 toggleFollow();
             } else if (view.getId() == R.id.id_friends_more_img) {
-                sendCardEvent(3);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_more);
             } else if (view.getId() == R.id.ospl_friends_bottom_content_music_name_tx ||
                 view.getId() == R.id.ospl_friends_right_music_ly) {
                 // 音乐区域点击不做处理
             } else if (view.getId() == R.id.ospl_friends_bottom_content_view_detail_tx) {
                 // 查看详情
-                sendCardEvent(new CardEventParamsForPlayer(34));
+                sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_jump_scheme));
             }
         }
     }
@@ -955,7 +955,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         } else {
             supportView.setText(CountFormatter.format(Math.max(0, favNum)));
         }
-        sendCardEvent(5);
+        sendCardEvent(CardEventParamsForPlayer.cardEvent_toggle_like);
 
         // 上报埋点
         HashMap<String, String> req = new HashMap<>();
@@ -1106,15 +1106,15 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
     public Object command(int cmd, Object... extra) {
         // Command 500 requests play with arg 200. Command 9 hides the preview and loading. Command
         // 501 saves the scrolled comments to cache.
-        if (cmd == 500) {
-            CardEventParamsForPlayer action = new CardEventParamsForPlayer(1);
+        if (cmd == CMD_Perform_play) {
+            CardEventParamsForPlayer action = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_squarePlay);
             action.setCardView(this);
-            action.setArg1(200);
+            action.setArg1(CardEventParamsForPlayer.arg1_pretend_play);
             sendCardEvent(action);
-        } else if (cmd == 9) {
+        } else if (cmd == CMD_PLAY_TIP_LAYER_SHOW) {
             resetPreview();
             showLoading(false);
-        } else if (cmd == 501) {
+        } else if (cmd == CMD_remoteTransferVideoView) {
             if (autoScrollController != null) {
                 autoScrollController.onRemoteTransferVideoView();
             }
