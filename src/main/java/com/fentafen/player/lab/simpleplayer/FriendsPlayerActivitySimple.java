@@ -76,6 +76,7 @@ import com.fentafen.player.module.ModuleRegistry;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.playercard.CardEventParamsForPlayer;
 import com.fentafen.player.playercard.PlayerCardEventListener;
+import com.fentafen.player.playercard.cardview.CardCommandDef;
 import com.fentafen.player.playercard.cardview.FriendsPlayCardViewImpl;
 import com.fentafen.player.playercard.cardview.ICardItemViewForPlayer;
 import com.fentafen.player.presenter.CommentPresenter;
@@ -518,9 +519,9 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         // result that is not RESULT_OK, are ignored.
         if (resultCode == RESULT_OK) {
             if (requestCode == 4) {
-                cardView.commandForCardItem(9);
+                cardView.commandForCardItem(CardCommandDef.CMD_AUTO_FOLLOW);
             } else if (requestCode == 8) {
-                cardView.commandForCardItem(4);
+                cardView.commandForCardItem(CardCommandDef.CMD_AUTO_LIKE);
             }
         }
     }
@@ -987,7 +988,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             ToastUtils.getInstance().show(AppContext.get(), getResources().getString(R.string
                     .player_module_opt_fail));
             if (cardView != null) {
-                cardView.commandForCardItem(7, type);
+                cardView.commandForCardItem(CardCommandDef.CMD_COMMENT_OPT_FAIL, type);
             }
         }
     }
@@ -1031,7 +1032,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                         //找到一个可行卡片
                         ICardItemViewForPlayer cardItemView = findCardView(targetCardDataItem);
                         if (cardItemView != null) {
-                            cardItemView.commandForCardItem(2, targetCardDataItem);
+                            cardItemView.commandForCardItem(CardCommandDef.CMD_UPDATE_RELATION, targetCardDataItem);
                         }
                     }
                 }
@@ -1080,7 +1081,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                     cardDataItem.getCurrentVideoItem().getStat().increaseOrDecreaseFavorNum(!oripVideoRelation.isFavorite());
 
                     oripVideoRelation.setFavorite(!oripVideoRelation.isFavorite());
-                    favoriteView.commandForCardItem(2, isFavorite);
+                    favoriteView.commandForCardItem(CardCommandDef.CMD_UPDATE_RELATION, isFavorite);
                 }
             }
         }
@@ -1198,7 +1199,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                 if (TextUtils.isEmpty(newComment.getReplyCmtIdReal()) || TextUtils.equals(newComment.getReplyCmtIdReal(), "0")) {
                     // Only top-level comments, with an empty reply id or "0", get a bubble;
                     // replies only trigger the 504 refresh above.
-                    cardView.commandForCardItem(505, newComment);
+                    cardView.commandForCardItem(ICardItemViewForPlayer.CMD_Comment_Add_Action,newComment);
                 }
             }
         }
