@@ -347,13 +347,13 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
                     && getCardDataItem().getOseaMediaItem().getRelation() != null) {
                     getCardDataItem().getOseaMediaItem().getRelation().toggleFollow();
                 }
-                sendCardEvent(11);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_toggle_follow);
                 break;
             case 2:
-                sendCardEvent(6);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_show_user);
                 break;
             case 4:
-                sendCardEvent(4);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_share);
                 Statistics.onEventDeliverForAll("bf_share");
                 break;
             case 5:
@@ -366,9 +366,9 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
                     && getCardDataItem().getOseaMediaItem() != null
                     && getCardDataItem().getOseaMediaItem().getStat() != null
                     && getCardDataItem().getOseaMediaItem().getStat().getCommentNum() > 0) {
-                    sendCardEvent(8);
+                    sendCardEvent(CardEventParamsForPlayer.cardEvent_show_comment);
                 } else {
-                    sendCardEvent(7);
+                    sendCardEvent(CardEventParamsForPlayer.cardEvent_input_comment);
                 }
                 Statistics.onEventDeliverForAll("bf_plicon");
                 break;
@@ -383,7 +383,7 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
 
     @Override
     public void onOptComment(CommentBean commentBean, boolean isLike) {
-        CardEventParamsForPlayer extras = new CardEventParamsForPlayer(23);
+        CardEventParamsForPlayer extras = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_comment_up_down);
         extras.setArg1(isLike ? 1 : 2);
         extras.setCommentBean(commentBean);
         sendCardEvent(extras);
@@ -421,7 +421,7 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
                     AbsUiPlayerTipLayer.TipLayerType type = (AbsUiPlayerTipLayer.TipLayerType) extras.obj;
                     if (type != AbsUiPlayerTipLayer.TipLayerType.Loading &&
                         type != AbsUiPlayerTipLayer.TipLayerType.WaitingPlay) {
-                        command(9);
+                        command(CMD_PLAY_TIP_LAYER_SHOW);
                     }
                     if (type == AbsUiPlayerTipLayer.TipLayerType.Loading) {
                         showOrHideLoading(true);
@@ -445,17 +445,17 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
     public void onViewClick(View v) {
         Statistics.onCardClick(getCardDataItem());
         if (v.getId() == R.id.player_module_player_back_arrow_img) {
-            sendCardEvent(2);
+            sendCardEvent(CardEventParamsForPlayer.cardEvent_back);
             Statistics.onEventDeliverForAll("bf_back");
         } else if (v.getId() ==
             R.id.player_module_player_more_dot_img) {
-            sendCardEvent(3);
+            sendCardEvent(CardEventParamsForPlayer.cardEvent_more);
             Statistics.onEventDeliverForAll("bf_more");
         } else if (v.getId() ==
             R.id.player_module_player_user_icon || v.getId()
             == R.id.player_module_player_user_name_tx) {
             onClickTabAnim(userLogoImg);
-            sendCardEvent(6);
+            sendCardEvent(CardEventParamsForPlayer.cardEvent_show_user);
             Statistics.onEventDeliverForAll("bf_tx");
 
         } else if (v.getId() ==
@@ -467,12 +467,12 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
                 && getCardDataItem().getOseaMediaItem() != null
                 && getCardDataItem().getOseaMediaItem().getStat() != null
                 && getCardDataItem().getOseaMediaItem().getStat().getCommentNum() > 0) {
-                sendCardEvent(8);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_show_comment);
             } else {
                 if (mAutoScrollViewController != null && mAutoScrollViewController.hasData()) {
-                    sendCardEvent(8);
+                    sendCardEvent(CardEventParamsForPlayer.cardEvent_show_comment);
                 } else {
-                    sendCardEvent(7);
+                    sendCardEvent(CardEventParamsForPlayer.cardEvent_input_comment);
                 }
             }
             Statistics.onEventDeliverForAll("bf_plicon");
@@ -489,7 +489,7 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
                     new StatisticsRecoder().onEvent("share_hb")
                                     .p("click").record();
                 }}catch (Exception e){}
-            sendCardEvent(4);
+            sendCardEvent(CardEventParamsForPlayer.cardEvent_share);
             Statistics.onEventDeliverForAll("bf_share");
         }
     }
@@ -840,7 +840,7 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
             return;
         }
         if (PlayerModuleCooperation.getInstance().getLoginUserInfo() == null) {
-            sendCardEvent(12);
+            sendCardEvent(CardEventParamsForPlayer.cardEvent_login);
             return;
         }
         OseaVideoItem item = mCardDataItem.getOseaMediaItem();
@@ -851,7 +851,7 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
         }
         boolean change = relation.isFollow() ? false : true;
         relation.setFollow(change);
-        sendCardEvent(11);
+        sendCardEvent(CardEventParamsForPlayer.cardEvent_toggle_follow);
     }
 
     /**
@@ -921,7 +921,7 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
         if (mOperationView != null) {
             mOperationView.updateUpDown(item);
         }
-        sendCardEvent(5); //点赞事件
+        sendCardEvent(CardEventParamsForPlayer.cardEvent_toggle_like); //点赞事件
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("page", String.valueOf(mCardDataItem.getExtraCtrlFlag()));
         paramsMap.put("source", String.valueOf(mCardDataItem.getOseaMediaItem().getStatisticFromSource()));
@@ -1090,21 +1090,21 @@ public abstract class AbsFullSquarePlayCardViewItem extends AbsPlayerCardItemVie
     @Override
     public Object command(int command, Object... params) {
         switch (command) {
-            case 9:
+            case CMD_PLAY_TIP_LAYER_SHOW:
                 hidePosterImage();
                 showOrHideLoading(false);
                 break;
-            case 10:
+            case CMD_SHOW_PLAY_DEBUG:
                 if (params != null && params.length > 0) {
                     showDebugInfo(mCardDataItem.getOseaMediaItem(), String.valueOf(params[0]));
                 }
                 break;
-            case 11:
+            case CMD_SHOW_DOUBLE_CLICK_LIKE:
                 showDoubleClickLikeGuide();
                 break;
-            case 12:
+            case CMD_HIDE_DOUBLE_CLICK_LIKE:
                 return hideDoubleClickLikeGuide();
-            case 13:
+            case CMD_REUME_DANMU:
                 checkNeedResumeDanmu();
                 break;
         }
