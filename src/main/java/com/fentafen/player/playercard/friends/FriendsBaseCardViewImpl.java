@@ -133,7 +133,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
                     // Only a bind group with a non-empty media id raises event 33, and the label's
                     // position travels in arg1.
                     if (data instanceof OseaMediaBindGroup && !TextUtils.isEmpty(((OseaMediaBindGroup) data).getMediaId())) {
-                        CardEventParamsForPlayer event = new CardEventParamsForPlayer(33);
+                        CardEventParamsForPlayer event = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_enter_group_home);
                         event.setArg1(position);
                         sendCardEvent(event);
                     }
@@ -273,12 +273,12 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
         // topic id exists.
         if (v.getId() == R.id.friend_topic_info_area) {
             if (!TextUtils.isEmpty(mCardDataItem.getCurrentVideoItem().getTopicId())) {
-                sendCardEvent(new CardEventParamsForPlayer(33));
+                sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_enter_group_home));
             }
         } else if (id == R.id.friend_ui_preview_play_img) {
             // Guards the play button against double taps before action 21 starts playback.
             ViewClickUtils.preventDoubleClick(playImage);
-            sendCardEvent(21);
+            sendCardEvent(CardEventParamsForPlayer.cardEvent_play);
         } else {
             handleCardAction(v);
         }
@@ -295,10 +295,10 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
         switch (actionId) {
             // Action 500 (the feed's auto-play) is forwarded as event 1 with arg1 200, and the card
             // view attached; it is no tap, so the listener's click throttle does not drop it.
-            case 500:
-                CardEventParamsForPlayer event = new CardEventParamsForPlayer(1);
+            case CMD_Perform_play:
+                CardEventParamsForPlayer event = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_squarePlay);
                 event.setCardView(this);
-                event.setArg1(200);
+                event.setArg1(CardEventParamsForPlayer.arg1_pretend_play);
                 event.setBoolArg(true);
                 sendCardEvent(event);
                 break;
@@ -407,7 +407,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
             case 6:
             case 3:
             case 4: {
-                CardEventParamsForPlayer event = new CardEventParamsForPlayer(29);
+                CardEventParamsForPlayer event = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_friend_details);
                 event.setCardView(this);
                 event.setArg1(sourceType);
                 event.setArg2((v != null && v.getId() == R.id.friend_comment_tx) ? 1 : 0);
@@ -418,7 +418,7 @@ public abstract class FriendsBaseCardViewImpl extends ICardItemViewForPlayer imp
             break;
             case 1: {
                 setUpReadHistoryForce(titleText);
-                sendCardEvent(21);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_play);
             }
             break;
         }

@@ -24,6 +24,7 @@ import com.fentafen.player.gif.IGifCardView;
 import com.fentafen.player.gif.IGifCardView.GifCardView;
 import com.fentafen.player.lab.view.LowGridView;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 import com.fentafen.player.view.TagView;
 
 import com.fentafen.player.playercard.CardStyleUtil;
@@ -153,9 +154,9 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
                 int idx = (int) v.getTag(R.id.friends_inner_adapter_item_tag);
                 sourceType = 3;
                 Logger.debug(TAG,"index = " + idx);
-                sendCardEvent(28, idx, sourceType);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_open_image_preview, idx, sourceType);
             } else if (R.id.friend_ui_preview_img == v.getId() || R.id.friend_ui_preview_img_gif == v.getId()) {
-                sendCardEvent(28);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_open_image_preview);
             } else {
                 super.onViewClick(v);
             }

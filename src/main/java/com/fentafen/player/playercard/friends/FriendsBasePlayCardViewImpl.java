@@ -173,7 +173,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
                 public void onLabelClick(TextView label, Object data, int position) {
                     if (null != data && (data instanceof OseaMediaBindGroup)
                             && !TextUtils.isEmpty(((OseaMediaBindGroup) data).getMediaId())) {
-                        CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(33);
+                        CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_enter_group_home);
                         cardEvent.setPosition(position);
                         sendCardEvent(cardEvent);
                     }
@@ -399,7 +399,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
         // exists.
         if (v.getId() == R.id.friend_topic_info_area) {
             if (!TextUtils.isEmpty(mCardDataItem.getCurrentVideoItem().getTopicId())) {
-                sendCardEvent(new CardEventParamsForPlayer(33));
+                sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_enter_group_home));
             }
             return;
         }
@@ -420,7 +420,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
         // 1 sends action 21. Any other media type does nothing.
         if (item.getMediaType() == 5) {
             EventTracker.trackCardClick(item.getCardUiType(), item.getCurrentPage(), item.getChannelId(), item.getMediaId());
-            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(30);
+            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_news_details);
             cardEvent.setCardView(this);
             boolean comment = v.getId() == R.id.friend_comment_tx;
             cardEvent.setOpenType(comment ? 1 : 0);
@@ -430,7 +430,7 @@ public abstract class FriendsBasePlayCardViewImpl extends AbsPlayerCardItemView 
 
         } else if (item.getMediaType() == 1) {
             setUpReadHistoryForce(titleText);
-            sendCardEvent(21);
+            sendCardEvent(CardEventParamsForPlayer.cardEvent_play);
         }
     }
 

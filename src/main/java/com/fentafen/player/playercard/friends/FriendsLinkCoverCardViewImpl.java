@@ -139,7 +139,7 @@ public class FriendsLinkCoverCardViewImpl extends FriendsBaseCardViewImpl {
         if (v.getId() == R.id.friend_topic_info_area) {
             // CardEventParamsForPlayer(33) is raised only when the item has a topic id.
             if (!TextUtils.isEmpty(mCardDataItem.getCurrentVideoItem().getTopicId())) {
-                sendCardEvent(new CardEventParamsForPlayer(33));
+                sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_enter_group_home));
             }
         } else if (v.getId() == R.id.friend_article_link_info_rl) {
             // The link opens only when checkCardItemAccessPermission passes and the display URL is

@@ -144,7 +144,7 @@ public class FriendsLinkTextCardViewImpl extends FriendsBaseCardViewImpl {
         if (v.getId() == R.id.friend_topic_info_area) {
             // Sends event 33 only when the item has a topic id.
             if(!TextUtils.isEmpty(mCardDataItem.getOseaMediaItem().getTopicId())){
-                sendCardEvent(new CardEventParamsForPlayer(33));
+                sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_enter_group_home));
             }
         } else if (v.getId() == R.id.friend_article_link_info_rl) {
             if(checkCardItemAccessPermission(v)){

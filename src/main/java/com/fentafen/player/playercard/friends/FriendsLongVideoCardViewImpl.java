@@ -93,9 +93,9 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl {
     public Object command(int cmd, Object... args) {
         // Command 500 also sends event 1 with arg1 200. The base class still receives every
         // command.
-        if (cmd == 500) {
-            CardEventParamsForPlayer cardEventParams = new CardEventParamsForPlayer(1);
-            cardEventParams.setArg1(200);
+        if (cmd == CMD_Perform_play) {
+            CardEventParamsForPlayer cardEventParams = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_squarePlay);
+            cardEventParams.setArg1(CardEventParamsForPlayer.arg1_pretend_play);
             sendCardEvent(cardEventParams);
         }
         return super.command(cmd, args);
@@ -266,11 +266,11 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl {
                 AnimationHelper.responseBtnAnimation(v);
                 StatisticsCollectorForPlayer.getInstance().setPlayType(3);
             }
-            sendCardEvent(1);
+            sendCardEvent(CardEventParamsForPlayer.cardEvent_squarePlay);
         } else if (v.getId() == R.id.news_title_tx) {
             // The title is marked as read before event 21 is sent.
             setUpReadHistoryForce(titleText);
-            sendCardEvent(21);
+            sendCardEvent(CardEventParamsForPlayer.cardEvent_play);
         } else {
             super.onViewClick(v);
         }
@@ -279,7 +279,7 @@ public class FriendsLongVideoCardViewImpl extends FriendsBasePlayCardViewImpl {
     @Override
     public void onClickType(int clickType) {
         if (clickType == 6) {
-            sendCardEvent(new CardEventParamsForPlayer(21));
+            sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_play));
         } else {
             super.onClickType(clickType);
         }

@@ -149,19 +149,19 @@ public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl impl
             if (checkCardItemAccessPermission(v)) {
                 if (isVideoType(mCardDataItem.getOseaMediaItem())) {
                     // Video media sends event 21. Other media send event 28 with sourceType 3.
-                    sendCardEvent(21);
+                    sendCardEvent(CardEventParamsForPlayer.cardEvent_play);
                 } else {
                     sourceType = 3;
-                    sendCardEvent(28, 0, sourceType);
+                    sendCardEvent(CardEventParamsForPlayer.cardEvent_open_image_preview, 0, sourceType);
                 }
             }
         } else if (v.getId() == R.id.friend_comment_tx) {
             // A missing item, missing stat or a comment count of 0 or less sends event 7. A
             // positive count sends event 8.
             if (getCardDataItem() == null || getCardDataItem().getOseaMediaItem() == null || getCardDataItem().getOseaMediaItem().getStat() == null || getCardDataItem().getOseaMediaItem().getStat().getCommentNum() <= 0) {
-                sendCardEvent(new CardEventParamsForPlayer(7));
+                sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_input_comment));
             } else {
-                sendCardEvent(new CardEventParamsForPlayer(8));
+                sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_show_comment));
             }
         } else {
             super.onViewClick(v);
