@@ -249,7 +249,7 @@ public abstract class NewsBaseCardViewImpl extends ICardItemViewForPlayer implem
                         getCardDataItem().getOseaMediaItem().getChannelId(),
                         getCardDataItem().getOseaMediaItem().getMediaId());
 
-                CardEventParamsForPlayer param4Player = new CardEventParamsForPlayer(30);
+                CardEventParamsForPlayer param4Player = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_news_details);
                 param4Player.setICardItemView(this);
                 param4Player.setArg2(v != null && viewId == R.id.friend_comment_tx ? 1 : 0);
                 param4Player.setParam(mCardDataItem.getCardType());
@@ -259,7 +259,7 @@ public abstract class NewsBaseCardViewImpl extends ICardItemViewForPlayer implem
             } else if (isVideoMedia(getCardDataItem().getOseaMediaItem())) {
                 // Video media mark the title read before sending event 21.
                 setUpReadHistoryForce(mTitleTx);
-                sendCardEvent(21);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_play);
             }
         }
     }

@@ -14,6 +14,7 @@ import com.fentafen.commonbusiness.eventbus.DislikeEvent;
 import com.fentafen.player.R;
 import com.fentafen.player.news.utils.NewsUtils;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -117,7 +118,7 @@ public class NewsTextCardViewImpl extends NewsBaseCardViewImpl {
             }
             // Favourited items also send card event 5.
             if (oseaMediaItem != null && oseaMediaItem.getRelation() != null && oseaMediaItem.getRelation().isFavorite()) {
-                sendCardEvent(5);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_toggle_like);
             }
 
         } else {
