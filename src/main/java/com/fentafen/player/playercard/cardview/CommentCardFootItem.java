@@ -59,9 +59,9 @@ public class CommentCardFootItem extends AbsCardItemView<CardDataItemForPlayer, 
     public void onViewClick(View v) {
         // The same flag check picks event 22 for flag 2048 and event 20 otherwise.
         if (mCardDataItem.getExtraCtrlFlag() == 2048) {
-            sendCardEvent(new CardEventParamsForPlayer(22));
+            sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_load_more_reply_comment));
         } else {
-            sendCardEvent(new CardEventParamsForPlayer(20));
+            sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_comment_footer_click));
         }
 
     }

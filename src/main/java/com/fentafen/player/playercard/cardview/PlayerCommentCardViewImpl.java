@@ -264,7 +264,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(15);
+                CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_show_operation_window);
                 cardEvent.setIntArg(0);
                 PlayerCommentCardViewImpl.this.sendCardEvent(cardEvent);
             }
@@ -281,7 +281,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         // above. Example with a 139x46 px popup and a down point at (540, 1200): origin (471,
         // 1131), so the bottom edge sits 23 px above the finger.
         popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, (int) downPoint.rawX - popupWidth / 2, (int) downPoint.rawY - popupHeight * 3 / 2);
-        CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(15);
+        CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_show_operation_window);
         cardEvent.setIntArg(1);
         this.sendCardEvent(cardEvent);
 
@@ -370,7 +370,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
 
             CommentBean commentBean = this.mCardDataItem.getComment();
 
-            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(9);
+            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_opt_comment);
             cardEvent.setIntArg(commentBean.getIsUp() ? 1 : 2);
             this.sendCardEvent(cardEvent);
         } else if (v.getId() == R.id.action_comment_left) {
@@ -433,7 +433,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
      */
     protected void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
-            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(15);
+            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_show_operation_window);
             cardEvent.setIntArg(0);
             cardEvent.setBoolArg(true);
             this.sendCardEvent(cardEvent);
@@ -677,7 +677,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
     }
 
     protected void requestReplyList() {
-        this.sendCardEvent(new CardEventParamsForPlayer(20));
+        this.sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_comment_footer_click));
     }
 
     protected void notifyDetail() {

@@ -135,23 +135,23 @@ public class PlayerCommentGodCardViewImpl extends PermissionCardItemViewForPlaye
                     Statistics.onEventDeliverForAll("comment_name");                    
                 }
                 
-                sendCardEvent(new CardEventParamsForPlayer(6));
+                sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_show_user));
         }else if(id == R.id.comment_support_tx){
 
                 // The toggle must run first: arg1 is read from the new state, 1 meaning now liked
                 // and 2 meaning now not liked.
                 toggleOptUi();
                 
-                CommentBean bean1 = mCardDataItem.getComment();
+                CommentBean comment = mCardDataItem.getComment();
                 
-                CardEventParamsForPlayer oParam = new CardEventParamsForPlayer(9);
-                oParam.setArg1(bean1.getIsUp() ? 1 : 2);
+                CardEventParamsForPlayer oParam = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_opt_comment);
+                oParam.setArg1(comment.getIsUp() ? 1 : 2);
                 sendCardEvent(oParam);
         }else{
                 if(id == R.id.comment_content_tx){
                     Statistics.onEventDeliverForAll("comment_text_click");
                 }
-                sendCardEvent(new CardEventParamsForPlayer(10));
+                sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_reply_comment));
         }
         
         // Runs after every branch above, so each click also sends hot_comment_click when both the
