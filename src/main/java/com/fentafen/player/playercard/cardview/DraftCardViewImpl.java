@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.fentafen.commonbusiness.deliver.Statistics;
 import com.fentafen.player.R;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 
 /**
  * 进入草稿箱
@@ -47,7 +48,7 @@ public class DraftCardViewImpl extends ICardItemViewForPlayer {
     @Override
     public void onViewClick(View v) {
         // Sends card event 31 for the list to handle, then records the drafts click statistic.
-        sendCardEvent(31);
+        sendCardEvent(CardEventParamsForPlayer.cardEvent_open_draft_box);
         Statistics.onEventDeliverForAll("drafts_enter_click");
     }
 }

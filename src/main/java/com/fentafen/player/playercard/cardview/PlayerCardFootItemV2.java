@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fentafen.player.R;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 
 /**
  * 底部的footer显示
@@ -83,7 +84,7 @@ public class PlayerCardFootItemV2 extends PlayerCardFootItem {
                     case 17:
                     case 100:
                     case 101:
-                        sendCardEvent(19);
+                        sendCardEvent(CardEventParamsForPlayer.cardEvent_footer_click);
                         break;
                 }
             }

@@ -76,7 +76,7 @@ public class PlayerRecommendVideoCardImpl  extends AbsCardItemView<CardDataItemF
     private void requestPlay(int pos){
         Statistics.onEventDeliverForAll("like_video_play");
 
-        CardEventParamsForPlayer eventParams = new CardEventParamsForPlayer(21);
+        CardEventParamsForPlayer eventParams = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_play);
 
         eventParams.setArg1(pos);
 

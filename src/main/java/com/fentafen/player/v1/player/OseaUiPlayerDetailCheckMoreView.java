@@ -41,7 +41,7 @@ public class OseaUiPlayerDetailCheckMoreView extends AbsCardItemView<CardDataIte
     @Override
     public void onViewClick(View v) {
         // Every click sends the same event and carries no item data.
-        sendCardEvent(new CardEventParamsForPlayer(32));
+        sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_look_more));
     }
 
 
