@@ -1,6 +1,7 @@
 package com.fentafen.player.playercard.tools;
 
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
+import com.fentafen.player.playercard.CardItemViewFactoryForPlayer;
 import com.fentafen.player.v1.utils.OseaFriendsUtils;
 import com.fentafen.utils.utils.StringUtils;
 
@@ -64,24 +65,24 @@ public class CardTypeParseUtils {
 
             if (OseaFriendsUtils.isMainFeed(videoItem)) {
 
-                cardType = 22;
+                cardType = CardItemViewFactoryForPlayer.Friends_3ColumnsCovers;
 
             } else if (covers == 2 || covers == 4) {
 
-                cardType = 21;
+                cardType = CardItemViewFactoryForPlayer.Friends_2ColumnsCovers;
 
             } else {
 
-                cardType = 22;
+                cardType = CardItemViewFactoryForPlayer.Friends_3ColumnsCovers;
             }
 
         } else if (covers == 1) {
 
-            cardType = 20;
+            cardType = CardItemViewFactoryForPlayer.Friends_SingleCover;
 
         } else {
 
-            cardType = 19;
+            cardType = CardItemViewFactoryForPlayer.Friends_NoCover;
         }
 
         return cardType;
@@ -102,7 +103,7 @@ public class CardTypeParseUtils {
 
         // 已删除或地区受限
         if (videoItem.getBasic() != null && (videoItem.getBasic().isDeleted() || videoItem.getBasic().isRegionLimit())) {
-            return 32;
+            return CardItemViewFactoryForPlayer.limit_card;
 
         }
 
@@ -110,7 +111,7 @@ public class CardTypeParseUtils {
 
             case 4:
 
-                cardType = 19;
+                cardType = CardItemViewFactoryForPlayer.Friends_NoCover;
                  break;
 
             case 5:// 新闻
@@ -118,10 +119,10 @@ public class CardTypeParseUtils {
 
                 // For example, a news result of 28 on page 30 becomes 26, while 25 stays 25.
                 if (needConvertVideoType2RcoverVideoType(page)) {
-                    if (cardType == 25) {
+                    if (cardType == CardItemViewFactoryForPlayer.News_NoCover) {
                         break;
                     } else {
-                        cardType = 26;
+                        cardType = CardItemViewFactoryForPlayer.News_RightCover;
                     }
                 }
                 break;
@@ -133,19 +134,19 @@ public class CardTypeParseUtils {
 
             case 1:
                 if (needConvertVideoType2RcoverVideoType(page)) {
-                    cardType = 26;
+                    cardType = CardItemViewFactoryForPlayer.News_RightCover;
 
                 } else {
-                    cardType = 1;
+                    cardType = CardItemViewFactoryForPlayer.CardTypePlayer_Video;
                 }
 
                 break;
 
             case 6:
                 if (OseaFriendsUtils.isLinkCoverType(videoItem)) {
-                    cardType = 24;
+                    cardType = CardItemViewFactoryForPlayer.Friends_Link_Cover;
                 } else {
-                    cardType = 23;
+                    cardType = CardItemViewFactoryForPlayer.Friends_Link_text;
                 }
 
                 break;
@@ -179,14 +180,14 @@ public class CardTypeParseUtils {
                 }
 
                 if (checkArticleCoversAvailable(videoItem)) {
-                    cardType = 28;
+                    cardType = CardItemViewFactoryForPlayer.News_ThreeCovers;
                 } else {
-                    cardType = 25;
+                    cardType = CardItemViewFactoryForPlayer.News_NoCover;
                 }
 
                 break;
             case 3:
-                cardType = 25;
+                cardType = CardItemViewFactoryForPlayer.News_NoCover;
 
                 break;
             case 4:
@@ -196,9 +197,9 @@ public class CardTypeParseUtils {
                 }
 
                 if (checkArticleCoversAvailable(videoItem)) {
-                    cardType = 29;
+                    cardType = CardItemViewFactoryForPlayer.News_BigCover;
                 } else {
-                    cardType = 25;
+                    cardType = CardItemViewFactoryForPlayer.News_NoCover;
                 }
 
                 break;
@@ -214,6 +215,6 @@ public class CardTypeParseUtils {
     private static int parseCardTypeForRightThreeLine(int page, OseaVideoItem videoItem) {
 
         // Gives 26 when covers are usable and 25 otherwise.
-        return checkArticleCoversAvailable(videoItem) ? 26 : 25;
+        return checkArticleCoversAvailable(videoItem) ? CardItemViewFactoryForPlayer.News_RightCover : CardItemViewFactoryForPlayer.News_NoCover;
     }
 }
