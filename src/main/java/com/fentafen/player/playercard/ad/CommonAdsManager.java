@@ -10,6 +10,7 @@ import com.fentafen.commonbusiness.global.NewSPTools;
 import com.fentafen.commonbusiness.model.RecommendAdStyle;
 import com.fentafen.net.utils.GsonWrapper;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
+import com.fentafen.player.playercard.CardItemViewFactoryForPlayer;
 import com.fentafen.player.playercard.ad.model.BaseAdBean;
 import com.fentafen.utils.logger.DebugLog;
 
@@ -138,10 +139,10 @@ public class CommonAdsManager {
             RecommendAdStyle recommendAdStyle = adsPostionList.get(i);
             int cardType = -1;
             if (recommendAdStyle.getAdStyle().getAdStyle() == 1) {
-                cardType = 17;
+                cardType = CardItemViewFactoryForPlayer.CardType_AdCard_Native;
             }
             if (recommendAdStyle.getAdStyle().getAdStyle() == 2) {
-                cardType = 18;
+                cardType = CardItemViewFactoryForPlayer.CardType_AdCard_Banner;
             }
             // An unknown style stops the loop, so no later entries in the sorted list are
             // inserted.
@@ -153,16 +154,16 @@ public class CommonAdsManager {
             if (inserPos < data.size()) {
                 BaseAdBean baseAdBean = getAdBean(recommendAdStyle.getAdStyle().getAdStyle(), recommendAdStyle.getAdStyle().getAdType());
                 if (baseAdBean != null) {
-                    CardDataItemForPlayer cardDataItemForPlayer1 = new CardDataItemForPlayer(cardType);
-                    cardDataItemForPlayer1.setBaseAdBean(baseAdBean);
-                    data.add(inserPos, cardDataItemForPlayer1);
+                    CardDataItemForPlayer adItem = new CardDataItemForPlayer(cardType);
+                    adItem.setBaseAdBean(baseAdBean);
+                    data.add(inserPos, adItem);
                 }
             } else {
                 BaseAdBean baseAdBean = getAdBean(recommendAdStyle.getAdStyle().getAdStyle(), recommendAdStyle.getAdStyle().getAdType());
                 if (baseAdBean != null) {
-                    CardDataItemForPlayer cardDataItemForPlayer1 = new CardDataItemForPlayer(cardType);
-                    cardDataItemForPlayer1.setBaseAdBean(baseAdBean);
-                    data.add(cardDataItemForPlayer1);
+                    CardDataItemForPlayer adItem = new CardDataItemForPlayer(cardType);
+                    adItem.setBaseAdBean(baseAdBean);
+                    data.add(adItem);
                 }
             }
             if (recommendAdStyle.getAdStyle().getAdStyle() == 2) {
