@@ -175,8 +175,8 @@ public class CardEventListenerForPlayerDefaultImpl implements CardEventListener<
      * In showUser these types take the author from the media item only when the item has one.
      */
     private boolean isSquareNewsCardType(int type) {
-        return type == 25 || type == 29 || type == 28
-                || type == 26 || type == 27;
+        return type == CardItemViewFactoryForPlayer.News_NoCover || type == CardItemViewFactoryForPlayer.News_BigCover || type == CardItemViewFactoryForPlayer.News_ThreeCovers
+                || type == CardItemViewFactoryForPlayer.News_RightCover || type == CardItemViewFactoryForPlayer.News_RightCover_ThreeLines;
     }
 
     /**
@@ -451,7 +451,7 @@ public class CardEventListenerForPlayerDefaultImpl implements CardEventListener<
         String videoId = null;
         String contentId = null;
 
-        if (cardDataItemForPlayer.getCardType()== 5) {
+        if (cardDataItemForPlayer.getCardType()== CardItemViewFactoryForPlayer.CardTypePlayer_ReplyComment) {
             memberId = cardDataItemForPlayer.getReplyBean().getUserId();
             videoId = cardDataItemForPlayer.getReplyBean().getVideoId();
         } else if (isSupportJumpUserHomeCardType(cardDataItemForPlayer.getCardType()) || (isSquareNewsCardType(cardDataItemForPlayer.getCardType()) && cardDataItemForPlayer.getOseaMediaItem() != null)) {

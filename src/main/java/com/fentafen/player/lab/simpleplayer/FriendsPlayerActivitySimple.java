@@ -75,6 +75,7 @@ import com.fentafen.player.module.MediaPage;
 import com.fentafen.player.module.ModuleRegistry;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.playercard.CardEventParamsForPlayer;
+import com.fentafen.player.playercard.CardItemViewFactoryForPlayer;
 import com.fentafen.player.playercard.PlayerCardEventListener;
 import com.fentafen.player.playercard.cardview.CardCommandDef;
 import com.fentafen.player.playercard.cardview.FriendsPlayCardViewImpl;
@@ -223,7 +224,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             return;
         }
 
-        cardData = new CardDataItemForPlayer(16);
+        cardData = new CardDataItemForPlayer(CardItemViewFactoryForPlayer.CardTypePlayer_Friends_Play);
         cardView = findViewById(R.id.ospl_friends_full_screen_play_card);
         // Stays true until resumePlayback runs; isActive2 reads it.
         sActive = true;

@@ -47,6 +47,7 @@ import com.fentafen.player.R;
 import com.fentafen.player.module.PlayerModuleManager;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.playercard.CardEventParamsForPlayer;
+import com.fentafen.player.playercard.CardItemViewFactoryForPlayer;
 import com.fentafen.player.v1.logic.CommentSwitch;
 import com.fentafen.utils.system.DensityUtils;
 
@@ -529,7 +530,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         // The featured tag is shown only for a positive tag on data types 2 or 8. The ViewStub can
         // inflate only once and leaves the hierarchy afterwards, so later binds reuse godTagView
         // and only toggle its visibility.
-        if (comment.getGodCommentTag() > 0 && (data.getCardType() == 2 || data.getCardType() == 8)) {
+        if (comment.getGodCommentTag() > 0 && (data.getCardType() == CardItemViewFactoryForPlayer.CardTypePlayer_Comment || data.getCardType() == CardItemViewFactoryForPlayer.CardTypePlayer_ChildCommentHead)) {
             if (godTagView == null) {
                 ViewStub viewStub = findViewById(R.id.featured_comment_tag_view);
                 godTagView = (ImageView) viewStub.inflate();
@@ -597,7 +598,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         ReplyUserInfo replyUserInfo = commentBean.getReplyUserInfo();
         // The reply format is used only for data type 7, comment level 0 or 3, and a replied user
         // with a non-null id. Everything else shows plain text.
-        if (replyUserInfo != null && replyUserInfo.getUserId() != null && data.getCardType() == 7 && (commentBean.getCommentLevel() == 0 || commentBean.getCommentLevel() == 3)) {
+        if (replyUserInfo != null && replyUserInfo.getUserId() != null && data.getCardType() == CardItemViewFactoryForPlayer.CardTypePlayer_ChildComment && (commentBean.getCommentLevel() == 0 || commentBean.getCommentLevel() == 3)) {
             CharSequence text;
             // Text from the data item takes precedence. Otherwise the text is built as
             // comment//@name：reply. Example: comment "hi" answering "u1", who wrote "ok", gives
