@@ -126,7 +126,7 @@ public class StatisticsCollectorForPlayer implements Application.ActivityLifecyc
         startVideoViewLoadingTime = 0;
         startRequestUriTimestamp = 0;
         videoViewLoadDuration = 0;
-        videoViewLoadDuration2 = 0;
+        retryVideoViewLoadDuration = 0;
         startPlayTime = 0;
         playDuration = 0;
         bufferTotalTime = 0;
@@ -358,7 +358,7 @@ public class StatisticsCollectorForPlayer implements Application.ActivityLifecyc
         extraErrorMoreInfo = null;
         isAutoRetryPlay = true;
         // Closes the first attempt's video view load time before line 327 restarts the clock. The
-        // time after the retry then lands in videoViewLoadDuration2 in onPlaySuccess.
+        // time after the retry then lands in retryVideoViewLoadDuration in onPlaySuccess.
         if (videoViewLoadDuration == 0 && startVideoViewLoadingTime > 0) {
             long duration = System.currentTimeMillis() - startVideoViewLoadingTime;
             videoViewLoadDuration = duration;
@@ -575,11 +575,11 @@ public class StatisticsCollectorForPlayer implements Application.ActivityLifecyc
         // only the second field is filled in. Each field is written once per play, because of the
         // == 0 check.
         if (isAutoRetryPlay) {
-            if (videoViewLoadDuration2 == 0 && startVideoViewLoadingTime > 0) {
+            if (retryVideoViewLoadDuration == 0 && startVideoViewLoadingTime > 0) {
                 long duration = System.currentTimeMillis() - startVideoViewLoadingTime;
-                videoViewLoadDuration2 = duration;
-                if (videoViewLoadDuration2 > TEN_MINUTE || videoViewLoadDuration2 < 0) {
-                    videoViewLoadDuration2 = 0;
+                retryVideoViewLoadDuration = duration;
+                if (retryVideoViewLoadDuration > TEN_MINUTE || retryVideoViewLoadDuration < 0) {
+                    retryVideoViewLoadDuration = 0;
                 }
             }
         } else {
@@ -736,7 +736,7 @@ public class StatisticsCollectorForPlayer implements Application.ActivityLifecyc
 
     private long videoViewLoadDuration;
 
-    private long videoViewLoadDuration2;
+    private long retryVideoViewLoadDuration;
 
     private long startPlayTime;
 
