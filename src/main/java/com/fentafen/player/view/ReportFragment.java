@@ -79,7 +79,7 @@ public class ReportFragment extends CommonActivityFragment implements DialogInte
      * Reads the arguments and builds one ReportOption per array entry. It must run after the views
      * are bound, because it sets the adapter on recyclerView.
      */
-    private void initData2() {
+    private void initReportOptions() {
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -387,7 +387,7 @@ public class ReportFragment extends CommonActivityFragment implements DialogInte
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs here because recyclerView is only bound once the view exists.
-        initData2();
+        initReportOptions();
         if (reportPageType == PAGE_TYPE_VIDEO) {
             EventTracker.track("report_video_page_view");
         }else if (reportPageType == PAGE_TYPE_COMMENT) {
