@@ -218,10 +218,10 @@ public class FriendsSingleCoverCardViewImpl extends FriendsBaseCardViewImpl impl
             // gif covers are shown with cover 7 when it has a url
             displayUrl = gifMedia && data.getSingleMediaCover7() != null && !TextUtils.isEmpty(data.getSingleMediaCover7().getUrl()) ? data.getSingleMediaCover7().getUrl() : url;
 
-            ViewGroup.LayoutParams layoutParams2 = coverImgGif.getLayoutParams();
-            layoutParams2.width = coverSize[0];
-            layoutParams2.height = coverSize[1];
-            coverImgGif.setLayoutParams(layoutParams2);
+            ViewGroup.LayoutParams gifLayoutParams = coverImgGif.getLayoutParams();
+            gifLayoutParams.width = coverSize[0];
+            gifLayoutParams.height = coverSize[1];
+            coverImgGif.setLayoutParams(gifLayoutParams);
 
             ImageDisplayProxy.getInstance().loadImage(getContext(),
                     coverImg, displayUrl,
