@@ -75,7 +75,9 @@ import com.fentafen.player.module.MediaPage;
 import com.fentafen.player.module.ModuleRegistry;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.playercard.CardEventParamsForPlayer;
+import com.fentafen.player.playercard.CardItemViewFactoryForPlayer;
 import com.fentafen.player.playercard.PlayerCardEventListener;
+import com.fentafen.player.playercard.cardview.CardCommandDef;
 import com.fentafen.player.playercard.cardview.FriendsPlayCardViewImpl;
 import com.fentafen.player.playercard.cardview.ICardItemViewForPlayer;
 import com.fentafen.player.presenter.CommentPresenter;
@@ -131,7 +133,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
      */
     private boolean destroyed = false;
 
-    private TextView toastView3;
+    private TextView pretendToastView;
     /**
      * 视频或图文model
      */
@@ -195,7 +197,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
 
         StatusBarUtils.setStatusBarColor(this, Color.parseColor("#000000"));
         setContentView(R.layout.oseaplay_friends_single_player_activity_ly);
-        toastView3 = (TextView) findViewById(R.id.pretend_toast);
+        pretendToastView = (TextView) findViewById(R.id.pretend_toast);
         // Created only when absent, but the callback is attached on every create.
         if (videoModelRepo == null) {
             videoModelRepo = new GroupOperator();
@@ -222,7 +224,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             return;
         }
 
-        cardData = new CardDataItemForPlayer(16);
+        cardData = new CardDataItemForPlayer(CardItemViewFactoryForPlayer.CardTypePlayer_Friends_Play);
         cardView = findViewById(R.id.ospl_friends_full_screen_play_card);
         // Stays true until resumePlayback runs; isActive2 reads it.
         sActive = true;
@@ -518,9 +520,9 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         // result that is not RESULT_OK, are ignored.
         if (resultCode == RESULT_OK) {
             if (requestCode == 4) {
-                cardView.commandForCardItem(9);
+                cardView.commandForCardItem(CardCommandDef.CMD_AUTO_FOLLOW);
             } else if (requestCode == 8) {
-                cardView.commandForCardItem(4);
+                cardView.commandForCardItem(CardCommandDef.CMD_AUTO_LIKE);
             }
         }
     }
@@ -916,15 +918,15 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
      * Each call schedules its own hide after 2000 ms, and an earlier pending hide still fires on
      * its own schedule.
      */
-    public void showToast(String str) {
-        if (toastView3 != null) {
-            toastView3.setText(str);
-            toastView3.setVisibility(View.VISIBLE);
-            toastView3.postDelayed(new Runnable() {
+    public void showToast(String message) {
+        if (pretendToastView != null) {
+            pretendToastView.setText(message);
+            pretendToastView.setVisibility(View.VISIBLE);
+            pretendToastView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (toastView3 != null) {
-                        toastView3.setVisibility(View.GONE);
+                    if (pretendToastView != null) {
+                        pretendToastView.setVisibility(View.GONE);
                     }
                 }
             }, 2000);
@@ -987,7 +989,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             ToastUtils.getInstance().show(AppContext.get(), getResources().getString(R.string
                     .player_module_opt_fail));
             if (cardView != null) {
-                cardView.commandForCardItem(7, type);
+                cardView.commandForCardItem(CardCommandDef.CMD_COMMENT_OPT_FAIL, type);
             }
         }
     }
@@ -1031,7 +1033,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                         //找到一个可行卡片
                         ICardItemViewForPlayer cardItemView = findCardView(targetCardDataItem);
                         if (cardItemView != null) {
-                            cardItemView.commandForCardItem(2, targetCardDataItem);
+                            cardItemView.commandForCardItem(CardCommandDef.CMD_UPDATE_RELATION, targetCardDataItem);
                         }
                     }
                 }
@@ -1080,7 +1082,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                     cardDataItem.getCurrentVideoItem().getStat().increaseOrDecreaseFavorNum(!oripVideoRelation.isFavorite());
 
                     oripVideoRelation.setFavorite(!oripVideoRelation.isFavorite());
-                    favoriteView.commandForCardItem(2, isFavorite);
+                    favoriteView.commandForCardItem(CardCommandDef.CMD_UPDATE_RELATION, isFavorite);
                 }
             }
         }
@@ -1097,7 +1099,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
     }
 
     @Override
-    public void onReduceVideoComment(String s, boolean b) {
+    public void onReduceVideoComment(String videoId, boolean success) {
 
     }
 
@@ -1198,7 +1200,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
                 if (TextUtils.isEmpty(newComment.getReplyCmtIdReal()) || TextUtils.equals(newComment.getReplyCmtIdReal(), "0")) {
                     // Only top-level comments, with an empty reply id or "0", get a bubble;
                     // replies only trigger the 504 refresh above.
-                    cardView.commandForCardItem(505, newComment);
+                    cardView.commandForCardItem(ICardItemViewForPlayer.CMD_Comment_Add_Action,newComment);
                 }
             }
         }

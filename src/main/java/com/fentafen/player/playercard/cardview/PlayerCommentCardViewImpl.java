@@ -47,6 +47,7 @@ import com.fentafen.player.R;
 import com.fentafen.player.module.PlayerModuleManager;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.playercard.CardEventParamsForPlayer;
+import com.fentafen.player.playercard.CardItemViewFactoryForPlayer;
 import com.fentafen.player.v1.logic.CommentSwitch;
 import com.fentafen.utils.system.DensityUtils;
 
@@ -264,7 +265,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(15);
+                CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_show_operation_window);
                 cardEvent.setIntArg(0);
                 PlayerCommentCardViewImpl.this.sendCardEvent(cardEvent);
             }
@@ -281,7 +282,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         // above. Example with a 139x46 px popup and a down point at (540, 1200): origin (471,
         // 1131), so the bottom edge sits 23 px above the finger.
         popupWindow.showAtLocation(this, Gravity.NO_GRAVITY, (int) downPoint.rawX - popupWidth / 2, (int) downPoint.rawY - popupHeight * 3 / 2);
-        CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(15);
+        CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_show_operation_window);
         cardEvent.setIntArg(1);
         this.sendCardEvent(cardEvent);
 
@@ -370,7 +371,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
 
             CommentBean commentBean = this.mCardDataItem.getComment();
 
-            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(9);
+            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_opt_comment);
             cardEvent.setIntArg(commentBean.getIsUp() ? 1 : 2);
             this.sendCardEvent(cardEvent);
         } else if (v.getId() == R.id.action_comment_left) {
@@ -433,7 +434,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
      */
     protected void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
-            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(15);
+            CardEventParamsForPlayer cardEvent = new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_show_operation_window);
             cardEvent.setIntArg(0);
             cardEvent.setBoolArg(true);
             this.sendCardEvent(cardEvent);
@@ -529,7 +530,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         // The featured tag is shown only for a positive tag on data types 2 or 8. The ViewStub can
         // inflate only once and leaves the hierarchy afterwards, so later binds reuse godTagView
         // and only toggle its visibility.
-        if (comment.getGodCommentTag() > 0 && (data.getCardType() == 2 || data.getCardType() == 8)) {
+        if (comment.getGodCommentTag() > 0 && (data.getCardType() == CardItemViewFactoryForPlayer.CardTypePlayer_Comment || data.getCardType() == CardItemViewFactoryForPlayer.CardTypePlayer_ChildCommentHead)) {
             if (godTagView == null) {
                 ViewStub viewStub = findViewById(R.id.featured_comment_tag_view);
                 godTagView = (ImageView) viewStub.inflate();
@@ -597,7 +598,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         ReplyUserInfo replyUserInfo = commentBean.getReplyUserInfo();
         // The reply format is used only for data type 7, comment level 0 or 3, and a replied user
         // with a non-null id. Everything else shows plain text.
-        if (replyUserInfo != null && replyUserInfo.getUserId() != null && data.getCardType() == 7 && (commentBean.getCommentLevel() == 0 || commentBean.getCommentLevel() == 3)) {
+        if (replyUserInfo != null && replyUserInfo.getUserId() != null && data.getCardType() == CardItemViewFactoryForPlayer.CardTypePlayer_ChildComment && (commentBean.getCommentLevel() == 0 || commentBean.getCommentLevel() == 3)) {
             CharSequence text;
             // Text from the data item takes precedence. Otherwise the text is built as
             // comment//@name：reply. Example: comment "hi" answering "u1", who wrote "ok", gives
@@ -677,7 +678,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
     }
 
     protected void requestReplyList() {
-        this.sendCardEvent(new CardEventParamsForPlayer(20));
+        this.sendCardEvent(new CardEventParamsForPlayer(CardEventParamsForPlayer.cardEvent_comment_footer_click));
     }
 
     protected void notifyDetail() {

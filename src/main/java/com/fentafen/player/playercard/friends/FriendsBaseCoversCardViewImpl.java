@@ -24,6 +24,7 @@ import com.fentafen.player.gif.IGifCardView;
 import com.fentafen.player.gif.IGifCardView.GifCardView;
 import com.fentafen.player.lab.view.LowGridView;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
+import com.fentafen.player.playercard.CardEventParamsForPlayer;
 import com.fentafen.player.view.TagView;
 
 import com.fentafen.player.playercard.CardStyleUtil;
@@ -153,9 +154,9 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
                 int idx = (int) v.getTag(R.id.friends_inner_adapter_item_tag);
                 sourceType = 3;
                 Logger.debug(TAG,"index = " + idx);
-                sendCardEvent(28, idx, sourceType);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_open_image_preview, idx, sourceType);
             } else if (R.id.friend_ui_preview_img == v.getId() || R.id.friend_ui_preview_img_gif == v.getId()) {
-                sendCardEvent(28);
+                sendCardEvent(CardEventParamsForPlayer.cardEvent_open_image_preview);
             } else {
                 super.onViewClick(v);
             }
@@ -297,17 +298,17 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
         }
 
         @Override
-        public OseaMediaCoverWraper getItem(int i) {
-            return items.get(i);
+        public OseaMediaCoverWraper getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             CoversViewHolder viewHolder = null;
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.player_friend_common_covers_card_item, null);
@@ -326,10 +327,10 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
                 viewHolder = (CoversViewHolder) view.getTag();
             }
             // Cells are recycled, so the position tags must be rewritten on every bind.
-            viewHolder.coverImage.setTag(R.id.friends_inner_adapter_item_tag,i);
-            viewHolder.gifCoverImage.setTag(R.id.friends_inner_adapter_item_tag,i);
+            viewHolder.coverImage.setTag(R.id.friends_inner_adapter_item_tag,position);
+            viewHolder.gifCoverImage.setTag(R.id.friends_inner_adapter_item_tag,position);
 
-            OseaMediaCoverWraper coverWraper = getItem(i);
+            OseaMediaCoverWraper coverWraper = getItem(position);
             OseaMediaCover oseaMediaCoverGif = coverWraper.getOseaMediaCover3();
             String url = null;
             if (oseaMediaCoverGif != null) {
@@ -370,7 +371,7 @@ public abstract class FriendsBaseCoversCardViewImpl extends FriendsBaseCardViewI
             viewHolder.gifCoverImage.setOnClickListener(FriendsBaseCoversCardViewImpl.this);
             // Index 5 is the last of the 6 capped cells. For example, 9 covers show a count of 3
             // on it.
-            if (i == 5 && items.size() > 6) {
+            if (position == 5 && items.size() > 6) {
                 viewHolder.moreNumText.setText(getResources().getString(R.string.friend_article_more_num,items.size() - 6));
                 viewHolder.moreNumText.setVisibility(VISIBLE);
             } else {

@@ -73,8 +73,8 @@ public class OseaFriendsUtils {
         return title;
     }
 
-    private static StaticLayout makeTextLayout(String s, TextPaint textPaint, int textWidth) {
-        return new StaticLayout(s, textPaint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+    private static StaticLayout makeTextLayout(String text, TextPaint textPaint, int textWidth) {
+        return new StaticLayout(text, textPaint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
     }
 
     /**
@@ -342,8 +342,7 @@ public class OseaFriendsUtils {
             return "";
         }
         // Markers are removed only when both "<<<" and ">>>" appear.
-        boolean b = str.contains("<<<") && str.contains(">>>");
-        if (b) {
+        if (str.contains("<<<") && str.contains(">>>")) {
             str = str.replace("<<<", "").replace(">>>", "");
         }
         return str;
