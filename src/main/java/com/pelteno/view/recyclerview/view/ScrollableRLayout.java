@@ -549,10 +549,8 @@ public class ScrollableRLayout extends RelativeLayout {
                 x_down = ev.getRawX();
                 y_down = ev.getRawY();
 
-                // flag1 means the direction is still undecided. flag2 means vertical scrolling of
-                // this layout is allowed.
-                flag1 = true;
-                flag2 = true;
+                mDirectionUndecided = true;
+                mVerticalScrollAllowed = true;
                 mIsMoveUpOrDown = false;
                 mDownX = x;
                 mDownY = y;
@@ -583,17 +581,17 @@ public class ScrollableRLayout extends RelativeLayout {
                 mVelocityTracker.addMovement(ev);
                 float dy = mLastY - y;
 
-                if (flag1) {
+                if (mDirectionUndecided) {
                     // Direction is decided once per gesture, on the first move past the slop. A
-                    // horizontal gesture clears flag2, so the layout will not scroll vertically
+                    // horizontal gesture clears mVerticalScrollAllowed, so the layout will not scroll vertically
                     // again until the next DOWN.
                     if ((!mIsMoveUpOrDown && xDiff > mTouchSlop) && xDiff > yDiff) { //如果X为滑动方向的话，则水平还是交给viewpager 处理
-                        flag1 = false;
-                        flag2 = false;
+                        mDirectionUndecided = false;
+                        mVerticalScrollAllowed = false;
                         mIsMoveUpOrDown = false;
                     } else if (yDiff > mTouchSlop && yDiff > xDiff) {
-                        flag1 = false;
-                        flag2 = true;
+                        mDirectionUndecided = false;
+                        mVerticalScrollAllowed = true;
                         mIsMoveUpOrDown = true;
                     }
                 }
@@ -617,7 +615,7 @@ public class ScrollableRLayout extends RelativeLayout {
                 // container can scroll, and the list is not refreshing at the top. dy is positive
                 // when the finger moves up. The +0.5 rounds only positive values: 2.6 gives 3, but
                 // -2.6 gives -2.
-                if (flag2 && yDiff > mTouchSlop && yDiff > xDiff
+                if (mVerticalScrollAllowed && yDiff > mTouchSlop && yDiff > xDiff
                         && (!isSticked() || mHelper.isTop()) && scrollableContainer != null && scrollableContainer.canScroll()
                         && !isScrollableViewInterceptedTouchEvent) {
                     if (childViewPager != null) {
@@ -657,7 +655,7 @@ public class ScrollableRLayout extends RelativeLayout {
                     childViewPager.requestDisallowInterceptTouchEvent(false);
                 }
                 mIsMoveUpOrDown = false;
-                if (flag2) {
+                if (mVerticalScrollAllowed) {
                     if (isClickHead && (xDiff > mTouchSlop || yDiff > mTouchSlop)) {
                         final int oldAction = ev.getAction();
                         ev.setAction(MotionEvent.ACTION_CANCEL);
@@ -673,7 +671,7 @@ public class ScrollableRLayout extends RelativeLayout {
                     childViewPager.requestDisallowInterceptTouchEvent(false);
                 }
                 mIsMoveUpOrDown = false;
-                if (flag2 && yDiff > xDiff && yDiff > mTouchSlop) {
+                if (mVerticalScrollAllowed && yDiff > xDiff && yDiff > mTouchSlop) {
                     mVelocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
                     // Negated so that a finger moving up gives a positive velocity, meaning the
                     // content scrolls up. The value is in pixels per second, capped at
@@ -717,8 +715,8 @@ public class ScrollableRLayout extends RelativeLayout {
         return true;
     }
 
-    private boolean flag1;
-    private boolean flag2;
+    private boolean mDirectionUndecided;
+    private boolean mVerticalScrollAllowed;
 
     public int getStatusBarHeight() {
         return mStatusBarHeight;
