@@ -49,16 +49,16 @@ class BuildProperties {
         return ourInstance;
     }
 
-    public boolean containsKey(Object paramObject) {
+    public boolean containsKey(Object key) {
         if (this.properties == null)
             return false;
-        return this.properties.containsKey(paramObject);
+        return this.properties.containsKey(key);
     }
 
-    public boolean containsValue(Object paramObject) {
+    public boolean containsValue(Object value) {
         if (this.properties == null)
             return false;
-        return this.properties.containsValue(paramObject);
+        return this.properties.containsValue(value);
     }
 
     public Set<Map.Entry<Object, Object>> entrySet() {
@@ -68,16 +68,16 @@ class BuildProperties {
     /**
      * An absent key gives null here; the empty string comes back only when properties is null.
      */
-    public String getProperty(String paramString) {
+    public String getProperty(String name) {
         if (this.properties == null)
             return "";
-        return this.properties.getProperty(paramString);
+        return this.properties.getProperty(name);
     }
 
-    public String getProperty(String paramString1, String paramString2) {
+    public String getProperty(String name, String defaultValue) {
         if (this.properties == null)
             return "";
-        return this.properties.getProperty(paramString1, paramString2);
+        return this.properties.getProperty(name, defaultValue);
     }
 
     public boolean isEmpty() {
