@@ -810,7 +810,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Confirming resumes automatic downloading on mobile data.
                                 DownloadContext.shared().getDownloadControllerExt()
                                         .setAutoRunning(true);
@@ -819,7 +819,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Declining turns auto running off before pausing with reason 8,
                                 // matching onNetworkNotWifi.
                                 DownloadContext.shared().getDownloadControllerExt()
@@ -848,13 +848,13 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                     R.string.osml_down_know), null, new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                public void onClick(DialogInterface dialog, int which) {
 
                 }
             }, null, null, new DialogInterface.OnDismissListener() {
 
                 @Override
-                public void onDismiss(DialogInterface paramDialogInterface) {
+                public void onDismiss(DialogInterface dialog) {
 
                 }
             });
@@ -877,12 +877,12 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     }, null, null, new DialogInterface.OnDismissListener() {
 
                         @Override
-                        public void onDismiss(DialogInterface paramDialogInterface) {
+                        public void onDismiss(DialogInterface dialog) {
                         }
                     });
         }
