@@ -59,15 +59,15 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
         mRequestController.init();
     }
 
-    private void requestVideoDetails(String aId, String v) {
+    private void requestVideoDetails(String aId, String youTubeVid) {
 
     }
 
     public List<VideoDownObject> addDownloadTask(Context context, String fId, String imgUrl, String showName,
-                                                 String aId, String v, String duration, final String oriRecType, final String recType,
+                                                 String aId, String youTubeVid, String duration, final String oriRecType, final String recType,
                                                  boolean videoDown) {
         VideoDownObject video = new VideoDownObject(aId, "01");
-        video.youTubeVid = v;
+        video.youTubeVid = youTubeVid;
         video.downloadRequestUrl = fId;
         // A null image URL is stored as an empty string.
         if (TextUtils.isEmpty(imgUrl)) {
@@ -106,7 +106,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
     }
 
     public void addDownloadTaskAsync(Context context, final String fId, final String imgUrl,
-                                     final String fname, final String aId, final String v, final String duration,
+                                     final String fname, final String aId, final String youTubeVid, final String duration,
                                      final String ori_rec_type, final String rec_type, final boolean videoDown,
                                      final AddDownloadTaskAsycCallback mCallback) {
         // The application context is used so the background task holds no Activity. A null context
@@ -124,9 +124,9 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             public List<VideoDownObject> doInBackground(Void[] params) {
 
                 if (DownloadContext.playLocalEntryDetails) {
-                    requestVideoDetails(aId, v);
+                    requestVideoDetails(aId, youTubeVid);
                 }
-                return addDownloadTask(appContext, fId, imgUrl, fname, aId, v, duration, ori_rec_type, rec_type,
+                return addDownloadTask(appContext, fId, imgUrl, fname, aId, youTubeVid, duration, ori_rec_type, rec_type,
                         videoDown);
             }
 
