@@ -125,17 +125,17 @@ public class BridgeWebView extends XWebView implements JsBridge {
               if (!TextUtils.isEmpty(callbackId)) {
                 responseFunc = new ResponseCallback() {
                   @Override
-                  public void onCallBack(String data1) {
+                  public void onCallBack(String responseData) {
                     BridgeMessage responseMsg = new BridgeMessage();
                     responseMsg.setResponseId(callbackId);
-                    responseMsg.setResponseData(data1);
+                    responseMsg.setResponseData(responseData);
                     queueOrSendMessage(responseMsg);
                   }
                 };
               } else {
                 responseFunc = new ResponseCallback() {
                   @Override
-                  public void onCallBack(String data1) {
+                  public void onCallBack(String responseData) {
                     // do nothing
                   }
                 };
