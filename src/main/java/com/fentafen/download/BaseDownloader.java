@@ -859,16 +859,16 @@ public abstract class BaseDownloader<B extends XTaskBean> implements IDownloader
                     // No copy is made here, so statuses change in place on the tasks held by
                     // mAllDownloadData. Tasks at status 2 or 1 keep their status, all others
                     // become 0, and then every task is saved.
-                    BaseDownloadDataSource<B> copy = mAllDownloadData;
-                    for (int i = 0, len = copy.size(); i < len; i++) {
-                        B task = copy.get(i);
+                    BaseDownloadDataSource<B> allTasksToPrepare = mAllDownloadData;
+                    for (int i = 0, len = allTasksToPrepare.size(); i < len; i++) {
+                        B task = allTasksToPrepare.get(i);
                         if (task == null || task.getStatus() == 2 || task.getStatus() == 1) {
                             continue;
                         }
                         task.setStatus(0);
                     }
                     // 记录待下载状态
-                    saveToPersistence(copy.getAll(), PersistenceType.UPDATE, null);
+                    saveToPersistence(allTasksToPrepare.getAll(), PersistenceType.UPDATE, null);
 
                     for (IDownloaderListener<B> listener : mListeners) {
                         listener.onPrepare();
@@ -881,16 +881,16 @@ public abstract class BaseDownloader<B extends XTaskBean> implements IDownloader
                 case LISTENER_ON_PAUSE_ALL:
                     // This also changes tasks in place: every task not at status 2 or 3 becomes
                     // status 5, and then all tasks are saved.
-                    BaseDownloadDataSource<B> copy1 = mAllDownloadData;
-                    for (int i = 0, len = copy1.size(); i < len; i++) {
-                        B task = copy1.get(i);
+                    BaseDownloadDataSource<B> allTasksToPause = mAllDownloadData;
+                    for (int i = 0, len = allTasksToPause.size(); i < len; i++) {
+                        B task = allTasksToPause.get(i);
                         if (task == null || task.getStatus() == 2 || task.getStatus() == 3) {
                             continue;
                         }
                         task.setStatus(5);
                     }
                     // 记录待暂停状态
-                    saveToPersistence(copy1.getAll(), PersistenceType.UPDATE, null);
+                    saveToPersistence(allTasksToPause.getAll(), PersistenceType.UPDATE, null);
 
                     for (IDownloaderListener<B> listener : mListeners) {
                         listener.onPauseAll();
