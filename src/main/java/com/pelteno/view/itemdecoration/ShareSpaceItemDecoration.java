@@ -25,19 +25,19 @@ public class ShareSpaceItemDecoration extends RecyclerView.ItemDecoration {
      * @param top           Item 顶部边距
      * @param right         Item 右边边距
      * @param bottom        Item 底部边距
-     * @param h             Item 水平边距
-     * @param Y             Item 垂直边距
+     * @param hSpace        Item 水平边距
+     * @param vSpace        Item 垂直边距
      * @param spanCount     每行占的列数
      * @param isSingleRow 用于只有一行时是否padding上下
      */
-    public ShareSpaceItemDecoration(int left, int top, int right, int bottom, int h, int Y, int spanCount, boolean isSingleRow) {
+    public ShareSpaceItemDecoration(int left, int top, int right, int bottom, int hSpace, int vSpace, int spanCount, boolean isSingleRow) {
         this.leftSpace = left;
         this.topSapce = top;
         this.rightSpace = right;
         this.bottomSpace = bottom;
 
-        this.hSpace = h;
-        this.vSpace = Y;
+        this.hSpace = hSpace;
+        this.vSpace = vSpace;
 
         this.spanCount = spanCount;
         this.isSingleRow = isSingleRow;
