@@ -63,12 +63,12 @@ public class StringUtils {
      * Truncates, never rounds: 1.2345f becomes "1.23". Inputs from byte2XB lie in [1, 1024), so
      * Float.toString always prints a plain decimal with a dot.
      */
-    private static String calXB(float v) {
-        String a = v + "";
+    private static String calXB(float value) {
+        String text = value + "";
         // keep the integer part and at most two decimal digits
-        int dot = a.indexOf(".") + 1;
-        String decimals = a.substring(dot);
-        return a.substring(0, dot) + (decimals.length() > 2 ? decimals.substring(0, 2) : decimals);
+        int dot = text.indexOf(".") + 1;
+        String decimals = text.substring(dot);
+        return text.substring(0, dot) + (decimals.length() > 2 ? decimals.substring(0, 2) : decimals);
     }
 
 
