@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Tag written in onBindViewHolder, so this is the position at the last bind.
                 int position = (int) v.getTag();
-                // Stays empty when the entry is null or the position is outside 0 to 2. showToast
+                // Stays empty when the entry is null or the position is outside 0 to 2. openChannelUrl
                 // then sends "" to VideoViewActivity2, since it holds neither "src=" nor "iframe"
                 // and ends in neither html nor php.
                 String url = "";
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
 
-                showToast(v.getContext(), url);
+                openChannelUrl(v.getContext(), url);
             }
         };
 
@@ -511,12 +511,12 @@ public class MainActivity extends AppCompatActivity {
      * Function to open an activity depending of the url
      *
      * @param context -> context of the app
-     * @param text    -> url to validate
+     * @param url     -> url to validate
      */
-    public static void showToast(Context context, String text) {
+    public static void openChannelUrl(Context context, String url) {
 
         Bundle bundle = new Bundle();
-        bundle.putString("live_url", text);
+        bundle.putString("live_url", url);
 
         // Order matters. With no "src=", an ending of html or php goes to WebViewActivity (e.g.
         // "x/canal.php"), even if the text contains "iframe". With neither "src=" nor "iframe" it

@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Today's matches, from the NewPlayList/list document: its title on top, then one row per match (title,
- * status and a button per stream link); a link opens like a channel does (MainActivity.showToast).
+ * status and a button per stream link); a link opens like a channel does (MainActivity.openChannelUrl).
  */
 public class NewPlayListActivity extends AppCompatActivity {
 
@@ -134,7 +134,7 @@ public class NewPlayListActivity extends AppCompatActivity {
             TextView button = (TextView) holder.itemView;
             String url = urls.get(position);
             button.setText(button.getContext().getString(R.string.stream_link, position + 1));
-            button.setOnClickListener(v -> MainActivity.showToast(v.getContext(), url));
+            button.setOnClickListener(v -> MainActivity.openChannelUrl(v.getContext(), url));
         }
 
         @Override

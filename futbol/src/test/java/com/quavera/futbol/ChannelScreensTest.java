@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A channel's URL picks its screen (MainActivity.showToast), and each screen shows the stream its way.
+ * A channel's URL picks its screen (MainActivity.openChannelUrl), and each screen shows the stream its way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -32,7 +32,7 @@ public class ChannelScreensTest {
 
     private static String routeOf(String url) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.showToast(host, url);
+        MainActivity.openChannelUrl(host, url);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(url, started.getStringExtra("live_url"));
         return started.getComponent().getShortClassName().replace(".", "");
