@@ -409,21 +409,21 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
     /**
      * 任务状态更新时间
      */
-    public void updateDownloadTaskEndTime(String temp, long endTime) {
+    public void updateDownloadTaskEndTime(String taskId, long endTime) {
         // An empty task id does nothing.
-        if(TextUtils.isEmpty(temp)){
+        if(TextUtils.isEmpty(taskId)){
             return;
         }
         if (DebugLog.isDebug()) {
             DebugLog.w(TAG, "updateDownloadTaskProgress++++++++");
-            DebugLog.w(TAG, "taskId=" + temp);
+            DebugLog.w(TAG, "taskId=" + taskId);
             DebugLog.w(TAG, "endTime=" + endTime);
             DebugLog.w(TAG, "updateDownloadTaskProgress++++++++");
         }
 
         if (mDownloader != null) {
             List<String> ids = new ArrayList<>();
-            ids.add(temp);
+            ids.add(taskId);
             // endTime is boxed as a Long for updateDownloadTasks.
             mDownloader.updateDownloadTasks(ids, 21, Long.valueOf(endTime));
         }
