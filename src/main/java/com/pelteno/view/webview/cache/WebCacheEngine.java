@@ -155,18 +155,18 @@ public class WebCacheEngine {
                     mCustomRequestHeaders.put("cache-offline", "store");
                     builder.setCustomRequestHeaders(mCustomRequestHeaders);
                 } else {
-                    Map<String, String> temp = new HashMap<String, String>();
-                    temp.put("cache-offline", "store");
-                    builder.setCustomRequestHeaders(temp);
+                    Map<String, String> requestHeaders = new HashMap<String, String>();
+                    requestHeaders.put("cache-offline", "store");
+                    builder.setCustomRequestHeaders(requestHeaders);
                 }
                 // A caller-supplied response map is used unchanged. Only the default map gets
                 // "cache-offline" = "store".
                 if (mCustomResponseHeaders != null) {
                     builder.setCustomResponseHeaders(mCustomResponseHeaders);
                 } else {
-                    Map<String, String> temp = new HashMap<String, String>();
-                    temp.put("cache-offline", "store");
-                    builder.setCustomResponseHeaders(temp);
+                    Map<String, String> responseHeaders = new HashMap<String, String>();
+                    responseHeaders.put("cache-offline", "store");
+                    builder.setCustomResponseHeaders(responseHeaders);
                 }
                 engine = new WebCacheEngine();
                 engine.setDebugMode(mDebugMode);
