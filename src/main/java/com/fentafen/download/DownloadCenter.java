@@ -116,8 +116,8 @@ public class DownloadCenter implements IDownloadCenter{
 
     @Override
     public <T extends XTaskBean> boolean removeDownloader(Class<T> clazz) {
-        IDownloader temp = mDownloads.remove(clazz);
-        return temp!=null;
+        IDownloader removed = mDownloads.remove(clazz);
+        return removed!=null;
     }
 
     @Override
