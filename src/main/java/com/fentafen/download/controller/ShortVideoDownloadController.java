@@ -400,7 +400,7 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
                 mDownloadList.clear();
             }
             if(mDownloadUIRefreshHandler!=null){
-                mDownloadUIRefreshHandler.sendEmptyMessage(6);
+                mDownloadUIRefreshHandler.sendEmptyMessage(MSG_DOWNLOAD_DATA_SET_CHANGED);
             }
             mDownloader.stopAndClear();
         }
@@ -449,7 +449,7 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
             }
             isNeedFilter = true;
             if (mDownloadUIRefreshHandler != null) {
-                mDownloadUIRefreshHandler.sendEmptyMessage(6);
+                mDownloadUIRefreshHandler.sendEmptyMessage(MSG_DOWNLOAD_DATA_SET_CHANGED);
             }
         }
 
@@ -468,7 +468,7 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
                     " downloadStatus == " + fromDownloadObject.status);
             if(mDownloadUIRefreshHandler != null) {
                 Message msg = Message.obtain();
-                msg.what = 5;
+                msg.what = MSG_DOWNLOAD_SINGLE_REFRESH;
                 msg.obj = fromDownloadObject;
                 // The message carries the incoming object, not the stored one, plus the key in
                 // arg1.
@@ -484,7 +484,7 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
             }
             onDownloadDataSetChanged();
             // Unlike onLoad, this message carries no object.
-            mDownloadLogicHandler.obtainMessage(1, null).sendToTarget();
+            mDownloadLogicHandler.obtainMessage(MSG_START_DOWNLOAD_TASK, null).sendToTarget();
         }
 
 
@@ -507,7 +507,7 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
             }
             onDownloadDataSetChanged();
             if (mDownloadUIRefreshHandler != null) {
-                mDownloadUIRefreshHandler.sendEmptyMessage(8);
+                mDownloadUIRefreshHandler.sendEmptyMessage(MSG_DOWNLOAD_DELETE_COMPLETE);
             }
         }
 
@@ -538,7 +538,7 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
         @Override
         public void onLoad(List<ShortVideoObject> shortVideoObjects) {
             onDownloadDataSetChanged();
-            Message message = mDownloadLogicHandler.obtainMessage(1, null);
+            Message message = mDownloadLogicHandler.obtainMessage(MSG_START_DOWNLOAD_TASK, null);
             // The loaded list travels as msg.obj, next to the refreshed mDownloadList.
             message.obj = shortVideoObjects;
             message.sendToTarget();
@@ -562,7 +562,7 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
                 pauseAbnormallyDownloadTask(8);
                 if (mDownloadUIRefreshHandler != null) {
                     Message msg = Message.obtain();
-                    msg.what = 10;
+                    msg.what = MSG_DOWNLOAD_ON_NOT_NETWORK_WIFI;
                     mDownloadUIRefreshHandler.sendMessage(msg);
                 }
             }
@@ -577,7 +577,7 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
             DebugLog.d(TAG, "onNetworkWifi>>>hasTaskRunning");
             if (mDownloadUIRefreshHandler != null) {
                 Message msg = Message.obtain();
-                msg.what = 9;
+                msg.what = MSG_DOWNLOAD_ON_NETWORK_WIFI;
                 mDownloadUIRefreshHandler.sendMessage(msg);
             }
         }
@@ -600,7 +600,7 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
                 pauseAbnormallyDownloadTask(7);
                 if (mDownloadUIRefreshHandler != null) {
                     Message msg = Message.obtain();
-                    msg.what = 12;
+                    msg.what = MSG_DOWNLOAD_ON_NETWORK_OFF;
                     mDownloadUIRefreshHandler.sendMessage(msg);
                 }
             }
@@ -638,7 +638,7 @@ public class ShortVideoDownloadController extends IDownloadController<ShortVideo
             // when it is present.
             if (mDownloadUIRefreshHandler != null) {
                 Message msg = Message.obtain();
-                msg.what = 11;
+                msg.what = MSG_DOWNLOAD_NO_SPACE;
                 mDownloadUIRefreshHandler.sendMessage(msg);
             }
             if (fromDownloadObject != null) {

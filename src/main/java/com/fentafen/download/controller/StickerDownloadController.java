@@ -458,7 +458,7 @@ public class StickerDownloadController extends IDownloadController<StickerObject
                 mDownloadList.clear();
             }
             if (this.mDownloadUIRefreshHandler != null) {
-                this.mDownloadUIRefreshHandler.sendEmptyMessage(6);
+                this.mDownloadUIRefreshHandler.sendEmptyMessage(MSG_DOWNLOAD_DATA_SET_CHANGED);
             }
             mDownloader.stopAndClear();
         }
@@ -596,7 +596,7 @@ public class StickerDownloadController extends IDownloadController<StickerObject
             }
             isNeedFilter = true;//需要过滤
             if (mDownloadUIRefreshHandler != null) {
-                mDownloadUIRefreshHandler.sendEmptyMessage(6);
+                mDownloadUIRefreshHandler.sendEmptyMessage(MSG_DOWNLOAD_DATA_SET_CHANGED);
             }
         }
 
@@ -613,7 +613,7 @@ public class StickerDownloadController extends IDownloadController<StickerObject
             DebugLog.w(TAG, " InnerListener : " + (mDownloadUIRefreshHandler != null) + " downloadStatus == " + downloadObject.status);
             if (mDownloadUIRefreshHandler != null) {
                 Message message = Message.obtain();
-                message.what = 5;
+                message.what = MSG_DOWNLOAD_SINGLE_REFRESH;
                 message.obj = downloadObject;
                 message.arg1 = arg;
                 mDownloadUIRefreshHandler.sendMessage(message);
@@ -626,7 +626,7 @@ public class StickerDownloadController extends IDownloadController<StickerObject
             onDownloadDataSetChanged();
             // The loaded objects travel as the message payload, whereas onAdd sends the same
             // message with no payload.
-            Message message = mDownloadLogicHandler.obtainMessage(1, null);
+            Message message = mDownloadLogicHandler.obtainMessage(MSG_START_DOWNLOAD_TASK, null);
             message.obj = objects;
             message.sendToTarget();
 
@@ -640,7 +640,7 @@ public class StickerDownloadController extends IDownloadController<StickerObject
             }
 
             onDownloadDataSetChanged();
-            mDownloadLogicHandler.obtainMessage(1, null).sendToTarget();
+            mDownloadLogicHandler.obtainMessage(MSG_START_DOWNLOAD_TASK, null).sendToTarget();
 
         }
 
@@ -654,7 +654,7 @@ public class StickerDownloadController extends IDownloadController<StickerObject
 
             onDownloadDataSetChanged();
             if (mDownloadUIRefreshHandler != null) {
-                mDownloadUIRefreshHandler.sendEmptyMessage(8);
+                mDownloadUIRefreshHandler.sendEmptyMessage(MSG_DOWNLOAD_DELETE_COMPLETE);
             }
         }
 
@@ -747,7 +747,7 @@ public class StickerDownloadController extends IDownloadController<StickerObject
                 pauseAbnormallyDownloadTask(7);
                 if (mDownloadUIRefreshHandler != null) {
                     Message message = Message.obtain();
-                    message.what = 12;
+                    message.what = MSG_DOWNLOAD_ON_NETWORK_OFF;
                     mDownloadUIRefreshHandler.sendMessage(message);
                 }
 
@@ -769,7 +769,7 @@ public class StickerDownloadController extends IDownloadController<StickerObject
             // tagging an error code only happen when a task is given.
             if (mDownloadUIRefreshHandler != null) {
                 Message message = Message.obtain();
-                message.what = 11;
+                message.what = MSG_DOWNLOAD_NO_SPACE;
                 mDownloadUIRefreshHandler.sendMessage(message);
             }
 
@@ -799,7 +799,7 @@ public class StickerDownloadController extends IDownloadController<StickerObject
             DebugLog.d(TAG, "onNetworkWifi>>>hasTaskRunning");
             if (mDownloadUIRefreshHandler != null) {
                 Message message = Message.obtain();
-                message.what = 9;
+                message.what = MSG_DOWNLOAD_ON_NETWORK_WIFI;
                 mDownloadUIRefreshHandler.sendMessage(message);
             }
 

@@ -320,7 +320,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             mDownloader.unregisterListener(mDownloaderListener);
             mDownloadList.clear();
             if (mDownloadUIRefreshHandler != null) {
-                mDownloadUIRefreshHandler.sendEmptyMessage(6);
+                mDownloadUIRefreshHandler.sendEmptyMessage(MSG_DOWNLOAD_DATA_SET_CHANGED);
             }
             mDownloader.stopAndClear();
         }
@@ -379,7 +379,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                 return;
             }
             onDownloadDataSetChanged();
-            mDownloadLogicHandler.obtainMessage(1, null)
+            mDownloadLogicHandler.obtainMessage(MSG_START_DOWNLOAD_TASK, null)
                     .sendToTarget();
         }
 
@@ -407,7 +407,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             }
             onDownloadDataSetChanged();
             if (mDownloadUIRefreshHandler != null) {
-                mDownloadUIRefreshHandler.sendEmptyMessage(8);
+                mDownloadUIRefreshHandler.sendEmptyMessage(MSG_DOWNLOAD_DELETE_COMPLETE);
             }
             DownloadNotificationExt.getInstance(mContext).cancelUndone();
         }
@@ -475,7 +475,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                         DebugLog.d(TAG, "finiteRetry ");
                     }
                     Message msg = new Message();
-                    msg.what = 18;
+                    msg.what = MSG_ERROR_AND_RETRY;
                     msg.obj = task;
                     mDownloadLogicHandler.sendMessage(msg);
                 }
@@ -532,7 +532,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             } else {
                 DebugLog.d(TAG, "无限重试>>>重新启动任务");
                 Message msg = new Message();
-                msg.what = 18;
+                msg.what = MSG_ERROR_AND_RETRY;
                 msg.obj = task;
                 mDownloadLogicHandler.sendMessage(msg);
             }
@@ -553,7 +553,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             mDownloadList = mDownloader.getAllDownloadTask();
             isNeedFilter = true;
             if (mDownloadUIRefreshHandler != null) {
-                mDownloadUIRefreshHandler.sendEmptyMessage(6);
+                mDownloadUIRefreshHandler.sendEmptyMessage(MSG_DOWNLOAD_DATA_SET_CHANGED);
             }
         }
 
@@ -572,7 +572,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             }
             if (mDownloadUIRefreshHandler != null) {
                 Message message = Message.obtain();
-                message.what = 5;
+                message.what = MSG_DOWNLOAD_SINGLE_REFRESH;
                 message.obj = downloadStatus;
 
                 // Every caller shown passes 0, so arg1 is always 0 for this message.
@@ -584,7 +584,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
         @Override
         public void onLoad(List<VideoDownObject> device) {
             onDownloadDataSetChanged();
-            Message msg = mDownloadLogicHandler.obtainMessage(1, null);
+            Message msg = mDownloadLogicHandler.obtainMessage(MSG_START_DOWNLOAD_TASK, null);
             msg.obj = device;
             msg.sendToTarget();
 
@@ -611,7 +611,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                 pauseAbnormallyDownloadTask(8);
                 if (mDownloadUIRefreshHandler != null) {
                     Message message = Message.obtain();
-                    message.what = 10;
+                    message.what = MSG_DOWNLOAD_ON_NOT_NETWORK_WIFI;
                     mDownloadUIRefreshHandler.sendMessage(message);
                 }
                 if (mDefaultCall != null) {
@@ -633,7 +633,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             }
             if (mDownloadUIRefreshHandler != null) {
                 Message message = Message.obtain();
-                message.what = 9;
+                message.what = MSG_DOWNLOAD_ON_NETWORK_WIFI;
                 mDownloadUIRefreshHandler.sendMessage(message);
             }
             if (mDefaultCall != null) {
@@ -660,7 +660,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                 pauseAbnormallyDownloadTask(7);
                 if (mDownloadUIRefreshHandler != null) {
                     Message message = Message.obtain();
-                    message.what = 12;
+                    message.what = MSG_DOWNLOAD_ON_NETWORK_OFF;
                     mDownloadUIRefreshHandler.sendMessage(message);
                 }
 
@@ -713,7 +713,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             // code happen only with an object.
             if (mDownloadUIRefreshHandler != null) {
                 Message message = Message.obtain();
-                message.what = 11;
+                message.what = MSG_DOWNLOAD_NO_SPACE;
                 mDownloadUIRefreshHandler.sendMessage(message);
             }
             if (obj != null) {
