@@ -247,7 +247,7 @@ public class DownloadContext {
             if (videoDownloadController != null) {
                 Handler notifyDisplay = videoDownloadController.getDownloadUIRefreshHandler();
                 if (notifyDisplay != null) {
-                    notifyDisplay.sendEmptyMessage(6);
+                    notifyDisplay.sendEmptyMessage(VideoDownloadController.MSG_DOWNLOAD_DATA_SET_CHANGED);
                 }
             }
 
