@@ -297,8 +297,8 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
         removeDownloadTaskAsync(downloadGroupList, null, isLocalDeleted);
     }
 
-    public void setDownloadUIRefreshHandler(Handler p) {
-        this.mDownloadUIRefreshHandler = p;
+    public void setDownloadUIRefreshHandler(Handler downloadUIRefreshHandler) {
+        this.mDownloadUIRefreshHandler = downloadUIRefreshHandler;
     }
 
     public void setTaskStatus(VideoDownObject object, int newStatus) {
