@@ -59,15 +59,15 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
         mRequestController.init();
     }
 
-    private void requestVideoDetails(String aId, String v) {
+    private void requestVideoDetails(String aId, String youTubeVid) {
 
     }
 
     public List<VideoDownObject> addDownloadTask(Context context, String fId, String imgUrl, String showName,
-                                                 String aId, String v, String duration, final String oriRecType, final String recType,
+                                                 String aId, String youTubeVid, String duration, final String oriRecType, final String recType,
                                                  boolean videoDown) {
         VideoDownObject video = new VideoDownObject(aId, "01");
-        video.youTubeVid = v;
+        video.youTubeVid = youTubeVid;
         video.downloadRequestUrl = fId;
         // A null image URL is stored as an empty string.
         if (TextUtils.isEmpty(imgUrl)) {
@@ -106,7 +106,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
     }
 
     public void addDownloadTaskAsync(Context context, final String fId, final String imgUrl,
-                                     final String fname, final String aId, final String v, final String duration,
+                                     final String fname, final String aId, final String youTubeVid, final String duration,
                                      final String ori_rec_type, final String rec_type, final boolean videoDown,
                                      final AddDownloadTaskAsycCallback mCallback) {
         // The application context is used so the background task holds no Activity. A null context
@@ -124,9 +124,9 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             public List<VideoDownObject> doInBackground(Void[] params) {
 
                 if (DownloadContext.playLocalEntryDetails) {
-                    requestVideoDetails(aId, v);
+                    requestVideoDetails(aId, youTubeVid);
                 }
-                return addDownloadTask(appContext, fId, imgUrl, fname, aId, v, duration, ori_rec_type, rec_type,
+                return addDownloadTask(appContext, fId, imgUrl, fname, aId, youTubeVid, duration, ori_rec_type, rec_type,
                         videoDown);
             }
 
@@ -297,8 +297,8 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
         removeDownloadTaskAsync(downloadGroupList, null, isLocalDeleted);
     }
 
-    public void setDownloadUIRefreshHandler(Handler p) {
-        this.mDownloadUIRefreshHandler = p;
+    public void setDownloadUIRefreshHandler(Handler downloadUIRefreshHandler) {
+        this.mDownloadUIRefreshHandler = downloadUIRefreshHandler;
     }
 
     public void setTaskStatus(VideoDownObject object, int newStatus) {
@@ -320,7 +320,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             mDownloader.unregisterListener(mDownloaderListener);
             mDownloadList.clear();
             if (mDownloadUIRefreshHandler != null) {
-                mDownloadUIRefreshHandler.sendEmptyMessage(6);
+                mDownloadUIRefreshHandler.sendEmptyMessage(MSG_DOWNLOAD_DATA_SET_CHANGED);
             }
             mDownloader.stopAndClear();
         }
@@ -379,7 +379,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                 return;
             }
             onDownloadDataSetChanged();
-            mDownloadLogicHandler.obtainMessage(1, null)
+            mDownloadLogicHandler.obtainMessage(MSG_START_DOWNLOAD_TASK, null)
                     .sendToTarget();
         }
 
@@ -407,7 +407,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             }
             onDownloadDataSetChanged();
             if (mDownloadUIRefreshHandler != null) {
-                mDownloadUIRefreshHandler.sendEmptyMessage(8);
+                mDownloadUIRefreshHandler.sendEmptyMessage(MSG_DOWNLOAD_DELETE_COMPLETE);
             }
             DownloadNotificationExt.getInstance(mContext).cancelUndone();
         }
@@ -475,7 +475,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                         DebugLog.d(TAG, "finiteRetry ");
                     }
                     Message msg = new Message();
-                    msg.what = 18;
+                    msg.what = MSG_ERROR_AND_RETRY;
                     msg.obj = task;
                     mDownloadLogicHandler.sendMessage(msg);
                 }
@@ -532,7 +532,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             } else {
                 DebugLog.d(TAG, "无限重试>>>重新启动任务");
                 Message msg = new Message();
-                msg.what = 18;
+                msg.what = MSG_ERROR_AND_RETRY;
                 msg.obj = task;
                 mDownloadLogicHandler.sendMessage(msg);
             }
@@ -553,7 +553,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             mDownloadList = mDownloader.getAllDownloadTask();
             isNeedFilter = true;
             if (mDownloadUIRefreshHandler != null) {
-                mDownloadUIRefreshHandler.sendEmptyMessage(6);
+                mDownloadUIRefreshHandler.sendEmptyMessage(MSG_DOWNLOAD_DATA_SET_CHANGED);
             }
         }
 
@@ -572,7 +572,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             }
             if (mDownloadUIRefreshHandler != null) {
                 Message message = Message.obtain();
-                message.what = 5;
+                message.what = MSG_DOWNLOAD_SINGLE_REFRESH;
                 message.obj = downloadStatus;
 
                 // Every caller shown passes 0, so arg1 is always 0 for this message.
@@ -584,7 +584,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
         @Override
         public void onLoad(List<VideoDownObject> device) {
             onDownloadDataSetChanged();
-            Message msg = mDownloadLogicHandler.obtainMessage(1, null);
+            Message msg = mDownloadLogicHandler.obtainMessage(MSG_START_DOWNLOAD_TASK, null);
             msg.obj = device;
             msg.sendToTarget();
 
@@ -611,7 +611,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                 pauseAbnormallyDownloadTask(8);
                 if (mDownloadUIRefreshHandler != null) {
                     Message message = Message.obtain();
-                    message.what = 10;
+                    message.what = MSG_DOWNLOAD_ON_NOT_NETWORK_WIFI;
                     mDownloadUIRefreshHandler.sendMessage(message);
                 }
                 if (mDefaultCall != null) {
@@ -633,7 +633,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             }
             if (mDownloadUIRefreshHandler != null) {
                 Message message = Message.obtain();
-                message.what = 9;
+                message.what = MSG_DOWNLOAD_ON_NETWORK_WIFI;
                 mDownloadUIRefreshHandler.sendMessage(message);
             }
             if (mDefaultCall != null) {
@@ -660,7 +660,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                 pauseAbnormallyDownloadTask(7);
                 if (mDownloadUIRefreshHandler != null) {
                     Message message = Message.obtain();
-                    message.what = 12;
+                    message.what = MSG_DOWNLOAD_ON_NETWORK_OFF;
                     mDownloadUIRefreshHandler.sendMessage(message);
                 }
 
@@ -713,7 +713,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
             // code happen only with an object.
             if (mDownloadUIRefreshHandler != null) {
                 Message message = Message.obtain();
-                message.what = 11;
+                message.what = MSG_DOWNLOAD_NO_SPACE;
                 mDownloadUIRefreshHandler.sendMessage(message);
             }
             if (obj != null) {
@@ -810,7 +810,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Confirming resumes automatic downloading on mobile data.
                                 DownloadContext.shared().getDownloadControllerExt()
                                         .setAutoRunning(true);
@@ -819,7 +819,7 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Declining turns auto running off before pausing with reason 8,
                                 // matching onNetworkNotWifi.
                                 DownloadContext.shared().getDownloadControllerExt()
@@ -848,13 +848,13 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                     R.string.osml_down_know), null, new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                public void onClick(DialogInterface dialog, int which) {
 
                 }
             }, null, null, new DialogInterface.OnDismissListener() {
 
                 @Override
-                public void onDismiss(DialogInterface paramDialogInterface) {
+                public void onDismiss(DialogInterface dialog) {
 
                 }
             });
@@ -877,12 +877,12 @@ public class VideoDownloadController extends IDownloadController<VideoDownObject
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     }, null, null, new DialogInterface.OnDismissListener() {
 
                         @Override
-                        public void onDismiss(DialogInterface paramDialogInterface) {
+                        public void onDismiss(DialogInterface dialog) {
                         }
                     });
         }
