@@ -112,10 +112,10 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
      * Only the callback stored for this task id is called. Entries stay after success or failure,
      * because only removeTaskCallBack removes them.
      */
-    private void notifyTask(String str, Command<VSUploadTaskCallBack> command) {
-        Logger.d("VSUploadManager.notifyTask taskId " + str);
-        if (!Util.isEmpty(this.taskCallbacks) && this.taskCallbacks.containsKey(str)) {
-            VSUploadTaskCallBack vSUploadTaskCallBack = this.taskCallbacks.get(str);
+    private void notifyTask(String taskId, Command<VSUploadTaskCallBack> command) {
+        Logger.d("VSUploadManager.notifyTask taskId " + taskId);
+        if (!Util.isEmpty(this.taskCallbacks) && this.taskCallbacks.containsKey(taskId)) {
+            VSUploadTaskCallBack vSUploadTaskCallBack = this.taskCallbacks.get(taskId);
             if (vSUploadTaskCallBack == null) {
                 return;
             }
@@ -156,9 +156,9 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     }
 
     @Override
-    public void delTask(String str) {
-        Logger.d("VSUploadManager.delTask taskId : " + str);
-        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.DELETE, str);
+    public void delTask(String taskId) {
+        Logger.d("VSUploadManager.delTask taskId : " + taskId);
+        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.DELETE, taskId);
     }
 
     @Override
@@ -172,22 +172,22 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     }
 
     @Override
-    public VSUploadEntityImpl find(String str) {
+    public VSUploadEntityImpl find(String taskId) {
         Logger.d("VSUploadManager.find");
-        if (!Util.isEmpty(this.entities) && !TextUtils.isEmpty(str)) {
-            return this.entities.get(str);
+        if (!Util.isEmpty(this.entities) && !TextUtils.isEmpty(taskId)) {
+            return this.entities.get(taskId);
         }
         return null;
     }
 
     @Override
-    public boolean init(Context context, String str, String str2) {
+    public boolean init(Context context, String userId, String token) {
         Logger.d("VSUploadManager.init");
         if (!this.hasInitialized) {
             Logger.d("VSUploadManager.init.start");
             this.context = context == null ? null : context.getApplicationContext();
-            this.userId = str;
-            this.token = str2;
+            this.userId = userId;
+            this.token = token;
             // Non-short-circuit so that the receiver and the service are both set up
             this.hasInitialized = (getContext() != null) & initBroadcastReceiver() & initService();
             Logger.d("VSUploadManager.init.success");
@@ -238,9 +238,9 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
         });
     }
 
-    public void onCanceled(final String str) {
-        Logger.d("VSUploadManager.onCanceled taskId " + str);
-        final VSUploadEntityImpl find = find(str);
+    public void onCanceled(final String taskId) {
+        Logger.d("VSUploadManager.onCanceled taskId " + taskId);
+        final VSUploadEntityImpl find = find(taskId);
         if (find == null) {
             return;
         }
@@ -250,7 +250,7 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
                 vSUploadCallBack.onCanceled(find);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
                 vSUploadTaskCallBack.onCanceled(find);
@@ -258,9 +258,9 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
         });
     }
 
-    public void onError(final String str, final CodeException codeException) {
-        Logger.d("VSUploadManager.onFailed onError " + str + "code id " + String.valueOf(codeException == null ? -1 : codeException.code));
-        final VSUploadEntityImpl find = find(str);
+    public void onError(final String taskId, final CodeException codeException) {
+        Logger.d("VSUploadManager.onFailed onError " + taskId + "code id " + String.valueOf(codeException == null ? -1 : codeException.code));
+        final VSUploadEntityImpl find = find(taskId);
         if (find == null) {
             return;
         }
@@ -270,7 +270,7 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
                 vSUploadCallBack.onError(find, codeException);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
                 vSUploadTaskCallBack.onError(find, codeException);
@@ -278,9 +278,9 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
         });
     }
 
-    public void onFailed(final String str, final CodeException codeException) {
-        Logger.d("VSUploadManager.onFailed taskId " + str + "code id " + String.valueOf(codeException == null ? -1 : codeException.code));
-        final VSUploadEntityImpl find = find(str);
+    public void onFailed(final String taskId, final CodeException codeException) {
+        Logger.d("VSUploadManager.onFailed taskId " + taskId + "code id " + String.valueOf(codeException == null ? -1 : codeException.code));
+        final VSUploadEntityImpl find = find(taskId);
         if (find == null) {
             return;
         }
@@ -290,7 +290,7 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
                 vSUploadCallBack.onFailed(find, codeException);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
                 vSUploadTaskCallBack.onFailed(find, codeException);
@@ -298,22 +298,22 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
         });
     }
 
-    public void onFileMissed(final String str, final CodeException codeException) {
-        Logger.d("VSUploadManager.onFileMissed taskId " + str);
-        final VSUploadEntityImpl find = find(str);
+    public void onFileMissed(final String taskId, final CodeException codeException) {
+        Logger.d("VSUploadManager.onFileMissed taskId " + taskId);
+        final VSUploadEntityImpl find = find(taskId);
         if (find == null) {
             return;
         }
         // A missing file removes the task and is reported through onFailed. Listeners get no
         // separate file-missed call.
-        this.entities.remove(str);
+        this.entities.remove(taskId);
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
                 vSUploadCallBack.onFailed(find, codeException);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
                 vSUploadTaskCallBack.onFailed(find, codeException);
@@ -342,30 +342,30 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
         }
     }
 
-    public void onProgress(final String str, final float f) {
-        Logger.d("VSUploadManager.onProgress taskId " + str);
-        final VSUploadEntityImpl find = find(str);
+    public void onProgress(final String taskId, final float progress) {
+        Logger.d("VSUploadManager.onProgress taskId " + taskId);
+        final VSUploadEntityImpl find = find(taskId);
         if (find == null) {
             return;
         }
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onProgress(find, f);
+                vSUploadCallBack.onProgress(find, progress);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onProgress(find, f);
+                vSUploadTaskCallBack.onProgress(find, progress);
             }
         });
     }
 
-    public void onRetry(final String str) {
-        Logger.d("VSUploadManager.onRetry taskId " + str);
+    public void onRetry(final String taskId) {
+        Logger.d("VSUploadManager.onRetry taskId " + taskId);
         Logger.d("onRetry for UploadManager");
-        final VSUploadEntityImpl find = find(str);
+        final VSUploadEntityImpl find = find(taskId);
         if (find == null) {
             return;
         }
@@ -377,7 +377,7 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
                 vSUploadCallBack.onRetry(find);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
                 Logger.d("onRetry for UploadManager notifyTask " + vSUploadTaskCallBack.hashCode());
@@ -386,9 +386,9 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
         });
     }
 
-    public void onStart(final String str) {
-        Logger.d("VSUploadManager.onStart taskId " + str);
-        final VSUploadEntityImpl find = find(str);
+    public void onStart(final String taskId) {
+        Logger.d("VSUploadManager.onStart taskId " + taskId);
+        final VSUploadEntityImpl find = find(taskId);
         if (find == null) {
             return;
         }
@@ -398,7 +398,7 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
                 vSUploadCallBack.onStart(find);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
                 vSUploadTaskCallBack.onStart(find);
@@ -406,24 +406,24 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
         });
     }
 
-    public void onSuccess(final String str, String str2) {
-        Logger.d("VSUploadManager.onSuccess taskId " + str);
-        final VSUploadEntityImpl find = find(str);
+    public void onSuccess(final String taskId, String videoId) {
+        Logger.d("VSUploadManager.onSuccess taskId " + taskId);
+        final VSUploadEntityImpl find = find(taskId);
         if (find == null) {
             return;
         }
         // The remote id is set before listeners are called so they can read it. The entity is
         // removed first, so allTasks called inside a listener no longer lists it, and later events
         // for this id are dropped by find.
-        find.setRemoteId(str2);
-        this.entities.remove(str);
+        find.setRemoteId(videoId);
+        this.entities.remove(taskId);
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
                 vSUploadCallBack.onSuccess(find);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
                 vSUploadTaskCallBack.onSuccess(find);
@@ -459,13 +459,13 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     }
 
     @Override
-    public void removeTaskCallBack(String str) {
-        Logger.d("VSUploadManager.removeTaskCallBack taskId : " + str);
+    public void removeTaskCallBack(String taskId) {
+        Logger.d("VSUploadManager.removeTaskCallBack taskId : " + taskId);
         // Nothing happens for an empty id or an id with no callback.
-        if (TextUtils.isEmpty(str) || !this.taskCallbacks.containsKey(str)) {
+        if (TextUtils.isEmpty(taskId) || !this.taskCallbacks.containsKey(taskId)) {
             return;
         }
-        this.taskCallbacks.remove(str);
+        this.taskCallbacks.remove(taskId);
     }
 
     @Override
@@ -475,10 +475,10 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     }
 
     @Override
-    public void setUser(String str, String str2) {
+    public void setUser(String userId, String token) {
         Logger.d("VSUploadManager.setUser");
-        this.userId = str;
-        this.token = str2;
+        this.userId = userId;
+        this.token = token;
         autoStartAllTask();
     }
 
@@ -490,9 +490,9 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     }
 
     @Override
-    public void startTask(String str) {
-        Logger.d("VSUploadManager.startTask taskId : " + str);
-        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.START, str);
+    public void startTask(String taskId) {
+        Logger.d("VSUploadManager.startTask taskId : " + taskId);
+        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.START, taskId);
     }
 
     @Override
@@ -502,9 +502,9 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     }
 
     @Override
-    public void stopTask(String str) {
-        Logger.d("VSUploadManager.stopTask taskId : " + str);
-        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.STOP, str);
+    public void stopTask(String taskId) {
+        Logger.d("VSUploadManager.stopTask taskId : " + taskId);
+        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.STOP, taskId);
     }
 
     @Override
