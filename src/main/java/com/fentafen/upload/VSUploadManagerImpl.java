@@ -240,68 +240,68 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
 
     public void onCanceled(final String taskId) {
         Logger.d("VSUploadManager.onCanceled taskId " + taskId);
-        final VSUploadEntityImpl find = find(taskId);
-        if (find == null) {
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onCanceled(find);
+                vSUploadCallBack.onCanceled(entity);
             }
         });
         notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onCanceled(find);
+                vSUploadTaskCallBack.onCanceled(entity);
             }
         });
     }
 
     public void onError(final String taskId, final CodeException codeException) {
         Logger.d("VSUploadManager.onFailed onError " + taskId + "code id " + String.valueOf(codeException == null ? -1 : codeException.code));
-        final VSUploadEntityImpl find = find(taskId);
-        if (find == null) {
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onError(find, codeException);
+                vSUploadCallBack.onError(entity, codeException);
             }
         });
         notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onError(find, codeException);
+                vSUploadTaskCallBack.onError(entity, codeException);
             }
         });
     }
 
     public void onFailed(final String taskId, final CodeException codeException) {
         Logger.d("VSUploadManager.onFailed taskId " + taskId + "code id " + String.valueOf(codeException == null ? -1 : codeException.code));
-        final VSUploadEntityImpl find = find(taskId);
-        if (find == null) {
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onFailed(find, codeException);
+                vSUploadCallBack.onFailed(entity, codeException);
             }
         });
         notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onFailed(find, codeException);
+                vSUploadTaskCallBack.onFailed(entity, codeException);
             }
         });
     }
 
     public void onFileMissed(final String taskId, final CodeException codeException) {
         Logger.d("VSUploadManager.onFileMissed taskId " + taskId);
-        final VSUploadEntityImpl find = find(taskId);
-        if (find == null) {
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         // A missing file removes the task and is reported through onFailed. Listeners get no
@@ -310,13 +310,13 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onFailed(find, codeException);
+                vSUploadCallBack.onFailed(entity, codeException);
             }
         });
         notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onFailed(find, codeException);
+                vSUploadTaskCallBack.onFailed(entity, codeException);
             }
         });
     }
@@ -344,20 +344,20 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
 
     public void onProgress(final String taskId, final float progress) {
         Logger.d("VSUploadManager.onProgress taskId " + taskId);
-        final VSUploadEntityImpl find = find(taskId);
-        if (find == null) {
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onProgress(find, progress);
+                vSUploadCallBack.onProgress(entity, progress);
             }
         });
         notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onProgress(find, progress);
+                vSUploadTaskCallBack.onProgress(entity, progress);
             }
         });
     }
@@ -365,8 +365,8 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     public void onRetry(final String taskId) {
         Logger.d("VSUploadManager.onRetry taskId " + taskId);
         Logger.d("onRetry for UploadManager");
-        final VSUploadEntityImpl find = find(taskId);
-        if (find == null) {
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         Logger.d("onRetry for UploadManager notify");
@@ -374,59 +374,59 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
                 Logger.d("onRetry for UploadManager notifyAll " + vSUploadCallBack.hashCode());
-                vSUploadCallBack.onRetry(find);
+                vSUploadCallBack.onRetry(entity);
             }
         });
         notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
                 Logger.d("onRetry for UploadManager notifyTask " + vSUploadTaskCallBack.hashCode());
-                vSUploadTaskCallBack.onRetry(find);
+                vSUploadTaskCallBack.onRetry(entity);
             }
         });
     }
 
     public void onStart(final String taskId) {
         Logger.d("VSUploadManager.onStart taskId " + taskId);
-        final VSUploadEntityImpl find = find(taskId);
-        if (find == null) {
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onStart(find);
+                vSUploadCallBack.onStart(entity);
             }
         });
         notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onStart(find);
+                vSUploadTaskCallBack.onStart(entity);
             }
         });
     }
 
     public void onSuccess(final String taskId, String videoId) {
         Logger.d("VSUploadManager.onSuccess taskId " + taskId);
-        final VSUploadEntityImpl find = find(taskId);
-        if (find == null) {
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         // The remote id is set before listeners are called so they can read it. The entity is
         // removed first, so allTasks called inside a listener no longer lists it, and later events
         // for this id are dropped by find.
-        find.setRemoteId(videoId);
+        entity.setRemoteId(videoId);
         this.entities.remove(taskId);
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onSuccess(find);
+                vSUploadCallBack.onSuccess(entity);
             }
         });
         notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onSuccess(find);
+                vSUploadTaskCallBack.onSuccess(entity);
             }
         });
     }
