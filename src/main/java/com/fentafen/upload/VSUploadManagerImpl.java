@@ -72,9 +72,8 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
 
     private boolean initBroadcastReceiver() {
         Logger.d("VSUploadManager.initBroadcastReceiver");
-        QNActionBroadcastReceiver qNActionBroadcastReceiver = new QNActionBroadcastReceiver(this);
-        this.broadcastReceiver = qNActionBroadcastReceiver;
-        return qNActionBroadcastReceiver.register(getContext());
+        this.broadcastReceiver = new QNActionBroadcastReceiver(this);
+        return this.broadcastReceiver.register(getContext());
     }
 
     private boolean initService() {
@@ -164,9 +163,8 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     @Override
     public void destroy() {
         Logger.d("VSUploadManager.destroy");
-        QNActionBroadcastReceiver qNActionBroadcastReceiver = this.broadcastReceiver;
-        if (qNActionBroadcastReceiver != null) {
-            qNActionBroadcastReceiver.unRegister(getContext());
+        if (this.broadcastReceiver != null) {
+            this.broadcastReceiver.unRegister(getContext());
             this.broadcastReceiver.destroy();
         }
     }
@@ -444,11 +442,10 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
             vSUploadCallBack.onAllTask(allTasks());
         } else {
             // Ask the service for the task list, at most three times
-            int i = this.getAllTaskCount;
-            if (i < 3) {
+            if (this.getAllTaskCount < 3) {
                 // getAllTaskCount is never reset, so after three registrations with no known
                 // tasks, registering no longer asks the service.
-                this.getAllTaskCount = i + 1;
+                this.getAllTaskCount++;
                 VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.GETALL);
             }
         }
