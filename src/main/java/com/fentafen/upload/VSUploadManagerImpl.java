@@ -584,18 +584,18 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
                         this.uploadManager.onSuccess(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), intent.getStringExtra("com.fentafen.upload.Callback.Extra.videoId"));
                         return;
                     case BROADCAST_ACTION_FILE_MISSED:
-                        Serializable serializableExtra = intent.getSerializableExtra("com.fentafen.upload.Callback.Extra.failed");
+                        Serializable fileMissedExtra = intent.getSerializableExtra("com.fentafen.upload.Callback.Extra.failed");
                         // A missing exception extra, or one of another type, is replaced by a
                         // fixed CodeException so listeners never get null here.
-                        this.uploadManager.onFileMissed(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), (serializableExtra == null || !(serializableExtra instanceof CodeException)) ? new CodeException(1014) : (CodeException) serializableExtra);
+                        this.uploadManager.onFileMissed(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), (fileMissedExtra == null || !(fileMissedExtra instanceof CodeException)) ? new CodeException(1014) : (CodeException) fileMissedExtra);
                         return;
                     case BROADCAST_ACTION_FAILED:
-                        Serializable serializableExtra2 = intent.getSerializableExtra("com.fentafen.upload.Callback.Extra.failed");
-                        this.uploadManager.onFailed(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), (serializableExtra2 == null || !(serializableExtra2 instanceof CodeException)) ? new CodeException(1014) : (CodeException) serializableExtra2);
+                        Serializable failedExtra = intent.getSerializableExtra("com.fentafen.upload.Callback.Extra.failed");
+                        this.uploadManager.onFailed(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), (failedExtra == null || !(failedExtra instanceof CodeException)) ? new CodeException(1014) : (CodeException) failedExtra);
                         return;
                     case BROADCAST_ACTION_ERROR:
-                        Serializable serializableExtra3 = intent.getSerializableExtra("com.fentafen.upload.Callback.Extra.error");
-                        this.uploadManager.onError(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), (serializableExtra3 == null || !(serializableExtra3 instanceof CodeException)) ? new CodeException(1014) : (CodeException) serializableExtra3);
+                        Serializable errorExtra = intent.getSerializableExtra("com.fentafen.upload.Callback.Extra.error");
+                        this.uploadManager.onError(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), (errorExtra == null || !(errorExtra instanceof CodeException)) ? new CodeException(1014) : (CodeException) errorExtra);
                         return;
                     case BROADCAST_ACTION_ADDALL:
                         // Items that are not VSUploadEntityImpl are dropped. If none remain,
