@@ -430,8 +430,8 @@ public class TopicSearchFragment extends BaseMVPFragment<TopicSearchPresenter> i
     }
 
     @Override
-    public void onItemClick(View view, int i, OseaVideoItem basic, int i1) {
-        switch (i) {
+    public void onItemClick(View view, int type, OseaVideoItem basic, int pos) {
+        switch (type) {
             case TOPIC_VIEW_TYPE_FIRST:
                 goBack(null);
                 break;
