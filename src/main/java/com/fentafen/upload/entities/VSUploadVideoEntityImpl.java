@@ -99,10 +99,10 @@ public class VSUploadVideoEntityImpl extends VSUploadEntityImpl implements VSUpl
      * Empties the inherited list and stores both arguments as given. A null argument makes the
      * later getters throw.
      */
-    public void setData(VSUploadDataEntity data1, VSUploadDataVideoEntity data2) {
+    public void setData(VSUploadDataEntity cover, VSUploadDataVideoEntity video) {
         clearData();
-        this.cover = data1;
-        this.video = data2;
+        this.cover = cover;
+        this.video = video;
     }
 
     public void setVideo(String video) {
