@@ -163,11 +163,11 @@ public class VolumeControllerFragment extends BaseFragment implements View.OnCli
     //原声进度监听
     private SeekBar.OnSeekBarChangeListener originVoiceSeekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Applied live for preview, for example progress 50 gives 0.5. The draft stays
             // unchanged until confirm.
-            OseaVEInterface.getInstance().setVideoVolume(i / 100f);
-            videoVolume = i;
+            OseaVEInterface.getInstance().setVideoVolume(progress / 100f);
+            videoVolume = progress;
         }
 
         @Override
@@ -184,10 +184,10 @@ public class VolumeControllerFragment extends BaseFragment implements View.OnCli
     //配乐进度监听
     private SeekBar.OnSeekBarChangeListener musicVoiceSeekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Targets the music track passed as musicID in newInstance.
-            OseaVEInterface.getInstance().setBGMusicVolume(musicId, i / 100f);
-            musicVolume = i;
+            OseaVEInterface.getInstance().setBGMusicVolume(musicId, progress / 100f);
+            musicVolume = progress;
         }
 
         @Override
