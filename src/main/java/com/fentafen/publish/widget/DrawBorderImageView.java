@@ -49,7 +49,7 @@ public class DrawBorderImageView extends AppCompatImageView {
             // Earlier versions draw on the clip edge itself, so only the inner half shows, inside
             // the view.
             if (SupportVersion.lollipop()) {
-                int mBleed = (int) DensityUtils.dp2px(2f);
+                int mBleed = DensityUtils.dp2px(2f);
                 mClipRect.inset(-mBleed, -mBleed);
                 canvas.clipRect(mClipRect, Region.Op.REPLACE);
             }

@@ -342,9 +342,9 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         // and mileWidth is 0.108 px per millisecond, and all ms-to-pixel conversions use these
         // numbers.
         mileWidth = (displayWidth / (float) mseconds) / 1000;
-        mDelLineScaleWidth = (int) DensityUtils.dp2px(3);
+        mDelLineScaleWidth = DensityUtils.dp2px(3);
         paint.setColor(Color.parseColor("#cc000000"));
-        paint.setTextSize((int) DensityUtils.dp2px(10));
+        paint.setTextSize(DensityUtils.dp2px(10));
         mCutScalePaint.setColor(Color.parseColor("#3395FF"));
         mCutScalePaint.setAntiAlias(true);
         mCutScalePaint.setStyle(Paint.Style.STROKE);
@@ -354,11 +354,11 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         mDEFAULTCOLORGRAY = ContextCompat.getColor(context, R.color.video_collect_50_black);
         mDEFAULTCOLORBLACK = ContextCompat.getColor(context, R.color.video_collect_20_black);
         setValuePrimAndNumberType();
-        roundRect = (int) DensityUtils.dp2px(roundRect);
+        roundRect = DensityUtils.dp2px(roundRect);
         initialPadding = DensityUtils.dp2px(INITIAL_PADDING_IN_DP);
-        mTextSize = (int) DensityUtils.dp2px(DEFAULT_sp_IN_DP);
+        mTextSize = DensityUtils.dp2px(DEFAULT_sp_IN_DP);
         // Both distance constants are 0, so mTextOffset equals the 14dp text size in pixels.
-        mDistanceToTop = (int) DensityUtils.dp2px(DEFAULT_TEXT_DISTANCE_TO_TOP_IN_DP);
+        mDistanceToTop = DensityUtils.dp2px(DEFAULT_TEXT_DISTANCE_TO_TOP_IN_DP);
         mTextOffset = mTextSize + (int) DensityUtils
                 .dp2px(DEFAULT_TEXT_DISTANCE_TO_BUTTON_IN_DP) + mDistanceToTop;
         mRect = new RectF(padding, 0, getWidth() - padding, mThumbHeight);

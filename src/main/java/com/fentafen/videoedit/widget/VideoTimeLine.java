@@ -77,7 +77,7 @@ public class VideoTimeLine extends View {
         // otherwise.
         screenWidth = getPhoneW(context);
         leftmargin = thumbImageLeft.getWidth();
-        paddingLeft = (int) DensityUtils.dp2px(4);
+        paddingLeft = DensityUtils.dp2px(4);
 
 
         int targetWidth = screenWidth;
@@ -160,7 +160,7 @@ public class VideoTimeLine extends View {
         // Ignores the parent specs. Width covers the video plus one extra second, e.g. 12000 ms
         // gives 13000 × 0.108 = 1404 px plus leftmargin, and then half a screen is added.
         mRectWidth = (int) (((videoLength + 1000) * mileWidth) + leftmargin);
-        mRectHeight = (int) DensityUtils.dp2px(defaultTextSize + topMargin * 2);
+        mRectHeight = DensityUtils.dp2px(defaultTextSize + topMargin * 2);
         leftViewWidth = screenWidth / 2 - leftmargin;
         if (mRectWidth < screenWidth / 2) {
             mRectWidth = mRectWidth + screenWidth / 2 - leftmargin * 2;

@@ -72,11 +72,11 @@ public class VideoNodeSeekBar extends View {
         mContext = context;
 
         rectF = new RectF();
-        nodeRadius = (int) DensityUtils.dp2px(3.0f);
-        bgHeight = (int) DensityUtils.dp2px(40.0f);//底部的进度条目高度。
-        conMargin = (int) DensityUtils.dp2px(10.0f);//左右边距
-        linWidth = (int) DensityUtils.dp2px(2.0f);//线宽
-        radius = (int) DensityUtils.dp2px(6.0f);
+        nodeRadius = DensityUtils.dp2px(3.0f);
+        bgHeight = DensityUtils.dp2px(40.0f);//底部的进度条目高度。
+        conMargin = DensityUtils.dp2px(10.0f);//左右边距
+        linWidth = DensityUtils.dp2px(2.0f);//线宽
+        radius = DensityUtils.dp2px(6.0f);
         // The thumb starts at the left end of the track.
         curProgress = conMargin;
 

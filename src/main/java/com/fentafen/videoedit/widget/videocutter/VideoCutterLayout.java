@@ -441,14 +441,14 @@ public class VideoCutterLayout extends FrameLayout {
             }
         });
 
-        mSecondDistance = mThumbWH = (int) DensityUtils.dp2px(50);
+        mSecondDistance = mThumbWH = DensityUtils.dp2px(50);
 
         //暂时让线为0；
-        mLineWidth = (int) DensityUtils.dp2px(0);
-        mArrowWidth = (int) DensityUtils.dp2px(2);
+        mLineWidth = DensityUtils.dp2px(0);
+        mArrowWidth = DensityUtils.dp2px(2);
 
-        mBorderTopWidth = (int) DensityUtils.dp2px(3);
-        mBorderLeftWidth = (int) DensityUtils.dp2px(12);
+        mBorderTopWidth = DensityUtils.dp2px(3);
+        mBorderLeftWidth = DensityUtils.dp2px(12);
         mRangeHandleWidth = DensityUtils.dp2px(12);
         mRoundSize = DensityUtils.dp2px(2);
 

@@ -50,7 +50,7 @@ public class DraftBoxAdapter extends RecyclerView.Adapter {
         // Always true, since the field starts at -1. The width is the screen width minus 30dp,
         // computed once.
         if (mItemImageWidth < 0) {
-            mItemImageWidth = ScreenUtils.getScreenWidth() - (int) DensityUtils.dp2px(30);
+            mItemImageWidth = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30);
         }
 
     }
