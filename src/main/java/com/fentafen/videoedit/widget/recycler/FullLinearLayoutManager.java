@@ -68,14 +68,14 @@ public class FullLinearLayoutManager extends LinearLayoutManager {
                 }
             }
         }
-        // Only this one mode keeps the parent-given size. Every other mode reports the summed
+        // Only EXACTLY keeps the parent-given size. Every other mode reports the summed
         // content size.
-        if (widthMode != 1073741824) {
+        if (widthMode != View.MeasureSpec.EXACTLY) {
             resultWidth = width;
         } else {
             resultWidth = widthSize;
         }
-        if (heightMode != 1073741824) {
+        if (heightMode != View.MeasureSpec.EXACTLY) {
             resultHeight = height;
         } else {
             resultHeight = heightSize;
