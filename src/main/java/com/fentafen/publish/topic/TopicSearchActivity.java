@@ -240,9 +240,8 @@ public class TopicSearchActivity extends BaseActivity implements ITopicView, Vie
         Intent intent = new Intent();
         intent.putExtra("EXTRA_TOPIC_MEDIAID", basic.getMediaId());
         intent.putExtra("EXTRA_TOPIC_NAME", name);
-        // -1 is Activity.RESULT_OK. The caller reads EXTRA_TOPIC_MEDIAID and EXTRA_TOPIC_NAME from
-        // the result intent.
-        setResult(-1, intent);
+        // The caller reads EXTRA_TOPIC_MEDIAID and EXTRA_TOPIC_NAME from the result intent.
+        setResult(RESULT_OK, intent);
         finish();
     }
 
