@@ -922,14 +922,14 @@ public class VideoEditorFragment extends BaseFragment implements View.OnClickLis
             // gesture, is not complete now, and the playhead is more than 0.1 s away from the
             // selection end. It then clears the recorded state.
             switch (actionType) {
-                case 1:
+                case TYPE_START_MOVE:
                     if (playStatusBeforeStartMove == null) {
                         playStatusBeforeStartMove = oseaVideoView.isPlaying() || oseaVideoView.isCompleted();
                     }
                     Logger.d("cutter_callback", "onRecycleTouch pause");
                     oseaVideoView.doPause();
                     break;
-                case 2:
+                case TYPE_STOP_MOVE:
                     Logger.d("cutter_callback", "onRecycleTouch:" + oseaVideoView.getCurrentPostion() + " " + oseaVideoView.getDuration() + " " + oseaVideoView.getSeletedDuration() + " " + oseaVideoView.getStartPosition());
                     if (Math.abs(oseaVideoView.getCurrentPostion() - oseaVideoView.getStartPosition() - oseaVideoView.getSeletedDuration()) > 0.1) {
                         //触摸如果不是播放最后一帧（结束，全部播放才可能出现），则按照操作前的状态恢复播放状态

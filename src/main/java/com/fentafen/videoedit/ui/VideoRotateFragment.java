@@ -458,7 +458,7 @@ public class VideoRotateFragment extends BaseFragment implements VideoCutContrac
 		@Override
 		public void onRecycleTouch(int type) {
 			// Type 1 is reported as event "1" and every other type as "2".
-			if (type == 1) {
+			if (type == TYPE_START_MOVE) {
 				StaticsUtil.uploadClickEvent("1");
 			} else {
 				StaticsUtil.uploadClickEvent("2");
