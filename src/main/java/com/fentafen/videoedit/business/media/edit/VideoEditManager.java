@@ -175,8 +175,8 @@ public class VideoEditManager {
         OseaVEInterface.getInstance().setPlaybackCallback(callback);
     }
 
-    public static boolean setTrackFitMode(int i) {
-        return OseaVEInterface.getInstance().setTrackFitMode(i);
+    public static boolean setTrackFitMode(int fitMode) {
+        return OseaVEInterface.getInstance().setTrackFitMode(fitMode);
     }
 
     public static boolean setVideoOutRatio(float ratio) {
