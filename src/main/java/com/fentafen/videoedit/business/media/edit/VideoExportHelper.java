@@ -151,11 +151,11 @@ public class VideoExportHelper {
         mHandler.init(context, outputPath);
         VideoEditManager.setCallback(new IOseaVECallBack() {
             @Override
-            public void FileWriteProgress(int i) {
-                Log.d(TAG, "Export, progress: " + i);
+            public void FileWriteProgress(int progress) {
+                Log.d(TAG, "Export, progress: " + progress);
                 Message msg = mHandler.obtainMessage();
                 msg.what = MSG_EXPORT_PROGRESS;
-                msg.arg1 = i;
+                msg.arg1 = progress;
                 mHandler.sendMessage(msg);
             }
 
