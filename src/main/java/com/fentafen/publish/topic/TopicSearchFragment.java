@@ -262,8 +262,8 @@ public class TopicSearchFragment extends BaseMVPFragment<TopicSearchPresenter> i
         // set, no further pages are requested.
         topicView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (isLastPage) return;
                 int childPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
                 if (topicView.getCount() <= childPosition + 5) {
