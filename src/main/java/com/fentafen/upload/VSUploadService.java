@@ -525,11 +525,11 @@ public class VSUploadService extends Service  implements UploadCallBack {
     private void stopAllTask() {
         Response response = UploadTaskManager.getInstance().stopAllTask();
         if (response.isSuccessed() && !Util.isEmpty(response.list())) {
-            for (String i : response.list()) {
-                if (restartTasksId.contains(i)) {
+            for (String stoppedId : response.list()) {
+                if (restartTasksId.contains(stoppedId)) {
                     continue;
                 }
-                restartTasksId.add(i);
+                restartTasksId.add(stoppedId);
             }
         }
         response(response, "", UploadAction.STOPALL, "", null);
