@@ -69,7 +69,7 @@ public abstract class UploadBaseTask implements Runnable {
 
     private VSUploadEntityImpl entity;
     private UploadCallBack callBack;
-    private int eDoUpload;
+    private int putErrorCode;
 
     // maps server error codes to local error codes
     private SparseIntArray errCodes = new SparseIntArray();
@@ -527,13 +527,13 @@ public abstract class UploadBaseTask implements Runnable {
             Log.e("boom", new Gson().toJson(request.headers()));
             // The PUT runs on OkHttp's thread; the task waits for its outcome before going on.
             final CountDownLatch putDone = new CountDownLatch(1);
-            eDoUpload = 0;
+            putErrorCode = 0;
             mClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                     EventBus.getDefault().post(new UpLoadVideoEvent(0, false));
-                    eDoUpload = -1;
+                    putErrorCode = -1;
                     putDone.countDown();
                 }
 
@@ -548,7 +548,7 @@ public abstract class UploadBaseTask implements Runnable {
                         e.apply();
                         putDone.countDown();
                     } else {
-                        eDoUpload = response.code();
+                        putErrorCode = response.code();
                         putDone.countDown();
                         throw new IOException("Upload failed: " + response);
                     }
@@ -560,8 +560,8 @@ public abstract class UploadBaseTask implements Runnable {
             throw new CodeException(1253, e);
         }
 
-        if (eDoUpload != 0) {
-            throw new CodeException(1253, "upload error:" + eDoUpload);
+        if (putErrorCode != 0) {
+            throw new CodeException(1253, "upload error:" + putErrorCode);
         }
     }
 
