@@ -249,7 +249,7 @@ public class FlowLayout<E> extends RelativeLayout {
             if (currentLine == null || currentLine.getWidthWith(view.getMeasuredWidth()) > sizeWidth) {
                 addViewToLine(view, i);
             } else {
-                currentLine.addView2(view);
+                currentLine.add(view);
             }
         }
         // 检查是否有剩余
@@ -317,7 +317,7 @@ public class FlowLayout<E> extends RelativeLayout {
             return;
         }
         currentLine = new FlowLine();
-        currentLine.addView2(view);
+        currentLine.add(view);
     }
 
     private void resetLines() {
@@ -365,7 +365,7 @@ public class FlowLayout<E> extends RelativeLayout {
          * The line's height is its tallest view. Its width grows by the view's width plus one
          * horizontal spacing.
          */
-        private void addView2(View view) {
+        private void add(View view) {
             views.add(view);
 
             if (lineHeight < view.getMeasuredHeight()) {

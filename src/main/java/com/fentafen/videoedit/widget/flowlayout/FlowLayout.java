@@ -102,7 +102,7 @@ public class FlowLayout<E> extends RelativeLayout {
             removeViews(childIndex, getChildCount() - childIndex);
         } else {
             currentLine = new Line();
-            currentLine.addView3(view);
+            currentLine.add(view);
         }
     }
 
@@ -207,7 +207,7 @@ public class FlowLayout<E> extends RelativeLayout {
                 startNewLine(chilid, i);
                 continue;
             }
-            currentLine.addView3(chilid);
+            currentLine.add(chilid);
         }
         // After the limit is hit, currentLine was already stored, so this check keeps it from
         // being added twice.
@@ -299,7 +299,7 @@ public class FlowLayout<E> extends RelativeLayout {
             width = 0x0;
         }
 
-        private void addView3(View view) {
+        private void add(View view) {
             childs.add(view);
             if (height < view.getMeasuredHeight()) {
                 height = view.getMeasuredHeight();
