@@ -47,7 +47,7 @@ public class FlowLayout<E> extends RelativeLayout {
         horizontalSpacing = readDimension(read, R.styleable.FlowLayout_horizontalSpacing);
         verticalSpacing = readDimension(read, R.styleable.FlowLayout_verticalSpacing);
         // The default is 0, and any value of 0 or less means no line limit.
-        maxLines = read.getInteger(R.styleable.FlowLayout_maxLines, 0x0);
+        maxLines = read.getInteger(R.styleable.FlowLayout_maxLines, 0);
         read.recycle();
     }
 
@@ -97,7 +97,7 @@ public class FlowLayout<E> extends RelativeLayout {
         }
         // Once maxLines completed lines exist, this child and every later one are removed. Removal
         // shrinks getChildCount, so the measure loop ends here.
-        if (maxLines > 0x0 && lines.size() >= maxLines) {
+        if (maxLines > 0 && lines.size() >= maxLines) {
             // 添加超过后进行移除操作
             removeViews(childIndex, getChildCount() - childIndex);
         } else {
@@ -198,7 +198,7 @@ public class FlowLayout<E> extends RelativeLayout {
             heightMode = MeasureSpec.AT_MOST;
         }
         resetLines();
-        for (int i = 0x0; i < getChildCount(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             View chilid = getChildAt(i);
             chilid.measure(MeasureSpec.makeMeasureSpec(width, widthMode), MeasureSpec.makeMeasureSpec(height, heightMode));
             // Line width already includes spacing after each child. Two 100 px children with 10 px
@@ -214,14 +214,14 @@ public class FlowLayout<E> extends RelativeLayout {
         if (currentLine != null && !lines.contains(currentLine)) {
             lines.add(currentLine);
         }
-        int offset = 0x0;
-        for (int j = 0x0; j < lines.size(); j++) {
+        int offset = 0;
+        for (int j = 0; j < lines.size(); j++) {
             offset += lines.get(j).getLineHeight();
         }
         // Height is the line heights plus spacing between lines plus padding. Three 40 px lines
         // with 10 px spacing give 140. With no children there is still one empty line, so only
         // padding remains.
-        offset = offset + (lines.size() - 0x1) * verticalSpacing + getPaddingBottom() + getPaddingTop();
+        offset = offset + (lines.size() - 1) * verticalSpacing + getPaddingBottom() + getPaddingTop();
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(offset, heightMeasureSpec));
     }
 
@@ -281,12 +281,12 @@ public class FlowLayout<E> extends RelativeLayout {
 
     private int readDimension(TypedArray typedArray, @StyleableRes int index) {
         // Spacing falls back to 10 dp when the attribute is absent.
-        return typedArray.getDimensionPixelSize(index, DensityUtils.dp2px(getContext(), 0xa));
+        return typedArray.getDimensionPixelSize(index, DensityUtils.dp2px(getContext(), 10));
     }
 
     private boolean isInvalidIndex(int index) {
         // -1 and any out-of-range index count as invalid, and the insert methods then append.
-        return index == -1 || index < 0x0 || index >= getCount();
+        return index == -1 || index < 0 || index >= getCount();
     }
 
     private class Line {
@@ -295,8 +295,8 @@ public class FlowLayout<E> extends RelativeLayout {
         private int width;
 
         Line() {
-            height = 0x0;
-            width = 0x0;
+            height = 0;
+            width = 0;
         }
 
         private void add(View view) {
@@ -310,7 +310,7 @@ public class FlowLayout<E> extends RelativeLayout {
 
         public void layoutViews(int x, int y) {
             int offset = x;
-            for (int i = 0x0; i < childs.size(); i++) {
+            for (int i = 0; i < childs.size(); i++) {
                 View view = childs.get(i);
                 view.layout(offset, y, offset + view.getMeasuredWidth(), y + view.getMeasuredHeight());
                 offset += view.getMeasuredWidth() + horizontalSpacing;
