@@ -449,12 +449,12 @@ public class OseaVideoView extends RelativeLayout implements PlayContract.View {
 
     /** 剪裁逻辑 */
     @Override
-    public void doSetFrameRatio(float ratio, float rotio2){
+    public void doSetFrameRatio(float currentAspect, float targetAspect){
         if(mVideoView != null){
-            mVideoView.setFrameRatio(rotio2);
+            mVideoView.setFrameRatio(targetAspect);
         }
         if(mGlVideoViewWrapper != null){
-            mGlVideoViewWrapper.setRatio(ratio);
+            mGlVideoViewWrapper.setRatio(currentAspect);
         }
     }
 
