@@ -78,10 +78,10 @@ public class VideoEditManager {
     public static void renderDestroy(Surface surface) {
         Logger.d("player", "renderDestroy");
         if (mSurfaceRef != null) {
-            Surface surface1 = mSurfaceRef.get();
+            Surface currentSurface = mSurfaceRef.get();
             // Only the surface last given to renderInit tears down the renderer, so a late destroy
             // for an older surface leaves the current one running.
-            if (surface1 != null && surface == surface1) {
+            if (currentSurface != null && surface == currentSurface) {
                 OseaVEInterface.getInstance().renderDestroy();
                 mSurfaceRef.clear();
             }
