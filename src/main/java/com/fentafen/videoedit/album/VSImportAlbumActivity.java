@@ -57,7 +57,7 @@ public class VSImportAlbumActivity extends BaseActivity implements VSImportAlbum
 
     private static final String TAG = "VSImportAlbumActivity";
 
-    public static void start4(Context context, boolean fromEdit) {
+    public static void start(Context context, boolean fromEdit) {
         Intent starter = new Intent(context, VSImportAlbumActivity.class);
         starter.putExtra(EXTRA_FROM_EDIT, fromEdit);
         context.startActivity(starter);
