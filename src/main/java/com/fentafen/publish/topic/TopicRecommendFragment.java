@@ -158,12 +158,12 @@ public class TopicRecommendFragment extends CommonActivityFragment implements IT
             public void onLoadView(View view, int type, OseaVideoItem entity, int pos) {
                 switch (type) {
                     case TOPIC_VIEW_TYPE_NORMAL:
-                        ImageView i = view.findViewById(R.id.topicItemIcon);
-                        TextView t = view.findViewById(R.id.topicItemTitle);
-                        TextView t2 = view.findViewById(R.id.topicItemDesc);
-                        t2.setText(getUseCount(entity));
-                        t.setText(entity.getBasic().getTitle());
-                        i.setImageResource(R.mipmap.icon_topic);
+                        ImageView icon = view.findViewById(R.id.topicItemIcon);
+                        TextView title = view.findViewById(R.id.topicItemTitle);
+                        TextView desc = view.findViewById(R.id.topicItemDesc);
+                        desc.setText(getUseCount(entity));
+                        title.setText(entity.getBasic().getTitle());
+                        icon.setImageResource(R.mipmap.icon_topic);
                         break;
                     // Binds the footer text resource. The case then falls through into FIRST,
                     // which binds nothing.
