@@ -166,12 +166,12 @@ public class DraftCacheUtils {
                 // The return value reflects only this JSON write; the backup below is attempted
                 // even when the write fails.
                 boolean result = FileUtils.writeFile(draftFile, json.getBytes("UTF-8"));
-                String f = videoEditDraftEntity.getConfig();
-                if (TextUtils.isEmpty(f)) {
-                    f = VideoEditExtManager.getProjectSavePath(videoEditDraftEntity.getDraftId());
+                String configPath = videoEditDraftEntity.getConfig();
+                if (TextUtils.isEmpty(configPath)) {
+                    configPath = VideoEditExtManager.getProjectSavePath(videoEditDraftEntity.getDraftId());
                 }
-                if (!TextUtils.isEmpty(f)) {
-                    File file = new File(f);
+                if (!TextUtils.isEmpty(configPath)) {
+                    File file = new File(configPath);
                     if (file.exists()) {
                         // Back up clip configuration
                         String bakName = HEADER_BAK + file.getName();
