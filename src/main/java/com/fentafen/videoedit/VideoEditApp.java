@@ -91,7 +91,7 @@ public class VideoEditApp implements IApplicationLike, VideoEditorComponent, IUg
          * along as extras.
          */
         @Override
-        public void instantShot(Activity activity, int resultCode, Map<String, ?> data) {
+        public void instantShot(Activity activity, int requestCode, Map<String, ?> data) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(activity, "com.fentafen.videoedit.album.VSImportAlbumActivity"));
             if (data != null) {
@@ -101,7 +101,7 @@ public class VideoEditApp implements IApplicationLike, VideoEditorComponent, IUg
                     }
                 }
             }
-            activity.startActivityForResult(intent, resultCode);
+            activity.startActivityForResult(intent, requestCode);
         }
 
         @Override
