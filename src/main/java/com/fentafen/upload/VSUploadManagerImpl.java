@@ -72,9 +72,8 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
 
     private boolean initBroadcastReceiver() {
         Logger.d("VSUploadManager.initBroadcastReceiver");
-        QNActionBroadcastReceiver qNActionBroadcastReceiver = new QNActionBroadcastReceiver(this);
-        this.broadcastReceiver = qNActionBroadcastReceiver;
-        return qNActionBroadcastReceiver.register(getContext());
+        this.broadcastReceiver = new QNActionBroadcastReceiver(this);
+        return this.broadcastReceiver.register(getContext());
     }
 
     private boolean initService() {
@@ -112,10 +111,10 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
      * Only the callback stored for this task id is called. Entries stay after success or failure,
      * because only removeTaskCallBack removes them.
      */
-    private void notifyTask(String str, Command<VSUploadTaskCallBack> command) {
-        Logger.d("VSUploadManager.notifyTask taskId " + str);
-        if (!Util.isEmpty(this.taskCallbacks) && this.taskCallbacks.containsKey(str)) {
-            VSUploadTaskCallBack vSUploadTaskCallBack = this.taskCallbacks.get(str);
+    private void notifyTask(String taskId, Command<VSUploadTaskCallBack> command) {
+        Logger.d("VSUploadManager.notifyTask taskId " + taskId);
+        if (!Util.isEmpty(this.taskCallbacks) && this.taskCallbacks.containsKey(taskId)) {
+            VSUploadTaskCallBack vSUploadTaskCallBack = this.taskCallbacks.get(taskId);
             if (vSUploadTaskCallBack == null) {
                 return;
             }
@@ -156,38 +155,37 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     }
 
     @Override
-    public void delTask(String str) {
-        Logger.d("VSUploadManager.delTask taskId : " + str);
-        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.DELETE, str);
+    public void delTask(String taskId) {
+        Logger.d("VSUploadManager.delTask taskId : " + taskId);
+        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.DELETE, taskId);
     }
 
     @Override
     public void destroy() {
         Logger.d("VSUploadManager.destroy");
-        QNActionBroadcastReceiver qNActionBroadcastReceiver = this.broadcastReceiver;
-        if (qNActionBroadcastReceiver != null) {
-            qNActionBroadcastReceiver.unRegister(getContext());
+        if (this.broadcastReceiver != null) {
+            this.broadcastReceiver.unRegister(getContext());
             this.broadcastReceiver.destroy();
         }
     }
 
     @Override
-    public VSUploadEntityImpl find(String str) {
+    public VSUploadEntityImpl find(String taskId) {
         Logger.d("VSUploadManager.find");
-        if (!Util.isEmpty(this.entities) && !TextUtils.isEmpty(str)) {
-            return this.entities.get(str);
+        if (!Util.isEmpty(this.entities) && !TextUtils.isEmpty(taskId)) {
+            return this.entities.get(taskId);
         }
         return null;
     }
 
     @Override
-    public boolean init(Context context, String str, String str2) {
+    public boolean init(Context context, String userId, String token) {
         Logger.d("VSUploadManager.init");
         if (!this.hasInitialized) {
             Logger.d("VSUploadManager.init.start");
             this.context = context == null ? null : context.getApplicationContext();
-            this.userId = str;
-            this.token = str2;
+            this.userId = userId;
+            this.token = token;
             // Non-short-circuit so that the receiver and the service are both set up
             this.hasInitialized = (getContext() != null) & initBroadcastReceiver() & initService();
             Logger.d("VSUploadManager.init.success");
@@ -238,85 +236,85 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
         });
     }
 
-    public void onCanceled(final String str) {
-        Logger.d("VSUploadManager.onCanceled taskId " + str);
-        final VSUploadEntityImpl find = find(str);
-        if (find == null) {
+    public void onCanceled(final String taskId) {
+        Logger.d("VSUploadManager.onCanceled taskId " + taskId);
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onCanceled(find);
+                vSUploadCallBack.onCanceled(entity);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onCanceled(find);
+                vSUploadTaskCallBack.onCanceled(entity);
             }
         });
     }
 
-    public void onError(final String str, final CodeException codeException) {
-        Logger.d("VSUploadManager.onFailed onError " + str + "code id " + String.valueOf(codeException == null ? -1 : codeException.code));
-        final VSUploadEntityImpl find = find(str);
-        if (find == null) {
+    public void onError(final String taskId, final CodeException codeException) {
+        Logger.d("VSUploadManager.onFailed onError " + taskId + "code id " + String.valueOf(codeException == null ? -1 : codeException.code));
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onError(find, codeException);
+                vSUploadCallBack.onError(entity, codeException);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onError(find, codeException);
+                vSUploadTaskCallBack.onError(entity, codeException);
             }
         });
     }
 
-    public void onFailed(final String str, final CodeException codeException) {
-        Logger.d("VSUploadManager.onFailed taskId " + str + "code id " + String.valueOf(codeException == null ? -1 : codeException.code));
-        final VSUploadEntityImpl find = find(str);
-        if (find == null) {
+    public void onFailed(final String taskId, final CodeException codeException) {
+        Logger.d("VSUploadManager.onFailed taskId " + taskId + "code id " + String.valueOf(codeException == null ? -1 : codeException.code));
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onFailed(find, codeException);
+                vSUploadCallBack.onFailed(entity, codeException);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onFailed(find, codeException);
+                vSUploadTaskCallBack.onFailed(entity, codeException);
             }
         });
     }
 
-    public void onFileMissed(final String str, final CodeException codeException) {
-        Logger.d("VSUploadManager.onFileMissed taskId " + str);
-        final VSUploadEntityImpl find = find(str);
-        if (find == null) {
+    public void onFileMissed(final String taskId, final CodeException codeException) {
+        Logger.d("VSUploadManager.onFileMissed taskId " + taskId);
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         // A missing file removes the task and is reported through onFailed. Listeners get no
         // separate file-missed call.
-        this.entities.remove(str);
+        this.entities.remove(taskId);
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onFailed(find, codeException);
+                vSUploadCallBack.onFailed(entity, codeException);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onFailed(find, codeException);
+                vSUploadTaskCallBack.onFailed(entity, codeException);
             }
         });
     }
@@ -342,31 +340,31 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
         }
     }
 
-    public void onProgress(final String str, final float f) {
-        Logger.d("VSUploadManager.onProgress taskId " + str);
-        final VSUploadEntityImpl find = find(str);
-        if (find == null) {
+    public void onProgress(final String taskId, final float progress) {
+        Logger.d("VSUploadManager.onProgress taskId " + taskId);
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onProgress(find, f);
+                vSUploadCallBack.onProgress(entity, progress);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onProgress(find, f);
+                vSUploadTaskCallBack.onProgress(entity, progress);
             }
         });
     }
 
-    public void onRetry(final String str) {
-        Logger.d("VSUploadManager.onRetry taskId " + str);
+    public void onRetry(final String taskId) {
+        Logger.d("VSUploadManager.onRetry taskId " + taskId);
         Logger.d("onRetry for UploadManager");
-        final VSUploadEntityImpl find = find(str);
-        if (find == null) {
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         Logger.d("onRetry for UploadManager notify");
@@ -374,59 +372,59 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
                 Logger.d("onRetry for UploadManager notifyAll " + vSUploadCallBack.hashCode());
-                vSUploadCallBack.onRetry(find);
+                vSUploadCallBack.onRetry(entity);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
                 Logger.d("onRetry for UploadManager notifyTask " + vSUploadTaskCallBack.hashCode());
-                vSUploadTaskCallBack.onRetry(find);
+                vSUploadTaskCallBack.onRetry(entity);
             }
         });
     }
 
-    public void onStart(final String str) {
-        Logger.d("VSUploadManager.onStart taskId " + str);
-        final VSUploadEntityImpl find = find(str);
-        if (find == null) {
+    public void onStart(final String taskId) {
+        Logger.d("VSUploadManager.onStart taskId " + taskId);
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onStart(find);
+                vSUploadCallBack.onStart(entity);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onStart(find);
+                vSUploadTaskCallBack.onStart(entity);
             }
         });
     }
 
-    public void onSuccess(final String str, String str2) {
-        Logger.d("VSUploadManager.onSuccess taskId " + str);
-        final VSUploadEntityImpl find = find(str);
-        if (find == null) {
+    public void onSuccess(final String taskId, String videoId) {
+        Logger.d("VSUploadManager.onSuccess taskId " + taskId);
+        final VSUploadEntityImpl entity = find(taskId);
+        if (entity == null) {
             return;
         }
         // The remote id is set before listeners are called so they can read it. The entity is
         // removed first, so allTasks called inside a listener no longer lists it, and later events
         // for this id are dropped by find.
-        find.setRemoteId(str2);
-        this.entities.remove(str);
+        entity.setRemoteId(videoId);
+        this.entities.remove(taskId);
         notifyAll(new Command<VSUploadCallBack>() {
             @Override
             public void execute(VSUploadCallBack vSUploadCallBack) {
-                vSUploadCallBack.onSuccess(find);
+                vSUploadCallBack.onSuccess(entity);
             }
         });
-        notifyTask(str, new Command<VSUploadTaskCallBack>() {
+        notifyTask(taskId, new Command<VSUploadTaskCallBack>() {
             @Override
             public void execute(VSUploadTaskCallBack vSUploadTaskCallBack) {
-                vSUploadTaskCallBack.onSuccess(find);
+                vSUploadTaskCallBack.onSuccess(entity);
             }
         });
     }
@@ -444,11 +442,10 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
             vSUploadCallBack.onAllTask(allTasks());
         } else {
             // Ask the service for the task list, at most three times
-            int i = this.getAllTaskCount;
-            if (i < 3) {
+            if (this.getAllTaskCount < 3) {
                 // getAllTaskCount is never reset, so after three registrations with no known
                 // tasks, registering no longer asks the service.
-                this.getAllTaskCount = i + 1;
+                this.getAllTaskCount++;
                 VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.GETALL);
             }
         }
@@ -459,13 +456,13 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     }
 
     @Override
-    public void removeTaskCallBack(String str) {
-        Logger.d("VSUploadManager.removeTaskCallBack taskId : " + str);
+    public void removeTaskCallBack(String taskId) {
+        Logger.d("VSUploadManager.removeTaskCallBack taskId : " + taskId);
         // Nothing happens for an empty id or an id with no callback.
-        if (TextUtils.isEmpty(str) || !this.taskCallbacks.containsKey(str)) {
+        if (TextUtils.isEmpty(taskId) || !this.taskCallbacks.containsKey(taskId)) {
             return;
         }
-        this.taskCallbacks.remove(str);
+        this.taskCallbacks.remove(taskId);
     }
 
     @Override
@@ -475,10 +472,10 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     }
 
     @Override
-    public void setUser(String str, String str2) {
+    public void setUser(String userId, String token) {
         Logger.d("VSUploadManager.setUser");
-        this.userId = str;
-        this.token = str2;
+        this.userId = userId;
+        this.token = token;
         autoStartAllTask();
     }
 
@@ -490,9 +487,9 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     }
 
     @Override
-    public void startTask(String str) {
-        Logger.d("VSUploadManager.startTask taskId : " + str);
-        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.START, str);
+    public void startTask(String taskId) {
+        Logger.d("VSUploadManager.startTask taskId : " + taskId);
+        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.START, taskId);
     }
 
     @Override
@@ -502,9 +499,9 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
     }
 
     @Override
-    public void stopTask(String str) {
-        Logger.d("VSUploadManager.stopTask taskId : " + str);
-        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.STOP, str);
+    public void stopTask(String taskId) {
+        Logger.d("VSUploadManager.stopTask taskId : " + taskId);
+        VSUploadService.start(getContext(), this.userId, this.token, VSUploadService.UploadAction.STOP, taskId);
     }
 
     @Override
@@ -587,18 +584,18 @@ public class VSUploadManagerImpl extends com.fentafen.upload.VSUploadManager {
                         this.uploadManager.onSuccess(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), intent.getStringExtra("com.fentafen.upload.Callback.Extra.videoId"));
                         return;
                     case BROADCAST_ACTION_FILE_MISSED:
-                        Serializable serializableExtra = intent.getSerializableExtra("com.fentafen.upload.Callback.Extra.failed");
+                        Serializable fileMissedExtra = intent.getSerializableExtra("com.fentafen.upload.Callback.Extra.failed");
                         // A missing exception extra, or one of another type, is replaced by a
                         // fixed CodeException so listeners never get null here.
-                        this.uploadManager.onFileMissed(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), (serializableExtra == null || !(serializableExtra instanceof CodeException)) ? new CodeException(1014) : (CodeException) serializableExtra);
+                        this.uploadManager.onFileMissed(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), (fileMissedExtra == null || !(fileMissedExtra instanceof CodeException)) ? new CodeException(1014) : (CodeException) fileMissedExtra);
                         return;
                     case BROADCAST_ACTION_FAILED:
-                        Serializable serializableExtra2 = intent.getSerializableExtra("com.fentafen.upload.Callback.Extra.failed");
-                        this.uploadManager.onFailed(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), (serializableExtra2 == null || !(serializableExtra2 instanceof CodeException)) ? new CodeException(1014) : (CodeException) serializableExtra2);
+                        Serializable failedExtra = intent.getSerializableExtra("com.fentafen.upload.Callback.Extra.failed");
+                        this.uploadManager.onFailed(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), (failedExtra == null || !(failedExtra instanceof CodeException)) ? new CodeException(1014) : (CodeException) failedExtra);
                         return;
                     case BROADCAST_ACTION_ERROR:
-                        Serializable serializableExtra3 = intent.getSerializableExtra("com.fentafen.upload.Callback.Extra.error");
-                        this.uploadManager.onError(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), (serializableExtra3 == null || !(serializableExtra3 instanceof CodeException)) ? new CodeException(1014) : (CodeException) serializableExtra3);
+                        Serializable errorExtra = intent.getSerializableExtra("com.fentafen.upload.Callback.Extra.error");
+                        this.uploadManager.onError(intent.getStringExtra("com.fentafen.upload.Callback.Extra.taskId"), (errorExtra == null || !(errorExtra instanceof CodeException)) ? new CodeException(1014) : (CodeException) errorExtra);
                         return;
                     case BROADCAST_ACTION_ADDALL:
                         // Items that are not VSUploadEntityImpl are dropped. If none remain,

@@ -262,8 +262,8 @@ public class TopicSearchFragment extends BaseMVPFragment<TopicSearchPresenter> i
         // set, no further pages are requested.
         topicView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (isLastPage) return;
                 int childPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
                 if (topicView.getCount() <= childPosition + 5) {
@@ -430,8 +430,8 @@ public class TopicSearchFragment extends BaseMVPFragment<TopicSearchPresenter> i
     }
 
     @Override
-    public void onItemClick(View view, int i, OseaVideoItem basic, int i1) {
-        switch (i) {
+    public void onItemClick(View view, int type, OseaVideoItem basic, int pos) {
+        switch (type) {
             case TOPIC_VIEW_TYPE_FIRST:
                 goBack(null);
                 break;
