@@ -209,10 +209,10 @@ public class AccountManageActivity extends SwipeActivity implements SimpleCommNa
         this.userBasic = UserManager.getInstance().getCurrentUser().getUserBasic();
         this.userPrivacy = UserManager.getInstance().getCurrentUser().getUserPravicy();
         refreshBindInfo();
-        // 8 is View.GONE. It hides the phone row and the third-party section title.
+        // Hides the phone row and the third-party section title.
         if (FlavorConfig.getInstance().shouldHideBinding()) {
-            this.bindPhoneGroup.setVisibility(8);
-            this.thirdBindTitle.setVisibility(8);
+            this.bindPhoneGroup.setVisibility(View.GONE);
+            this.thirdBindTitle.setVisibility(View.GONE);
         }
     }
 }
