@@ -124,10 +124,10 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
     private DatePickerDialog.OnDateSetListener birthdaySetListener =
             new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                     if (mUserBirthdayTxt != null) {
                         StringBuffer stringBuffer = new StringBuffer();
-                        stringBuffer.append(i).append("-").append((i1 + 1)).append("-").append(i2);
+                        stringBuffer.append(year).append("-").append((month + 1)).append("-").append(dayOfMonth);
                         mUserBirthdayTxt.setText(stringBuffer.toString());
                     }
                     if(navMoreItem!=null){
@@ -259,12 +259,12 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
 
         settingUserNameTxt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -295,12 +295,12 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
         });
         settingUserInfoTxt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -327,12 +327,12 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
         });
         settingOseaNumberTxt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -658,12 +658,12 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
         AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity(), R.style.CommonDialogTheme);
         builder.setItems(genderOptions, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (mUserGenderTxt != null) {
-                    mUserGenderTxt.setText(genderOptions[i]);
+                    mUserGenderTxt.setText(genderOptions[which]);
                     dialog.dismiss();
                 }
-                if(!(i == 0 ? "1" : "2").equals(sex)) {
+                if(!(which == 0 ? "1" : "2").equals(sex)) {
                     navMoreItem.setEnabled(true);
                     navMoreTxt.setEnabled(true);
                 }
