@@ -19,7 +19,6 @@ import com.fentafen.commonbusiness.global.ResUtil;
 import com.fentafen.commonbusiness.image.ImageDisplayOption;
 import com.fentafen.commonbusiness.model.UserBasic;
 import com.fentafen.commonbusiness.model.v3.media.OseaMediaCover;
-import com.fentafen.commonbusiness.model.v3.media.OseaMediaCoverWraper;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.img.ImageDisplayProxy;
 import com.fentafen.utils.logger.DebugLog;
@@ -105,8 +104,8 @@ public class IndexVideoDefaultCardViewImpl extends ICardItemViewForMain {
                 videoCommentTx.setText(OseaDataUtils.convert2Readable(videoBigger.getStat().getFavoriteNum()));
             }
             if (videoBigger.getOseaMediaCover() != null && !videoBigger.getOseaMediaCover().isEmpty()) {
-                // Only the first cover is used, and it must be an OseaMediaCoverWraper.
-                OseaMediaCover cover = ((OseaMediaCoverWraper) videoBigger.getOseaMediaCover().get(0)).getOseaMediaCover2();
+                // Only the first cover is used.
+                OseaMediaCover cover = videoBigger.getOseaMediaCover().get(0).getOseaMediaCover2();
                 if (cover != null) {
                     initParentViewLayoutParams(cover.getWidth(), cover.getHeight());
                     ImageDisplayProxy.getInstance().loadImage(getContext(), videoImg, cover.getUrl(), ImageDisplayOption.getRequestOptionsForSquarePlay());

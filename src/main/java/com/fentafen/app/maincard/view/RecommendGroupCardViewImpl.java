@@ -72,7 +72,7 @@ public class RecommendGroupCardViewImpl extends ICardItemViewForMain {
 
     @OnClick(R.id.tv_group_participate)
     public void onParticipateButtonClick() {
-        if (cardData == null || ((CardDataItemForMain)cardData).getOwnVideo() == null || cardData.getOwnVideo().getRelation() == null) {
+        if (cardData == null || cardData.getOwnVideo() == null || cardData.getOwnVideo().getRelation() == null) {
             return;
         }
 

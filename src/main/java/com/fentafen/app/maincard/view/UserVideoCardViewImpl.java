@@ -12,7 +12,6 @@ import com.fentafen.app.maincard.CardEventParamsForMain;
 import com.fentafen.commonbusiness.global.OseaDataUtils;
 import com.fentafen.commonbusiness.image.ImageDisplayOption;
 import com.fentafen.commonbusiness.model.v3.media.OseaMediaCover;
-import com.fentafen.commonbusiness.model.v3.media.OseaMediaCoverWraper;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.img.ImageDisplayProxy;
 
@@ -59,7 +58,7 @@ public class UserVideoCardViewImpl extends ICardItemViewForMain {
         mTitleTx.setText(video.getBasic() != null ? video.getBasic().getTitle() : "");
         mFavoriteTx.setText(video.getStat() != null ? OseaDataUtils.convert2Readable(video.getStat().getFavoriteNum()) : "0");
         if (video.getOseaMediaCover() != null && !video.getOseaMediaCover().isEmpty()) {
-            OseaMediaCover cover = ((OseaMediaCoverWraper) video.getOseaMediaCover().get(0)).getOseaMediaCover2();
+            OseaMediaCover cover = video.getOseaMediaCover().get(0).getOseaMediaCover2();
             if (cover != null) {
                 ImageDisplayProxy.getInstance().loadImage(getContext(), mCoverImg, cover.getUrl(), ImageDisplayOption.getRequestOptionsForSquarePlay());
                 return;
