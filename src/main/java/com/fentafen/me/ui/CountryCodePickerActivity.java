@@ -130,8 +130,8 @@ public class CountryCodePickerActivity extends BaseRxActivity {
             public void onItemClick2(int position) {
                 // position indexes countries, including the head entries at the front, which is
                 // the list passed to the adapter.
-                String countryName = ((CountryCodeBean) CountryCodePickerActivity.this.countries.get(position)).countryName;
-                String countryCode = ((CountryCodeBean) CountryCodePickerActivity.this.countries.get(position)).countryNumber;
+                String countryName = CountryCodePickerActivity.this.countries.get(position).countryName;
+                String countryCode = CountryCodePickerActivity.this.countries.get(position).countryNumber;
                 // Reuses the launching intent when there is one, so its extras go back along with
                 // the result.
                 Intent intent = CountryCodePickerActivity.this.getIntent() != null ? CountryCodePickerActivity.this.getIntent() : new Intent();
