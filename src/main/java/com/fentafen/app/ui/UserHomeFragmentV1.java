@@ -1395,7 +1395,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
                 return;
             }
             Fragment pageFragment = (Fragment) FragmentUtils.findFragmentByTag(this,
-                    (String) pagerAdapter.getItemTags().get(mViewPager.getCurrentItem()));
+                    pagerAdapter.getItemTags().get(mViewPager.getCurrentItem()));
             if (pageFragment != null) {
                 pageFragment.onHiddenChanged(hidden);
             }
