@@ -411,7 +411,7 @@ public class PopupManager {
 
                 // The screen on top at tap time is used, since the one that set up the ball may be gone.
                 if (Global.getCurTopActivity() instanceof Activity) {
-                    SchemeDisptachImpl.schemeJumpInfo((Activity) Global.getCurTopActivity(),
+                    SchemeDisptachImpl.schemeJumpInfo(Global.getCurTopActivity(),
                             tempBean.getSchema(), -1);
                 }
             }
