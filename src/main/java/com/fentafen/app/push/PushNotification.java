@@ -82,7 +82,7 @@ public class PushNotification {
         // with equal ids share a code. A null id throws here.
         int notifyId = msg.getId().hashCode();
         PendingIntent contentIntent = null;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             contentIntent = PendingIntent.getActivity(context, notifyId,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -97,7 +97,7 @@ public class PushNotification {
         Intent deleteIntent = new Intent(ACTION_NOTIFICATION_DELETED);
         deleteIntent.putExtra(EXTRA_PUSH_ID, PushClientProxy.PushMsg.fromMessage(msg));
         PendingIntent deletePendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             deletePendingIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             deletePendingIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
