@@ -39,14 +39,13 @@ public abstract class DefaultPushView
                 pendingIntent = PendingIntent.getActivity(context, msgId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            // setVisibility(1) is NotificationCompat.VISIBILITY_PUBLIC.
             Notification notification = new NotificationCompat.Builder(context)
                     .setSmallIcon(getLoggoResId())
                     .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setContentTitle(msg.getTitle())
                     .setTicker(msg.getConetnt())
                     .setContentText(msg.getConetnt())
-                    .setVisibility(1)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent).build();
