@@ -372,7 +372,7 @@ public class UserRecommendFriendListFragment extends AbsCardItemSimpleListFragme
     private void setInviteBtnStatus() {
         // On API 23+, except the one brand excluded here, the contact tab is hidden once
         // hasRequestContactsPermissions() is true. Otherwise a stored per-user flag decides.
-        if (android.os.Build.VERSION.SDK_INT >= 23 && !"OPPO".equals(Build.BRAND)) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !"OPPO".equals(Build.BRAND)) {
             friendTabContact.setVisibility(hasRequestContactsPermissions() ? View.GONE : View.VISIBLE);
         } else {
             if(SPTools.getInstance().getBoolean("friend_sync_contact_flag" + PvUserInfo.getInstance().getUserId(), false)) {

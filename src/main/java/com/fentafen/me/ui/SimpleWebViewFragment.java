@@ -208,7 +208,7 @@ public class SimpleWebViewFragment extends CommonActivityFragment {
   private void clearCookiesAndClients() {
     // From API 22 cookies are removed and flushed directly. Older versions go through
     // CookieSyncManager.
-    if (android.os.Build.VERSION.SDK_INT >= 22) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
       CookieManager.getInstance().removeAllCookies(null);
       CookieManager.getInstance().flush();
     } else {

@@ -33,7 +33,7 @@ public class OseaSSLSocketFactory extends SSLSocketFactory {
 
     private Socket patch(Socket s) {
         if (s instanceof SSLSocket) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 try {
                     ((SSLSocket) s).setEnabledProtocols(support_protocols);
                 } catch (IllegalArgumentException e) {
