@@ -124,9 +124,9 @@ public class UserAddFriendFragment extends BaseRxFragment implements ViewPager.O
      * Keeps the tab highlight and mCurrentSelect in step with the pager. Swipe-back is enabled
      * only on the recommend tab, so on other tabs a horizontal swipe turns pages.
      */
-    private void changeTab(int i) {
-        mCurrentSelect = i;
-        tabRecommendTx.setSelected(i == 0);
+    private void changeTab(int position) {
+        mCurrentSelect = position;
+        tabRecommendTx.setSelected(position == 0);
         tabSinaTx.setSelected(mCurrentSelect == 1);
         tabContactTx.setSelected(mCurrentSelect == 2);
         SwipeBackPage swipeBackPage = SwipeBackHelper.getCurrentPage(this.getActivity());
