@@ -881,8 +881,8 @@ public class MainActivity extends BaseRxActivity implements View.OnClickListener
         return 18;
     }
 
-    private void setCurrentIndex(String i) {
-        currentSelectTab = i;
+    private void setCurrentIndex(String tab) {
+        currentSelectTab = tab;
         PageDef.MainPageDefHolderImpl.getInstance().setPageDef(getPageHomeShareDef());
     }
 
