@@ -79,8 +79,8 @@ public class MessageCenterFragment extends BaseRxFragment implements ViewPager.O
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return mFragments.get(i);
+        public Fragment getItem(int position) {
+            return mFragments.get(position);
         }
 
     }

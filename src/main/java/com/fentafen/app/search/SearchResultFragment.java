@@ -141,13 +141,13 @@ public class SearchResultFragment extends AbsPlayerFragmentForSquare implements 
             mainPagerAdapter = new MainPagerAdapter<CommmonStrTypeNavDataWrap>(getChildFragmentManager()) {
 
                 @Override
-                public androidx.fragment.app.Fragment getItem(int arg0) {
+                public androidx.fragment.app.Fragment getItem(int position) {
                     // The "user" request type gets its own fragment; every other type uses the
                     // adapter's default page.
-                    if (TextUtils.equals(titles.get(arg0).requestType, "user")) {
+                    if (TextUtils.equals(titles.get(position).requestType, "user")) {
                         return new UserSeachListFragment();
                     }
-                    return super.getItem(arg0);
+                    return super.getItem(position);
                 }
             };
             mainPagerAdapter.setPageDataList(titles);
