@@ -92,17 +92,17 @@ public class LanguageChooseFragment extends CommonActivityFragment implements Vi
             }
 
             @Override
-            public Object getItem(int i) {
-                return countryNames[i];
+            public Object getItem(int position) {
+                return countryNames[position];
             }
 
             @Override
-            public long getItemId(int i) {
-                return i;
+            public long getItemId(int position) {
+                return position;
             }
 
             @Override
-            public View getView(int i, View view, ViewGroup viewGroup) {
+            public View getView(int position, View view, ViewGroup viewGroup) {
                 ViewHolder viewHolder = null;
                 if (view == null) {
                     view = getLayoutInflater().inflate(R.layout.setting_language_item_ui, viewGroup,false);
@@ -113,10 +113,10 @@ public class LanguageChooseFragment extends CommonActivityFragment implements Vi
                 }else{
                     viewHolder = (ViewHolder) view.getTag();
                 }
-                viewHolder.textView.setText(String.valueOf(this.getItem(i)));
+                viewHolder.textView.setText(String.valueOf(this.getItem(position)));
                 // Only the selected row shows the check mark. onItemClick calls
                 // notifyDataSetChanged so the mark moves.
-                viewHolder.chooseView.setVisibility(selectedPosition != i ? View.GONE : View.VISIBLE);
+                viewHolder.chooseView.setVisibility(selectedPosition != position ? View.GONE : View.VISIBLE);
                 return view;
             }
 
