@@ -54,25 +54,25 @@ public class AccountManageActivity_ViewBinding implements Unbinder {
         target.thirdBindTitle = Utils.findRequiredView(source, R.id.third_bind_title, "field 'thirdBindTitle'");
         // The third-party rows have click handlers but no fields. Only their views are kept, so
         // the listeners can be cleared on unbind.
-        View view2 = Utils.findRequiredView(source, R.id.account_manage_wechat_bind_ly, "method 'bindOrUnbindWechat'");
-        this.wechatBindView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.account_manage_wechat_bind_ly, "method 'bindOrUnbindWechat'");
+        this.wechatBindView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.bindOrUnbindWechat();
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.account_manage_qq_bind_ly, "method 'bindOrUnbindQQ'");
-        this.qqBindView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.account_manage_qq_bind_ly, "method 'bindOrUnbindQQ'");
+        this.qqBindView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.bindOrUnbindQQ();
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.account_manage_sina_bind_ly, "method 'bindOrUnbindSina'");
-        this.sinaBindView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.account_manage_sina_bind_ly, "method 'bindOrUnbindSina'");
+        this.sinaBindView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.bindOrUnbindSina();
