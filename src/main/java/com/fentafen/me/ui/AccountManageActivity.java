@@ -183,12 +183,9 @@ public class AccountManageActivity extends SwipeActivity implements SimpleCommNa
             // when the screen opened.
             this.accountManagePhoneBindTip.setText(!TextUtils.isEmpty(this.userPrivacy.getPhone()) ? this.userPrivacy.getPhone() : getString(R.string.account_manage_not_binded_tip));
         }
-        TextView textView = this.accountManageWechatBindTip;
-        textView.setText((this.accountBindingWrap == null || this.accountBindingWrap.getWxBindBean() == null) ? getString(R.string.account_manage_not_binded_tip) : this.accountBindingWrap.getWxBindBean().getNickName());
-        TextView textView2 = this.accountManageQqBindTip;
-        textView2.setText((this.accountBindingWrap == null || this.accountBindingWrap.getQqBindBean() == null) ? getString(R.string.account_manage_not_binded_tip) : this.accountBindingWrap.getQqBindBean().getNickName());
-        TextView textView3 = this.accountManageSinaBindTip;
-        textView3.setText((this.accountBindingWrap == null || this.accountBindingWrap.getSinaBindBean() == null) ? getString(R.string.account_manage_not_binded_tip) : this.accountBindingWrap.getSinaBindBean().getNickName());
+        this.accountManageWechatBindTip.setText((this.accountBindingWrap == null || this.accountBindingWrap.getWxBindBean() == null) ? getString(R.string.account_manage_not_binded_tip) : this.accountBindingWrap.getWxBindBean().getNickName());
+        this.accountManageQqBindTip.setText((this.accountBindingWrap == null || this.accountBindingWrap.getQqBindBean() == null) ? getString(R.string.account_manage_not_binded_tip) : this.accountBindingWrap.getQqBindBean().getNickName());
+        this.accountManageSinaBindTip.setText((this.accountBindingWrap == null || this.accountBindingWrap.getSinaBindBean() == null) ? getString(R.string.account_manage_not_binded_tip) : this.accountBindingWrap.getSinaBindBean().getNickName());
     }
 
     private void changePhone() {
