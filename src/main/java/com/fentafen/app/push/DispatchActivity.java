@@ -34,17 +34,17 @@ public class DispatchActivity extends Activity {
                 try {
                     switch (ApplicationModule.getInstance().getGlobalBean().getHomeType()) {
                         case "feed": {
-                            Intent intent1 = new Intent(this, MainActivity.class);
-                            intent1.putExtras(bundle);
-                            startActivity(intent1);
+                            Intent homeIntent = new Intent(this, MainActivity.class);
+                            homeIntent.putExtras(bundle);
+                            startActivity(homeIntent);
                         }
                             break;
                         case "douyin": {
-                            Intent intent1 = new Intent(this, DYPlayerActivity.class);
-                            intent1.putExtras(bundle);
+                            Intent homeIntent = new Intent(this, DYPlayerActivity.class);
+                            homeIntent.putExtras(bundle);
                             // Only the player route gets this flag.
-                            intent1.putExtra("isHomePage", true);
-                            startActivity(intent1);
+                            homeIntent.putExtra("isHomePage", true);
+                            startActivity(homeIntent);
                         }
                             break;
                     }
