@@ -137,8 +137,7 @@ public class CountryCodePickerActivity extends BaseRxActivity {
                 Intent intent = CountryCodePickerActivity.this.getIntent() != null ? CountryCodePickerActivity.this.getIntent() : new Intent();
                 intent.putExtra("countryName", countryName);
                 intent.putExtra("countryNumber", countryCode);
-                // -1 is Activity.RESULT_OK.
-                CountryCodePickerActivity.this.setResult(-1, intent);
+                CountryCodePickerActivity.this.setResult(RESULT_OK, intent);
                 CountryCodePickerActivity.this.finish();
             }
         });
