@@ -103,19 +103,19 @@ public class CountryCodePickerActivity extends BaseRxActivity {
         String[] headCountryList = getResources().getStringArray(R.array.country_code_list_head_ch);
         if (headCountryList != null && headCountryList.length > 0) {
             List<CountryCodeBean> headCountries = new ArrayList<>();
-            for (String coutry2 : headCountryList) {
-                String[] items2 = coutry2.split("\\*");
-                String name2 = items2[0];
-                String code2 = items2[1];
-                String pinyin2 = this.phoneticConverter.toPinyin(name2);
+            for (String headEntry : headCountryList) {
+                String[] items = headEntry.split("\\*");
+                String name = items[0];
+                String code = items[1];
+                String pinyin = this.phoneticConverter.toPinyin(name);
                 // The extra true marks the entry as a head entry.
-                CountryCodeBean country2 = new CountryCodeBean(name2, code2, pinyin2, true);
-                String sortName2 = this.pinyinHelper.getSortLetter(pinyin2);
-                if (sortName2 == null) {
-                    sortName2 = this.pinyinHelper.getSortLetter(name2);
+                CountryCodeBean country = new CountryCodeBean(name, code, pinyin, true);
+                String sortName = this.pinyinHelper.getSortLetter(pinyin);
+                if (sortName == null) {
+                    sortName = this.pinyinHelper.getSortLetter(name);
                 }
-                country2.sortLetters = sortName2;
-                headCountries.add(country2);
+                country.sortLetters = sortName;
+                headCountries.add(country);
             }
             // Head entries go in at index 0 in array order. A country listed in both arrays
             // appears twice.
