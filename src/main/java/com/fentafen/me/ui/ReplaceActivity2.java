@@ -127,9 +127,8 @@ public class ReplaceActivity2 extends BaseActivity {
 
     @Override
     protected void readIntent(Intent intent) {
-        // The fallback 0x1002 equals 4098, which is TYPE_PHONE.
         if (intent != null) {
-            this.accountType = intent.getIntExtra("type", 0x1002);
+            this.accountType = intent.getIntExtra("type", TYPE_PHONE);
         }
     }
 
