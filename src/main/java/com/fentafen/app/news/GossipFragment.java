@@ -137,7 +137,7 @@ public class GossipFragment extends AbsCardItemSimpleListFragment<GossipDetailDa
 
     @Override
     protected int canShowFootLoadMoreView() {
-        return 0;
+        return View.VISIBLE;
     }
 
     @Override

@@ -232,7 +232,7 @@ public class MessageForAllFragment extends
 
     @Override
     protected int canShowFootLoadMoreView() {
-        return 0;
+        return View.VISIBLE;
     }
 
     @Override

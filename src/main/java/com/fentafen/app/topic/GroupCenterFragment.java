@@ -96,7 +96,7 @@ public class GroupCenterFragment extends AbsCardItemSimpleListFragment<List<Osea
 
     @Override
     protected int canShowFootLoadMoreView() {
-        return 0;
+        return View.VISIBLE;
     }
 
     @Override

@@ -111,8 +111,8 @@ public abstract class AbsCardItemSimpleListFragment<Data> extends CommonActivity
     }
 
     protected int canShowFootLoadMoreView() {
-        // 8 equals View.GONE, so by default the load-more footer is hidden.
-        return 8;
+        // By default the load-more footer is hidden.
+        return View.GONE;
     }
 
     protected void hideHeaderView() {

@@ -87,7 +87,7 @@ public abstract class AbsCommentCardItemListFragment<Data> extends AbsCardItemSi
 
   @Override
   protected int canShowFootLoadMoreView() {
-    return 0;
+    return View.VISIBLE;
   }
 
   @Override

@@ -155,7 +155,7 @@ public class FavMsgMoreUserListFragment extends AbsCardItemSimpleListFragment<Us
 
     @Override
     protected int canShowFootLoadMoreView() {
-        return 0;
+        return View.VISIBLE;
     }
 
     @Override

@@ -141,7 +141,7 @@ public class UserRecommendFriendListFragment extends AbsCardItemSimpleListFragme
 
     @Override
     protected int canShowFootLoadMoreView() {
-        return 0;
+        return View.VISIBLE;
     }
 
     @Override

@@ -167,7 +167,7 @@ public class UserSinaFriendListFragment extends AbsCardItemSimpleListFragment<Us
 
     @Override
     protected int canShowFootLoadMoreView() {
-        return 0;
+        return View.VISIBLE;
     }
 
     @Override
