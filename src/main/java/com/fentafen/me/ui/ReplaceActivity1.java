@@ -303,9 +303,9 @@ public class ReplaceActivity1 extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 0x3E9 with result code 0x3EA closes this page. Any other result leaves
+        // Only request code 1001 with result code 1002 closes this page. Any other result leaves
         // it open.
-        if (requestCode == 0x3E9 && resultCode == 0x3EA) {
+        if (requestCode == 1001 && resultCode == 1002) {
             finish();
         }
     }
