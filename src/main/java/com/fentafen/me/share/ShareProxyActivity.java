@@ -186,10 +186,10 @@ public class ShareProxyActivity extends Activity {
 
     }
 
-    private void onShareError(String t, ShareBean shareBean) {
+    private void onShareError(String message, ShareBean shareBean) {
         EventBus.getDefault().post(new ShareResultEvent(2, shareBean.page));
-        if (DebugLog.isDebug() && t != null) DebugLog.e(TAG, "shareError = " + t);
-        if (DebugLog.isDebug()) DebugLog.e(TAG, "share - 》 onError - 》ShareConfig = " + t);
+        if (DebugLog.isDebug() && message != null) DebugLog.e(TAG, "shareError = " + message);
+        if (DebugLog.isDebug()) DebugLog.e(TAG, "share - 》 onError - 》ShareConfig = " + message);
         close();
 
     }
