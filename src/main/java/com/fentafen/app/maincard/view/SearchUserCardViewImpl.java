@@ -32,7 +32,7 @@ public class SearchUserCardViewImpl extends ICardItemViewForMain {
     /**
      * The item last passed to bindData. Click handlers read its type2 to decide on extra tracking.
      */
-    private CardDataItemForMain cardData2;
+    private CardDataItemForMain currentData;
 
     public SearchUserCardViewImpl(Context context) {
         super(context);
@@ -72,11 +72,11 @@ public class SearchUserCardViewImpl extends ICardItemViewForMain {
             attachPresenter(new CardAction(2));
             // Type2 values 5 and 30 send extra tracking after action 2. For 30 the user id is sent
             // empty when the item has no user.
-            if (cardData2 != null && cardData2.getType2() == 5) {
+            if (currentData != null && currentData.getType2() == 5) {
                 EventTracker.track("follow_discover_access_user_homepage");
             }
 
-            if (cardData2 != null && cardData2.getType2() == 30) {
+            if (currentData != null && currentData.getType2() == 30) {
                 new StatisticsBuilder().setAction("result_click", 3)
                         .setEventName("search_result_click")
                         .addParam("user_id", getCardDataItem().getUser() == null ? "" : getCardDataItem().getUser().getUserId())
@@ -97,16 +97,16 @@ public class SearchUserCardViewImpl extends ICardItemViewForMain {
     @Override
     protected void bindData(CardDataItemForMain data) {
         // A null item leaves every view as it was.
-        cardData2 = data;
+        currentData = data;
 
-        if (cardData2 != null) {
+        if (currentData != null) {
             rightLayout.setVisibility(View.VISIBLE);
 
-            UserBasic user = cardData2.getUser();
+            UserBasic user = currentData.getUser();
             if (user != null) {
                 nameText.setText(user.getUserName());
                 boolean hasChange = CountFormatter.bindUserText(nameText, user, null);
-                UserIdentity identity = cardData2.getIdentity();
+                UserIdentity identity = currentData.getIdentity();
                 String identityName = identity == null ? "" : identity.getIdName();
 
                 // If bindUserText did not change the name and the user matched by id, the id line
