@@ -225,7 +225,7 @@ public final class PushClientProxy extends DefaultPushView {
 
     @Override
     public Notification getCustomNotification(Context context, IMessage msg) {
-        return PushNotification.createNotification2(context, msg);
+        return PushNotification.createNotification(context, msg);
     }
 
     /**
@@ -535,7 +535,7 @@ public final class PushClientProxy extends DefaultPushView {
                         // replaces its earlier notification. A null id throws, and the catch below
                         // logs it.
                         int id = message.getId().hashCode();
-                        Notification notification = PushNotification.createNotification2(context, message);
+                        Notification notification = PushNotification.createNotification(context, message);
                         showNotify(context, id, notification);
                     }
                 } catch (Throwable e) {

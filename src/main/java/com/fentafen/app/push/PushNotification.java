@@ -63,7 +63,7 @@ public class PushNotification {
      * Returns null if the app icon bitmap cannot be decoded. For content types 1 to 5 with an
      * image, this can block the calling thread for about ten seconds while loadBitmap retries.
      */
-    public static Notification createNotification2(Context context, IMessage msg) {
+    public static Notification createNotification(Context context, IMessage msg) {
         Logger.debug("Push", "createNotification() called with: context = [" + context + "], msg = [" + msg + "]");
         Intent intent = createIntent(context, msg);
         int icon = getNotificationIcon();
@@ -566,7 +566,7 @@ public class PushNotification {
         };
 
         NotificationManager manager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = createNotification2(AppContext.getContext(), message);
+        Notification notification = createNotification(AppContext.getContext(), message);
         // This notification id comes from its own counter value and is independent of the request
         // code derived from getId().
         manager.notify(("1234" + (idCounter++)).hashCode(), notification);
