@@ -272,12 +272,12 @@ public final class PushClientProxy extends DefaultPushView {
         }
 
 
-        String token0 = AppPreferences.getInstance().getString(KEY_TOKEN + pushType, null);
+        String storedToken = AppPreferences.getInstance().getString(KEY_TOKEN + pushType, null);
         long currentT = System.currentTimeMillis();
         // With no stored bind time the default is the current time, so diff is 0 and the check
         // below fails. A matching token with no recorded time is therefore always bound again.
         long lastBindT = AppPreferences.getInstance().getLong(KEY_LAST_BIND_TIME + pushType, currentT);//default is current time
-        if (!TextUtils.isEmpty(token0) && TextUtils.equals(token0, token)) {
+        if (!TextUtils.isEmpty(storedToken) && TextUtils.equals(storedToken, token)) {
             long diff = currentT - lastBindT;
             // MAX_INTERVAL_TIME is 10 * 24 * 3600 * 1000 = 864,000,000 ms, which is ten days. A
             // bind made 3 days ago is skipped; one made 11 days ago, or with a clock set back so
