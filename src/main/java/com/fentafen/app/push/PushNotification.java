@@ -63,7 +63,7 @@ public class PushNotification {
      * Returns null if the app icon bitmap cannot be decoded. For content types 1 to 5 with an
      * image, this can block the calling thread for about ten seconds while loadBitmap retries.
      */
-    public static Notification createNotification2(Context context, IMessage msg) {
+    public static Notification createNotification(Context context, IMessage msg) {
         Logger.debug("Push", "createNotification() called with: context = [" + context + "], msg = [" + msg + "]");
         Intent intent = createIntent(context, msg);
         int icon = getNotificationIcon();
@@ -82,7 +82,7 @@ public class PushNotification {
         // with equal ids share a code. A null id throws here.
         int notifyId = msg.getId().hashCode();
         PendingIntent contentIntent = null;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             contentIntent = PendingIntent.getActivity(context, notifyId,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -97,7 +97,7 @@ public class PushNotification {
         Intent deleteIntent = new Intent(ACTION_NOTIFICATION_DELETED);
         deleteIntent.putExtra(EXTRA_PUSH_ID, PushClientProxy.PushMsg.fromMessage(msg));
         PendingIntent deletePendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             deletePendingIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             deletePendingIntent = PendingIntent.getBroadcast(context, notifyId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -566,7 +566,7 @@ public class PushNotification {
         };
 
         NotificationManager manager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = createNotification2(AppContext.getContext(), message);
+        Notification notification = createNotification(AppContext.getContext(), message);
         // This notification id comes from its own counter value and is independent of the request
         // code derived from getId().
         manager.notify(("1234" + (idCounter++)).hashCode(), notification);
