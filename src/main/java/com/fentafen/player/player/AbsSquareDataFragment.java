@@ -430,27 +430,27 @@ public abstract class AbsSquareDataFragment<T extends BaseTitleNav> extends AbsS
     //------------------------------------视频的点赞、转发、关注功能-----------------------------
     @Override
     public void onFavorite(String videoId, String userId, boolean setFavorite, boolean success) {
-        int mdlpFavoriteNum = 0;
+        int favoriteNum = 0;
         if (success) {
             //当前视频的点赞状态需要在点赞接口反馈回来以后在更新当前界面
-            ICardItemView mdlpICardItemView = findSpecialCardItemByVideoId(videoId, mSquareRecyclerView);
-            if (mdlpICardItemView != null) {
-                CardDataItemForPlayer cardDataItem = (CardDataItemForPlayer) mdlpICardItemView.getCardDataItem();
+            ICardItemView cardItemView = findSpecialCardItemByVideoId(videoId, mSquareRecyclerView);
+            if (cardItemView != null) {
+                CardDataItemForPlayer cardDataItem = (CardDataItemForPlayer) cardItemView.getCardDataItem();
                 if (cardDataItem.getOseaMediaItem() != null) {
                     // The count comes from the card only if it is currently laid out in the
                     // recycler view. Otherwise the event carries 0.
-                    mdlpFavoriteNum = cardDataItem.getOseaMediaItem().getStat().getFavoriteNum();
+                    favoriteNum = cardDataItem.getOseaMediaItem().getStat().getFavoriteNum();
                 }
             }
             PvUserInfo.getInstance().updateFavorite(setFavorite, userId);
-            FavoriteEvent mdlpFavoriteEvent = new FavoriteEvent(videoId, mUsedInWhichPage, setFavorite, mdlpFavoriteNum);
-            mdlpFavoriteEvent.userID = userId;
-            EventBus.getDefault().post(mdlpFavoriteEvent);
+            FavoriteEvent favoriteEvent = new FavoriteEvent(videoId, mUsedInWhichPage, setFavorite, favoriteNum);
+            favoriteEvent.userID = userId;
+            EventBus.getDefault().post(favoriteEvent);
         } else {
             PromptTools.getPromptImpl().showToast(Global.getGlobalContext(), getResources().getString(R.string.player_module_opt_fail));
-            ICardItemView mdlpICardItemView = findSpecialCardItemByVideoId(videoId, mSquareRecyclerView);
-            if (mdlpICardItemView != null) {
-                CardDataItemForPlayer cardDataItem = (CardDataItemForPlayer) mdlpICardItemView.getCardDataItem();
+            ICardItemView cardItemView = findSpecialCardItemByVideoId(videoId, mSquareRecyclerView);
+            if (cardItemView != null) {
+                CardDataItemForPlayer cardDataItem = (CardDataItemForPlayer) cardItemView.getCardDataItem();
                 if (cardDataItem.getOseaMediaItem() != null && cardDataItem.getOseaMediaItem().getRelation() != null) {
                     OseaMediaRelation mediaRelation = cardDataItem.getOseaMediaItem().getRelation();
                     // Rolls back the change that was already shown on the card. For example, a
@@ -460,7 +460,7 @@ public abstract class AbsSquareDataFragment<T extends BaseTitleNav> extends AbsS
                     curCount = curCount + (mediaRelation.isFavorite() ? -1 : 1);
                     cardDataItem.getOseaMediaItem().getStat().setFavoriteNum(curCount);
                     mediaRelation.setFavorite(!mediaRelation.isFavorite());
-                    mdlpICardItemView.commandForCardItem(2, setFavorite);
+                    cardItemView.commandForCardItem(2, setFavorite);
                 }
             }
         }
@@ -1028,12 +1028,12 @@ public abstract class AbsSquareDataFragment<T extends BaseTitleNav> extends AbsS
         /**
          * 观看列表中 评论按钮触发
          *
-         * @param mdlpCardDataItemForPlayer
+         * @param cardDataItem
          * @param iCardItemView
          */
         @Override
-        protected void addComment(CardDataItemForPlayer mdlpCardDataItemForPlayer, ICardItemView iCardItemView) {
-            tmpCardDataItemForPlayerForComment = mdlpCardDataItemForPlayer;
+        protected void addComment(CardDataItemForPlayer cardDataItem, ICardItemView iCardItemView) {
+            tmpCardDataItemForPlayerForComment = cardDataItem;
             showInputCommentDialog();
         }
 
