@@ -87,9 +87,8 @@ public class HeadBannerWithTag extends LinearLayout {
                 }
             }
         });
-        // Orientation 0 is horizontal, so the tags scroll sideways, and scrolling is always
-        // allowed.
-        this.tagList.setLayoutManager(new LinearLayoutManager(context, 0, false) {
+        // The tags scroll sideways, and scrolling is always allowed.
+        this.tagList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return true;
@@ -97,8 +96,8 @@ public class HeadBannerWithTag extends LinearLayout {
         });
         this.tagAdapter = new TagAdapter(context, R.layout.player_head_tag_item);
         this.tagList.setAdapter(this.tagAdapter);
-        // 0 and 8 are VISIBLE and GONE, so with showTags false the row takes no space.
-        this.tagList.setVisibility(this.showTags ? 0 : 8);
+        // With showTags false the row takes no space.
+        this.tagList.setVisibility(this.showTags ? View.VISIBLE : View.GONE);
         loadModuleMedia();
     }
 

@@ -3,6 +3,7 @@ package com.fentafen.player.multicontent;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
@@ -80,28 +81,27 @@ public class HeadHotTheater extends LinearLayout implements View.OnClickListener
         if (this.moduleItem == null) {
             return;
         }
-        // Without an icon URL the icon is GONE (8) rather than left blank.
+        // Without an icon URL the icon is GONE rather than left blank.
         if (!TextUtils.isEmpty(this.moduleItem.getIcon())) {
-            this.icon.setVisibility(0);
+            this.icon.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadImage(context, this.icon, this.moduleItem.getIcon(), ImageOptions.getDefaultOptions());
         } else {
-            this.icon.setVisibility(8);
+            this.icon.setVisibility(View.GONE);
         }
         if (this.moduleItem.getName().contains("-")) {
             // text before the dash is larger and bold, the rest smaller
             int index = this.moduleItem.getName().indexOf("-");
             int length = this.moduleItem.getName().length();
             SpannableString spannableString = new SpannableString(this.moduleItem.getName());
-            // Sizes are in dp (second argument true), style 1 is bold and flag 18 is
-            // SPAN_INCLUSIVE_INCLUSIVE. For "Hot-Drama" the dash is at 3, so "Hot" is 16dp bold
+            // Sizes are in dp (second argument true). For "Hot-Drama" the dash is at 3, so "Hot" is 16dp bold
             // and "-Drama" (3 to 9) is 14dp, which puts the dash in the smaller part.
-            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, index, 18);
-            spannableString.setSpan(new StyleSpan(1), 0, index, 18);
-            spannableString.setSpan(new AbsoluteSizeSpan(14, true), index, length, 18);
+            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(14, true), index, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.titleView.setText(spannableString);
         } else {
             // A name without a dash is all bold at the view's own text size.
-            this.titleView.setTypeface(Typeface.defaultFromStyle(1));
+            this.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             this.titleView.setText(this.moduleItem.getName());
         }
         loadModuleMedia();

@@ -3,6 +3,7 @@ package com.fentafen.player.multicontent;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
@@ -81,10 +82,10 @@ public class HeadPlayBill extends LinearLayout implements View.OnClickListener {
         // headLayout is looked up only when hiding it, so it stays null while the header is shown.
         if (!this.showHead) {
             this.headLayout = (RelativeLayout) root.findViewById(R.id.player_head_bill_head_layout);
-            this.headLayout.setVisibility(8);
+            this.headLayout.setVisibility(View.GONE);
         }
-        // Orientation 0 is horizontal, and scrolling is always allowed.
-        this.billList.setLayoutManager(new LinearLayoutManager(context, 0, false) {
+        // Scrolling is always allowed.
+        this.billList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return true;
@@ -97,24 +98,23 @@ public class HeadPlayBill extends LinearLayout implements View.OnClickListener {
         }
         // The icon and title are filled in even when the header is hidden.
         if (!TextUtils.isEmpty(this.moduleItem.getIcon())) {
-            this.icon.setVisibility(0);
+            this.icon.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadImage(context, this.icon, this.moduleItem.getIcon(), ImageOptions.getDefaultOptions());
         } else {
-            this.icon.setVisibility(8);
+            this.icon.setVisibility(View.GONE);
         }
         if (this.moduleItem.getName().contains("-")) {
             // text before the dash is larger and bold, the rest smaller
             int idxBase = this.moduleItem.getName().indexOf("-");
             int length = this.moduleItem.getName().length();
             SpannableString spannableString = new SpannableString(this.moduleItem.getName());
-            // Sizes are in dp, style 1 is bold and flag 18 is SPAN_INCLUSIVE_INCLUSIVE. For
-            // "Top-Picks" the dash is at 3, so "Top" is 16dp bold and "-Picks" is 14dp.
-            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, idxBase, 18);
-            spannableString.setSpan(new StyleSpan(1), 0, idxBase, 18);
-            spannableString.setSpan(new AbsoluteSizeSpan(14, true), idxBase, length, 18);
+            // Sizes are in dp. For "Top-Picks" the dash is at 3, so "Top" is 16dp bold and "-Picks" is 14dp.
+            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, idxBase, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, idxBase, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(14, true), idxBase, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.titleView.setText(spannableString);
         } else {
-            this.titleView.setTypeface(Typeface.defaultFromStyle(1));
+            this.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             this.titleView.setText(this.moduleItem.getName());
         }
         loadModuleMedia();

@@ -63,8 +63,8 @@ public class HeadRelatedUserOrClub extends LinearLayout {
         // The same flag goes to the adapter so that items can match the list background.
         int color = this.whiteBackground ? context.getResources().getColor(R.color.white) : context.getResources().getColor(R.color.player_color_F6F6F6);
         this.userList.setBackgroundColor(color);
-        // Orientation 0 is horizontal, and scrolling is always allowed.
-        this.userList.setLayoutManager(new LinearLayoutManager(context, 0, false) {
+        // Scrolling is always allowed.
+        this.userList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return true;
