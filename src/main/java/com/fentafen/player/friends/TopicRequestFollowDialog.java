@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentManager;
 import com.pelteno.view.toast.Tip;
 import com.dx.dxloadingbutton.lib.LoadingButton;
 import com.fentafen.commonbusiness.deliver.StatisticsRecoder;
-import com.fentafen.commonbusiness.model.v3.OseaMediaBindGroup;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.player.R;
 import com.fentafen.player.model.SquareOptModel;
@@ -219,7 +218,7 @@ public class TopicRequestFollowDialog extends DialogFragment implements View.OnC
         // group_id comes from the first bound group, and the event is recorded only when that list
         // is non-empty.
         if (mOseaMediaItem != null && mOseaMediaItem.getTopicWrapper() != null && !mOseaMediaItem.getTopicWrapper().isEmpty()) {
-            recoder = new StatisticsRecoder().p("group_id", ((OseaMediaBindGroup) mOseaMediaItem.getTopicWrapper().get(0)).getMediaId()).onEvent("join_group");
+            recoder = new StatisticsRecoder().p("group_id", mOseaMediaItem.getTopicWrapper().get(0).getMediaId()).onEvent("join_group");
         }
 
         // op 4 marks join followed by share, op 3 join only. In the share path the dialog closes

@@ -82,7 +82,7 @@ public class HeadBannerWithTag extends LinearLayout {
                 // shows only its first count entries, so each slide maps to the detail at the same
                 // index.
                 if (HeadBannerWithTag.this.moduleDetails != null && !HeadBannerWithTag.this.moduleDetails.isEmpty()) {
-                    SchemaEvent schemaEvent = new SchemaEvent(((ModuleDetail) HeadBannerWithTag.this.moduleDetails.get(position)).getSchema());
+                    SchemaEvent schemaEvent = new SchemaEvent(HeadBannerWithTag.this.moduleDetails.get(position).getSchema());
                     org.greenrobot.eventbus.EventBus.getDefault().post(schemaEvent);
                 }
             }
@@ -119,7 +119,7 @@ public class HeadBannerWithTag extends LinearLayout {
                     // the banner shows at most the module's configured count
                     int count = Math.min(HeadBannerWithTag.this.moduleItem.getCount(), HeadBannerWithTag.this.moduleDetails.size());
                     for (int i = 0; i < count; i++) {
-                        ModuleDetail md = (ModuleDetail) HeadBannerWithTag.this.moduleDetails.get(i);
+                        ModuleDetail md = HeadBannerWithTag.this.moduleDetails.get(i);
                         images.add(md.getImg());
                         moduleDetailNames.add(md.getTitle());
                     }
