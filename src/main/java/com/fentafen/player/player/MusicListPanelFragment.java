@@ -253,8 +253,8 @@ public class MusicListPanelFragment extends BaseRxFragment implements MusicContr
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK, and 21 matches the login request code used in enterPreviewPage.
-    if(resultCode == -1 && requestCode == 21) {
+    // 21 matches the login request code used in enterPreviewPage.
+    if(resultCode == Activity.RESULT_OK && requestCode == 21) {
       UgcModule.getInstance().enterUgcPreviewPage(getActivity(), musicBean);
     }
   }

@@ -1,5 +1,6 @@
 package com.fentafen.player.player;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -930,8 +931,8 @@ public class PlayerSquareDataFragment<T extends BaseTitleNav> extends AbsSquareD
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A missing "index" extra defaults to -1 and is ignored.
-        if (resultCode == -1 && requestCode == 8) {
+        // A missing "index" extra defaults to -1 and is ignored.
+        if (resultCode == Activity.RESULT_OK && requestCode == 8) {
             int index = data.getIntExtra("index", -1);
             if (index >= 0) {
                 AbsCardItemView targetPosCardView = getTargetPosCardView(index);

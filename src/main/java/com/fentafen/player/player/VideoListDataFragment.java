@@ -1,5 +1,6 @@
 package com.fentafen.player.player;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -453,9 +454,9 @@ public class VideoListDataFragment<T extends BaseTitleNav> extends AbsSquareData
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request code 8 with a non-negative "index" extra sends command
+        // Request code 8 with a non-negative "index" extra sends command
         // 6 to the card at that position.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 8:
                     int index = data.getIntExtra("index", -1);
