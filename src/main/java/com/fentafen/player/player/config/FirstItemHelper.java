@@ -35,9 +35,9 @@ public class FirstItemHelper extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // State 0 is SCROLL_STATE_IDLE. The check runs once per scroll that moved vertically,
+        // The check runs once per scroll that moved vertically,
         // because the flag is reset right away.
-        if (isVerticalScrolling && newState == 0) {
+        if (isVerticalScrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
             isVerticalScrolling = false;
             if (recyclerView != null && this.layoutManager != null && layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
