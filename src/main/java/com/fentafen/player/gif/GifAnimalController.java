@@ -689,7 +689,7 @@ public class GifAnimalController {
             if (component instanceof Activity) {
                 // Activity.isDestroyed exists only from API 17, so older versions check
                 // isFinishing alone. A null component counts as not active.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Activity activity = (Activity) component;
                     if (activity.isDestroyed() || activity.isFinishing()) {
                         return false;
