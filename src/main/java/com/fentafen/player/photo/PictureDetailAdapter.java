@@ -226,13 +226,13 @@ public class PictureDetailAdapter extends PagerAdapter implements View.OnClickLi
 
     @Override
     public int getItemPosition(Object object) {
-        Object o = null;
+        Object tag = null;
         if (object instanceof View) {
-            o = ((View) object).getTag(R.id.picture_content_layout);
+            tag = ((View) object).getTag(R.id.picture_content_layout);
         }
-        int index = -2;
-        if (o instanceof Integer) {
-            index = (Integer) o;
+        int index = POSITION_NONE;
+        if (tag instanceof Integer) {
+            index = (Integer) tag;
         }
         // Always POSITION_NONE, so every notifyDataSetChanged() makes the ViewPager destroy and
         // re-instantiate all live pages, rebinding them to the new mData. The tag read above does
