@@ -43,9 +43,9 @@ public class ExtraCooperationForPlayer {
         return 0;
     }
 
-    public void setCurrentLoadSoVersion(int CurrentLoadSoVersion, String so) {
+    public void setCurrentLoadSoVersion(int version, String so) {
         if (TextUtils.equals(so, "ijk")) {
-            mCurrentLoadIjkVersion = CurrentLoadSoVersion;
+            mCurrentLoadIjkVersion = version;
         }
     }
 
