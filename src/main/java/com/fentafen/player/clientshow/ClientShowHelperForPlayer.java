@@ -33,8 +33,8 @@ public class ClientShowHelperForPlayer  extends  ClientShowHelper{
 
     private FilterStrategy mFilter;
 
-    public ClientShowHelperForPlayer(int poduckey, FilterStrategy filter) {
-        super(String.valueOf(poduckey));
+    public ClientShowHelperForPlayer(int source, FilterStrategy filter) {
+        super(String.valueOf(source));
         mFilter = filter;
     }
 
