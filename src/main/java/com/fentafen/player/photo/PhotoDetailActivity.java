@@ -479,15 +479,15 @@ public class PhotoDetailActivity extends SwipeActivity implements Constants {
         // 180px, alpha would be about 0.78, and at 180px or more it is 0.
         private void scaleView(float progress) {
             float distance = getResources().getDimension(R.dimen.dp_60);
-            float scers = progress * UIUtils.getScreenHeight(Global.getGlobalContext());
-            float alpha = 1 - (Float.compare(scers, distance) > 0 ? distance : scers) / distance * 1.0f;
+            float draggedDistance = progress * UIUtils.getScreenHeight(Global.getGlobalContext());
+            float alpha = 1 - (Float.compare(draggedDistance, distance) > 0 ? distance : draggedDistance) / distance * 1.0f;
             mBottomView.setAlpha(alpha);
             mPhotoIndexTextView.setAlpha(alpha);
         }
 
 
         @Override
-        public void onViewDismiss(boolean fold1, boolean fold2) {
+        public void onViewDismiss(boolean toTop, boolean toBottom) {
             // Both the tap and the drag dismissal end here, with the detail exit animation.
             finishInner(R.anim.oseaplay_pic_detail_enter_anim, R.anim.oseaplay_pic_detail_exit_anim);
         }

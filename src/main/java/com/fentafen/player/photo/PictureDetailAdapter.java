@@ -366,10 +366,10 @@ public class PictureDetailAdapter extends PagerAdapter implements View.OnClickLi
     }
 
     @Override
-    public void onViewDismiss(boolean toLeft, boolean toRight) {
+    public void onViewDismiss(boolean toTop, boolean toBottom) {
 
         if (mOnDismissListener != null) {
-            mOnDismissListener.onViewDismiss(toLeft, toRight);
+            mOnDismissListener.onViewDismiss(toTop, toBottom);
         }
     }
 
