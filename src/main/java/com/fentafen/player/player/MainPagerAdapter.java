@@ -127,9 +127,9 @@ public class MainPagerAdapter<T extends BaseTitleNav> extends OseaFragmentStateP
             return;
         }
         if (fragmentsExtra != null) {
-            for (T bxm : fragmentsExtra) {
-                if (bxm.getPageStateData().isDetached()) {
-                    bxm.getPageStateData().setDataDirtyFlag(true, configType);
+            for (T page : fragmentsExtra) {
+                if (page.getPageStateData().isDetached()) {
+                    page.getPageStateData().setDataDirtyFlag(true, configType);
                 }
             }
         }
