@@ -140,9 +140,9 @@ public abstract class AbsCommentDetailFragment extends AbsCommentFragment {
         // Nothing loads until a commentId is set. The returned Disposable goes to addRxDestroy.
         if (commentId != null) {
             isLoadingData = true;
-            Disposable cmtsRv = commentPresenter.requestLoadCommentDetail(mVideoId, false);
-            if (cmtsRv != null) {
-                super.addRxDestroy(cmtsRv);
+            Disposable disposable = commentPresenter.requestLoadCommentDetail(mVideoId, false);
+            if (disposable != null) {
+                super.addRxDestroy(disposable);
             }
         }
     }
