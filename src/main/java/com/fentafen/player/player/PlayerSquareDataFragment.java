@@ -873,7 +873,7 @@ public class PlayerSquareDataFragment<T extends BaseTitleNav> extends AbsSquareD
     }
 
     @Override
-    public void loadData(boolean isOoh) {
+    public void loadData(boolean isBackOperation) {
         onPageSelect();
     }
 
