@@ -1051,10 +1051,9 @@ public class VideoItemFragment extends BaseFragment2 implements PlayEventListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayHpTrigePlayevent(PlayProgressTrigerEvent playProgeressTrigerEvnt) {
-        // This fires only when the reported percent is exactly 33.0. Nearby values such as 33.5 do
-        // not trigger the hp event.
-        if ((float) 33 == playProgeressTrigerEvnt.getPercet()) {
+    public void onPlayHpTrigePlayevent(PlayProgressTrigerEvent event) {
+        // This fires only when the reported percent is exactly 33.
+        if (33 == event.getPercet()) {
             HpManager.getInstance(getActivity()).hpEvent(80);
         }
     }
