@@ -508,17 +508,17 @@ public class PvWebViewFragment extends BaseRxFragment {
             manager.setCookie(url, String.format("udid=%s;expires=%s", DeviceIdUtils.getUdid(AppContext.getContext()), expireInfo));
             manager.setCookie(url, String.format("token=%s;expires=%s", UserManager.getInstance().getToken(), expireInfo));
             manager.setCookie(url, String.format("userName=%s;expires=%s", UserManager.getInstance().getUser().getUserBasic().getUserName(), expireInfo));
-            Map<String, String> paramList = CommonParams.getInstance().getParams();
-            JSONObject jsonStr = new JSONObject(paramList);
-            manager.setCookie(url, String.format("common=%s;expires=%s", jsonStr.toString(), expireInfo));
+            Map<String, String> params = CommonParams.getInstance().getParams();
+            JSONObject paramsJson = new JSONObject(params);
+            manager.setCookie(url, String.format("common=%s;expires=%s", paramsJson.toString(), expireInfo));
             return true;
         }
 
         @Override
         public boolean hasCookie(String url) {
-            Map<String, String> paramList = CommonParams.getInstance().getParams();
-            JSONObject jsonStr = new JSONObject(paramList);
-            return (url != null) && url.contains(StringUtils.nullToEmpty(UserManager.getInstance().getUserId())) && url.contains(StringUtils.nullToEmpty(DeviceIdUtils.getUdid(AppContext.getContext()))) && url.contains(StringUtils.nullToEmpty(UserManager.getInstance().getToken())) && url.contains(jsonStr.toString());
+            Map<String, String> params = CommonParams.getInstance().getParams();
+            JSONObject paramsJson = new JSONObject(params);
+            return (url != null) && url.contains(StringUtils.nullToEmpty(UserManager.getInstance().getUserId())) && url.contains(StringUtils.nullToEmpty(DeviceIdUtils.getUdid(AppContext.getContext()))) && url.contains(StringUtils.nullToEmpty(UserManager.getInstance().getToken())) && url.contains(paramsJson.toString());
         }
     };
 
