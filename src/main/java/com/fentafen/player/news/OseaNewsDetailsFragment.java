@@ -1035,11 +1035,11 @@ public class OseaNewsDetailsFragment extends  RecommendAndCommentFragment implem
         }
 
         @Override
-        public void onReceivedError(WebView view, int errorCodeStr, String description,
+        public void onReceivedError(WebView view, int errorCode, String description,
                                     String failingUrl) {
-            super.onReceivedError(view, errorCodeStr, description, failingUrl);
-            DebugLog.w(TAG, "onReceivedError error:" + errorCodeStr + " description:" + description + " failingUrl:" + failingUrl);
-            mErrorInfo = "errorCode : " + errorCodeStr + " description : " + description;
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            DebugLog.w(TAG, "onReceivedError error:" + errorCode + " description:" + description + " failingUrl:" + failingUrl);
+            mErrorInfo = "errorCode : " + errorCode + " description : " + description;
             isLoadPageError = true;
         }
 
