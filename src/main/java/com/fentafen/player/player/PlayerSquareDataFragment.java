@@ -1421,10 +1421,10 @@ public class PlayerSquareDataFragment<T extends BaseTitleNav> extends AbsSquareD
             return;
         }
         // 获取当前删除的视频的位置
-        List<CardDataItemForPlayer> currentItem = mCardAdapterForPlayer.getCardDataItemList();
+        List<CardDataItemForPlayer> cardList = mCardAdapterForPlayer.getCardDataItemList();
         // Only the first card with the deleted video id is removed. When the list becomes empty,
         // the subscribe empty tip is shown.
-        for (CardDataItemForPlayer cardDataItemForPlayer : currentItem) {
+        for (CardDataItemForPlayer cardDataItemForPlayer : cardList) {
             if (cardDataItemForPlayer != null && cardDataItemForPlayer.getRealPerfectVideo() != null) {
                 String videoId = cardDataItemForPlayer.getRealPerfectVideo().getVideoId();
                 if (TextUtils.equals(videoId, deleteVideoId)) {
