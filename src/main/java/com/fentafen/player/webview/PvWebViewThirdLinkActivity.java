@@ -97,15 +97,14 @@ public class PvWebViewThirdLinkActivity extends BaseRxActivity implements Simple
     }
 
     protected void handleMessageImpl(Message msg) {
-        // 1000 / 2000: show play tip, 1001: retry reading the YouTube source
-        if (msg.what == 1000 || msg.what == 2000) {
+        if (msg.what == YoutubeJavaScript.MSG_PLAY_URL || msg.what == Js2Android2.Js2Android_onGetPlayUrl) {
             VideoModel videoModel = null;
             Object _videoModel = msg.obj;
             if (_videoModel instanceof VideoModel) {
                 videoModel = (VideoModel) _videoModel;
             }
             showPlayTip(videoModel);
-        } else if (msg.what == 1001) {
+        } else if (msg.what == YoutubeJavaScript.MSG_RETRY) {
             retryGetYoutubeVideoUrl();
         }
     }
