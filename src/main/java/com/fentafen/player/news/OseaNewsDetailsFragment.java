@@ -68,6 +68,7 @@ import com.fentafen.player.v1.deliver.StatisticsCollectorForNews;
 import com.fentafen.player.view.CommonPlayerModuleTip;
 import com.fentafen.player.webview.PvWebView;
 import com.fentafen.player.webview.PvBridgeHandler;
+import com.fentafen.player.webview.WebViewInject;
 import com.fentafen.utils.file.FileUtils;
 import com.fentafen.utils.logger.DebugLog;
 import com.fentafen.utils.net.NetWorkTypeUtils;
@@ -712,18 +713,18 @@ public class OseaNewsDetailsFragment extends  RecommendAndCommentFragment implem
                 }
 
                 break;
-            case 21:
+            case WebViewInject.JS_CALL_NEWS_DETAILS_TO_USER:
                 if (msg.obj != null && msg.obj instanceof String) {
                     UserBasic ivideoUserBasic = new UserBasic();
                     ivideoUserBasic.setUserId((String) msg.obj);
                     PlayerModuleCooperation.getInstance().showUserInfo(this.getActivity(), ivideoUserBasic.getUserId(),"","");
                 }
                 break;
-            case 22:
+            case WebViewInject.JS_CALL_NEWS_DETAILS_FOLLOW:
                 executeSubscribe();
 
                 break;
-            case 23:
+            case WebViewInject.JS_CALL_NEWS_DETAILS_SHOW_IMG:
                 // arg1 carries the index of the tapped image and obj carries the list of images.
                 if (msg.obj != null && msg.obj instanceof ArrayList) {
                     ArrayList p = (ArrayList) msg.obj;
@@ -731,7 +732,7 @@ public class OseaNewsDetailsFragment extends  RecommendAndCommentFragment implem
                     PhotoDetailActivity.startPhotoDetailAction(getActivity(), currentIndex, p, mOseaMediaItem, false);
                 }
                 break;
-            case 24:
+            case WebViewInject.JS_CALL_NEWS_DETAILS_TITLE_HEIGHT:
                 int top = msg.arg1;
                 //强制定死范围 不超过定位 最小不小于 默认值
                 if (top < 200 && top > 0) {
@@ -739,7 +740,7 @@ public class OseaNewsDetailsFragment extends  RecommendAndCommentFragment implem
                 }
                 DebugLog.w(TAG, "handleMessageImpl setTitleHeight :" + msg.arg1 + " mTitleBarHeight : " + mTitleBarHeight);
                 break;
-            case 25:
+            case WebViewInject.JS_CALL_NEWS_DETAILS_PLAY_VIDEO:
                 Bundle bundle = msg.getData();
                 int mLeft = bundle.getInt("left");
                 int mTop = bundle.getInt("top");
@@ -753,7 +754,7 @@ public class OseaNewsDetailsFragment extends  RecommendAndCommentFragment implem
                 DebugLog.w(TAG, "handleMessageImpl left :" + mLeft + " top : " + mTop + " width : " + mWidth + " height : " + mHeight);
                 DebugLog.w(TAG, "handleMessageImpl left :" + UIUtils.dipToPx(getContext(), mLeft) + " top : " + UIUtils.dipToPx(getContext(), mTop));
                 break;
-            case 26:
+            case WebViewInject.JS_CALL_NEWS_DETAILS_LARGE_CLICK:
                 // The counter is static, so taps add up across every instance of this page. It
                 // counts only when not on Wi-Fi. The dialog opens only when the count is exactly
                 // 2, and nothing here resets it, so the dialog can appear once per process.
