@@ -505,9 +505,9 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
 
 
     @Subscribe
-    public void onPostCommentEvent(PostCommentEvent pce) {
+    public void onPostCommentEvent(PostCommentEvent event) {
         StatisticsCollectorForNews.getInstance().setCommented(true);
-        CommentBean comment = pce != null ? pce.getCommentBean() : null;
+        CommentBean comment = event != null ? event.getCommentBean() : null;
         if(comment != null){
             // The comment count is increased by one only when the event carries a comment and the
             // item has stats.
@@ -530,13 +530,13 @@ public abstract class RecommendAndCommentFragment extends AbsCommentFragment imp
     }
 
     public void updateUIComment() {
-        int oscComment = 0;
+        int commentNum = 0;
         if(mOseaMediaItem != null && mOseaMediaItem.getStat()!=null){
-            oscComment = mOseaMediaItem.getStat().getCommentNum();
+            commentNum = mOseaMediaItem.getStat().getCommentNum();
         }
         // A zero count hides the label. A negative count is not hidden; it is shown as 0.
-        movie_comment_tx.setText(oscComment == 0 ? "" : OseaDataUtils.convert2Readable(Math.max(0, oscComment)));
-        movie_comment_tx.setVisibility(oscComment == 0 ? View.GONE : View.VISIBLE);
+        movie_comment_tx.setText(commentNum == 0 ? "" : OseaDataUtils.convert2Readable(Math.max(0, commentNum)));
+        movie_comment_tx.setVisibility(commentNum == 0 ? View.GONE : View.VISIBLE);
     }
 
 
