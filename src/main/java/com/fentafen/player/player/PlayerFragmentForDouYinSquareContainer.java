@@ -264,7 +264,7 @@ public class PlayerFragmentForDouYinSquareContainer extends AbsPlayerFragmentFor
             viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Runs on every scroll callback while dragging, so syncLocation must stay
                     // cheap.
                     if (mOuterSquarePlayFragment != null) {
@@ -273,8 +273,8 @@ public class PlayerFragmentForDouYinSquareContainer extends AbsPlayerFragmentFor
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    onPageSelect(arg0, list);
+                public void onPageSelected(int position) {
+                    onPageSelect(position, list);
 
                 }
             });

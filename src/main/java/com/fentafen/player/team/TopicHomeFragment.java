@@ -393,7 +393,7 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
         viewPager.setAdapter(tabAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Keeps the floating player over its card while pages slide.
                 if (autoSync) {
                     if (floatPlayer != null) {
@@ -404,8 +404,8 @@ public class TopicHomeFragment extends AbsPlayerFragmentForSquare
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectTab(i);
+            public void onPageSelected(int position) {
+                selectTab(position);
             }
 
         });
