@@ -142,10 +142,10 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         }
 
         @Override
-        public void onEvent(int id, int arg0, int arg1, Object msg) {
+        public void onEvent(int what, int arg1, int arg2, Object extra) {
             AbstractMediaPlayer player = mWeakMediaPlayer.get();
             if (player == null) return;
-            notifyExtraOnEvent(id, arg0, arg1, msg);
+            notifyExtraOnEvent(what, arg1, arg2, extra);
         }
 
         /**
