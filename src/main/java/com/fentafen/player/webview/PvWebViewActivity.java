@@ -572,7 +572,7 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
         }
         navUi.setVisibility(View.GONE);
         StatusBarUtils.setTranslucent(this);
-        StatusBarUtils.setColor(this, 0);
+        StatusBarUtils.setColor(this, Color.TRANSPARENT);
 
         ViewGroup.MarginLayoutParams slp = (ViewGroup.MarginLayoutParams) progressBar.getLayoutParams();
         slp.topMargin = ScreenUtils.getStatusBarHeight(this);
