@@ -82,14 +82,13 @@ public class HeadBannerWithTag extends LinearLayout {
                 // shows only its first count entries, so each slide maps to the detail at the same
                 // index.
                 if (HeadBannerWithTag.this.moduleDetails != null && !HeadBannerWithTag.this.moduleDetails.isEmpty()) {
-                    SchemaEvent schemaEvent = new SchemaEvent(((ModuleDetail) HeadBannerWithTag.this.moduleDetails.get(position)).getSchema());
+                    SchemaEvent schemaEvent = new SchemaEvent(HeadBannerWithTag.this.moduleDetails.get(position).getSchema());
                     org.greenrobot.eventbus.EventBus.getDefault().post(schemaEvent);
                 }
             }
         });
-        // Orientation 0 is horizontal, so the tags scroll sideways, and scrolling is always
-        // allowed.
-        this.tagList.setLayoutManager(new LinearLayoutManager(context, 0, false) {
+        // The tags scroll sideways, and scrolling is always allowed.
+        this.tagList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return true;
@@ -97,8 +96,8 @@ public class HeadBannerWithTag extends LinearLayout {
         });
         this.tagAdapter = new TagAdapter(context, R.layout.player_head_tag_item);
         this.tagList.setAdapter(this.tagAdapter);
-        // 0 and 8 are VISIBLE and GONE, so with showTags false the row takes no space.
-        this.tagList.setVisibility(this.showTags ? 0 : 8);
+        // With showTags false the row takes no space.
+        this.tagList.setVisibility(this.showTags ? View.VISIBLE : View.GONE);
         loadModuleMedia();
     }
 
@@ -120,7 +119,7 @@ public class HeadBannerWithTag extends LinearLayout {
                     // the banner shows at most the module's configured count
                     int count = Math.min(HeadBannerWithTag.this.moduleItem.getCount(), HeadBannerWithTag.this.moduleDetails.size());
                     for (int i = 0; i < count; i++) {
-                        ModuleDetail md = (ModuleDetail) HeadBannerWithTag.this.moduleDetails.get(i);
+                        ModuleDetail md = HeadBannerWithTag.this.moduleDetails.get(i);
                         images.add(md.getImg());
                         moduleDetailNames.add(md.getTitle());
                     }

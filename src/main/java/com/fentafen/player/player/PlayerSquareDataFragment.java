@@ -1,5 +1,6 @@
 package com.fentafen.player.player;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -872,7 +873,7 @@ public class PlayerSquareDataFragment<T extends BaseTitleNav> extends AbsSquareD
     }
 
     @Override
-    public void loadData(boolean isOoh) {
+    public void loadData(boolean isBackOperation) {
         onPageSelect();
     }
 
@@ -930,8 +931,8 @@ public class PlayerSquareDataFragment<T extends BaseTitleNav> extends AbsSquareD
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A missing "index" extra defaults to -1 and is ignored.
-        if (resultCode == -1 && requestCode == 8) {
+        // A missing "index" extra defaults to -1 and is ignored.
+        if (resultCode == Activity.RESULT_OK && requestCode == 8) {
             int index = data.getIntExtra("index", -1);
             if (index >= 0) {
                 AbsCardItemView targetPosCardView = getTargetPosCardView(index);
@@ -1420,10 +1421,10 @@ public class PlayerSquareDataFragment<T extends BaseTitleNav> extends AbsSquareD
             return;
         }
         // 获取当前删除的视频的位置
-        List<CardDataItemForPlayer> currentItem = mCardAdapterForPlayer.getCardDataItemList();
+        List<CardDataItemForPlayer> cardList = mCardAdapterForPlayer.getCardDataItemList();
         // Only the first card with the deleted video id is removed. When the list becomes empty,
         // the subscribe empty tip is shown.
-        for (CardDataItemForPlayer cardDataItemForPlayer : currentItem) {
+        for (CardDataItemForPlayer cardDataItemForPlayer : cardList) {
             if (cardDataItemForPlayer != null && cardDataItemForPlayer.getRealPerfectVideo() != null) {
                 String videoId = cardDataItemForPlayer.getRealPerfectVideo().getVideoId();
                 if (TextUtils.equals(videoId, deleteVideoId)) {
