@@ -88,7 +88,7 @@ public class PlayerActivityForSquare extends SwipeActivity implements SwipeListe
         TransitionCompat.startTransition(this);
         // The event is posted and the activity is registered with the navigation controller before
         // super.onCreate runs.
-        EventBus.getDefault().post(new PlayerEvent(256,PlayerActivityForSquare.this.hashCode()));
+        EventBus.getDefault().post(new PlayerEvent(PlayerEvent.EnterPlayActivity, PlayerActivityForSquare.this.hashCode()));
         NavigationController.addActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player_module_activity_player);

@@ -251,7 +251,7 @@ public class PlayerActivityForSquareV2 extends SwipeActivity
         TransitionCompat.startTransition(this);
         // Posted and registered before super.onCreate, so listeners and NavigationController see
         // this instance before its content exists.
-        PlayerEvent pe = new PlayerEvent(256, hashCode());
+        PlayerEvent pe = new PlayerEvent(PlayerEvent.EnterPlayActivity, hashCode());
         EventBus.getDefault().post(pe);
         NavigationController.addActivity(this);
 

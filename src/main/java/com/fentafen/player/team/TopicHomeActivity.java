@@ -120,7 +120,7 @@ public class TopicHomeActivity extends SwipeActivity implements SwipeListener, I
         // activity's hash code is posted, and the activity is registered with
         // NavigationController.
         TransitionCompat.startTransition(this);
-        PlayerEvent event = new PlayerEvent(256, hashCode());
+        PlayerEvent event = new PlayerEvent(PlayerEvent.EnterPlayActivity, hashCode());
         EventBus.getDefault().post(event);
         NavigationController.addActivity(this);
         super.onCreate(savedInstanceState);

@@ -186,7 +186,7 @@ public class VideoItemFragment extends BaseFragment2 implements PlayEventListene
         convertCardData2VideoModel(mCardDataItemForMain);
         // Announces this fragment's hashCode with event 256. Other instances pause their players
         // in subscribePlayerEvent. This instance ignores its own event because the hash matches.
-        PlayerEvent pauseMainPlayPage = new PlayerEvent(256, hashCode());
+        PlayerEvent pauseMainPlayPage = new PlayerEvent(PlayerEvent.EnterPlayActivity, hashCode());
         EventBus.getDefault().post(pauseMainPlayPage);
         mFriendsPlayCardView.bindCardData2CardView(mCardDataItemForMain);
         mFriendsPlayCardView.setCardEventListener(mFriendsCardEventListener);
@@ -1008,7 +1008,7 @@ public class VideoItemFragment extends BaseFragment2 implements PlayEventListene
 
     @Subscribe
     public void subscribePlayerEvent(PlayerEvent playerEvent) {
-        if (playerEvent.getEventWhat() == 256) {
+        if (playerEvent.getEventWhat() == PlayerEvent.EnterPlayActivity) {
             // Hash 0 and this fragment's own hash are ignored. Any other player pauses with style
             // 2 and is marked so that onResume restarts playback.
             if (playerEvent.getPlayerHashCode() != 0 && playerEvent.getPlayerHashCode() != this.hashCode()) {

@@ -178,7 +178,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
         }
         // Posted with this instance's hashCode, so other open player pages pause themselves while
         // this page ignores its own event in subscribePlayerEvent.
-        PlayerEvent event = new PlayerEvent(256, hashCode());
+        PlayerEvent event = new PlayerEvent(PlayerEvent.EnterPlayActivity, hashCode());
         EventBus.getDefault().post(event);
 
         cardView.bindCardData2CardView(cardData);
@@ -1154,7 +1154,7 @@ public class FriendsPlayerActivitySimple extends SwipeActivity implements Player
             Logger.debug(TAG, "receive player event " + event.getPlayerHashCode() + " ,this hashCode = " + hashCode());
         }
         // 其他页面开始播放时 暂停本页播放
-        if (event.getEventWhat() == 256 && event.getPlayerHashCode() != 0 && event.getPlayerHashCode() != hashCode()) {
+        if (event.getEventWhat() == PlayerEvent.EnterPlayActivity && event.getPlayerHashCode() != 0 && event.getPlayerHashCode() != hashCode()) {
             // Pauses only for a 256 event from some other sender. A sender hash of 0 is ignored,
             // and this page's own event (posted in loadVideoData with its hashCode) never pauses
             // it. needsResume makes the next onResume rebuild the player.

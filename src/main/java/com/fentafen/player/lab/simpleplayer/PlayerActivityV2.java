@@ -115,7 +115,7 @@ public class PlayerActivityV2 extends SwipeActivity {
         {
             // Event 256 carries this instance's hash. Other live instances stop their playback;
             // this one ignores its own event because the hash matches.
-            PlayerEvent event = new PlayerEvent(256, this.hashCode());
+            PlayerEvent event = new PlayerEvent(PlayerEvent.EnterPlayActivity, this.hashCode());
             EventBus.getDefault().post(event);
             inPlayerActivityPlay = true;
             inPlayerActivityPlay_hash = this.hashCode();
