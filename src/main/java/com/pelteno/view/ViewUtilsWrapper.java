@@ -72,7 +72,7 @@ public class ViewUtilsWrapper {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void showOrHiddenSystemUI(Activity pActivity, boolean pIsFullScreen) {
         // IMMERSIVE_STICKY needs API 19. Below that, only the window fullscreen flag is toggled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiVisibilityInt = 0;
             if (pIsFullScreen) {
                 uiVisibilityInt |= View.SYSTEM_UI_FLAG_LOW_PROFILE;

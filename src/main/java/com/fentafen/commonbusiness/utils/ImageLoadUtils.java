@@ -29,7 +29,7 @@ public class ImageLoadUtils {
         }
         // ImageDecoder exists only from API 28; older devices go through Glide's GIF decoder
         // instead.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(img.getResources(), resId));
                 img.setImageDrawable(drawable);

@@ -101,7 +101,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (null != e1 && null != e2) {
             // Multi-finger gestures are consumed without any action.
-            if (Build.VERSION.SDK_INT >= 8 && e1.getPointerCount() > 1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && e1.getPointerCount() > 1) {
                 return true;
             }
             // The axis is chosen from the total displacement since the gesture began, not from

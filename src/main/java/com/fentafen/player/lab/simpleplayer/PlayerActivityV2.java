@@ -295,12 +295,12 @@ public class PlayerActivityV2 extends SwipeActivity {
 
     private void abandonAudioFocus() {
         // Both calls pass a null listener, so the abandon matches the earlier request.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             mAudioManager.abandonAudioFocus(null);
     }
 
     private void requestAudioFocus() {
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
     }

@@ -66,7 +66,7 @@ public class CompatibleProgressBar extends FrameLayout {
 
 
     private boolean isAbove21() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public void hide() {

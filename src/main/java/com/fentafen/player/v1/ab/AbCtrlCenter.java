@@ -37,7 +37,7 @@ public class AbCtrlCenter {
         }
         // Above API 21 the resource is set directly. At 21 and below it is decoded down-sampled to
         // about 360x90 dp first, then wrapped as the background.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             titleAreaBg.setBackgroundResource(getTitleAreaBgRes());
         } else {
             Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromResource(titleAreaBg.getResources(), getTitleAreaBgRes(), UIUtils.dp2px(titleAreaBg.getContext(), 360), UIUtils.dp2px(titleAreaBg.getContext(), 90));

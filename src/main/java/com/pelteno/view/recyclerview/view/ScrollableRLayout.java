@@ -331,10 +331,10 @@ public class ScrollableRLayout extends RelativeLayout {
         sysVersion = Build.VERSION.SDK_INT;
         // Below API 19 the height stays 0. If the system dimen is missing, it falls back to 25dp
         // before API 23 and 24dp from API 23.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mStatusBarHeight = getInternalDimensionSize(getResources(), "status_bar_height");
             if (mStatusBarHeight < 0) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     mStatusBarHeight = UIUtils.dipToPx(getContext(),25);
                 } else {
                     mStatusBarHeight = UIUtils.dipToPx(getContext(),24);

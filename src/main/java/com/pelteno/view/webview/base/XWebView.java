@@ -143,7 +143,7 @@ public class XWebView extends WebView {
     }
 
     private void releaseAllWebViewCallback() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Field field = WebView.class.getDeclaredField("mWebViewCore");
                 Class mWebViewCoreClass = field.getType();
@@ -174,7 +174,7 @@ public class XWebView extends WebView {
      */
     public static boolean shouldDisableHardwareRenderInLayer() {
         boolean modelMath = android.os.Build.MODEL != null && android.os.Build.MODEL.contains("GT-I95") && Build.MANUFACTURER != null && Build.MANUFACTURER.equals("samsung");
-        boolean hardwareCondition = Build.VERSION.SDK_INT == 18; // Android 4.3
+        boolean hardwareCondition = Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2; // Android 4.3
         return modelMath && hardwareCondition;
     }
 

@@ -244,7 +244,7 @@ public class DraftFragment extends Fragment implements View.OnClickListener, IDr
     private void smoothScrollEditorExecuteArea(int height) {
         // Animates from the current height to the target over 100 ms. At API 11 or lower the
         // height is set directly.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             ValueAnimator mAnimator = ValueAnimator.ofInt(getVisibleHeight(), height);
             mAnimator.setDuration(100).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -254,7 +254,7 @@ public class DraftFragment extends Fragment implements View.OnClickListener, IDr
                     if (!isAdded()) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         setVisibleHeight((Integer) animation.getAnimatedValue());
                     }
                 }
@@ -287,7 +287,7 @@ public class DraftFragment extends Fragment implements View.OnClickListener, IDr
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.draft_edit_delete_tip), Toast.LENGTH_SHORT).show();
         } else {
             AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK);
             } else {
                 builder = new AlertDialog.Builder(getActivity());

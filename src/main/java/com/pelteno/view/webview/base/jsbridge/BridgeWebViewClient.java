@@ -63,7 +63,7 @@ public class BridgeWebViewClient  extends WebViewClient {
         if (WebViewDebugConfig.isDebug()) {
             WebViewDebugConfig.d(TAG, "shouldOverrideUrlLoading=" + request.getUrl());
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String url = request.getUrl().toString();
             String decodedUrl = url;
             try {
