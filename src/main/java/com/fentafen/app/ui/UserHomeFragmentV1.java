@@ -886,7 +886,7 @@ public class UserHomeFragmentV1 extends AbsPlayerFragmentForSquare {
         anonymousId = DeviceIdUtils.getDeviceId(AppContext.getContext());
 
         tvLogin.setVisibility(UserManager.getInstance().getUserBind() != null ? View.GONE : View.VISIBLE);
-        RecyclerUtils.setLinearLayoutManager(rvBadge, 0, false);
+        RecyclerUtils.setLinearLayoutManager(rvBadge, RecyclerView.HORIZONTAL, false);
         badgeAdapter = new BadgeAdapter(new ArrayList<>(),3);
         rvBadge.setAdapter(badgeAdapter);
         badgeAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -168,7 +168,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         coinView = findViewById(R.id.friend_coin_tx);
         // 勋章
         medalList = findViewById(R.id.rv_badge_main);
-        RecyclerUtils.setLinearLayoutManager(medalList, 0, false);
+        RecyclerUtils.setLinearLayoutManager(medalList, RecyclerView.HORIZONTAL, false);
         medalAdapter = new BadgeAdapter(new ArrayList<>(), 3);
 
         medalList.setAdapter(medalAdapter);

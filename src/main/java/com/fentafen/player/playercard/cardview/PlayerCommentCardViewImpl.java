@@ -124,7 +124,7 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
         userNameView = (TextView) findViewById(R.id.comment_user_name_tx);
         badgeList = findViewById(R.id.rv_badge_comment);
         if (badgeList != null) {
-            RecyclerUtils.setLinearLayoutManager(badgeList, 0, false);
+            RecyclerUtils.setLinearLayoutManager(badgeList, RecyclerView.HORIZONTAL, false);
             badgeAdapter = new BadgeAdapter(new ArrayList<>(), 3);
             badgeList.setAdapter(badgeAdapter);
         }
