@@ -115,7 +115,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             }
             // The view is attached and passed to initView before data is set and playback starts.
             ViewGroup videoHolder = fullVideoView.play(7);
-            PolyView playerView = (PolyView) createPolyView();
+            PolyView playerView = createPolyView();
             videoHolder.addView(playerView);
             mPlayerModuleFacade.initView(playerView);
             mPlayerModuleFacade.setPlayData(model, 0, null);

@@ -32,7 +32,7 @@ public class PlayerUtils {
             if (ratio <= 1.1f) {
                 defaultCoverHeight = (int) (ratio * defaultCoverWidth);
             } else {
-                defaultCoverWidth = (int) (mVideoWidth * maxHeight / mVideoHeight);
+                defaultCoverWidth = mVideoWidth * maxHeight / mVideoHeight;
                 defaultCoverHeight = maxHeight;
             }
             cover = new int[]{defaultCoverWidth, defaultCoverHeight};

@@ -25,7 +25,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -1170,7 +1169,7 @@ public class OseaNewsDetailsFragment extends  RecommendAndCommentFragment implem
                                     @Override
                                     public void run() {
                                         offSetY = pageViewInfo.lookProgress;
-                                        ((ListView)mListView.getRefreshableView() ).setSelectionFromTop(0, -offSetY);
+                                        mListView.getRefreshableView().setSelectionFromTop(0, -offSetY);
                                         DebugLog.v(TAG, "queryPos -> current offsetY : " + offSetY);
                                         setUserinfoVisibility();
                                         if (r != null) {

@@ -111,7 +111,7 @@ public class PictureDetailAdapter extends PagerAdapter implements View.OnClickLi
         if (viewHolder == null) {
             return convertView;
         }
-        ((View) convertView).setOnClickListener(this);
+        convertView.setOnClickListener(this);
         viewHolder.zoomimageView.setOnDoubleTapListener(this);
         viewHolder.zoomimageView.setOnClickListener(this);
         viewHolder.dismissLayout.setDismissListener(this);

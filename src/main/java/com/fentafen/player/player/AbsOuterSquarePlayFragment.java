@@ -275,8 +275,8 @@ public abstract  class AbsOuterSquarePlayFragment extends AbsHandlerRxFragment i
         if (mPlayerUiSquareImpl != null && !isStopPlay4EnterPlayActivity) {
             if (reason != 4 &&
                     reason != 6) {
-                ((CardDataItemForPlayer) mPlayerUiSquareImpl.getCardDataItem()).setOseaMediaItemTmp(null);
-                mPlayerUiSquareImpl.bindCardData2CardView((CardDataItemForPlayer) mPlayerUiSquareImpl.getCardDataItem());
+                mPlayerUiSquareImpl.getCardDataItem().setOseaMediaItemTmp(null);
+                mPlayerUiSquareImpl.bindCardData2CardView(mPlayerUiSquareImpl.getCardDataItem());
             }
         }
         if (mPlayerUiSquareImpl != null && !isStopPlay4EnterPlayActivity) {

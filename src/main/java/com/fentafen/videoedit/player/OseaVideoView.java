@@ -548,7 +548,7 @@ public class OseaVideoView extends RelativeLayout implements PlayContract.View {
     public void initHolder() {
         // Detaching and reattaching the first child at index 0 keeps its stacking order while
         // cycling its attachment.
-        View view = (View) getChildAt(0);
+        View view = getChildAt(0);
         removeView(view);
         addView(view, 0);
     }

@@ -359,7 +359,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         mTextSize = DensityUtils.dp2px(DEFAULT_sp_IN_DP);
         // Both distance constants are 0, so mTextOffset equals the 14dp text size in pixels.
         mDistanceToTop = DensityUtils.dp2px(DEFAULT_TEXT_DISTANCE_TO_TOP_IN_DP);
-        mTextOffset = mTextSize + (int) DensityUtils
+        mTextOffset = mTextSize + DensityUtils
                 .dp2px(DEFAULT_TEXT_DISTANCE_TO_BUTTON_IN_DP) + mDistanceToTop;
         mRect = new RectF(padding, 0, getWidth() - padding, mThumbHeight);
         if (mThumbFrameImage == null) {
@@ -1099,7 +1099,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         int[] location = new int[2];
         getLocationOnScreen(location);
         int selectTimeR = getSelectedMinValue().intValue();
-        float xpos = (float) X;
+        float xpos = X;
         float factor = mileWidth;
         translateTime = (int) X - getSelectedMinValue().intValue();
         int trueX = (int) ((xpos) * factor - selectTimeR * factor);
@@ -1201,7 +1201,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
         }
         mRect.top = 0;
         mRect.bottom = mThumbHeight;
-        mRect.left = (int) trueX;
+        mRect.left = trueX;
         mRect.right = (int) selectTimeR;
         nine.draw(canvas, mRect);
 
@@ -1262,7 +1262,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
                 trackTouchEvent(event);
             }
         }
-        int position = (int) (countStartPosition());
+        int position = countStartPosition();
         if (listener != null) {
             listener.onRangeSeekBarStartPostionChanged(this, position <= 0 ? 0 : position);
         }
@@ -1387,7 +1387,7 @@ public class RangeSeekBar<T extends Number> extends ImageView {
     }
 
     private void initRangeSeekbarValue() {
-        int position = (int) (countStartPosition());
+        int position = countStartPosition();
         if (listener != null) {
             listener.onRangeSeekBarStartPostionChanged(this, position <= 0 ? 0 : position);
         }

@@ -235,7 +235,7 @@ public class FriendsPlayCardViewImpl extends AbsPlayerCardItemView implements Au
         bottomControlLayer = findViewById(R.id.play_control_bottom_layer);
         // The options are built once and reused for every cover load.
         requestOptions = new RequestOptions();
-        requestOptions = (RequestOptions) requestOptions.placeholder(ImageDisplayOption.getDefaultOptionForDefault());
+        requestOptions = requestOptions.placeholder(ImageDisplayOption.getDefaultOptionForDefault());
         requestOptions = requestOptions.apply(ImageOptions.getDefault());
 
         // 默认隐藏

@@ -191,8 +191,8 @@ public class SubscriptionAnimtorHolder implements Animator.AnimatorListener, Val
 
             // Quadratic Bezier: t=0 gives the start, t=1 the end, t=0.5 a quarter start plus half
             // control plus quarter end.
-            float x = (float) ((1 - t) * (1 - t) * startValue.x + 2 * t * (1 - t) * controllPoint.x + t * t * endValue.x);
-            float y = (float) ((1 - t) * (1 - t) * startValue.y + 2 * t * (1 - t) * controllPoint.y + t * t * endValue.y);
+            float x = (1 - t) * (1 - t) * startValue.x + 2 * t * (1 - t) * controllPoint.x + t * t * endValue.x;
+            float y = (1 - t) * (1 - t) * startValue.y + 2 * t * (1 - t) * controllPoint.y + t * t * endValue.y;
             return new Point((int) x, (int) y);
         }
     }

@@ -353,7 +353,7 @@ public class VideoNodeSeekBar extends View {
     public void setNodeData(float[] floats) {
         if (floats != null) {
             if (mFirstWidth == 0) {
-                mFirstWidth = (int) (mWidth - DensityUtils.dp2px(50.0f));
+                mFirstWidth = mWidth - DensityUtils.dp2px(50.0f);
             } else {
                 mFirstWidth = mWidth;
             }
