@@ -78,9 +78,8 @@ public class VideoDislikeMoreDialog extends Dialog implements DialogInterface.On
         } else {
             dislikeFirstItemTx.setText(R.string.pv_dislike_recommend_less);
         }
-        dislikeSecondItemTx.setText(R.string.osml_share_report);
-        // Decides whether the second item deletes or reports the video. The item text is set to
-        // the report string either way.
+        dislikeSecondItemTx.setText(showDeleteChoice ? R.string.osml_share_delete_video : R.string.osml_share_report);
+        // Decides whether the second item deletes or reports the video, as its text says.
         this.isMineVideo = showDeleteChoice;
         // Full width (-1 = MATCH_PARENT) and wrap-content height (-2).
         getWindow().setLayout(-1,-2);

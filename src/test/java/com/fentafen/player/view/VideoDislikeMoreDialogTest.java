@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.fentafen.commonbusiness.global.Global;
 import com.fentafen.player.R;
@@ -70,6 +71,7 @@ public class VideoDislikeMoreDialogTest {
     @Test
     public void secondChoiceDeletesOwnVideoAndReportsOthers() {
         VideoDislikeMoreDialog own = show(true);
+        assertEquals("Delete", ((TextView) own.findViewById(R.id.tv_dislike_second_item)).getText().toString());
         own.findViewById(R.id.tv_dislike_second_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(own.isShowing());
