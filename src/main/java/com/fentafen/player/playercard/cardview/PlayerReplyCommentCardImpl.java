@@ -170,7 +170,7 @@ public class PlayerReplyCommentCardImpl extends PlayerCommentCardViewImpl  {
             // Only the viewer's own reply gets the delete tag. All others get the report tag.
             if (mCardDataItem.getReplyBean()!=null && mCardDataItem.getReplyBean().isMySelfSend()){//自己的评论可以删除
                 disLikeTextView.setTag("action_comment_delete");
-                disLikeTextView.setText(R.string.osml_share_report);
+                disLikeTextView.setText(R.string.osml_share_delete_video);
                 Statistics.onEventDeliverForAll("plxq_shanchu");
             }else{
                 disLikeTextView.setTag("action_comment_report");
