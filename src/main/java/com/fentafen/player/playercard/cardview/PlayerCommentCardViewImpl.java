@@ -127,15 +127,15 @@ public class PlayerCommentCardViewImpl extends AbsCardItemView<CardDataItemForPl
             RecyclerUtils.setLinearLayoutManager(badgeList, RecyclerView.HORIZONTAL, false);
             badgeAdapter = new BadgeAdapter(new ArrayList<>(), 3);
             badgeList.setAdapter(badgeAdapter);
+            badgeAdapter.setOnItemClickListener(new OnItemClickListener() {
+                @Override
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                    BadgeDialog dialog = new BadgeDialog(PlayerCommentCardViewImpl.this.getContext());
+                    dialog.show();
+                    dialog.setData(badgeAdapter.getData(), position);
+                }
+            });
         }
-        badgeAdapter.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                BadgeDialog dialog = new BadgeDialog(PlayerCommentCardViewImpl.this.getContext());
-                dialog.show();
-                dialog.setData(badgeAdapter.getData(), position);
-            }
-        });
 
         timeView = (TextView) findViewById(R.id.comment_time_tx);
         replyView = (TextView) findViewById(R.id.comment_reply_tx);
