@@ -83,10 +83,11 @@ public class CardDataItemForPlayer extends CardDataItem {
     }
 
     /**
-     * Where the card's data came from (its statistics source).
+     * Where the card's data came from (its video's statistics source); -1 when the card has no video.
      */
     public int getSourceTag() {
-        return extraCtrlFlag;
+        OseaVideoItem item = getOseaMediaItem();
+        return item != null ? item.getStatisticFromSource() : -1;
     }
 
     public int getExtraCtrlFlag() {
