@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -38,9 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -107,7 +113,11 @@ public class PlayerScreensTest {
         PlayerExtrasBusiness.play(feed, PlayerExtrasBusiness.convertData(true, item));
         Intent intent = shadowOf(feed).getNextStartedActivity();
         assertEquals(PlayerActivityV2.class.getName(), intent.getComponent().getClassName());
-        View root = open(intent);
+        Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(gravity);
+        Activity page = openPage(intent);
+        View root = page.getWindow().getDecorView();
 
         LabVideoView video = HomeFeedPlayTest.waitForVideo(root);
         assertNotNull(video);
@@ -119,6 +129,13 @@ public class PlayerScreensTest {
         TextView title = root.findViewById(R.id.movie_name_tx);
         assertEquals(item.getBasic().getTitle(), title.getText().toString());
         assertTrue(title.getGlobalVisibleRect(new Rect()));
+
+        // back on the page, the phone held sideways turns the player to landscape (every fifth reading counts)
+        opened.get(0).pause().resume();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gravity, new float[]{9.8f, 0, 0}).build());
+        }
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.getRequestedOrientation());
     }
 
     @Test

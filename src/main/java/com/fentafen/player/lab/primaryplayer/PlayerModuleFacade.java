@@ -729,6 +729,7 @@ public class PlayerModuleFacade implements IPlayerModule{
     @Override
     public void onLifeCycleCreate() {
 
+        mGravityDetector = new GravityDetector(mActivity);
         if (null != mGravityDetector){
             mGravityDetector.initGravityDetector(new GravityDetectorListener());
         }
