@@ -68,7 +68,8 @@ public class MediaJudges {
             return DecodeType.System;
         }
 
-        return DecodeType.System;
+        // Everything else goes to the software player, which follows the decode setting.
+        return DecodeType.Soft;
     }
 
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.fentafen.commonbusiness.model.VideoModel;
 import com.fentafen.commonbusiness.model.VideoType;
+import com.fentafen.player.PlayerCoreLibApp;
 import com.fentafen.player.R;
 import com.fentafen.player.impl.ILabPlayer;
 import com.fentafen.player.lab.player.playmode.IplayMode;
@@ -47,7 +48,10 @@ public class PlayerController {
         if (DebugLog.isDebug()) {
             DebugLog.d(TAG, "watchPreCache", "doPlay mDecodeType = " + mDecodeType + "; uri = " + uri);
         }
-        ILabPlayer player = MediaPlayerFactory.create(mContext, false, true);
+        // The system decode type gets the system player; any other follows the decode setting.
+        ILabPlayer player = DecodeType.System == mDecodeType
+                ? PlayerCoreLibApp.getInstance().createPlayerImpl(mContext, 1)
+                : MediaPlayerFactory.create(mContext, false, true);
 
         // The listener sees the player before its path is set, so it can attach the view first.
         if (null != mPlayLogicListener) {
