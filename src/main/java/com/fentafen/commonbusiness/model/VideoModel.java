@@ -131,6 +131,7 @@ public class VideoModel implements Serializable {
         if (videoType == null) {
             throw new IllegalArgumentException("please set video type");
         }
+        this.videoType = videoType;
 
         if (other == null) {
             return;
@@ -138,7 +139,6 @@ public class VideoModel implements Serializable {
 
         // Only the fields assigned below are taken from the other model. Every field left out
         // keeps its default.
-        this.videoType = videoType;
         this._id = other._id;
         this.videoPath = other.videoPath;
         this.videoPathBackup = other.videoPathBackup;
