@@ -12,8 +12,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Parcelable form of a post being written. Only mediaType, id, content, topic and images travel
- * through a Parcel; link does not.
+ * Parcelable form of a post being written. mediaType, id, content, topic, link and images travel
+ * through a Parcel.
  */
 public class Draft implements Parcelable {
 
@@ -83,6 +83,7 @@ public class Draft implements Parcelable {
         dest.writeString(this.id);
         dest.writeString(this.content);
         dest.writeString(this.topic);
+        dest.writeParcelable(this.link, flags);
         dest.writeTypedList(this.images);
     }
 
@@ -94,6 +95,7 @@ public class Draft implements Parcelable {
         this.id = in.readString();
         this.content = in.readString();
         this.topic = in.readString();
+        this.link = in.readParcelable(Link.class.getClassLoader());
         // Must stay last, matching writeTypedList in writeToParcel.
         this.images = in.createTypedArrayList(Image.CREATOR);
     }
