@@ -122,6 +122,7 @@ public class VideoRotateActivity extends BaseActivity {
 
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadRecordWorks();
     }
 
