@@ -382,15 +382,13 @@ public class VideoRotateFragment extends BaseFragment implements VideoCutContrac
 	@Override
 	public void onStart() {
 		super.onStart();
-		// On the first start videoPaths is still null here. Later starts pass the paths built by
-		// the previous start.
-		VideoEditManager.rebuildTrimScene(videoPaths, 0F);
 		if (mWorksInfo != null && mWorksInfo.getVideoList() != null) {
 			int length = mWorksInfo.getVideoList().size();
 			videoPaths = new String[length];
 			for (int i = 0; i < length; i++) {
 				videoPaths[i] = mWorksInfo.getVideoList().get(i).getFilePath();
 			}
+			VideoEditManager.rebuildTrimScene(videoPaths, 0F);
 			mOseaVideoView.setVideo(videoPaths, "/storage/emulated/0/path");
 		}
 		// Missing source files end the whole activity, not just this fragment.
