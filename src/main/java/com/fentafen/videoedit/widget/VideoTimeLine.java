@@ -177,6 +177,7 @@ public class VideoTimeLine extends View {
         // seconds.
         this.musicLength = (int) (musicLength) / 1000;
         this.max = this.videoLength / 1000;
+        requestLayout();
         invalidate();
     }
 
