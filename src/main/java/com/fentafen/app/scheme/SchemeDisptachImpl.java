@@ -164,8 +164,9 @@ public class SchemeDisptachImpl extends UiNavDispatchImpl {
 					} else {
 						if (url != null && Patterns.WEB_URL.matcher(url).matches()) {
 
-							webUrl = url + "&from=android&userid=" + PvUserInfo.getInstance().getUserId()
-									+ "&token=" + PvUserInfo.getInstance().getToken();
+							// the user's id and session token go only to the app's own hosts
+							webUrl = url + "&from=android" + (PvWebViewActivity.isAppHost(url) ? "&userid=" + PvUserInfo.getInstance().getUserId()
+									+ "&token=" + PvUserInfo.getInstance().getToken() : "");
 							Uri WebUri = Uri.parse(webUrl);
 							Intent intent = new Intent(Intent.ACTION_VIEW , WebUri);
 
@@ -180,8 +181,8 @@ public class SchemeDisptachImpl extends UiNavDispatchImpl {
 						UserImpl.getInstance().login(activity, "", LoginStrategy.MINE_TAB);
 					} else {
 						if (url != null && Patterns.WEB_URL.matcher(url).matches()) {
-							PvWebViewActivity.startSimple(activity, url + "&from=android&userid=" + PvUserInfo.getInstance().getUserId()
-									+ "&token=" + PvUserInfo.getInstance().getToken());
+							PvWebViewActivity.startSimple(activity, url + "&from=android" + (PvWebViewActivity.isAppHost(url) ? "&userid=" + PvUserInfo.getInstance().getUserId()
+									+ "&token=" + PvUserInfo.getInstance().getToken() : ""));
 						} else {
 							Toaster.toast("URL INVALID");
 						}

@@ -39,13 +39,16 @@ import com.pelteno.view.webview.base.XWebView;
 import com.pelteno.view.webview.base.jsbridge.BridgeWebView;
 import com.pelteno.view.webview.base.jsbridge.MessageUtils;
 import com.pelteno.view.webview.base.jsbridge.ResponseCallback;
+import com.fentafen.commonbusiness.ApplicationModule;
 import com.fentafen.commonbusiness.api.RxSchedulers;
+import com.fentafen.commonbusiness.api.osea.DNSManger;
 import com.fentafen.commonbusiness.base.BaseRxActivity;
 import com.fentafen.commonbusiness.deliver.StatisticsBuilder;
 import com.fentafen.commonbusiness.eventbus.AccountAuthorizeEvent;
 import com.fentafen.commonbusiness.global.AppContext;
 import com.fentafen.commonbusiness.global.DeviceIdUtils;
 import com.fentafen.commonbusiness.image.ImageOptions;
+import com.fentafen.commonbusiness.model.GlobalBean;
 import com.fentafen.commonbusiness.model.ShareBean;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.commonbusiness.ui.PlayerActionDispatcher;
@@ -305,6 +308,16 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
         Intent intent = new Intent(context, PvWebViewActivity.class);
         intent.putExtra(URL_KEY, url);
         fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Whether url is a page of the app's own hosts: the API server's, or the H5 host of the global config.
+     */
+    public static boolean isAppHost(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        GlobalBean config = ApplicationModule.getInstance().getGlobalBean();
+        return host != null && (host.equalsIgnoreCase(DNSManger.API_DOMAIN())
+                || config != null && !TextUtils.isEmpty(config.getH5()) && host.equalsIgnoreCase(Uri.parse(config.getH5()).getHost()));
     }
 
     private void applyUserAgent() {

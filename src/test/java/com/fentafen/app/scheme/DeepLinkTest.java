@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.fentafen.app.MainActivity;
 import com.fentafen.app.push.DispatchActivity;
 import com.fentafen.app.push.PushClientProxy;
 import com.fentafen.app.ui.PGCHomeActivityV1;
+import com.fentafen.commonbusiness.user.PvUserInfo;
 import com.fentafen.me.ui.LoginActivity;
+import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
 
 import org.junit.Before;
@@ -74,6 +77,21 @@ public class DeepLinkTest {
     public void outsideWebLinkWithoutUrlOpensNothing() {
         assertTrue(SchemeDisptachImpl.schemeJumpInfo(activity, "osea://web/w?type=out", 0).flag);
         assertNull(next());
+    }
+
+    @Test
+    public void sessionGoesOnlyToTheAppsOwnPages() {
+        Session.signIn("101");
+        try {
+            SchemeDisptachImpl.schemeJumpInfo(activity, "osea://web/w?type=out2&url=" + Uri.encode("https://outside.example/p?a=1"), 0);
+            assertEquals("https://outside.example/p?a=1&from=android", next().getDataString());
+            String own = TestServer.server().baseUrl() + "h5/gold.html?a=1";
+            SchemeDisptachImpl.schemeJumpInfo(activity, "osea://web/w?type=out2&url=" + Uri.encode(own), 0);
+            assertEquals(own + "&from=android&userid=101&token=" + PvUserInfo.getInstance().getToken(), next().getDataString());
+        } finally {
+            PvUserInfo.getInstance().forceClearInfo();
+            PvUserInfo.getInstance().setLogin(false);
+        }
     }
 
     private Intent next() {
