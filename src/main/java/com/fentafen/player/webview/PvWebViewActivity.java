@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -173,6 +174,17 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
                 }
             }
             return false;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            // the native bridge answers only the app's own pages
+            if (isAppHost(url)) {
+                registerJsHandlers();
+            } else {
+                unregisterJsHandlers();
+            }
         }
 
         @Override

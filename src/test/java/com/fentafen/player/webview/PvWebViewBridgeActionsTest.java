@@ -3,10 +3,12 @@ package com.fentafen.player.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebViewClient;
 
 import com.fentafen.commonbusiness.user.PvUserInfo;
 import com.fentafen.commonbusiness.model.ShareBean;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
 
 /**
  * What the H5 container does with the page's bridge calls: the login call opens the login screen,
@@ -54,6 +58,22 @@ public class PvWebViewBridgeActionsTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertNotNull(login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void outsidePageReachedByALinkCannotCallTheBridge() throws Exception {
+        PvUserInfo.getInstance().forceClearInfo();
+        PvUserInfo.getInstance().setLogin(false);
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        String outside = "https://outside.example/page.html";
+        assertFalse(client.shouldOverrideUrlLoading(activity.webView, outside));
+        client.onPageStarted(activity.webView, outside, null);
+        // the page queues a login call and hands the queue over as the bridge asks for it
+        client.shouldOverrideUrlLoading(activity.webView, "yy://__QUEUE_MESSAGE__/");
+        client.shouldOverrideUrlLoading(activity.webView, "yy://return/_fetchQueue/"
+                + URLEncoder.encode("[{\"handlerName\":\"callLoginModule\",\"data\":\"x\"}]", "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
