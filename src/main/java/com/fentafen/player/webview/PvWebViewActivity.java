@@ -799,7 +799,8 @@ public class PvWebViewActivity extends BaseRxActivity implements SimpleCommNavUi
             @Override
             public void subscribe(ObservableEmitter<Boolean> observableEmitter) throws Exception {
                 XWebView xWebView = webView;
-                if(xWebView != null && !xWebView.hasCookies(url, cookieFilter)) {
+                // the session cookies are set only for the app's own hosts
+                if(xWebView != null && isAppHost(url) && !xWebView.hasCookies(url, cookieFilter)) {
                     webView.syncCookies(AppContext.getContext(), url, cookieFilter);
                 }
                 if(callback != null) {

@@ -1,13 +1,16 @@
 package com.fentafen.player.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
 
 import com.fentafen.commonbusiness.global.Global;
+import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
 
 import org.json.JSONObject;
@@ -46,5 +49,15 @@ public class PvWebViewActivityTest {
         JSONObject json = new JSONObject(reply[0]);
         assertEquals(200, json.getInt("code"));
         assertTrue(json.getJSONObject("data").has("_udid"));
+    }
+
+    @Test
+    public void outsidePageGetsNoSessionCookies() throws Exception {
+        String outside = "https://outside.example/page.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PvWebViewActivity.class).putExtra(PvWebViewActivity.URL_KEY, outside);
+        PvWebViewActivity page = Robolectric.buildActivity(PvWebViewActivity.class, intent).setup().get();
+        Session.waitFor(() -> outside.equals(shadowOf(page.webView).getLastLoadedUrl()));
+        assertEquals(outside, shadowOf(page.webView).getLastLoadedUrl());
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie(outside)).contains("token="));
     }
 }
