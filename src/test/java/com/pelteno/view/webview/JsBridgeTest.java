@@ -12,7 +12,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -185,6 +187,26 @@ public class JsBridgeTest {
         assertFalse(bridgeClient.shouldOverrideUrlLoading(web, "http://127.0.0.1/next.html"));
         assertEquals(2, seen.size());
         assertEquals("osea://open/v?vid=3", seen.get(0));
+    }
+
+    @Test
+    public void pagesOwnChromeClientGetsThePageTitleAndDialogs() {
+        final List<String> seen = new ArrayList<>();
+        web.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                seen.add(title);
+            }
+
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                return seen.add(message);
+            }
+        });
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onReceivedTitle(web, "Gold");
+        assertTrue(chrome.onJsAlert(web, "http://127.0.0.1/page.html", "Saved", null));
+        assertEquals("[Gold, Saved]", seen.toString());
     }
 
     @Test
