@@ -262,10 +262,12 @@ public class WelcomeActivity extends BaseRxActivity {
 
         // Both early exits come before binding and download init, so a skipped or shortcut launch
         // does none of that work.
-        if (!finishIfNotTaskRoot()) {
+        // A launcher asks for its shortcut from its own task, so that request is answered before
+        // the task-root check.
+        if (handleShortcutCreation()) {
             return;
         }
-        if (handleShortcutCreation()) {
+        if (!finishIfNotTaskRoot()) {
             return;
         }
 

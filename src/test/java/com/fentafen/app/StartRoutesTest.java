@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -33,7 +34,9 @@ public class StartRoutesTest {
 
     @Test
     public void shortcutRequestGetsTheLauncherShortcut() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
+        ActivityController<WelcomeActivity> request = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_CREATE_SHORTCUT));
+        shadowOf(request.get()).setIsTaskRoot(false); // started in the launcher's task
+        WelcomeActivity welcome = request.setup().get();
         ShadowActivity shadow = shadowOf(welcome);
         assertTrue(welcome.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
