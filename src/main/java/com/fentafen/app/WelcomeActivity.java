@@ -83,8 +83,8 @@ public class WelcomeActivity extends BaseRxActivity {
 
     private void loadGlobalConfig() {
         HashMap<String,String> params = new HashMap<>();
-        // The request is sent with an empty parameter map. On failure only a toast is shown, so
-        // nothing navigates and this screen is not finished.
+        // The request is sent with an empty parameter map. On failure a toast is shown and this
+        // screen finishes with no next screen, as it does for a home type it cannot open.
         com.fentafen.commonbusiness.api.osea.ApiClient.getInstance().getApiService().getGlobalConfig(params)
                 .compose(RxSchedulers.schedulers())
                 .compose(RxSchedulers.handleResult())
@@ -99,6 +99,7 @@ public class WelcomeActivity extends BaseRxActivity {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 ToastUtils.show(getString(R.string.tip_unknown_error));
+                                finish();
                             }
                         }
                 );

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentafen.commonbusiness.ApplicationModule;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
+import com.fentafen.commonbusiness.api.osea.ApiClientCreator;
 import com.fentafen.commonbusiness.env.GlobalVersionCtl;
 import com.fentafen.commonbusiness.model.GlobalBean;
 import com.fentafen.commonbusiness.model.TabBean;
@@ -67,6 +68,18 @@ public class AppStartTest extends HomeScreenTestBase {
         // the first tab, the feed, lists the server's videos
         RecyclerView feed = main.findViewById(R.id.main_frame).findViewById(R.id.player_module_square_recycler_view);
         assertTrue(feed.getAdapter().getItemCount() > 2);
+    }
+
+    @Test
+    public void launcherClosesWhenTheConfigCannotBeHad() throws Exception {
+        ApiClientCreator.SERVER_BASE_URL = "http://127.0.0.1:1/";   // no server answers there
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        for (long end = ScreenSupport.deadline(); !welcome.isFinishing() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(welcome.isFinishing());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test
