@@ -1,11 +1,9 @@
 package com.pelteno.view.webview.base.jsbridge;
 
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.webkit.ConsoleMessage;
-import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
@@ -16,8 +14,9 @@ import android.webkit.WebView;
 import com.pelteno.view.webview.base.WebViewDebugConfig;
 
 /**
- * Forwards each callback to the wrapped client (logging progress and console messages when debugging
- * is on); without one, it falls back to base behaviour.
+ * Forwards progress, console, title, JS dialog, window, full-screen video, permission and file chooser
+ * callbacks to the wrapped client (logging progress and console messages when debugging is on);
+ * without one, it falls back to base behaviour.
  */
 public class BridgeWebChromeClient extends WebChromeClient {
     private final static String TAG = "BridgeWebChromeClient";
@@ -50,18 +49,6 @@ public class BridgeWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedIcon(WebView view, Bitmap icon) {
-        if (mWebChromeClientProxy != null)
-            mWebChromeClientProxy.onReceivedIcon(view, icon);
-    }
-
-    @Override
-    public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed) {
-        if (mWebChromeClientProxy != null)
-            mWebChromeClientProxy.onReceivedTouchIconUrl(view, url, precomposed);
-    }
-
-    @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
         if (mWebChromeClientProxy != null)
             mWebChromeClientProxy.onShowCustomView(view, callback);
@@ -77,18 +64,6 @@ public class BridgeWebChromeClient extends WebChromeClient {
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         return mWebChromeClientProxy != null ? mWebChromeClientProxy.onCreateWindow(view, isDialog, isUserGesture, resultMsg)
                 : super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
-    }
-
-    @Override
-    public void onRequestFocus(WebView view) {
-        if (mWebChromeClientProxy != null)
-            mWebChromeClientProxy.onRequestFocus(view);
-    }
-
-    @Override
-    public void onCloseWindow(WebView window) {
-        if (mWebChromeClientProxy != null)
-            mWebChromeClientProxy.onCloseWindow(window);
     }
 
     @Override
@@ -110,24 +85,6 @@ public class BridgeWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
-        return mWebChromeClientProxy != null ? mWebChromeClientProxy.onJsBeforeUnload(view, url, message, result)
-                : super.onJsBeforeUnload(view, url, message, result);
-    }
-
-    @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        if (mWebChromeClientProxy != null)
-            mWebChromeClientProxy.onGeolocationPermissionsShowPrompt(origin, callback);
-    }
-
-    @Override
-    public void onGeolocationPermissionsHidePrompt() {
-        if (mWebChromeClientProxy != null)
-            mWebChromeClientProxy.onGeolocationPermissionsHidePrompt();
-    }
-
-    @Override
     public void onPermissionRequest(PermissionRequest request) {
         if (mWebChromeClientProxy != null)
             mWebChromeClientProxy.onPermissionRequest(request);
@@ -136,25 +93,8 @@ public class BridgeWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onPermissionRequestCanceled(PermissionRequest request) {
-        if (mWebChromeClientProxy != null)
-            mWebChromeClientProxy.onPermissionRequestCanceled(request);
-    }
-
-    @Override
-    public Bitmap getDefaultVideoPoster() {
-        return mWebChromeClientProxy != null ? mWebChromeClientProxy.getDefaultVideoPoster() : super.getDefaultVideoPoster();
-    }
-
-    @Override
     public View getVideoLoadingProgressView() {
         return mWebChromeClientProxy != null ? mWebChromeClientProxy.getVideoLoadingProgressView() : super.getVideoLoadingProgressView();
-    }
-
-    @Override
-    public void getVisitedHistory(ValueCallback<String[]> callback) {
-        if (mWebChromeClientProxy != null)
-            mWebChromeClientProxy.getVisitedHistory(callback);
     }
 
     @Override
