@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.fentafen.app.R;
 import com.fentafen.app.maincard.view.FollowUserCardViewImpl;
 import com.fentafen.commonbusiness.card.CardEventListener;
+import com.fentafen.commonbusiness.card.ICardItemView;
 import com.fentafen.commonbusiness.model.UserBasic;
+import com.fentafen.commonbusiness.model.v3.media.OseaMediaBasic;
+import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +64,23 @@ public class MainCardsTest {
         assertEquals(2, events.size());
         assertEquals(CardEventParamsForMain.cardEvent_ShowUser, (int) events.get(0));
         assertEquals(CardEventParamsForMain.cardEvent_FollowUser, (int) events.get(1));
+    }
+
+    @Test
+    public void myGroupCardOpensTheGroupOnATapOnItsMainPart() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ICardItemView<CardDataItemForMain, CardEventParamsForMain> card = CardItemViewFactoryForMain.getFactory().createCardViewByCardItem(activity, CardItemViewFactoryForMain.CardType_MINE_GROUP);
+        final List<Integer> events = new ArrayList<>();
+        card.setCardEventListener((item, params) -> events.add(params.getCardEvent()));
+        OseaVideoItem group = new OseaVideoItem();
+        group.setBasic(new OseaMediaBasic());
+        group.getBasic().setTitle("Noodles");
+        CardDataItemForMain item = new CardDataItemForMain(CardItemViewFactoryForMain.CardType_MINE_GROUP);
+        item.setOseaMediaItem(group);
+        card.bindCardData2CardView(item);
+        SystemClock.sleep(600);
+        card.getView().findViewById(R.id.group_main_part_view).performClick();
+        assertEquals(1, events.size());
+        assertEquals(19, (int) events.get(0));
     }
 }

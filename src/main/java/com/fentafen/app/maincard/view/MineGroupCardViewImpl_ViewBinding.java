@@ -33,15 +33,15 @@ public class MineGroupCardViewImpl_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.swipeMenuItemLayout = Utils.findRequiredViewAsType(source, R.id.ly_group_mine_swipe_item, "field 'swipeMenuItemLayout'", SwipeMenuItemLayout.class);
+    target.swipeMenuItemLayout = Utils.findRequiredViewAsType(source, R.id.sml_group_card_layout, "field 'swipeMenuItemLayout'", SwipeMenuItemLayout.class);
     target.tvGroupName = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
     target.tvGroupSeniorMemberTag = Utils.findRequiredViewAsType(source, R.id.tv_group_senior_member_tag, "field 'tvGroupSeniorMemberTag'", TextView.class);
     target.tvGroupMineTag = Utils.findRequiredViewAsType(source, R.id.tv_group_mine_tag, "field 'tvGroupMineTag'", TextView.class);
     target.tvGroupUpdateTip = Utils.findRequiredViewAsType(source, R.id.tv_group_update_tip, "field 'tvGroupUpdateTip'", TextView.class);
     // This view is both a field and a click target, so it is looked up once and then cast
     // separately.
-    view = Utils.findRequiredView(source, R.id.ly_group_mine_main_part, "field 'groupMainPartView' and method 'onClickGroupPart'");
-    target.groupMainPartView = Utils.castView(view, R.id.ly_group_mine_main_part, "field 'groupMainPartView'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.group_main_part_view, "field 'groupMainPartView' and method 'onClickGroupPart'");
+    target.groupMainPartView = Utils.castView(view, R.id.group_main_part_view, "field 'groupMainPartView'", ViewGroup.class);
     viewGroupMainPart = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
