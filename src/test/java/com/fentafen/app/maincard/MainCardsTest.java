@@ -11,9 +11,11 @@ import com.fentafen.app.R;
 import com.fentafen.app.maincard.view.FollowUserCardViewImpl;
 import com.fentafen.commonbusiness.card.CardEventListener;
 import com.fentafen.commonbusiness.card.ICardItemView;
+import com.fentafen.commonbusiness.model.GossipDetailBean;
 import com.fentafen.commonbusiness.model.UserBasic;
 import com.fentafen.commonbusiness.model.v3.media.OseaMediaBasic;
 import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +84,15 @@ public class MainCardsTest {
         card.getView().findViewById(R.id.group_main_part_view).performClick();
         assertEquals(1, events.size());
         assertEquals(19, (int) events.get(0));
+    }
+
+    @Test
+    public void followGossipWithoutItsUserShowsTheFollowedUsers() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ICardItemView<CardDataItemForMain, CardEventParamsForMain> card = CardItemViewFactoryForMain.getFactory().createCardViewByCardItem(activity, CardItemViewFactoryForMain.CardType_Gossip_forUser);
+        CardDataItemForMain item = new CardDataItemForMain(CardItemViewFactoryForMain.CardType_Gossip_forUser);
+        item.setGossipDetail(new Gson().fromJson("{\"addTime\":\"1h\",\"baguaType\":2010,\"content\":{\"userList\":[{\"userName\":\"Ann\"}]}}", GossipDetailBean.class));
+        card.bindCardData2CardView(item);
+        assertEquals(activity.getString(R.string.followed_has) + "Ann", ((TextView) card.getView().findViewById(R.id.gossip_data_item)).getText().toString());
     }
 }

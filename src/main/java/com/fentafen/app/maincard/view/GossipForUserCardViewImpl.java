@@ -73,24 +73,26 @@ public class GossipForUserCardViewImpl extends ICardItemViewForMain {
 
     @Override
     protected void bindData(CardDataItemForMain data) {
-        // Gossip, content, user and user list must all be non-null. The avatar tolerates a null
-        // user, but the name lines below do not.
+        // Gossip, content and user list must all be non-null. A missing user gives an empty avatar
+        // URL and an empty name.
         GossipDetailBean bean = data.getGossip();
         GossipContent msgContent = bean.getMsgContent();
         UserBasic user = bean.getUserInfo();
         String userAvartUrl = "";
+        String userName = "";
         if(user != null){
             userAvartUrl = user.getUserIcon() ;
+            userName = user.getUserName();
         }
         ImageLoader.getInstance().displayImage(getContext(),userAvatar,userAvartUrl, ImageOptions.getUserAvatarOptions());
         timeText.setText(bean.getBaguaTime());
         List<UserBasic> userBasicList = msgContent.getUserList();
         SpannableStringBuilder sp = new SpannableStringBuilder();
-        sp.append(user.getUserName());
+        sp.append(userName);
         // Keys are start offsets and values are end offsets. Insertion order keeps the spans in
         // the same order as the names in the text.
         Map<Integer, Integer> spanMap = new LinkedHashMap<>();
-        spanMap.put(0, user.getUserName().length());
+        spanMap.put(0, userName.length());
         sp.append(getContext().getString(R.string.followed_has));
         int size = userBasicList.size();
         // With more than four users, the first four are named and then the total count is
