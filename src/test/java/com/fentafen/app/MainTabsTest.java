@@ -1,7 +1,9 @@
 package com.fentafen.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +32,7 @@ import com.fentafen.player.player.PlayerFragmentForSquareFollow;
 import com.fentafen.player.webview.PvWebViewFragment;
 import com.fentafen.testsupport.TestServer;
 import com.pelteno.view.textview.MainTabView;
+import com.pelteno.view.webview.base.jsbridge.BridgeWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +82,31 @@ public class MainTabsTest {
             Intent editor = shadowOf(main).getNextStartedActivity();
             assertEquals("com.fentafen.videoedit.album.VSImportAlbumActivity", editor.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void webTabGivesBridgeAndSessionOnlyToTheAppsOwnPages() throws Exception {
+        tab("discover");
+        PvWebViewFragment web = (PvWebViewFragment) page(R.id.main_gold_frame);
+        BridgeWebView view = web.getView().findViewById(com.fentafen.player.R.id.web_webview);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String own = web.getArguments().getString("webUrl"), outside = "https://outside.example/page.html";
+        client.onPageStarted(view, own, null);
+        assertNotNull(view.getHandler("callLoginModule"));
+        assertFalse(client.shouldOverrideUrlLoading(view, outside));   // the user follows a link out
+        client.onPageStarted(view, outside, null);
+        assertNull(view.getHandler("callLoginModule"));
+
+        PvWebViewFragment source = new PvWebViewFragment();   // as an article opens its outside source page
+        source.setUrl(outside);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_gold_frame, source).commitNow();
+        BridgeWebView sourceView = source.getView().findViewById(com.fentafen.player.R.id.web_webview);
+        for (long end = ScreenSupport.deadline(); !outside.equals(shadowOf(sourceView).getLastLoadedUrl()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.settle();
+        }
+        assertEquals(outside, shadowOf(sourceView).getLastLoadedUrl());
+        assertTrue(String.valueOf(CookieManager.getInstance().getCookie(own)).contains("token="));
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie(outside)).contains("token="));
     }
 
     @Test

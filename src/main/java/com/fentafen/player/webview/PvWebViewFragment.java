@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -344,6 +345,17 @@ public class PvWebViewFragment extends BaseRxFragment {
         }
 
 
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            // the native bridge answers only the app's own pages
+            if (PvWebViewActivity.isAppHost(url)) {
+                registerJsHandlers();
+            } else {
+                unregisterJsHandlers();
+            }
+        }
+
         /**界面加载完成*/
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -557,7 +569,8 @@ public class PvWebViewFragment extends BaseRxFragment {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
-                if (webView != null) {
+                // the session cookies are set only for the app's own hosts
+                if (webView != null && PvWebViewActivity.isAppHost(url)) {
                     if (!webView.hasCookies(url, webViewCallback)) {
                         webView.syncCookies(AppContext.getContext(), url, webViewCallback);
                     }
