@@ -193,11 +193,11 @@ public class TopicRequestFollowDialog extends DialogFragment implements View.OnC
                             lb.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dismiss();
+                                    dismissAllowingStateLoss();
                                 }
                             }, 700);
                         }else{
-                            dismiss();
+                            dismissAllowingStateLoss();
                         }
                     }
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -60,6 +61,23 @@ public class TopicRequestFollowDialogTest {
         waitFor(TopicRequestFollowDialogTest::member);
         assertTrue(member());
         waitFor(() -> { // it closes 700 ms after the answer
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !prompt.isAdded();
+        });
+        assertFalse(prompt.isAdded());
+    }
+
+    @Test
+    public void aPromptWhoseAppWentToTheBackgroundClosesWithoutACrash() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        Session.signIn("105");
+        TopicRequestFollowDialog.show(activity, "100000202", new OseaVideoItem());
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("TopicRequestFollowDialog") != null);
+        DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TopicRequestFollowDialog");
+        prompt.getDialog().findViewById(R.id.id_dialog_confirm_btn).performClick();
+        controller.pause().stop(); // before the answer and the close 700 ms later
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return !prompt.isAdded();
         });
