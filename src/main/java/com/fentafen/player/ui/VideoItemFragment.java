@@ -141,20 +141,20 @@ public class VideoItemFragment extends BaseFragment2 implements PlayEventListene
         mFriendsPlayCardView = (FriendsPlayCardViewImpl) findViewById(R.id.full_player);
 
         // The flag is static, so every instance of this fragment shares it. It is set here and
-        // cleared again by onStartAnimationFinish on the next call, so it stays true only for the
-        // span between these two lines.
+        // cleared again by onStartAnimationFinish at the end of this method, so it stays true only
+        // while the item is being bound.
         isStartAnimationRunning = true;
         ViewGroup animationContainer = mFriendsPlayCardView.getPlayerContainerView();
         animationContainer.setBackgroundDrawable(new ColorDrawable(0xff000000));
-        onStartAnimationFinish();
         // With a video id and page 100, the full item is fetched first. binding and playback then
         // happen in onVideoInfo. In every other case the item from the arguments is bound right
-        // away.
+        // away, before onStartAnimationFinish plays it.
         if(!TextUtils.isEmpty(oseaMediaItem.getVideoId()) && oseaMediaItem.getCurrentPage() == 100) {
             SquareOptModel.getVideoDetails(oseaMediaItem.getVideoId(), this);
         } else {
             bindMediaItem();
         }
+        onStartAnimationFinish();
     }
 
     @Override

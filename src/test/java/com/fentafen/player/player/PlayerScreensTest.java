@@ -27,6 +27,7 @@ import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.player.R;
 import com.fentafen.player.impl.LabVideoView;
 import com.fentafen.player.lab.simpleplayer.PlayerActivityV2;
+import com.fentafen.player.ui.VideoItemFragment;
 import com.fentafen.player.playercard.CardDataItemForPlayer;
 import com.fentafen.player.v1.logic.PlayerExtrasBusiness;
 import com.fentafen.player.comment.Session;
@@ -119,6 +120,22 @@ public class PlayerScreensTest {
         TextView title = root.findViewById(R.id.movie_name_tx);
         assertEquals(item.getBasic().getTitle(), title.getText().toString());
         assertTrue(title.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void videoItemPagePlaysTheGivenVideo() throws Exception {
+        OseaVideoItem item = PlaybackRulesTest.details("1003");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable("params_mediaitem", item);
+        VideoItemFragment page = new VideoItemFragment();
+        page.setArguments(args);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(host);
+        host.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        HomeFeedPlayTest.layout(host.get().getWindow().getDecorView());
+        LabVideoView video = HomeFeedPlayTest.waitForVideo(page.getView());
+        assertNotNull(video);
+        assertEquals(DataSource.toDataSource(item.getPlayurl().getUrl()), HomeFeedPlayTest.playingSource(video));
     }
 
     @Test
