@@ -134,8 +134,10 @@ public class OseaFriendDetailsActivity extends SwipeActivity implements MediaPag
     }
 
     private void addFragment(@Nullable Bundle savedInstanceState) {
-        // On recreation nothing is added here and the fragment field is not set.
-        if (savedInstanceState == null) {
+        // On recreation nothing is added here; the restored fragment is found again by its tag.
+        if (savedInstanceState != null) {
+            fragment = (OseaFriendDetailsFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+        } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             fragment = new OseaFriendDetailsFragment();
@@ -189,7 +191,7 @@ public class OseaFriendDetailsActivity extends SwipeActivity implements MediaPag
 
     @Override
     public String getCurrentMediaId() {
-        // This is null until addFragment has created the fragment.
+        // This is null until addFragment has created or found the fragment.
         return fragment == null ? null : fragment.getMediaId();
     }
 }

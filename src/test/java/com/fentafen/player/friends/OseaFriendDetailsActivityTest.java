@@ -3,6 +3,7 @@ package com.fentafen.player.friends;
 import static com.fentafen.player.comment.Session.server;
 import static com.fentafen.player.comment.Session.waitFor;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +15,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentafen.app.scheme.SchemeDisptachImpl;
+import com.fentafen.commonbusiness.model.v3.media.OseaVideoItem;
 import com.fentafen.player.R;
 import com.fentafen.player.comment.CommentPageContainerTest;
 import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -33,10 +37,19 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OseaFriendDetailsActivityTest {
 
+    private ActivityController<OseaFriendDetailsActivity> page;
+
     @Before
     public void setUp() {
         TestServer.pointApp();
         Session.signIn("106");
+    }
+
+    @After
+    public void tearDown() {
+        if (page != null) {
+            page.pause().stop().destroy(); // a page left open keeps its post from opening again
+        }
     }
 
     static boolean shows(View v, String text) {
@@ -58,7 +71,8 @@ public class OseaFriendDetailsActivityTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         SchemeDisptachImpl.schemeJumpInfo(home, "osea://web/a?aid=1032", 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        OseaFriendDetailsActivity activity = Robolectric.buildActivity(OseaFriendDetailsActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(OseaFriendDetailsActivity.class, intent).setup();
+        OseaFriendDetailsActivity activity = page.get();
         ListView list = activity.findViewById(android.R.id.list);
         View root = activity.getWindow().getDecorView();
         waitFor(() -> {
@@ -94,5 +108,19 @@ public class OseaFriendDetailsActivityTest {
         waitFor(() -> false);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRecreatedPostPageStillCountsAsOpen() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemeDisptachImpl.schemeJumpInfo(home, "osea://web/a?aid=1032", 0);
+        page = Robolectric.buildActivity(OseaFriendDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        waitFor(() -> false);
+        page.recreate();
+        waitFor(() -> false);
+        OseaVideoItem post = new OseaVideoItem();
+        post.setMediaId("1032");
+        OseaFriendDetailsActivity.startDetails(home, post, 0); // the same post again: not opened twice
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
