@@ -134,10 +134,12 @@ public class OseaFriendDetailsActivity extends SwipeActivity implements MediaPag
     }
 
     private void addFragment(@Nullable Bundle savedInstanceState) {
-        // On recreation nothing is added here; the restored fragment is found again by its tag.
+        // On recreation the restored fragment is found again by its tag; a new one is added only
+        // when none was restored.
         if (savedInstanceState != null) {
             fragment = (OseaFriendDetailsFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
-        } else {
+        }
+        if (fragment == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             fragment = new OseaFriendDetailsFragment();
@@ -147,7 +149,7 @@ public class OseaFriendDetailsActivity extends SwipeActivity implements MediaPag
             fragment.setArguments(bundle);
 
             transaction.replace(R.id.fragment_content_container, fragment, FRAGMENT_TAG);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -191,7 +193,7 @@ public class OseaFriendDetailsActivity extends SwipeActivity implements MediaPag
 
     @Override
     public String getCurrentMediaId() {
-        // This is null until addFragment has created or found the fragment.
+        // This is null until addFragment has added or found the fragment.
         return fragment == null ? null : fragment.getMediaId();
     }
 }

@@ -123,4 +123,29 @@ public class OseaFriendDetailsActivityTest {
         OseaFriendDetailsActivity.startDetails(home, post, 0); // the same post again: not opened twice
         assertNull(shadowOf(home).getNextStartedActivity());
     }
+
+    /** Starts the page of the post's app link without waiting, so its post is still loading. */
+    private void openLoading() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemeDisptachImpl.schemeJumpInfo(home, "osea://web/a?aid=1032", 0);
+        page = Robolectric.buildActivity(OseaFriendDetailsActivity.class, shadowOf(home).getNextStartedActivity());
+        page.create().start().postCreate(null).resume();
+    }
+
+    @Test
+    public void aPostLoadedWhileTheAppIsAwayShowsOnReturn() throws Exception {
+        openLoading();
+        page.pause().stop();
+        waitFor(() -> false);
+        page.restart().start().resume();
+        assertTrue(shows(page.get().getWindow().getDecorView(), "chen"));
+    }
+
+    @Test
+    public void aPostPageTurnedWhileLoadingShowsThePost() throws Exception {
+        openLoading();
+        page.recreate();
+        waitFor(() -> false);
+        assertTrue(shows(page.get().getWindow().getDecorView(), "chen"));
+    }
 }
