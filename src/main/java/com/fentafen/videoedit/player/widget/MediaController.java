@@ -264,11 +264,10 @@ public class MediaController extends LinearLayout implements View.OnClickListene
 
     @Override
     public void setPlayer(Player player) {
-        // onClipChanged dereferences mPlayer, so a null player here reaches that call unchecked.
         mPlayer = player;
         if (player != null) {
             mTextTotalDuration.setText(TimeUtils.getDuration((int) (player.getDuration() * 1000)));
+            onClipChanged();
         }
-        onClipChanged();
     }
 }
