@@ -85,8 +85,8 @@ public class EditUserInfoTest {
         activity.findViewById(R.id.nav_item_more_txt_group).performClick();
     }
 
-    @Test
-    public void newAvatarAndNameAreUploadedAndSaved() throws Exception {
+    /** Picks a picture from the album and lets the cropper write it; returns the cropped file's uri. */
+    private Uri pickAndCropAvatar() throws Exception {
         byte[] picture = "a picture".getBytes("UTF-8");
         File picked = new File(activity.getCacheDir(), "picked.png");
         Files.write(picked.toPath(), picture);
@@ -103,6 +103,12 @@ public class EditUserInfoTest {
         Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(cropped.getPath()).toPath(), picture);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        return cropped;
+    }
+
+    @Test
+    public void newAvatarAndNameAreUploadedAndSaved() throws Exception {
+        Uri cropped = pickAndCropAvatar();
 
         save("Dara Edited");
         // the saved picture becomes the local avatar once the server took the profile
@@ -113,6 +119,31 @@ public class EditUserInfoTest {
         assertEquals("Dara Edited", basic.getUserName());
         assertTrue(basic.getUserIcon(), basic.getUserIcon().startsWith(TestServer.server().baseUrl() + "files/")
                 && basic.getUserIcon().endsWith(new File(cropped.getPath()).getName()));
+    }
+
+    @Test
+    public void aNewIdIsSavedWithANewAvatar() throws Exception {
+        // a user who signed up by code has an id that can be changed (the seeded ids are too short)
+        ApiClient.getInstance().getApiService().sendLoginCode("13800000099", "", "20").blockingFirst();
+        HashMap<String, String> login = new HashMap<>();
+        login.put("source", "20");
+        login.put("account", "13800000099");
+        login.put("code", TestServer.lastCode("13800000099"));
+        MineDataWrapper signedUp = ApiClient.getInstance().getApiService().getLoginInfoByThirdWay(login)
+                .compose(RxHelp.<MineDataWrapper>transformerServerDataForFlowable()).blockingFirst();
+        PvUserInfo.getInstance().setToken(signedUp.getToken());
+        PvUserInfo.getInstance().setUserId(signedUp.getInfo().getUserBasic().getUserId());
+        PvUserInfo.getInstance().setInfo(signedUp.getInfo());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWithTitleActivity.class);
+        intent.putExtra("page", EditUserInfoFragment.class.getName());
+        activity = Robolectric.buildActivity(CommonWithTitleActivity.class, intent).setup().get();
+        Uri cropped = pickAndCropAvatar();
+
+        ((EditText) activity.findViewById(R.id.setting_osea_number_txt)).setText("new_id_99");
+        save("New Name");
+        await(() -> cropped.toString().equals(PvUserInfo.getInstance().getLocalUserIcon()));
+
+        assertEquals("new_id_99", server().getInfo().getUserIdentity().getIdName());
     }
 
     @Test

@@ -23,6 +23,7 @@ final class Store {
 
     static final class User {
         String id, userName, nickName, summary, sex, phone, email, icon, birthday = "", passwordMd5 = "", inviteCode = "";
+        String idName; // the id the user chose on the edit page; until then their user id
         boolean vip;
     }
 
@@ -295,7 +296,7 @@ final class Store {
     JsonObject ident(User u) {
         JsonObject ident = new JsonObject();
         ident.addProperty("identity", u.id);
-        ident.addProperty("idName", u.id);
+        ident.addProperty("idName", u.idName != null ? u.idName : u.id);
         return ident;
     }
 

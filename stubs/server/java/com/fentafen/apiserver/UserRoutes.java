@@ -124,6 +124,9 @@ final class UserRoutes {
             if (!r.str("userIcon").isEmpty()) {
                 u.icon = r.str("userIcon");
             }
+            if (!r.str("idName").isEmpty()) {
+                u.idName = r.str("idName");
+            }
             if (r.has("phone") || r.has("email")) {
                 // a new account is proven by the code sent to it; removing one by the code sent to the old one
                 boolean email = r.has("email");

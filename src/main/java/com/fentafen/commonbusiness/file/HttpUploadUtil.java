@@ -242,7 +242,7 @@ public class HttpUploadUtil {
                                 bodies.put("userIcon", uri);
                             }
                             if (!TextUtils.isEmpty(oseaId)) {
-                                bodies.put("identName", oseaId);
+                                bodies.put("idName", oseaId);
                             }
                             if (!TextUtils.isEmpty(sex)) {
                                 bodies.put("sex", sex);
