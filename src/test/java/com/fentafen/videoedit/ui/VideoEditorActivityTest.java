@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.fentafen.core.widget.ConfirmDialog;
 import com.fentafen.player.comment.Session;
 import com.fentafen.testsupport.TestServer;
 import com.fentafen.videoedit.R;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -160,5 +162,21 @@ public class VideoEditorActivityTest {
         assertFalse(turned.findViewById(R.id.video_cut_layout).isShown());
         turned.onBackPressed();
         assertTrue(turned.isFinishing());
+    }
+
+    @Test
+    public void aQuestionOnTheEditorLeavesNoEmptyDialogWhenTheScreenTurns() throws Exception {
+        ActivityController<VideoEditorActivity> controller = editorOnAClipWithMutedMusic();
+        VideoEditorActivity editor = controller.get();
+        ConfirmDialog.show(editor.getString(R.string.video_editor_publish_back_pressed_hint), editor.getString(R.string.save),
+                editor.getString(R.string.abandon), true, null, editor.getSupportFragmentManager(), bundle -> editor.finish(), bundle -> editor.finish());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the buttons' listeners did not survive the turn, so no question is left on screen
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ConfirmDialog"));
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }
