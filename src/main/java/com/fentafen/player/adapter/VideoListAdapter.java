@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.IntDef;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentafen.commonbusiness.model.VideoModel;
@@ -58,11 +60,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             frameComment = (FrameLayout) itemView.findViewById(R.id.frame_comment);
             TextView textView = (TextView)itemView.findViewById(R.id.pretend_toast);
 
-            // One facade per holder, moved to its created state here, so it lives as long as the
-            // recycled holder. The same 0x1d is written as source, page and control flag on each
-            // bound item.
+            // One facade per holder, moved to its created state here and destroyed with the
+            // activity, so it lives as long as the recycled holder. The same 0x1d is written as
+            // source, page and control flag on each bound item.
             mPlayerModuleFacade = new PlayerModuleFacade(activity, PlayStyle.OseaFriends, 0x1d);
             mPlayerModuleFacade.onLifeCycleCreate();
+            activity.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onDestroy(LifecycleOwner owner) {
+                    mPlayerModuleFacade.onLifeCycleDestroy();
+                }
+            });
             mCardDataItemForMain = new CardDataItemForPlayer(16);
 
 
@@ -142,11 +150,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     @Override
     public void onViewAttachedToWindow(ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-
+        holder.mPlayerModuleFacade.onLifeCycleResume();
     }
 
     @Override
     public void onViewDetachedFromWindow(ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
+        holder.mPlayerModuleFacade.onLifeCyclePause();
     }
 }
