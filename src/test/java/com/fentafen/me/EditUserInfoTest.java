@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.fentafen.app.ui.UiNavDispatchImpl;
 import com.fentafen.commonbusiness.api.RxHelp;
 import com.fentafen.commonbusiness.api.osea.ApiClient;
@@ -41,6 +43,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -70,6 +73,10 @@ public class EditUserInfoTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // FileProvider keeps each authority's folders for the process; each test has new folders
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         Intent intent = new Intent(app, CommonWithTitleActivity.class);
         intent.putExtra("page", EditUserInfoFragment.class.getName());
         activity = Robolectric.buildActivity(CommonWithTitleActivity.class, intent).setup().get();
@@ -113,6 +120,31 @@ public class EditUserInfoTest {
         assertEquals("Dara Edited", basic.getUserName());
         assertTrue(basic.getUserIcon(), basic.getUserIcon().startsWith(TestServer.server().baseUrl() + "files/")
                 && basic.getUserIcon().endsWith(new File(cropped.getPath()).getName()));
+    }
+
+    @Test
+    public void aTakenPhotoIsSharedAsContentAndGoesToTheCropper() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.user_icon_edit_touch_area).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_new_avatar).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the camera gets a content uri it may write to, and writes the picture through it
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((camera.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        // (the manifest's provider maps external_files to the app's external files folder)
+        File taken = new File(activity.getExternalFilesDir(null), output.getPath().substring("/external_files/".length()));
+        Files.write(taken.toPath(), "a photo".getBytes("UTF-8"));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        // the cropper is handed that same picture, as content too
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(output, crop.intent.getData());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.fentafen.commonbusiness.global;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 /**
@@ -10,13 +12,13 @@ import java.io.File;
  */
 public class VideoPathUtils {
 
-    /** A new file uri for a camera picture, in the app's picture folder. */
+    /** A new content uri (through the app's fileProvider) for a camera picture, in the app's picture folder. */
     public static Uri createImageUri(Context context) {
         File dir = context.getExternalFilesDir("Pictures");
         if (dir == null) {
             dir = new File(context.getFilesDir(), "Pictures");
         }
         dir.mkdirs();
-        return Uri.fromFile(new File(dir, "camera_" + System.currentTimeMillis() + ".jpg"));
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", new File(dir, "camera_" + System.currentTimeMillis() + ".jpg"));
     }
 }

@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import androidx.annotation.Nullable;
 
@@ -38,7 +37,6 @@ import com.fentafen.commonbusiness.deliver.EventTracker;
 import com.fentafen.commonbusiness.eventbus.UserAccountInfoEditEvent;
 import com.fentafen.commonbusiness.file.UserInfoUploader;
 import com.fentafen.commonbusiness.file.progress.UploadListener;
-import com.fentafen.commonbusiness.global.AppContext;
 import com.fentafen.commonbusiness.global.CountFormatter;
 import com.fentafen.commonbusiness.global.VideoPathUtils;
 import com.fentafen.commonbusiness.image.ImageOptions;
@@ -58,7 +56,6 @@ import com.fentafen.utils.system.SystemUtils;
 import com.fentafen.utils.utils.StringUtils;
 
 import java.io.File;
-import java.net.URI;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -474,10 +471,7 @@ public class EditUserInfoFragment extends CommonActivityFragment implements Mine
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                                 } else {
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    // new URI(cameraUri.toString()) only yields a File for a URI
-                                    // with the file scheme. Any other form throws, the catch below
-                                    // swallows it, and the camera never starts.
-                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(), AppContext.get().getPackageName() + ".fileProvider", new File(new URI(cameraUri.toString()))));
+                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                                 }
                                 startActivityForResult(intent, 1);
                             } catch (Exception e) {
