@@ -141,6 +141,39 @@ public class ShortVideoDownloadTest {
     }
 
     @Test
+    public void aPlaylistStoresTheSizeOfItselfAndAllItsSegments() throws Exception {
+        DataBaseFactory.getInstance().init(context);
+        DBRequestController db = new DBRequestController();
+        db.init();
+        ShortVideoDownloader downloader = new ShortVideoDownloader(context, db);
+
+        // a playlist of two segments, put on the server where uploads are served
+        byte[] playlist = "#EXTM3U\n#EXTINF:3,\n../media/1001.mp4\n#EXTINF:3,\n../media/1002.mp4\n#EXT-X-ENDLIST\n".getBytes("UTF-8");
+        String name = "two-" + System.nanoTime() + ".m3u8";
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new URL(TestServer.server().baseUrl() + "upload/put/" + name).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(playlist);
+        assertEquals(200, put.getResponseCode());
+
+        com.fentafen.download.bean.ShortVideoObject hls = new com.fentafen.download.bean.ShortVideoObject("1004", "01");
+        hls.downloadWay = 4;
+        hls.downloadRequestUrl = TestServer.server().baseUrl() + "files/" + name;
+        hls.downloadFileDir = context.getFilesDir().getPath() + "/hls";
+        hls.fileName = "v4.m3u8";
+        hls.setStatus(5);
+        assertTrue(downloader.addDownloadTasks(Collections.singletonList(hls)));
+        await(() -> DataBaseFactory.mShortDownloadOp.getDownloadRecords().size() == 1);
+        assertTrue(downloader.startDownload(hls.getId()));
+        await(() -> DataBaseFactory.mShortDownloadOp.getDownloadRecords().get(0).status == DownloadStatus.FINISHED);
+
+        long total = playlist.length + served("1001").length + served("1002").length;
+        DownloadObject stored = DataBaseFactory.mShortDownloadOp.getDownloadRecords().get(0);
+        assertEquals(total, stored.fileSize);
+        assertEquals(total, stored.soFarSize);
+    }
+
+    @Test
     public void deletingAFinishedTaskRemovesItsFile() throws Exception {
         DataBaseFactory.getInstance().init(context);
         DBRequestController db = new DBRequestController();

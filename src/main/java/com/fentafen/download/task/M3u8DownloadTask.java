@@ -12,7 +12,8 @@ import java.net.URL;
 
 /**
  * Downloads an m3u8 playlist to the save path, then every segment it names into the same
- * folder under the segment's own file name.
+ * folder under the segment's own file name. The sizes and progress count the playlist and its
+ * segments together as one download.
  */
 public class M3u8DownloadTask extends SingleHttpDownloadTask {
 
@@ -23,9 +24,11 @@ public class M3u8DownloadTask extends SingleHttpDownloadTask {
     @Override
     protected void runTask() throws Exception {
         File playlist = new File(mBean.getSavePath());
+        mDoneBefore = 0;
         if (!download(mBean.downloadRequestUrl, playlist)) {
             return;
         }
+        mDoneBefore = playlist.length();
         URL base = new URL(mBean.downloadRequestUrl);
         try (BufferedReader reader = new BufferedReader(new FileReader(playlist))) {
             String line;
@@ -40,6 +43,7 @@ public class M3u8DownloadTask extends SingleHttpDownloadTask {
                 if (!target.exists() && !download(segment.toString(), target)) {
                     return;
                 }
+                mDoneBefore += target.length();
             }
         }
         notifyComplete();

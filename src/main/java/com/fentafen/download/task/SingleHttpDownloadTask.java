@@ -24,6 +24,8 @@ public class SingleHttpDownloadTask extends XBaseTaskExecutor<DownloadObject> {
 
     protected final Context mContext;
     protected final DBRequestController mDbController;
+    /** Bytes of this download's files already fetched before the current one; 0 for one file. */
+    protected long mDoneBefore;
 
     public SingleHttpDownloadTask(Context context, DownloadObject bean, DBRequestController dbController) {
         super(bean);
@@ -71,7 +73,7 @@ public class SingleHttpDownloadTask extends XBaseTaskExecutor<DownloadObject> {
             }
             long length = response.body().contentLength();
             if (length >= 0) {
-                mBean.fileSize = done + length;
+                mBean.fileSize = mDoneBefore + done + length;
             }
             try (InputStream in = response.body().byteStream();
                  FileOutputStream out = new FileOutputStream(tmp, append)) {
@@ -83,16 +85,16 @@ public class SingleHttpDownloadTask extends XBaseTaskExecutor<DownloadObject> {
                     }
                     out.write(buffer, 0, n);
                     done += n;
-                    mBean.soFarSize = done;
-                    mBean.setCompleteSize(done);
-                    notifyDoing(done);
+                    mBean.soFarSize = mDoneBefore + done;
+                    mBean.setCompleteSize(mDoneBefore + done);
+                    notifyDoing(mDoneBefore + done);
                 }
             }
         }
-        if (mBean.fileSize <= 0) {
-            mBean.fileSize = done;
+        if (mBean.fileSize <= mDoneBefore) {
+            mBean.fileSize = mDoneBefore + done;
         }
-        mBean.setCompleteSize(done);
+        mBean.setCompleteSize(mDoneBefore + done);
         if (target.exists()) {
             target.delete();
         }
